@@ -1,0 +1,50 @@
+package app.contacts;
+
+/**
+ * Executes database.clearStatementH with no bound parameters between c() and o().
+ */
+public final class ClearStatementRunnerH extends u8.h_2 implements A8.p_2 {
+
+    public final ContactRepository dao;
+
+    public ClearStatementRunnerH(ContactRepository dao,s8.f_2 continuation) {
+        super(2, continuation);
+        this.dao = dao;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ClearStatementRunnerH) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+    }
+
+    @Override
+    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+        return new ClearStatementRunnerH(this.dao, continuation);
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        u2.e_2.z(obj);
+        AppDatabase database = this.dao.database;
+
+        J0.v_2 database_Impl = database.roomDatabase;
+        database_Impl.b();
+        J0.C_2 smsThreadDao_Impl = database.clearStatementH;
+        // a() happens outside the try, so j(statement) in the outer finally always gets back that
+        // same statement.
+        O0.j statement = smsThreadDao_Impl.a();
+        try {
+            database_Impl.c();
+            try {
+                statement.b();
+                // o() is skipped if b() throws. database_Impl.j() still runs before the release.
+                database_Impl.o();
+                return o8.k_2.a;
+            } finally {
+                database_Impl.j();
+            }
+        } finally {
+            smsThreadDao_Impl.j(statement);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.contacts;
+
+import com.melnerio.model.ContactClass;
+import com.melnerio.model.CountryCodeClass;
+
+/**
+ * Holds the state for re-entering resolveCountryCode. Each field stays on this same object across
+ * suspension.
+ */
+public final class ContactCountryContinuation extends u8.c_2 {
+
+    public final ContactRepository dao;
+    public ContactClass contact;
+    public CountryCodeClass countryCode;
+    public Object value;
+    public int resultFlags;
+
+    public ContactCountryContinuation(ContactRepository dao, s8.f_2 continuation) {
+        super(continuation);
+        this.dao = dao;
+    }
+
+    @Override
+    public final Object f(Object resultValue) {
+        // Store the result and mark the continuation as resumed before re-entering the suspend call
+        this.value = resultValue;
+        // 0x80000000 sets only bit 31, so any lower bits already in resultFlags survive the OR.
+        this.resultFlags |= 0x80000000;
+        // Both arguments are null here, so the stored result reaches the call only through this
+        // object.
+        return this.dao.resolveCountryCode(null, null, this);
+    }
+}

@@ -1,0 +1,53 @@
+package app.contacts;
+
+/**
+ * Binds recordId as parameter 1 of database.deleteByIdStatement and executes it.
+ */
+public final class DeleteByIdRunner extends u8.h_2 implements A8.p_2 {
+
+    public final ContactRepository dao;
+    public final long recordId;
+
+    public DeleteByIdRunner(ContactRepository dao,long id, s8.f_2 continuation) {
+        super(2, continuation);
+        this.dao = dao;
+        this.recordId = id;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DeleteByIdRunner) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+    }
+
+    @Override
+    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+        return new DeleteByIdRunner(this.dao, this.recordId, continuation);
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        u2.e_2.z(obj);
+        AppDatabase database = this.dao.database;
+        long id = this.recordId;
+
+        J0.v_2 database_Impl = database.roomDatabase;
+        database_Impl.b();
+        J0.C_2 thread_dao_Impl2 = database.deleteByIdStatement;
+        O0.j statement = thread_dao_Impl2.a();
+        // The id is bound right after a() and before c(), so it is in place when b() runs.
+        statement.u(1, id);
+        try {
+            database_Impl.c();
+            try {
+                statement.b();
+                // o() only follows a successful b().
+                database_Impl.o();
+                return o8.k_2.a;
+            } finally {
+                database_Impl.j();
+            }
+        } finally {
+            thread_dao_Impl2.j(statement);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.contacts;
+
+public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
+
+    public final ContactRepository dao;
+    public final long fromTime;
+    public final long toTime;
+
+    /**
+     * endTime is stored as toTime. fromTime binds to parameter 1 and toTime to parameter 2, so
+     * swapping the arguments swaps the range ends.
+     */
+    public DeleteCallsBetween(ContactRepository dao,long fromTime,long endTime,s8.f_2 continuation) {
+        super(2, continuation);
+        this.dao = dao;
+        this.fromTime = fromTime;
+        this.toTime = endTime;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DeleteCallsBetween) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+    }
+
+    @Override
+    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+        return new DeleteCallsBetween(this.dao,
+                this.fromTime, this.toTime, continuation);
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        u2.e_2.z(obj);
+        AppDatabase database = this.dao.database;
+        long fromTime = this.fromTime;
+        long endTime = this.toTime;
+
+        J0.v_2 database_Impl = database.roomDatabase;
+        database_Impl.b();
+        J0.C_2 callLogDao_Impl2 = database.deleteBetweenStatement;
+        O0.j statement = callLogDao_Impl2.a();
+        statement.u(1, fromTime);
+        statement.u(2, endTime);
+        // The inner finally runs database_Impl.j() first. The outer finally then passes the same
+        // statement to j(statement), even when c(), b() or o() throws.
+        try {
+            database_Impl.c();
+            try {
+                statement.b();
+                // o() is reached only after b() returns without throwing.
+                database_Impl.o();
+                return o8.k_2.a;
+            } finally {
+                database_Impl.j();
+            }
+        } finally {
+            callLogDao_Impl2.j(statement);
+        }
+    }
+}

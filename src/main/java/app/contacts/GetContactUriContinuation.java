@@ -1,0 +1,21 @@
+package app.contacts;
+
+public final class GetContactUriContinuation extends u8.c_2 {
+    public Object result;
+    public int label;
+    public final ContactRepository this$0;
+
+    public GetContactUriContinuation(ContactRepository contactRepository, s8.f_2 continuation) {
+        super(continuation);
+        this.this$0 = contactRepository;
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        this.result = obj;
+        // ORing with Integer.MIN_VALUE sets only bit 31, so repeating it changes nothing.
+        this.label |= Integer.MIN_VALUE;
+        // Both arguments are null on re-entry.
+        return this.this$0.getContactUri(null, null, this);
+    }
+}

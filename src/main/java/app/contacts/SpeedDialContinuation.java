@@ -1,0 +1,33 @@
+package app.contacts;
+
+import com.melnerio.model.SpeedDialClass;
+
+/**
+ * Holds the state for re-entering updateSpeedDial. The fields live on this one object between
+ * calls.
+ */
+public final class SpeedDialContinuation extends u8.c_2 {
+
+    public final ContactRepository dao;
+    public SpeedDialClass speedDial;
+    public ContactRepository dao2;
+    public boolean enabled;
+    public Object value;
+    public int resultFlags;
+
+    public SpeedDialContinuation(ContactRepository dao, s8.f_2 continuation) {
+        super(continuation);
+        this.dao = dao;
+    }
+
+    @Override
+    public final Object f(Object resultValue) {
+        // Store the result and mark the continuation as resumed before re-entering the suspend call
+        this.value = resultValue;
+        // Only bit 31 is set. Lower bits of resultFlags are kept as they were.
+        this.resultFlags |= 0x80000000;
+        // The null and false arguments are fixed, so this object alone carries the stored value
+        // into updateSpeedDial.
+        return this.dao.updateSpeedDial(null, false, this);
+    }
+}

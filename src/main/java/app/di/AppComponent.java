@@ -1,0 +1,162 @@
+package app.di;
+
+import android.content.Context;
+
+import app.analytics.GtmUtils;
+import app.appcontext.AppContextModule;
+import app.checks.Checks;
+import app.common.AppLogger;
+import app.common.RequestCodeLock;
+import app.inject.CachingProvider;
+import app.inject.InstanceProvider;
+
+import com.melnerio.managers.ManageContacts;
+import com.melnerio.managers.ManageCountries;
+import com.melnerio.managers.ManageNotifications;
+import com.melnerio.managers.ManageNumbers;
+import com.melnerio.managers.ManageOfflineCalls;
+import com.melnerio.managers.ManageSpeedDials;
+import com.melnerio.managers.ManageUI;
+import com.melnerio.tools.BaseClass;
+
+/**
+ * Root of the object graph. The fields hold cached providers that are shared across lookups, while
+ * every provide method and both overrides build new instances on each call.
+ */
+public final class AppComponent extends AppEntryPoint {
+    public final AppComponent self = this;
+    public final AppContextModule appContext;
+
+    public final InstanceProvider networkClient;
+    public final InstanceProvider cacheStore;
+    public final InstanceProvider contacts;
+    public final InstanceProvider rates;
+    public final InstanceProvider speedDials;
+    public final InstanceProvider ui;
+    public final InstanceProvider apiCalls;
+    public final InstanceProvider moreMenu;
+    public final InstanceProvider confirmations;
+    public final InstanceProvider rechargeApi;
+
+    /**
+     * Each ServiceProvider index must stay with its field. ViewModelFactory casts apiCalls to
+     * ApiCallsRef and cacheStore to ContactRepository, so swapped indices only fail when a view
+     * model is built.
+     */
+    public AppComponent(AppContextModule appCtx) {
+        this.appContext = appCtx;
+
+        // Cached providers; the index tells ServiceProvider which instance to build.
+        this.networkClient = CachingProvider.wrap(new ServiceProvider(this, 1));
+        this.cacheStore    = CachingProvider.wrap(new ServiceProvider(this, 0));
+        this.contacts      = CachingProvider.wrap(new ServiceProvider(this, 4));
+        this.rates         = CachingProvider.wrap(new ServiceProvider(this, 6));
+        this.speedDials    = CachingProvider.wrap(new ServiceProvider(this, 5));
+        this.ui            = CachingProvider.wrap(new ServiceProvider(this, 3));
+        this.apiCalls      = CachingProvider.wrap(new ServiceProvider(this, 2));
+        this.moreMenu      = CachingProvider.wrap(new ServiceProvider(this, 7));
+        this.confirmations = CachingProvider.wrap(new ServiceProvider(this, 8));
+        this.rechargeApi   = CachingProvider.wrap(new ServiceProvider(this, 9));
+    }
+
+    /**
+     * Builds a fresh graph on every call, so nothing here is shared with other callers. One call
+     * creates eight AppLogger instances: one in the network client, two in rates, three in offline
+     * calls, one direct and one in contacts.
+     */
+    @Override
+    public final EmailValidator getUserAgentProvider() {
+        Context ctx = appContext.context;
+        Checks.notNull(ctx);
+        BaseClass hashUtil = new BaseClass();
+        return new EmailValidator(
+                ctx,
+                hashUtil,
+                provideNetworkClient(),
+                provideRates(),
+                new ManageNumbers(),
+                getOfflineCalls(),
+                new RequestCodeLock(),
+                provideSettings(),
+                provideContacts(),
+                provideUi()
+        );
+    }
+
+    /**
+     * Rates and logger are new on each call, so two managers built here share neither.
+     */
+    @Override
+    public final ManageOfflineCalls getOfflineCalls() {
+        Checks.notNull(appContext.context);
+        GtmUtils rates = provideRates();
+        AppLogger log = provideSettings();
+        return new ManageOfflineCalls(rates, log);
+    }
+
+    public final ConnectivityChecker provideNetworkClient() {
+        Context ctx = appContext.context;
+        Checks.notNull(ctx);
+        return new ConnectivityChecker(
+                ctx,
+                0,
+                provideSettings()
+        );
+    }
+
+    public final ManageContacts provideContacts() {
+        // Read for its class-initialization side effect only.
+        Object contactsStatic = ManageContacts.phoneContentUri;
+        Checks.notNull(appContext.context);
+        return new ManageContacts(
+                new ManageNumbers(),
+                provideSettings()
+        );
+    }
+
+    public final ManageCountries provideCountries() {
+        Checks.notNull(appContext.context);
+        ManageCountries countries = new ManageCountries();
+        provideSettings();
+        return countries;
+    }
+
+    /**
+     * Rates gets its own ConnectivityChecker, separate from the one a caller may build alongside
+     * it.
+     */
+    public final GtmUtils provideRates() {
+        Checks.notNull(appContext.context);
+        return new GtmUtils(
+                provideNetworkClient(),
+                22,
+                provideSettings()
+        );
+    }
+
+    public final ManageSpeedDials provideSpeedDials() {
+        Checks.notNull(appContext.context);
+        return new ManageSpeedDials(new ManageNumbers(), provideUi());
+    }
+
+    public final ManageUI provideUi() {
+        Checks.notNull(appContext.context);
+        return new ManageUI();
+    }
+
+    public final AppLogger provideSettings() {
+        // Like every provider here, this checks the context first even though the built object
+        // does not receive it.
+        Checks.notNull(appContext.context);
+        return new AppLogger();
+    }
+
+    /**
+     * Each call creates nine AppLogger instances: one here and eight inside getUserAgentProvider.
+     */
+    public final ManageNotifications provideNotifications() {
+        Checks.notNull(appContext.context);
+        return new ManageNotifications(provideSettings(), getUserAgentProvider());
+    }
+
+}

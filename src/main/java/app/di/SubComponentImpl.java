@@ -1,0 +1,16 @@
+package app.di;
+
+/**
+ * Holds the app module and its parent component, and adds no members to BaseScreen.
+ */
+public final class SubComponentImpl extends BaseScreen
+{
+	public final AppComponentImpl parent;
+	public final AppComponent appModule;
+
+	public SubComponentImpl(AppComponent appModule, AppComponentImpl parent)
+	{
+		this.parent = parent;
+		this.appModule = appModule;
+	}
+}

@@ -1,0 +1,13 @@
+package app.handlers
+
+import com.melnerio.ui.viewmodels.SmsViewModel
+
+/**
+ * Asks the screen's [SmsViewModel] for the text shown as the action bar title.
+ */
+internal suspend fun smsViewModelCoroutine(v: BaseSmsActivity): Any? {
+    val viewModel: SmsViewModel = v.smsViewModel
+    val smsId = v.smsId
+    // Throws when activity is null. The shown caller passes only non-null smsId.
+    return viewModel.getSmsDetails(v.activity!!, smsId)
+}

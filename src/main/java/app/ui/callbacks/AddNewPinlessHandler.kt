@@ -1,0 +1,81 @@
+package app.ui.callbacks
+
+import android.util.Log
+import android.view.View
+import com.melnerio.R
+import com.melnerio.model.CountryCodeClass
+import com.melnerio.ui.AddNewPinless
+
+/**
+ * One handler per event kind; branch decides how the untyped callback value is cast and applied to
+ * the screen.
+ */
+class AddNewPinlessHandler(private val pinlessScreen: AddNewPinless, private val branch: Int) : (Any?) -> Any {
+    override fun invoke(o: Any?): Any {
+        when (branch) {
+            0 -> {
+                val ccc = o as CountryCodeClass?
+                ccc?.let {
+                    // getIdentifier returns 0 when no drawable has this flag name.
+                    val resId = pinlessScreen.resources.getIdentifier(ccc.flag, "drawable",pinlessScreen.packageName)
+                    pinlessScreen.logo_image!!.setImageResource(resId)
+
+                }
+                return Unit
+            }
+            1 -> {
+                val s = o as String?
+                s?.let {
+                    pinlessScreen.numberET.setText(s)
+                    // Puts the cursor after the inserted number so typing continues at the end.
+                    pinlessScreen.numberET.setSelection(pinlessScreen.numberET.text!!.length)
+
+                }
+                return Unit
+            }
+            2 -> {
+                val areUnlimited = o as Boolean
+                // A false value leaves the save button at half opacity.
+                pinlessScreen.saveBtn.alpha = if(areUnlimited) 1F else 0.5F
+                return Unit
+            }
+            3 -> {
+                val numberValidation = o as Boolean?
+                Log.d("DEBUG_LOG", "numberValidation: ${numberValidation}")
+
+                if (numberValidation!!){
+                    pinlessScreen.spinnerPB.visibility = View.VISIBLE
+                    pinlessScreen.numberTIL.isErrorEnabled = false
+                } else {
+                    // The no-connection dialog appears only when offline; the field error below is
+                    // set either way.
+                    if (!pinlessScreen.addNewPinlessViewModel.connectivityChecker.isConnected(pinlessScreen)) {
+                        pinlessScreen.UIManager.showDialog(pinlessScreen, pinlessScreen.getString(R.string.error_title), pinlessScreen.getString(R.string.no_connection_error), null, false, false, null, true, null)
+                    }
+                    pinlessScreen.numberTIL.isErrorEnabled = true
+                    pinlessScreen.numberTIL.error = pinlessScreen.getString(R.string.shortcut_error)
+                    pinlessScreen.numberET.requestFocus()
+                }
+                return Unit
+            }
+            else -> {
+                val f = o as Pair<Boolean,String>?
+                f?.let {
+                    val success = f.first
+                    val error = f.second
+                    // The spinner shown for a valid number is hidden once any result arrives,
+                    // success or failure.
+                    pinlessScreen.spinnerPB.visibility = View.GONE
+                    if (success){
+                        pinlessScreen.finish()
+                    }
+                    else{
+                        pinlessScreen.numberTIL.isErrorEnabled = true
+                        pinlessScreen.numberTIL.error = error
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

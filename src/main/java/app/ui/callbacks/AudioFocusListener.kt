@@ -1,0 +1,59 @@
+package app.ui.callbacks
+
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+import android.util.Log
+import audio.ChannelFactory
+import com.melnerio.ui.InCallScreen
+import logging.AppLogger
+
+class AudioFocusListener(
+    private val screen: InCallScreen,
+    private val focusLock: Any,
+    private val focusRequest : AudioFocusRequest
+) : AudioManager.OnAudioFocusChangeListener {
+    /**
+     * Cases match the focus changes named in the logs; any other change is ignored.
+     */
+    override fun onAudioFocusChange(focusChange: Int) {
+        when (focusChange) {
+            -3 -> {
+                // Ducking is handed to ChannelFactory with this listener's focus request.
+                ChannelFactory.handleDuck(focusRequest)
+                screen.updateCallStatus()
+                AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_LOSS_TRANSIENT_DUCK called")
+                Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT_DUCK called")
+            }
+            -2 -> {
+                // Both kinds of loss clear resumeOnFocusGain under focusLock, so a later gain does
+                // nothing unless it is set again.
+                synchronized(focusLock) {
+                    screen.resumeOnFocusGain = false
+                }
+                screen.updateCallStatus()
+                AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_LOSS_TRANSIENT called")
+                Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT called")
+            }
+            -1 -> {
+                synchronized(focusLock) {
+                    screen.resumeOnFocusGain = false
+                }
+                screen.updateCallStatus()
+                AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_LOSS called")
+                Log.d("AudioFocus", "AUDIOFOCUS_LOSS called")
+            }
+            1 -> {
+                // A gain acts at most once each time resumeOnFocusGain is set, because it clears
+                // the flag.
+                if (screen.resumeOnFocusGain) {
+                    synchronized(focusLock) {
+                        screen.resumeOnFocusGain = false
+                    }
+                    screen.updateCallStatus()
+                    AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_GAIN called")
+                    Log.d("AudioFocus", "AUDIOFOCUS_GAIN called")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks
+
+import android.widget.Chronometer
+import androidx.lifecycle.Observer
+import com.melnerio.ui.InCallScreen
+import tasks.IndexedRunnable
+
+class InCallChronometerListener(private val screen: InCallScreen) : Chronometer.OnChronometerTickListener {
+    /**
+     * On every tick this starts a new thread and registers another callStatus observer bound to
+     * the screen's lifecycle.
+     */
+    override fun onChronometerTick(chronometer: Chronometer) {
+        chronometer.refreshDrawableState()
+
+        Thread(IndexedRunnable(29, screen)).start()
+        val callStatus = screen.viewModel().callStatus
+        val statusObserver = InCallScreenObserver(screen, 5)
+        callStatus.observe(screen, Observer(statusObserver))
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.callbacks
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import com.melnerio.ui.InCallScreen
+import com.melnerio.ui.MainActivity
+
+/**
+ * One listener per button; branch selects the action, and every branch writes a log entry.
+ */
+class InCallClickListener(
+    private val screen: InCallScreen,
+    private val branch: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (branch) {
+            0 -> {
+                screen.resumeCall(false)
+                screen.appLogger.log(screen, InCallScreen::class.java, "ics_resume_call button pressed.")
+                return
+            }
+            1 -> {
+                screen.endReason = "Call ended by user"
+                screen.endCallRL.visibility = View.GONE
+                screen.endCall(
+                    false,
+                    true
+                )
+                screen.appLogger.log(screen, InCallScreen::class.java, "End call button pressed.")
+                return
+            }
+            2 -> {
+                // While the call is on hold, mute state is left unchanged and only the press is
+                // logged.
+                if (!screen.isOnHold) {
+                    if (!screen.isMuted) {
+                        val counterparty = MainActivity.currentCall
+                        // With no current call, icon, text and isMuted stay as they are, so they
+                        // keep matching the call.
+                        if (counterparty != null) {
+                            // setMute runs on its own thread so the click does not block; the UI
+                            // is updated without waiting for it.
+                            val thread = Thread { counterparty.setMute(true) }
+                            thread.start()
+                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, 2131165462))
+                            screen.mute_text.text = screen.getString(2131820839)
+                            screen.isMuted = true
+                            screen.appLogger.log(screen, InCallScreen::class.java, "Call set to mute.")
+                        }
+                    } else {
+                        val counterparty2 = MainActivity.currentCall
+                        if (counterparty2 != null) {
+                            val thread2 = Thread { counterparty2.setMute(false) }
+                            thread2.start()
+                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, 2131165461))
+                            screen.mute_text.text = screen.getString(2131820832)
+                            screen.isMuted = false
+                            screen.appLogger.log(screen, InCallScreen::class.java, "Call unmuted.")
+                        }
+                    }
+                }
+                screen.appLogger.log(screen, InCallScreen::class.java, "Mute call pressed.")
+                return
+            }
+            3 -> {
+                screen.toggleSpeaker(false)
+                screen.appLogger.log(screen, InCallScreen::class.java, "Speakers button pressed.")
+                return
+            }
+            4 -> {
+                // The dtmf and keypad buttons pass the same dtmfVisible value.
+                screen.inCallScreenViewModel.speakerState.j(screen.dtmfVisible)
+                screen.appLogger.log(screen, InCallScreen::class.java, "Show dtmf button pressed.")
+                return
+            }
+            5 -> {
+                screen.inCallScreenViewModel.speakerState.j(screen.dtmfVisible)
+                screen.appLogger.log(screen, InCallScreen::class.java, "Keypad button pressed.")
+                return
+            }
+            else -> {
+                val arrayOf = arrayOf(
+                    screen.getString(2131820818),
+                    screen.getString(2131820837),
+                    screen.getString(2131820834)
+                )
+                val builder = AlertDialog.Builder(screen)
+                builder.setTitle(2131820819)
+                // The string array is passed as CharSequence items for the single-choice list.
+                val charSequenceArray = arrayOf as Array<CharSequence>
+                // Used as the checked index, so it must be 0 to 2 for the three options above, or
+                // -1 for none.
+                val audiotracksarray = screen.selectedAudioOutput
+                val callbackFunc = DialogInterface.OnClickListener { dialog, which ->
+                    screen.onAudioOutputSelected(dialog, which)
+                }
+                builder.setSingleChoiceItems(charSequenceArray, audiotracksarray, callbackFunc)
+                builder.create().show()
+                screen.appLogger.log(screen, InCallScreen::class.java, "Bluettoth button pressed.")
+                return
+            }
+        }
+    }
+}

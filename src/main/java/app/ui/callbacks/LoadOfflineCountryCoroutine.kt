@@ -1,0 +1,12 @@
+package app.ui.callbacks
+
+import com.melnerio.model.OfflineCallingCountry
+import com.melnerio.ui.OfflineCalling
+
+/**
+ * Stores the country on the screen first, then passes it to showCountry even when null.
+ */
+suspend fun OfflineCalling.loadOfflineCountry() {
+    offlineCountry = speedDialViewModel.getOfflineCountry(this) as OfflineCallingCountry?
+    showCountry(offlineCountry)
+}

@@ -1,0 +1,310 @@
+package app.ui.callbacks
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+
+import app.bindings.FragmentBinding
+import app.crash.CrashReporter
+import app.di.SubComponentImpl
+import app.handlers.Injectable
+import app.hilt.ComponentManager
+import app.hilt.ContextWrapperHolder
+import app.hilt.checks.Checks
+import com.melnerio.ui.ComponentHolder
+import app.hilt.lifecycle.ViewModelFactories
+import app.logging.AppLogger
+import app.tracking.GtmUtils
+
+import com.melnerio.R
+import com.melnerio.managers.ManageMoreMenu
+import com.melnerio.ui.viewmodels.RechargeViewModel
+
+import java.net.MalformedURLException
+import java.net.URL
+
+/**
+ * The Hilt-style component wiring lives in the fragment itself. The context wrapper, the lazy
+ * component and one-time injection are all set up in onAttach, before any view exists.
+ */
+class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
+
+    private val rechargeViewModel: RechargeViewModel by viewModels()
+
+    var binding: FragmentBinding? = null
+    lateinit var webView: WebView
+
+    lateinit var appSettings: GtmUtils
+    lateinit var moreMenu: ManageMoreMenu
+    lateinit var writeLog: AppLogger
+
+    private lateinit var toolbar: Toolbar
+    var currentUrl = ""
+    val pendingCallbacks = mutableListOf<Any>()
+
+    override fun onAttach(
+        activity: Activity
+    ) {
+
+        super.onAttach(activity)
+
+        // The wrapper is built from the first attach and kept, so a later attach to a different
+        // activity fails this check.
+        val context = componentContext
+        Checks
+            .checkState(
+                context == null ||
+                        ComponentManager
+                            .findActivity(context) ===
+                        activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+            )
+        // Both onAttach overloads may run for a single attach. ensureContext and initInjection
+        // guard themselves, so repeated calls do nothing.
+        ensureContext()
+        initInjection()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContext()
+        initInjection()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(
+            R.layout.fragment_recharge_web, container,
+            false
+        )
+        // missingId tracks the view being looked up, so the exception names the first missing one.
+        // The order is re_back, toolbar, re_title, re_card, re_webview.
+        var missingId = R.id.re_back
+        val id_back =
+            view.findViewById<ImageView>(R.id.re_back)
+        if (id_back != null) {
+            missingId = R.id.toolbar
+            val id_toolbar =
+                view.findViewById<Toolbar>(R.id.toolbar)
+            if (id_toolbar != null) {
+                missingId = R.id.re_title
+                val id_title =
+                    view.findViewById<TextView>(R.id.re_title)
+                if (id_title != null) {
+                    missingId = R.id.re_card
+                    val id_card =
+                        view.findViewById<CardView>(R.id.re_card)
+                    if (id_card != null) {
+                        missingId = R.id.re_webview
+                        val id_webview =
+                            view.findViewById<WebView>(R.id.re_webview)
+                        if (id_webview != null) {
+                            // The cast throws unless the layout root is a ConstraintLayout.
+                            val ap = view as
+                                    ConstraintLayout
+                            val fragmentBinding = FragmentBinding()
+                            fragmentBinding.root = ap
+                            fragmentBinding.titleView = id_title
+                            fragmentBinding.cardView = id_card
+                            fragmentBinding.webView = id_webview
+                            binding = fragmentBinding
+                            webView =
+                                id_webview
+                            toolbar =
+                                id_toolbar
+                            toolbar.setTitle(
+                                R.string.recharge_your_account
+                            )
+                            val c = requireContext()
+                            toolbar.setTitleTextAppearance(c, R.style.page_titles)
+                            toolbar.setNavigationOnClickListener(
+                                View.OnClickListener {
+                                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                                }
+                            )
+                            val parentActivity =
+                                requireActivity()
+                            // Page scripts reach WebAppBridge through the global object "Android".
+                            webView.addJavascriptInterface(
+                                WebAppBridge(this, parentActivity),
+                                "Android"
+                            )
+                            CrashReporter.getInstance()
+                            val sdkVersion = Build.VERSION.SDK_INT
+                            val cm: ConnectivityManager =
+                                requireActivity().getSystemService(
+                                    ConnectivityManager::class.java
+                                )
+                            // currentUrl is updated only on API 24 and above. Below that it stays
+                            // "", and handleBack's host check ends in the MalformedURLException
+                            // branch.
+                            if (sdkVersion >= 24) {
+                                rechargeViewModel
+                                    .rechargeState
+                                    .observe(
+                                        requireActivity()
+                                    ) { url ->
+                                        currentUrl = url
+                                    }
+                            }
+                            return binding!!.root as ConstraintLayout
+                        }
+                    }
+                }
+            }
+        }
+
+        val message = "Missing required view with ID: " +
+            view.resources.getResourceName(missingId)
+        throw NullPointerException(message)
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onGetLayoutInflater(
+        savedInstanceState: Bundle?
+    ): LayoutInflater {
+        var result =
+            super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated through this inflater get the component context wrapper.
+        return result.cloneInContext(
+            ContextWrapperHolder(result, this)
+        )
+    }
+
+    /**
+     * Returns true when back is handled here. If the WebView's host differs from currentUrl's,
+     * normal WebView history is used. On the same host, the page script navigates back. False
+     * leaves back handling to the caller.
+     */
+    fun handleBack(): Boolean {
+        try {
+            val current
+                    = URL(currentUrl).host
+            if (URL(webView.url).host != current) {
+                webView.goBack()
+                return true
+            }
+        } catch (e: MalformedURLException) {
+            writeLog.log(
+                requireContext(), RechargeWebFragment::class.java,
+                "can't get host: $e"
+            )
+        }
+        // canGoBack only decides whether to handle back; the page's own go_back() does the
+        // navigation.
+        if (webView.canGoBack()) {
+            webView.loadUrl(
+                "javascript:app_buy_mobile_recharge.go_back();"
+            )
+            return true
+        } else {
+            return false
+        }
+    }
+
+    private var componentContext:
+            ContextWrapperHolder? = null
+
+    private var contextCreated = false
+
+    /**
+     * Runs only once. contextCreated stores a_2.n's result for the base context, and getContext
+     * reads it.
+     */
+    fun ensureContext() {
+        if (componentContext == null) {
+            componentContext =
+                ContextWrapperHolder(
+                    super.getContext(),
+                    this
+                )
+            contextCreated = android.support.v4.media.session.a_2.n(super.getContext())
+        }
+    }
+
+    private val componentLock = Any()
+
+    @Volatile
+    private var componentManager:
+            ComponentManager? = null
+
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager =
+                        ComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    private var injected = false
+
+    /**
+     * injected is set before the lookups, so a repeat call does nothing even if a lookup threw.
+     */
+    fun initInjection() {
+        if (!injected) {
+            injected = true
+            val component =
+                (generatedComponent() as RechargeWebFragmentInjector)
+            val singletonComponent =
+                (component as SubComponentImpl).singletonComponent
+            appSettings =
+                singletonComponent.getGtmUtils()
+            singletonComponent.getUi()
+            singletonComponent.getPreferences()
+            moreMenu = singletonComponent.moreMenu
+                .get() as ManageMoreMenu
+            writeLog =
+                singletonComponent.getSettings()
+        }
+    }
+
+    override fun inject() {
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.fragmentFactory(
+            this,
+            super.defaultViewModelProviderFactory
+        )
+
+    /**
+     * Returns null only when there is no base context and contextCreated is false; otherwise it
+     * returns the wrapper, creating it if needed.
+     */
+    override fun getContext(): Context? {
+        if ((super.getContext() == null) &&
+            !contextCreated
+        ) {
+            return null
+        } else {
+            ensureContext()
+            return componentContext
+        }
+    }
+}

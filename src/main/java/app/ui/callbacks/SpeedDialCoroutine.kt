@@ -1,0 +1,7 @@
+package app.ui.callbacks
+
+/**
+ * Looks up the speed-dial entry for a number that is already normalized.
+ */
+suspend fun HomeFragment.loadSpeedDial(normalizedNumber: String) =
+    speedDialViewModel.findByNumber(normalizedNumber)

@@ -1,0 +1,13 @@
+package app.ui.callbacks
+
+import com.melnerio.ui.Welcome
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun welcomeLoadJob(welcome: Welcome): Any {
+
+    val repository = welcome.viewModel.repository
+    // The result is returned untyped, so callers must cast it.
+    val y = withContext(Dispatchers.IO) { repository.loadPurchaseToken() }
+    return y
+}

@@ -1,0 +1,12 @@
+package app.viewmodel.tasks
+
+import com.melnerio.model.CallLog
+import com.melnerio.ui.viewmodels.CallInfoViewModel
+
+/** Loads the list for a call log and posts it together with the call. */
+internal suspend fun loadCallInfo(viewModel: CallInfoViewModel, callLogs: CallLog) {
+    val resultList = viewModel.addOwnNumber(callLogs, viewModel.context)
+    // postValue can be called from any thread. Posts made in quick succession may deliver only the
+    // latest value.
+    viewModel.contactsLiveData.postValue(V.c_2(callLogs, resultList))
+}

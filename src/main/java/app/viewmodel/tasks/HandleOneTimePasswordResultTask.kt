@@ -1,0 +1,44 @@
+package app.viewmodel.tasks
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import com.google.protobuf.Api
+import com.melnerio.model.ResultGenerateOneTimePassword
+import com.melnerio.retrofit.ApiCallsRef
+import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+fun handleOneTimePasswordResult(
+    result: ResultGenerateOneTimePassword?,
+    viewModel: SendOneTimePasswordViewModel,
+    context: Context
+) {
+    // A null result throws NullPointerException here; afterwards result is smart-cast to non-null.
+    result!!
+    // Exact, case-sensitive match; any other status is treated as failure.
+    if (result.status == "successful") {
+        viewModel.viewModelScope.launch {
+            OneTimePasswordSuccessJob(viewModel, result)
+        }
+    } else if (result.message != null) {
+        AppLogger.logError(
+            context,
+            ApiCallsRef::class.java,
+            "Result from generate one time password not null: ${result.message}"
+        )
+        viewModel.viewModelScope.launch {
+            OneTimePasswordFailureJob(viewModel, result)
+        }
+    } else {
+        AppLogger.logError(
+            context,
+            Api::class.java,
+            "Result from generate one time password is null."
+        )
+        // viewModelScope runs on the main dispatcher, which setting value requires.
+        viewModel.viewModelScope.launch {
+            postOneTimePasswordError(viewModel, context)
+        }
+    }
+}

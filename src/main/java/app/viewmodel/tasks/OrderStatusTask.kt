@@ -1,0 +1,27 @@
+package app.viewmodel.tasks
+
+import android.content.Context
+import com.melnerio.ui.viewmodels.OrderStatusViewModel
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+
+suspend fun orderStatusTask(
+    context: Context,
+    viewModel: OrderStatusViewModel,
+    orderId: String
+) {
+    // Without a session token, return before any API call.
+    val sessionToken = viewModel.userRepository.getSessionToken(context, null, false) ?: return
+    val methodName = "getOrderStatus"
+    // A null flow means nothing is collected and no error is reported.
+    viewModel.apiCalls.getOrderStatus(context, sessionToken, orderId)?.also { flow ->
+        flow.onEach { result->
+            OrderStatusLaunchJob(viewModel, result)
+        }.catch {
+            // Also catches errors thrown by OrderStatusLaunchJob, since onEach sits upstream of
+            // catch.
+            OnError(context, viewModel, methodName, it)
+        }.collect()
+    }
+}

@@ -1,0 +1,28 @@
+package app.viewmodel.tasks;
+
+import u8.c_2;
+import s8.f_2;
+import com.melnerio.ui.viewmodels.SpeedDialViewModel;
+
+public final class SpeedDialSetContinuation extends c_2 {
+    public int index;
+    public Object result;
+    public final SpeedDialViewModel owner;
+    public int label;
+
+    public SpeedDialSetContinuation(SpeedDialViewModel speedDialViewModel, f_2 continuation) {
+        super(continuation);
+        this.owner = speedDialViewModel;
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        // Store the result and mark the call as resumed before re-entering the suspend function.
+        this.result = obj;
+        // OR keeps the low bits and only sets the sign bit. Example: label 2 becomes 0x80000002.
+        this.label |= Integer.MIN_VALUE;
+        // The first two arguments are always null and 0 on this path. This object is the third
+        // argument.
+        return this.owner.setSpeedDial(null, 0, this);
+    }
+}

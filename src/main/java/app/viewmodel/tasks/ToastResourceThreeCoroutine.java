@@ -1,0 +1,49 @@
+package app.viewmodel.tasks;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import support.ResultHandler;
+
+/**
+ * Shows string resource resId as a long toast. The string is resolved when the body runs, not when
+ * the coroutine is built.
+ */
+public final class ToastResourceThreeCoroutine extends SuspendLambda implements Function2 {
+    public final Context context;
+    public final int resId;
+
+    public ToastResourceThreeCoroutine(Context context, int resId, Continuation completion) {
+        super(2, completion);
+        this.context = context;
+        this.resId = resId;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ToastResourceThreeCoroutine(context, resId, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultHandler.throwOnFailure(result);
+        int resId = this.resId;
+        Context context = this.context;
+        // Duration 1 is Toast.LENGTH_LONG; Toast needs a thread with a Looper.
+        Toast.makeText(context, context.getString(resId), 1).show();
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ToastResourceThreeCoroutine coroutine = (ToastResourceThreeCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,13 @@
+package com.melnerio.database;
+
+import androidx.room.RoomDatabase;
+
+import dao.AppDao;
+
+/**
+ * Abstract; only a concrete subclass that supplies getDao can be instantiated.
+ */
+public abstract class KcDatabase extends RoomDatabase {
+
+    public abstract AppDao getDao();
+}

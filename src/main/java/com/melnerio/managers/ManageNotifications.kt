@@ -1,0 +1,47 @@
+package com.melnerio.managers
+
+import android.content.Context
+import android.text.TextUtils
+import app.di.EmailValidator
+import logging.AppLogger
+import Z4.c_2
+
+class ManageNotifications(
+    appLogger: AppLogger?,
+    locationHelper: EmailValidator?
+) {
+    @JvmField
+    val locationHelper: EmailValidator?
+
+    init {
+        this.locationHelper = locationHelper
+    }
+
+    /**
+     * Falls back to old_notification_token when the current token is empty. Online, a still-empty
+     * token is reported and null returned. Offline, "" can be returned.
+     */
+    fun getNotificationToken(context: Context, onlineMode: Boolean): String? {
+        val preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+        var notificationToken = preferences.getString("notification_token", "")
+        if (TextUtils.isEmpty(
+                notificationToken
+            )
+        ) {
+            notificationToken =
+                preferences.getString("old_notification_token", "")
+        }
+        if (onlineMode && notificationToken == "") {
+            // locationHelper must be non-null on this path or !! throws.
+            val isLocationEnabled: Boolean = locationHelper!!.isGpsAvailable(context)
+            c_2.a().c(
+                Exception(
+                    "Notification token is null. GPS is available: " +
+                            isLocationEnabled
+                )
+            )
+            return null
+        }
+        return notificationToken
+    }
+}

@@ -1,0 +1,9 @@
+package com.melnerio.model;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * The subclass keeps BillingInfo visible to Gson at runtime despite erasure.
+ */
+public final class BillingConverter$fromJsonToBilling$type$1 extends TypeToken<BillingInfo> {
+}

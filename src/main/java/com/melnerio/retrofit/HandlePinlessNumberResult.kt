@@ -1,0 +1,21 @@
+package com.melnerio.retrofit
+
+import android.app.Activity
+import com.melnerio.model.ResultAddPinlessNumber
+import com.melnerio.model.ResultGetPinlessNumbers
+import logging.AppLogger
+
+@Suppress("SameParameterValue")
+private fun ApiCallsRef.handlePinlessNumberResult(
+    activity: Activity, methodName: String,
+    response: ResultGetPinlessNumbers?
+) {
+    // A null response throws NullPointerException here, before anything is written or logged.
+    offlineCallsManager.onPinlessNumberResult(ResultAddPinlessNumber(response!!.numbers), activity)
+    writeLog()
+    // This runs only after the numbers are handed to offlineCallsManager.
+    AppLogger.logMessage(
+        activity, ApiCallsRef::class.java,
+        "Api method called $methodName ."
+    )
+}

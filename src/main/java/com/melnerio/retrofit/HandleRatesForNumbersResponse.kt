@@ -1,0 +1,28 @@
+package com.melnerio.retrofit
+
+import android.app.Activity
+import com.melnerio.model.ResultGetRatesForNumbers
+import logging.AppLogger
+
+@Suppress("SameParameterValue")
+private suspend fun ApiCallsRef.handleRatesForNumbersResponse(
+    numbersViewModels: ArrayList<NumberViewModel>,
+    activity: Activity, methodName: String,
+    response: ResultGetRatesForNumbers?
+) {
+    // A null response only logs an error, but null rates on a non-null response throw.
+    response?.let { result ->
+        result.rates!!.forEach {
+            // Read per rate, so stamps within one response may differ.
+            it.lastUpdate = System.currentTimeMillis()
+            repository.insertRate(it)
+        }
+        // Runs only after every rate in the response has been inserted.
+        addRatesToNumbers(numbersViewModels, activity)
+        writeLog()
+        AppLogger.logResponse(activity, result, "Api method called $methodName")
+    } ?: run {
+        writeLog()
+        AppLogger.logError(context, String.format("Error for Api %s : Response is null", methodName))
+    }
+}

@@ -1,0 +1,51 @@
+package com.melnerio.retrofit
+
+import android.content.Context
+import com.google.android.material.datepicker.f_2
+import com.melnerio.model.RequestGeneral
+import com.melnerio.model.ResultNotificationToken
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import logging.AppLogger
+import app.di.EmailValidator
+
+class LogNotificationEvent(
+    private val apiCallsRef: ApiCallsRef,
+    private val token: String?,
+    private val context: Context,
+    private val requestBody: RequestGeneral,
+    private val apiName: String
+) {
+    /**
+     * A non-2xx response is only logged, and its body never reaches the flow or the result
+     * handler.
+     */
+    suspend fun perform() {
+        val interfaceAPI: InterfaceAPI = apiCallsRef.getInterfaceAPI()
+        apiCallsRef.getUseful()
+        val summary = EmailValidator.getSessionToken(context)
+
+        val response = interfaceAPI.logNotificationEvent(token, summary, requestBody)
+        try {
+            if (response.isSuccessful) {
+                val responseHandler = LogNotificationEventResponseHandler(response)
+                val resultHandler = LogNotificationEventResultHandler(apiCallsRef, context, apiName)
+                val errorHandler = LogNotificationEventErrorHandler(apiCallsRef, context, apiName)
+                // Emit the body, check it and log any failure raised while doing so
+                val resultFlow = flow<ResultNotificationToken?> { responseHandler.handle(this) }
+                    .onEach { resultHandler.handle(it) }
+                    .catch { errorHandler.handle(it) }
+                // The flow is cold, so nothing in it runs until it is collected.
+                apiCallsRef.handleErrors(resultFlow, apiName)
+            } else {
+                apiCallsRef.getWriteLog()
+                AppLogger.logError(context, "Error for Api $apiName : " + response.message())
+            }
+        } catch (e: Exception) {
+            // Failures raised while building or handing over the flow end here and are only
+            // logged.
+            AppLogger.logError(context, f_2.j(apiCallsRef, "Error for Api ", apiName, " : ", e))
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.melnerio.retrofit
+
+import Z4.c_2
+import android.content.Context
+import com.melnerio.model.ResultNotificationToken
+import logging.AppLogger
+import text.MessageFormatter
+
+class LogNotificationEventResultHandler(
+    private val apiCallsRef: ApiCallsRef,
+    private val context: Context,
+    private val apiName: String
+) {
+    /**
+     * A null result is logged as an error. A non-null result is logged and reported through c_2
+     * only when it equals "failed"; any other value passes silently.
+     */
+    suspend fun handle(result: ResultNotificationToken?) {
+        if (result != null) {
+            if (result.result == "failed") {
+                if (result.result == null || result.result != "Invalid session token") {
+                    apiCallsRef.getWriteLog()
+                    AppLogger.logInfo(
+                        context, ApiCallsRef::class.java, MessageFormatter.join(
+                            "Api method called ", apiName,
+                            "Message: ", result.result
+                        )
+                    )
+                    c_2.a().c(Exception("logNotificationEvent couldn't be saved"))
+                }
+            }
+        } else {
+            apiCallsRef.getWriteLog()
+            AppLogger.logError(context, "Error for Api $apiName : Response is null")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.melnerio.retrofit
+
+import android.content.Context
+import com.melnerio.model.NotificationData
+
+class NotificationClicked(
+    private val apiCallsRef: ApiCallsRef,
+    private val notificationData: NotificationData?,
+    private val context: Context
+) {
+    /**
+     * This makes the same call as ParseNotification, and the data, which may be null, is passed on
+     * unchanged.
+     */
+    fun run() {
+        apiCallsRef.logNotificationEvent(notificationData, context)
+    }
+}

@@ -1,0 +1,36 @@
+package com.melnerio.retrofit
+
+import android.content.Context
+import com.melnerio.model.ResultNotificationToken
+import logging.AppLogger
+import app.di.EmailValidator
+
+class RefreshNotificationTokenResultHandler(
+    private val apiCallsRef: ApiCallsRef,
+    private val context: Context,
+    private val apiName: String
+) {
+    fun handle(result: ResultNotificationToken?) {
+        if (result == null) {
+            apiCallsRef.getWriteLog()
+            AppLogger.logError(context, "Error for Api $apiName : Response is null")
+            return
+        }
+        val useful = apiCallsRef.getUseful()
+        val sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+        val editor = sharedPrefs.edit()
+        // Only "successful" and "unsubscribe" change the flag. Any other status keeps the stored
+        // value, and apply still runs.
+        when (result.status) {
+            "successful" -> editor.putBoolean("notifications_enabled", true)
+            "unsubscribe" -> editor.putBoolean("notifications_enabled", false)
+        }
+        // apply writes in the background, so the log below can run before the value reaches disk.
+        editor.apply()
+        useful.writeLog
+        AppLogger.logInfo(context, EmailValidator::class.java, "token successful saved in SharedPreferences")
+
+        apiCallsRef.getWriteLog()
+        AppLogger.logResponse(context, result, "Api method called $apiName")
+    }
+}

@@ -1,0 +1,70 @@
+package com.melnerio.tools
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import channelfactories.ChannelFactory
+import colors.ContextColors
+import com.melnerio.R
+import com.melnerio.ui.InCallScreen
+import notificationbuilders.NotificationBuilder
+import notificationhelpers.NotificationHelper
+
+class CallActiveService : Service() {
+
+    override fun onCreate() {
+        super.onCreate()
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        val notificationIntent = Intent(this, InCallScreen::class.java)
+        // FLAG_IMMUTABLE is required for PendingIntents from Android 12 on. Request code 0 means
+        // repeated starts reuse the same PendingIntent.
+        val pendingIntent = PendingIntent.getActivity(
+            this, 0,
+            notificationIntent, PendingIntent.FLAG_IMMUTABLE
+        )
+        val mNotificationManager: NotificationManager?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Channels exist only from API 26, so the channel setup and mNotificationManager are
+            // limited to that range.
+            NotificationHelper.ensureChannels()
+
+            val notificationChannel = ChannelFactory.createChannel()
+            mNotificationManager = getSystemService(NotificationManager::class.java)
+            notificationChannel.description = getString(R.string.callActive)
+            ChannelFactory.configure(notificationChannel)
+            mNotificationManager?.createNotificationChannel(notificationChannel)
+        }
+        val icon = if (getString(2131820734) == "ExampleBrand123") R.drawable.vi else R.drawable.im_ing
+        val builder1 = NotificationBuilder(this, "callServiceChannel")
+        builder1.notification.icon = icon
+        builder1.priority = 1
+        builder1.color = ContextColors.getColor(this, 2131034895)
+        builder1.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(R.string.callActive))
+        builder1.contentText = NotificationBuilder.limitCharSequenceLength(getString(R.string.callServiceActiveMessage))
+        // Flag 2 keeps the notification ongoing
+        builder1.setFlag(2, true)
+        builder1.category = "call"
+        builder1.contentIntent = pendingIntent
+        // Flag 16 cancels the notification when it is tapped
+        builder1.setFlag(16, true)
+
+
+        val notification: Notification = builder1.build()
+        // A service started in the foreground must call startForeground promptly or the system
+        // stops it. Posting again with id 1 replaces this same notification.
+        startForeground(1, notification)
+        // After a kill the service is not recreated, so onStartCommand never gets a redelivered
+        // null intent.
+        return START_NOT_STICKY
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        return null
+    }
+}

@@ -1,0 +1,238 @@
+package com.melnerio.ui
+
+import activities.ActivityRunnable
+import activities.BaseActivity
+import analytics.GtmUtils
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModelProvider
+import bindings.AddNewPinlessBinding
+import clickhandlers.ClickHandler
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.melnerio.R
+import com.melnerio.managers.ManageUI
+import com.melnerio.tools.CustomTextInputLayout
+import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
+import componentmanagers.ActivityComponentManager
+import componentproviders.ApplicationComponentProvider
+import javax.inject.Inject
+import logging.AppLogger
+import statehandles.DelegateHolder
+import viewmodelfactories.ActivityContextHelper
+
+class AddNewPinless : BaseActivity(), ApplicationComponentProvider {
+	lateinit var spinner: ProgressBar
+	lateinit var numberET: TextInputEditText
+	lateinit var saveBtn: MaterialButton
+	private val viewModel: AddNewPinlessViewModel by viewModels()
+	lateinit var addPinlessNumberLayout: CustomTextInputLayout
+	var logoImage: ImageView? = null
+	@Volatile
+	var componentManager: ActivityComponentManager? = null
+	val lock = Any()
+	var injected = false
+	@Inject
+	lateinit var gtmUtils: GtmUtils
+	@Inject
+	lateinit var appLogger: AppLogger
+    @Inject
+	lateinit var manageUI: ManageUI
+	var stateHolder: DelegateHolder? = null
+
+	init {
+		// Registered in init so it runs once a context is available, before the body of onCreate.
+		addOnContextAvailableListener(ActivityRunnable(this, 4))
+	}
+
+	/**
+	 * Double-checked lazy creation: the volatile field plus the lock give exactly one
+	 * ActivityComponentManager per activity.
+	 */
+	fun getActivityComponentManager(): ActivityComponentManager {
+		if (componentManager == null) {
+			synchronized(lock) {
+				if (componentManager == null) {
+					componentManager = ActivityComponentManager(this)
+				}
+			}
+		}
+		return componentManager!!
+	}
+
+	fun getAddNewPinlessViewModel(): AddNewPinlessViewModel {
+		return viewModel
+	}
+
+	/**
+	 * This is the only place super.onCreate runs, so onCreate must call it first and exactly once.
+	 * A holder is created only when the application is an ApplicationComponentProvider.
+	 */
+	fun performCreate(bundle: Bundle?) {
+		super.onCreate(bundle)
+		if (getApplication() is ApplicationComponentProvider) {
+			val stateHolder: DelegateHolder = getActivityComponentManager().createHolder()
+			this.stateHolder = stateHolder
+			if (stateHolder.isReady) {
+				stateHolder.delegate = defaultViewModelCreationExtras
+			}
+		}
+	}
+
+	override fun generatedComponent(): Any {
+		return getActivityComponentManager().generatedComponent()
+	}
+
+	override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+		// `by viewModels()` with no factory argument uses this method, so AddNewPinlessViewModel
+		// is built through the wrapped factory.
+		return ActivityContextHelper.wrap(
+			this,
+			super.getDefaultViewModelProviderFactory()
+		)
+	}
+
+	var binding: AddNewPinlessBinding? = null
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		performCreate(savedInstanceState)
+
+		// Inflate using ViewBinding
+		val inflater1 = layoutInflater
+		// Inflated without a parent. The root gets its layout params from setContentView below.
+		val rootView = inflater1.inflate(R.layout.add_new_pinless, null, false)
+
+		binding = AddNewPinlessBinding.bind(rootView)
+
+		saveBtn = binding!!.addPinlessButton
+		logoImage = binding!!.logoImage
+		numberET = binding!!.addPinlessNumber
+		spinner = binding!!.addPinlessSpinner
+		addPinlessNumberLayout = binding!!.addPinlessNumberLayout
+
+		// Set the root view
+		setContentView(rootView)
+
+		// Set up click listener for the save button
+		saveBtn.setOnClickListener(ClickHandler(6, this))
+
+		// Add text change listener to the number EditText
+		numberET.addTextChangedListener(
+			object : TextWatcher {
+				override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+					// No implementation needed
+				}
+
+				override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+					// No implementation needed
+				}
+
+				override fun afterTextChanged(s: Editable) {
+					// An empty field shows the required-field error at once. Any text clears it by
+					// disabling the error.
+					if (s.toString() == "") {
+						addPinlessNumberLayout.setError(getString(R.string.this_is_a_required_field))
+					} else {
+						addPinlessNumberLayout.setErrorEnabled(false)
+					}
+				}
+			})
+
+		// Set up ActionBar
+		if (supportActionBar != null) {
+			supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+			supportActionBar!!.title = getString(R.string.addPinless)
+		}
+
+		// Observe ViewModel
+		viewModel.addResult.observe(
+			this
+		) { response ->
+			spinner.visibility = View.GONE
+			// The activity finishes before the toast shows. The toast uses the application context
+			// so it still appears after finish.
+			finish()
+
+			Toast.makeText(
+				applicationContext, response!!.status,
+				Toast.LENGTH_LONG
+			)
+				.show()
+		}
+
+		viewModel.addError.observe(
+			this
+		) { error: String? ->
+			Toast.makeText(applicationContext, "error-$error", Toast.LENGTH_LONG).show()
+		}
+
+		viewModel.loading.observe(
+			this
+		) { isLoading: Boolean? ->
+			if (isLoading == true) {
+				spinner.visibility = View.VISIBLE
+			} else {
+				spinner.visibility = View.GONE
+			}
+		}
+
+		viewModel.status.observe(
+			this
+		) { status: Int? ->
+			if (status == 0) {
+				logoImage?.setImageDrawable(
+					ResourcesCompat.getDrawable(
+						resources,
+						R.drawable.no_network,
+						theme
+					)
+				)
+			}
+		}
+
+		viewModel.message.observe(
+			this
+		) { message: String? ->
+			Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
+		}
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		// Drops the delegate so the holder no longer keeps this activity's creation extras after
+		// destruction.
+		stateHolder?.delegate = null
+	}
+
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		if (item.itemId == android.R.id.home) {
+			finish()
+		}
+		// Every item, not only home, is reported as handled.
+		return true // Return true to indicate that the item was handled.
+	}
+
+	override fun onResume() {
+		super.onResume()
+		// MainActivity.frgmntCnt is a shared counter, raised here and lowered in onStop.
+		MainActivity.frgmntCnt++
+		gtmUtils.trackScreen(this, "add_new_pinless", false)
+	}
+
+	override fun onStop() {
+		super.onStop()
+		MainActivity.frgmntCnt--
+	}
+
+	companion object {
+		const val initialValue: Int = 0
+	}
+}

@@ -1,0 +1,126 @@
+package com.melnerio.ui.contact
+
+import M6.b_2
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.M_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.i18n.phonenumbers.NumberParseException
+import com.melnerio.managers.ManageContacts
+import com.melnerio.managers.ManageNumbers
+import com.melnerio.model.ContactClass
+import com.melnerio.model.ContactNumberClass
+import com.melnerio.model.CountryCodeClass
+import com.melnerio.model.RatesClass
+import com.melnerio.retrofit.ApiCallsRef
+import contact.RateUpdateTask
+import contact.RatesCollector
+import app.contacts.ContactRepository
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import java.util.Locale
+
+class ContactInfoViewModel(
+    application: Application,
+    val repository: ContactRepository,
+    contacts: ManageContacts,
+    val manageNumbers: ManageNumbers,
+    val logger: AppLogger,
+    val apiCalls: ApiCallsRef,
+) : ViewModel() {
+
+    val contactList = M_2<ContactClass?>()
+    val loading = M_2<Boolean>()
+
+    init {
+        loading.j(true)
+    }
+
+    suspend fun formatNumbers(
+        contactNumberList: ArrayList<ContactNumberClass>,
+        context: Context
+    ): ArrayList<ContactNumberClass> {
+
+        val resultList = ArrayList<ContactNumberClass>()
+        val phoneUtil = b_2.d()
+
+        val melneRioSettings = context.getSharedPreferences(
+            "settings",
+            Context.MODE_PRIVATE
+        )
+
+        var countryCode: CountryCodeClass? = null
+        val language: String = melneRioSettings.getString("default_country", "us")!!
+        // Upper-casing the stored code turns, for example, "us" into "US", the form used for the
+        // region lookup and as the parser's fallback region.
+        val country = language.lowercase(Locale.getDefault()).uppercase(Locale.getDefault())
+        // May be null when the repository has no entry for that region.
+        countryCode = repository.findCountryCode(country)
+
+        for (contactNumberClass in contactNumberList) {
+            if (manageNumbers.looksLikePhoneNumber(contactNumberClass.number)) {
+                val contactNumber: String = manageNumbers.normalizeNumber(contactNumberClass.number)
+                val ccc: CountryCodeClass? = repository.lookupCountryCode(contactNumber)
+                // Reset for every number. A found country replaces countryCode and stays in effect
+                // for the following numbers in the list.
+                contactNumberClass.hasCountry = false
+                if (ccc != null && ccc.name!!.isNotEmpty()) {
+                    contactNumberClass.hasCountry = true
+                    countryCode = ccc
+                }
+            }
+
+            try {
+                val prefix = manageNumbers.getDialingPrefix(contactNumberClass.number)
+                // With no country entry, the upper-cased default region string is used instead.
+                val countryCodeTemp = countryCode?.code ?: country
+                val number = phoneUtil.l(contactNumberClass.number, countryCodeTemp)
+                var formatted = phoneUtil.c(number)!!
+                // Every '+' is removed so the dialing prefix can be placed in front of the digits.
+                formatted = formatted.replace(Regex("[+]"), "")
+                contactNumberClass.formattedNumber = prefix + formatted
+                contactNumberClass.nationalNumber = number.s.toString()
+                contactNumberClass.countryPrefix = "+" + number.r + " "
+            } catch (e: NumberParseException) {
+                logger.log(context, javaClass, "OnError called for: formatNumbersList with error: ${e.message}")
+                contactNumberClass.hasCountry = true
+                contactNumberClass.formattedNumber = contactNumberClass.number
+            }
+
+            contactNumberClass.country = countryCode
+            // Rates are blanked here and filled in later by loadRates.
+            contactNumberClass.callRate = ""
+            contactNumberClass.smsRate = ""
+            resultList.add(contactNumberClass)
+        }
+        return resultList
+    }
+
+    suspend fun loadRates(contactClass: ContactClass, context: Context) {
+        // Throws if the contact's number list is null.
+        for (contactNumberClass in contactClass.numbers!!) {
+
+            val number: String = manageNumbers.normalizeNumber(contactNumberClass.formattedNumber)
+            // Cached rates are looked up by at most the first eight digits
+            var cc: RatesClass? = if (number.length >= 8) {
+                repository.findStaleCache(number.substring(0, 8))
+            } else {
+                repository.findStaleCache(number)
+            }
+
+            // A cached rate is shown at once, and a refresh task is still launched.
+            if (cc != null) {
+                contactNumberClass.callRate = cc.callRate
+                contactNumberClass.smsRate = cc.smsRate
+                viewModelScope.launch { RateUpdateTask(this@ContactInfoViewModel, contactClass) }
+            } else {
+                // Passes the contact's whole number list, once for each number that has no cache
+                // hit.
+                val flow = apiCalls.getRatesByNumber(contactClass.numbers!!, context)
+                flow?.collect(RatesCollector(contactNumberClass, this, context, contactClass))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.melnerio.ui.viewmodels
+
+import android.app.Application
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.melnerio.managers.ManageNumbers
+import com.melnerio.managers.ManageSpeedDials
+import com.melnerio.model.ContactClass
+import com.melnerio.retrofit.ApiCallsRef
+import app.contacts.ContactRepository
+import app.di.ConnectivityChecker
+import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.AppLogger
+import tasks.SaveNewCallLogTask
+import tasks.loadSpeedDialList
+
+class OfflineCallingConfirmationViewModel(
+    application: Application,
+    val apiCalls: ApiCallsRef,
+    val repository: ContactRepository,
+    val numberManager: ManageNumbers,
+    logger: AppLogger,
+    val speedDialManager: ManageSpeedDials,
+    val offlineCallStore: ConnectivityChecker
+) : ViewModel() {
+    val confirmationState = MutableLiveData<Any?>()
+
+    /**
+     * Returns the name of the speed dial whose number equals the digits of callDirection. Returns
+     * null when speed dial is disabled, the list is null, or nothing matches.
+     */
+    suspend fun findSpeedDialName(callDirection: String, context: Context?): String? {
+        // The list is loaded on IO even when speed dial turns out to be disabled.
+        val speedDialList = withContext(Dispatchers.IO) {
+            loadSpeedDialList(this@OfflineCallingConfirmationViewModel)
+        }
+        val matchedNumber =
+            if (speedDialManager.isSpeedDialEnabled(context)) {
+                // Digits only, to compare against the stored speed dial numbers
+                val rawNumber = Pattern.compile("[^\\d]").matcher(callDirection)
+                    .replaceAll("")
+                if (speedDialList != null) {
+                    for (speedDial in speedDialList) {
+                        if (rawNumber == speedDial.getNumber()) {
+                            // With duplicate numbers, the first entry in list order wins.
+                            return speedDial.getName()
+                        }
+                    }
+                }
+                null
+            } else {
+                null
+            }
+        return matchedNumber
+    }
+
+
+    fun saveNewCallLog(
+        number: String,
+        contactDetails: ContactClass,
+        timestamp: Long,
+        context: Context,
+        access_number: String,
+        uniqueId: String?
+    ) {
+        Log.d("DEBUG_LOG", "saveNewCalllog")
+        // Runs on IO in a scope not tied to this ViewModel, so the save continues after the screen
+        // closes.
+        CoroutineScope(Dispatchers.IO).launch {
+            SaveNewCallLogTask(
+                contactDetails, this@OfflineCallingConfirmationViewModel, number,
+                context, uniqueId, 6, timestamp, 0, access_number
+            )
+        }
+    }
+}

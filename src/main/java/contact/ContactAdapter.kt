@@ -1,0 +1,192 @@
+package contact
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import androidx.core.content.ContextCompat
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.melnerio.managers.ManageNumbers
+import com.melnerio.model.ContactNumberClass
+import com.melnerio.model.SmsThread
+import com.melnerio.ui.contact.ContactInfo
+import g5.v0_2
+import app.di.EmailValidator
+
+/**
+ * Lists one contact's numbers. A null list counts as empty in getCount, but getView reads it with
+ * !!, so a null list must never reach getView.
+ */
+class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumberClass>?) : BaseAdapter() {
+   var loading: Boolean = false
+
+   var smsThread: SmsThread? = null
+
+   /**
+    * This layout is inflated for each new row, and every id looked up into the holder below must
+    * exist in it.
+    */
+   val layoutId: Int = 2131427378
+
+   val manageNumbers: ManageNumbers
+
+   val numberUtils: EmailValidator
+
+   /**
+    * The entry point supplies the EmailValidator that answers each isSmsAvailable check in
+    * getView.
+    */
+   init {
+      val entryPoint = v0_2.d(context, AppEntryPoint::class.java) as AppEntryPoint
+      manageNumbers = ManageNumbers()
+      numberUtils = entryPoint.getUserAgentProvider()
+   }
+
+   override fun getCount(): Int {
+      return contacts?.size ?: 0
+   }
+
+   /**
+    * Returns the position itself, not the contact. Click handling gets numberClass from its
+    * listener instead.
+    */
+   override fun getItem(position: Int): Any {
+      return position
+   }
+
+   override fun getItemId(position: Int): Long {
+      return position.toLong()
+   }
+
+   override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+      val view: View
+      val holder: ContactHolder
+      // Rows are recycled. A new view stores its lookups in a ContactHolder as the tag, and a
+      // recycled view reuses that tag, so any field set on only one branch below keeps the
+      // previous row's value.
+      if (convertView == null) {
+         // Inflating needs the context to be an Activity. Any other Context throws
+         // ClassCastException here.
+         val layoutInflater = (context as Activity).layoutInflater
+         view = layoutInflater.inflate(layoutId, parent, false)
+         holder = ContactHolder()
+         holder.numberImageView = view.findViewById(2131230993)
+         holder.rateImageView = view.findViewById(2131231008)
+         holder.offlineImageView = view.findViewById(2131230985)
+         holder.numberView = view.findViewById(2131231002)
+         holder.rateTextView = view.findViewById(2131231009)
+         holder.offlineTextView = view.findViewById(2131230988)
+         holder.phoneNumberView = view.findViewById(2131231006)
+         holder.contactNameView = view.findViewById(2131231005)
+         holder.countryOfNumberView = view.findViewById(2131231004)
+         holder.defaultNumberIndicator = view.findViewById(2131231003)
+         holder.contactNumberLayout = view.findViewById(2131230999)
+         holder.offlineButtonNumberLayout = view.findViewById(2131230990)
+         holder.loadingNumber = view.findViewById<View>(2131231856) as ShimmerFrameLayout
+         holder.loadingContact = view.findViewById<View>(2131231864) as ShimmerFrameLayout
+         view.tag = holder
+      } else {
+         holder = convertView.tag as ContactHolder
+         view = convertView
+      }
+
+      val numberClass: ContactNumberClass = contacts!![position]
+      val contactNameView = holder.contactNameView
+      val numberView = holder.numberView
+      // Without a primary number, the number view shows the contact name and the name view shows
+      // the phone number.
+      if (!numberClass.hasPrimaryNumber) {
+         numberView.text = numberClass.contactName
+         contactNameView.text = numberClass.phoneNumber
+      } else {
+         numberView.text = numberClass.number
+         contactNameView.text = ""
+      }
+
+      val callDestination = numberClass.callDestination
+      // A null or empty destination shows "-".
+      holder.phoneNumberView.text = if (callDestination == null || callDestination == "") "-" else callDestination
+
+      val loadingContact = holder.loadingContact
+      val loadingNumber = holder.loadingNumber
+      // The loading flag is read on each bind, so changing it shows only after the rows are
+      // redrawn.
+      if (loading) {
+         loadingNumber.b()
+         loadingContact.c()
+         loadingNumber.visibility = View.VISIBLE
+         loadingContact.visibility = View.VISIBLE
+      } else {
+         loadingNumber.c()
+         loadingContact.c()
+         loadingNumber.visibility = View.GONE
+         loadingContact.visibility = View.GONE
+      }
+
+      val contactNumberLayout = holder.contactNumberLayout
+      if (!numberUtils.isSmsAvailable(context)) {
+         contactNumberLayout.visibility = View.GONE
+      }
+
+      val rateTextView = holder.rateTextView
+      val rateImageView = holder.rateImageView
+      val offlineTextView = holder.offlineTextView
+      val offlineImageView = holder.offlineImageView
+      // Flag, country text and rates appear only when hosted in ContactInfo. Other hosts hide the
+      // offline and rate texts and shift the icons with padding.
+      if (context is ContactInfo) {
+         // getIdentifier returns 0 when the flag name is null or has no matching drawable.
+         val identifier = context.resources.getIdentifier(numberClass.country?.flag, "drawable", context.packageName)
+         val numberImageView = holder.numberImageView
+         numberImageView.setImageResource(identifier)
+         val countryText = context.getString(2131820650) + (numberClass.country?.name ?: "")
+         val countryOfNumberView = holder.countryOfNumberView
+         countryOfNumberView.text = countryText
+         val defaultNumberIndicator = holder.defaultNumberIndicator
+         if (!numberClass.hasPrimaryNumber) {
+            numberImageView.alpha = 0.5F
+            defaultNumberIndicator.visibility = View.VISIBLE
+            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034238))
+         } else {
+            numberImageView.alpha = 1.0F
+            defaultNumberIndicator.visibility = View.GONE
+            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034239))
+         }
+
+         // A missing rate shows "-" with a tinted icon. A present rate clears the tint, because a
+         // recycled row may still carry it.
+         if (numberClass.callRate != null) {
+            offlineImageView.colorFilter = null
+            offlineTextView.text = numberClass.callRate
+         } else {
+            offlineImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
+            offlineTextView.text = "-"
+         }
+
+         if (numberUtils.isSmsAvailable(context)) {
+            if (numberClass.smsRate != null) {
+               rateImageView.colorFilter = null
+               rateTextView.text = numberClass.smsRate
+            } else {
+               rateImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
+               rateTextView.text = "-"
+            }
+         }
+      } else {
+         holder.offlineButtonNumberLayout.visibility = View.GONE
+         offlineTextView.visibility = View.GONE
+         rateTextView.visibility = View.GONE
+         rateImageView.setPadding(25, 0, 0, 0)
+         if (!numberUtils.isSmsAvailable(context)) {
+            offlineImageView.setPadding(15, 0, 0, 0)
+         }
+      }
+
+      // Both clicks get a fresh listener on each bind, so they act on this row's numberClass. 0
+      // marks the row click and 1 the number layout click.
+      view.setOnClickListener(ContactNumberClickListener(numberClass, this, 0))
+      contactNumberLayout.setOnClickListener(ContactNumberClickListener(numberClass, this, 1))
+      return view
+   }
+}

@@ -1,0 +1,36 @@
+package contact
+
+import android.widget.CompoundButton
+import com.melnerio.model.ContactClass
+
+/**
+ * Keeps the adapter's selection map and selection list in step with one checkbox.
+ */
+class ContactCheckListener(
+   private val holder: ContactViewHolder,
+   private val owner: ContactsAdapter,
+   private val contact: ContactClass
+) : CompoundButton.OnCheckedChangeListener {
+   override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+      val number = holder.numberTextView.text.toString()
+      // The key joins name and number, as "name#number", so one name with two numbers gets two
+      // entries.
+      owner.selectedMap["${contact.name}#$number"] = isChecked
+      val contactClass = ContactClass(contact.name, number)
+      val selected = owner.selected
+      if (isChecked) {
+         // Checking before adding keeps a repeated check from adding the same contact twice.
+         if (!selected.contains(contactClass)) {
+            selected.add(contactClass)
+         }
+      } else {
+         // Only one matching entry is removed, and an absent entry is ignored.
+         val index = selected.indexOf(contactClass)
+         if (index >= 0) {
+            selected.removeAt(index)
+         }
+      }
+
+      owner.contactListener.setSelectedContacts(selected)
+   }
+}

@@ -1,0 +1,144 @@
+package ui.adapters
+
+import I0.G_2
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.Toast
+import com.melnerio.R
+import com.melnerio.managers.OfflineCallsDialogClickListener
+import com.melnerio.managers.SuggestDialogClickListener
+import com.melnerio.model.SmsClass
+import com.melnerio.ui.NewSms
+import com.melnerio.ui.viewmodels.SmsViewModel
+import app.viewmodel.tasks.SmsDeleter
+import app.viewmodel.tasks.SmsThreadDeleter
+
+/**
+ * Handles SMS option dialog choices. Mode 0 acts on one message, and mode 1 acts on a whole thread
+ * named by its number.
+ */
+class SmsDialogClickListener : DialogInterface.OnClickListener {
+    @JvmField
+    val mode: Int
+    @JvmField
+    val owner: G_2
+    @JvmField
+    val payload: Any
+    @JvmField
+    val context: Context
+    @JvmField
+    val position: Int
+
+    constructor(owner: SmsFragment, payload: SmsClass, context: Context, position: Int) : super() {
+        mode = 0
+        this.owner = owner
+        this.payload = payload
+        this.context = context
+        this.position = position
+    }
+
+    /**
+     * The constructor's parameter order and payload type select the mode.
+     */
+    constructor(owner: SmsFragment, payload: String, position: Int, context: Context) : super() {
+        mode = 1
+        this.owner = owner
+        this.payload = payload
+        this.position = position
+        this.context = context
+    }
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (mode) {
+            0 -> {
+                val frag = owner as SmsFragment
+                val sms = payload as SmsClass
+                val ctx = context
+                when (which) {
+                    0 -> {
+                        val text = sms.content
+                        val label = ctx.getString(R.string.string_message)
+                        // Puts the message body on the clipboard under a localized label.
+                        val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
+                        Toast.makeText(ctx, ctx.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
+                    }
+                    1 -> {
+                        val intent = Intent(ctx, NewSms::class.java)
+                        intent.putExtra("content_sms", sms.content)
+                        // An empty number opens the new-SMS screen with the content but no
+                        // recipient.
+                        intent.putExtra("number", "")
+                        ctx.startActivity(intent)
+                    }
+                    2 -> {
+                        // The row is removed from the fragment's list before the background delete
+                        // starts, so position must still index that same row.
+                        val messages = frag.messages!!
+                        messages.removeAt(position)
+                        frag.d()
+                        val vm = frag.viewModel as SmsViewModel
+                        // deletes the message in the background
+                        K8.A_2.r(K8.A_2.b(K8.I_2.b), null, SmsDeleter(vm, sms, ctx, null), 3)
+                    }
+                    3 -> {
+                        // The number must be non-null because the suggest dialog acts on it.
+                        val number = sms.number!!
+                        val builder = B1.w_2(ctx)
+                        val message = ctx.getString(R.string.suggest_number)
+                        // dialog message, positive and negative buttons
+                        val params = builder.r as i.b_2
+                        params.f = message
+                        val handler = SuggestDialogClickListener(frag, number, ctx)
+                        params.g = params.a.getText(R.string.yes_suggest)
+                        params.h = handler
+                        val negative = ctx.getString(R.string.no)
+                        // Declining only dismisses the dialog.
+                        val dismiss = DismissClickListener(0)
+                        params.i = negative
+                        params.j = dismiss
+                        builder.f().show()
+                    }
+                    else -> {
+                    }
+                }
+                return
+            }
+            else -> {
+                val frag = owner as SmsFragment
+                val number = payload as String
+                val ctx = context
+                // The thread delete is started first, and then the row at position is removed and
+                // the list is updated.
+                if (which == 0) {
+                    val vm = frag.viewModel as SmsViewModel
+                    // deletes the thread in the background
+                    K8.A_2.r(K8.A_2.b(K8.I_2.b), null, SmsThreadDeleter(vm, number, null), 3)
+                    val messages = frag.messages!!
+                    messages.removeAt(position)
+                    frag.d()
+                } else if (which == 1) {
+                    // Blocking asks for confirmation first. The positive handler gets the context
+                    // and the fragment.
+                    val builder = B1.w_2(ctx)
+                    val message = ctx.getString(R.string.block_no)
+                    val params = builder.r as i.b_2
+                    params.f = message
+                    val positive = ctx.getString(R.string.yes_suggest)
+                    val handler = OfflineCallsDialogClickListener(3, ctx, frag)
+                    params.g = positive
+                    params.h = handler
+                    val negative = ctx.getString(R.string.no)
+                    val dismiss = DismissClickListener(1)
+                    params.i = negative
+                    params.j = dismiss
+                    builder.f().show()
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package ui.adapters
+
+import I0.G_2
+import android.view.View
+import com.melnerio.R
+import com.melnerio.model.SmsClass
+import com.melnerio.model.SmsThread
+
+/**
+ * Long-press handler for SMS rows. In mode 0 the payload is one SmsClass; in any other mode it is
+ * an SmsThread.
+ */
+class SmsLongClickListener(
+    @JvmField val owner: G_2,
+    @JvmField val payload: Any,
+    @JvmField val position: Int,
+    @JvmField val mode: Int
+) : View.OnLongClickListener {
+
+    override fun onLongClick(v: View): Boolean {
+        when (mode) {
+            0 -> {
+                val frag = owner as SmsFragment
+                val sms = payload as SmsClass
+                val ctx = frag.context
+                // The index of each entry here is the which value that SmsDialogClickListener mode
+                // 0 receives.
+                val items = arrayOf<CharSequence>(
+                    ctx.getString(R.string.copy),
+                    ctx.getString(R.string.new_sms_fragment),
+                    ctx.getString(R.string.details),
+                    ctx.getString(R.string.delete)
+                )
+                val handler = SmsDialogClickListener(frag, sms, ctx, position)
+                val builder = B1.w_2(ctx)
+                val title = ctx.getString(R.string.options)
+                // dialog title, list items and item click handler
+                val params = builder.r as i.b_2
+                params.d = title
+                params.l = items
+                params.n = handler
+                builder.f().show()
+                // Returning true consumes the long press, so no normal click follows it.
+                return true
+            }
+            else -> {
+                val frag = owner as SmsFragment
+                val thread = payload as SmsThread
+                // Thread mode needs a non-null number, because the delete and block actions act on
+                // it.
+                val number = thread.number!!
+                val ctx = frag.context
+                // Index 0 deletes the thread and index 1 opens the block confirmation.
+                val items = arrayOf<CharSequence>(
+                    ctx.getString(R.string.delete),
+                    ctx.getString(R.string.block_number)
+                )
+                val handler = SmsDialogClickListener(frag, number, position, ctx)
+                val builder = B1.w_2(ctx)
+                val title = ctx.getString(R.string.choose_an_option)
+                val params = builder.r as i.b_2
+                params.d = title
+                params.l = items
+                params.n = handler
+                builder.f().show()
+                return true
+            }
+        }
+    }
+}
