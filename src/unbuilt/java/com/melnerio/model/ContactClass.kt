@@ -1,0 +1,117 @@
+package com.melnerio.model
+
+import com.google.gson.annotations.SerializedName
+import com.melnerio.managers.ManageNumbers
+
+class ContactClass {
+    var selected: Boolean = false
+    var countryCode: CountryCodeClass? = null
+    @SerializedName(value = "name")
+    var name: String? = null
+    @SerializedName(value = "contactId")
+    var contactId: Long = 0
+    var title: String? = null
+    var subtitle: String? = null
+    var numbers: ArrayList<ContactNumberClass>? = null
+    @SerializedName(value = "defNumber")
+    var defNumber: String? = null
+    var sectionLabel: String? = null // To see if it is a header or not
+
+    constructor(s:String?, i: Long)
+    {
+        name = s
+        contactId = i
+        numbers = numbers
+    }
+
+    constructor(i: Long, n: String?, ct: String?, cs: String?)
+    {
+        name = n
+        contactId = i
+        title = ct
+        subtitle = cs
+        numbers = numbers
+    }
+    constructor(contactName: String?, number: String) {
+        name = contactName
+        defNumber = number
+    }
+
+    /**
+     * Builds a section header entry; the name holds the header text and the number is empty.
+     */
+    constructor(s:String?)
+    {
+        name = s
+        defNumber = ""
+        sectionLabel = "#header#"
+    }
+
+    constructor() {
+
+    }
+
+    /**
+     * A number becomes the default only while the current default is null or doesn't look like a
+     * phone number. A null number never replaces it.
+     */
+    fun addNumber(newNumber: ContactNumberClass) {
+        val mManageNumbers = ManageNumbers()
+        // Use the new number as default if the current default doesn't look like a phone number
+        val newNumberStr = newNumber.number
+        if (defNumber == null || !ManageNumbers.looksLikePhoneNumber(
+                defNumber!!
+            )
+        ) {
+            if (newNumberStr != null) {
+                defNumber = newNumberStr
+            }
+        }
+        // Compare number to existing numbers
+        if (numbers == null) {
+            // Initialize and add the number
+            numbers = ArrayList()
+            numbers!!.add(newNumber)
+        } else {
+            // Check if the same number is already in the list before adding
+            for (aNumber in numbers!!) {
+                // Duplicates are matched on normalized form, so a differently formatted copy is
+                // dropped. The default may already have been set from it above.
+                if (ManageNumbers.normalizeNumber(aNumber.number)
+                    == ManageNumbers.normalizeNumber(
+                        newNumberStr
+                    )) {
+                    return
+                }
+            }
+
+            // Added the new number if it's not already in the list
+            numbers!!.add(newNumber)
+        }
+    }
+
+    /**
+     * selected, countryCode, title and subtitle are not compared.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as ContactClass
+
+        if (name != other.name) return false
+        if (contactId != other.contactId) return false
+        if (defNumber != other.defNumber) return false
+        if (sectionLabel != other.sectionLabel) return false
+        if (numbers != null) {
+            if (numbers != other.numbers) return false
+        } else if (other.numbers != null) return false
+
+        return true
+    }
+
+    // Method to clear contactId, if needed.
+    fun clearContactId() {
+        contactId = 0
+    }
+}

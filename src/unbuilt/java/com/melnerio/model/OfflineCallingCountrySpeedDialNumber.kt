@@ -1,0 +1,39 @@
+package com.melnerio.model
+
+import com.google.gson.annotations.SerializedName
+
+class OfflineCallingCountrySpeedDialNumber {
+
+    @SerializedName("speed_dial_position")
+    private var position: Int = 0
+
+    @SerializedName("access_number")
+    var accessNumber: String? = null
+        private set
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is OfflineCallingCountrySpeedDialNumber) {
+            return false
+        }
+        if (this.position != other.position) {
+            return false
+        }
+        return accessNumber == other.accessNumber
+    }
+
+    /**
+     * accessNumber must be set before hashing. A null value throws NullPointerException here, even
+     * though equals accepts nulls.
+     */
+    override fun hashCode(): Int {
+        val hash = position * 31
+        return accessNumber!!.hashCode() + hash
+    }
+
+    override fun toString(): String {
+        return "OfflineCallingCountrySpeedDialNumber(position=" + position + ", access_number=" + accessNumber + ")"
+    }
+}
