@@ -2,6 +2,7 @@ package com.melnerio.managers
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.melnerio.model.CurrencyClass
 import java.util.Arrays
 
@@ -10,10 +11,10 @@ object ManageCurrencies {
     fun getAllCurrencies(context: Context): ArrayList<CurrencyClass> {
         val currenciesPrefs = context.getSharedPreferences("currencies", Context.MODE_PRIVATE)
         val json = currenciesPrefs.getString("currencies_list", "")
-        val type = object : L6.a_2<Array<CurrencyClass>>() {}.b
+        val type = object : TypeToken<Array<CurrencyClass>>() {}.type
         val array = Gson().fromJson<Array<CurrencyClass>>(json, type)
         // Returns a fresh list, so callers can change it without touching the stored array.
-        return ArrayList(Arrays.asList(*array))
+        return ArrayList(Arrays.asList(*array!!))
     }
 
     @JvmStatic

@@ -2,7 +2,7 @@ package com.melnerio.managers
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import J.b_2
+import androidx.core.content.ContextCompat
 import com.melnerio.R
 
 class ManageCallLogs {
@@ -10,12 +10,12 @@ class ManageCallLogs {
         @JvmStatic
         fun getCallIcon(context: Context, typeOfCall: Int): Drawable? {
             return when (typeOfCall) {
-                1 -> b_2.b(context, R.drawable.ic_call_outgoing)
-                2 -> b_2.b(context, R.drawable.ic_call_incoming)
-                3 -> b_2.b(context, R.drawable.ic_call_missed)
-                5 -> b_2.b(context, R.drawable.ic_call_missed_out)
-                6 -> b_2.b(context, R.drawable.ic_call_offline)
-                else -> b_2.b(context, R.drawable.ic_call_outgoing)
+                1 -> ContextCompat.getDrawable(context, R.drawable.ic_call_outgoing)
+                2 -> ContextCompat.getDrawable(context, R.drawable.ic_call_incoming)
+                3 -> ContextCompat.getDrawable(context, R.drawable.ic_call_missed)
+                5 -> ContextCompat.getDrawable(context, R.drawable.ic_call_missed_out)
+                6 -> ContextCompat.getDrawable(context, R.drawable.ic_call_offline)
+                else -> ContextCompat.getDrawable(context, R.drawable.ic_call_outgoing)
             }
         }
 

@@ -3,7 +3,6 @@ package com.melnerio.managers
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.google.android.material.datepicker.w_2
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
 
@@ -103,7 +102,7 @@ object ManageCountries {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             country = context.resources.configuration.locale.country
         } else {
-            country = w_2.j(context.resources.configuration.locales)
+            country = context.resources.configuration.locales.get(0)
                 .country
         }
 
