@@ -2,7 +2,7 @@ package com.melnerio.managers
 
 import android.content.Context
 import com.google.i18n.phonenumbers.NumberParseException
-import M6.b_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -49,11 +49,11 @@ object ManageNumbers {
 
         // 3) let libphonenumber auto-detect the region and parse
         return try {
-            val util = b_2.d()
+            val util = PhoneNumberUtil.getInstance()
             // "ZZ" means unknown – the library will extract the correct region if it can
-            val parsed = util.l(plus, "ZZ")
+            val parsed = util.parse(plus, "ZZ")
             // format the parsed number
-            val formatted = util.c(parsed)
+            val formatted = util.getNationalSignificantNumber(parsed)
             // 4) strip the '+' and re-add the desired prefix
             Pattern.compile("[+]").matcher(formatted).replaceAll("")
                 .let { optPrefix!! + it }
@@ -89,16 +89,16 @@ object ManageNumbers {
     fun toNationalNumber(context: Context, number: String?): String? {
         val examined = normalizeNumber(number)
 
-        val phoneUtil = b_2.d()
+        val phoneUtil = PhoneNumberUtil.getInstance()
 
         try {
             val defaultRegion = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getString("default_country", "us")!!
-            val numberProto = phoneUtil.l(
+            val numberProto = phoneUtil.parse(
                 examined,
                 defaultRegion.lowercase(Locale.getDefault()).uppercase(Locale.getDefault())
             )
-            return numberProto.s.toString()
+            return numberProto.nationalNumber.toString()
         } catch (e: NumberParseException) {
             // Parse failure returns the normalized digits, not the original input.
             return examined
