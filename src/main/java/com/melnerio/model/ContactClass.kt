@@ -56,7 +56,7 @@ class ContactClass {
      * phone number. A null number never replaces it.
      */
     fun addNumber(newNumber: ContactNumberClass) {
-        val mManageNumbers = ManageNumbers()
+        val mManageNumbers = ManageNumbers
         // Use the new number as default if the current default doesn't look like a phone number
         val newNumberStr = newNumber.number
         if (defNumber == null || !ManageNumbers.looksLikePhoneNumber(

@@ -1,0 +1,3 @@
+package com.melnerio.model
+
+class ProvisioningInfo

@@ -1,0 +1,5 @@
+package com.melnerio.model
+
+class ResultCountryAndStates {
+    var countries: ArrayList<CountryData> = ArrayList()
+}
