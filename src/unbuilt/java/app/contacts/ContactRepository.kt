@@ -33,7 +33,7 @@ import com.melnerio.model.SmsThread
 import com.melnerio.model.SpeedDialClass
 import app.di.EmailValidator
 import app.di.ContactsUris
-import app.utils.AppLogger
+import logging.AppLogger
 import java.sql.Date
 import java.text.DateFormat
 import java.text.SimpleDateFormat

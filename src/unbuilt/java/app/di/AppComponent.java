@@ -2,10 +2,10 @@ package app.di;
 
 import android.content.Context;
 
-import app.analytics.GtmUtils;
+import analytics.GtmUtils;
 import app.appcontext.AppContextModule;
 import app.checks.Checks;
-import app.common.AppLogger;
+import logging.AppLogger;
 import app.common.RequestCodeLock;
 import app.inject.CachingProvider;
 import app.inject.InstanceProvider;

@@ -2,6 +2,7 @@ package app.di
 
 import android.app.Activity
 import android.content.Context
+import app.di.EmailValidator as BillingUtils
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
 

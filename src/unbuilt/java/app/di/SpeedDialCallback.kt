@@ -3,6 +3,7 @@ package app.di
 import android.app.Activity
 import android.content.SharedPreferences
 import android.view.ViewGroup
+import app.di.EmailValidator as BillingUtils
 import callbacks.ButtonClickCallback
 import com.melnerio.ui.CallInfo
 import java.util.ArrayList

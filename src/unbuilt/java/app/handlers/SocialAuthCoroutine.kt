@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import android.util.Log
-import app.analytics.GtmUtils
+import analytics.GtmUtils
 import com.google.android.material.datepicker.f_2
 import com.google.gson.Gson
 import com.melnerio.R

@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.util.Log
-import app.di.BillingUtils
+import app.di.EmailValidator as BillingUtils
 import com.melnerio.R
 import com.melnerio.model.AuthenticateInfo
 import com.melnerio.model.RequestAuthenticate

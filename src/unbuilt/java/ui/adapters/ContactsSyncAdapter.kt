@@ -15,7 +15,7 @@ import com.melnerio.R
 import com.melnerio.managers.ManageContacts
 import com.melnerio.managers.ManageNumbers
 import locator.ServiceLocator
-import tracking.GtmUtils
+import analytics.GtmUtils
 import java.util.concurrent.TimeUnit
 
 /**

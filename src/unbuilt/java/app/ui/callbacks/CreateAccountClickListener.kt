@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.di.ConnectivityChecker
 import app.tools.Utils
 

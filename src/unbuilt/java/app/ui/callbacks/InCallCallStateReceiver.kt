@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Context
 import com.melnerio.tools.PhoneCallReceiver
 import com.melnerio.ui.InCallScreen
-import helpers.AppLogger
+import logging.AppLogger
 
 /**
  * Holds the current call while an incoming call is answered and releases it when that call ends;

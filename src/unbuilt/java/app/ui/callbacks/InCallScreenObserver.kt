@@ -5,7 +5,7 @@ import android.view.View
 import com.melnerio.R
 import com.melnerio.model.ContactClass
 import com.melnerio.ui.InCallScreen
-import helpers.RequestCodeLock
+import app.common.RequestCodeLock
 
 /**
  * One observer for several in-call streams. kind decides how obj is cast, so a kind paired with

@@ -5,7 +5,7 @@ import android.content.IntentSender
 import android.util.Log
 import android.widget.Toast
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.tools.Utils
 
 import com.melnerio.managers.ManageUI

@@ -28,8 +28,8 @@ import app.hilt.ContextWrapperHolder
 import app.hilt.checks.Checks
 import com.melnerio.ui.ComponentHolder
 import app.hilt.lifecycle.ViewModelFactories
-import app.logging.AppLogger
-import app.tracking.GtmUtils
+import logging.AppLogger
+import analytics.GtmUtils
 
 import com.melnerio.R
 import com.melnerio.managers.ManageMoreMenu

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Message
 import android.util.Log
 
-import app.logging.AppLogger
+import logging.AppLogger
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melnerio.ui.MainActivity

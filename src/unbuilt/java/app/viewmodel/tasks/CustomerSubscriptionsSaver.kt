@@ -2,7 +2,7 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.logging.AppLogger
+import logging.AppLogger
 import com.google.gson.Gson
 import com.melnerio.model.ResultCustomerSubscriptions
 import com.melnerio.ui.viewmodels.MainActivityViewModel

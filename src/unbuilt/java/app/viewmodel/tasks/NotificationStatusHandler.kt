@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import app.logging.AppLogger
+import logging.AppLogger
 import app.notifications.NotificationTokenManager
 import com.melnerio.R
 import com.melnerio.model.ResultNotificationToken

@@ -1,7 +1,7 @@
 package app.viewmodel.tasks
 
 import android.app.Activity
-import app.logging.AppLogger
+import logging.AppLogger
 import com.melnerio.model.ResultSendSms
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.ui.viewmodels.SmsViewModel

@@ -14,7 +14,7 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
-import cc.WriteLog
+import logging.AppLogger as WriteLog
 import com.callindia.ui.R
 import com.callindia.ui.databinding.ContactInfoBinding
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -29,7 +29,7 @@ import com.melnerio.model.SpeedDialClass
 import com.melnerio.ui.viewmodels.ContactInfoViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import db.BaseActivity
-import ab.GtmUtils
+import analytics.GtmUtils
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -37,7 +37,7 @@ import app.handlers.TextChangeWatcher
 
 import di.ActivityComponentImpl
 import app.di.ConnectivityChecker
-import di.Useful
+import app.di.EmailValidator as Useful
 
 import app.ui.callbacks.ComponentHolder
 import app.ui.callbacks.LoginClickListener

@@ -15,7 +15,7 @@ import contact.RecentCallsUpdater
 import f3.i_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import utils.GtmUtils
+import analytics.GtmUtils
 import javax.inject.Inject
 
 class ContactsPicker : AppCompatActivity(), b_2 {

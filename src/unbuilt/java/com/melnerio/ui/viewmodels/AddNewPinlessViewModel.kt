@@ -11,7 +11,7 @@ import app.contacts.ContactRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.di.ConnectivityChecker
 import app.di.EmailValidator
-import gtm.GtmUtils
+import analytics.GtmUtils
 import javax.inject.Inject
 import logging.AppLogger
 

@@ -1,11 +1,5 @@
 package com.melnerio.managers
 
-import B1.w_2
-
-import I8.g_2
-
-import Z4.c_2
-
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -25,10 +19,11 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.melnerio.R
+import androidx.appcompat.app.AlertDialog
 
-import i.b_2
-import i.e_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import com.melnerio.R
 
 class ManageUI {
     /* Show alert dialog.
@@ -50,15 +45,15 @@ class ManageUI {
         buttonYesText: String? = null,
         buttonYesVisibility: Boolean = false,
         onClick: (Int) -> Unit = {}
-    ): e_2 {
+    ): AlertDialog {
 
         // Views on v are filled in after the dialog is created. They are the same instances, so
         // these changes still show.
-        val dia = w_2(context, R.style.AlertDialogTheme)
+        val dia = AlertDialog.Builder(context, R.style.AlertDialogTheme)
         val vi = context.layoutInflater
         val v = vi.inflate(R.layout.view_alert_dialog, null)
-        (dia.r as b_2).o = v
-        val dialog = dia.f()
+        dia.setView(v)
+        val dialog = dia.create()
         if (string_title != null) {
             val tv = v.findViewById<View>(R.id.view_alert_dialog_text) as TextView
             tv.text = string_title
@@ -133,6 +128,22 @@ class ManageUI {
         }
         return dialog
     }
+
+    /** customDialog with the "no" button shown; onClick gets 1 for the "no" button, 2 for "yes". */
+    fun showDialog(
+        context: Activity,
+        string_title: String?,
+        string_description: String?,
+        integer_drawable: Int?,
+        progress: Boolean,
+        cancelable: Boolean,
+        buttonYesText: String?,
+        buttonYesVisibility: Boolean,
+        onClick: ((Int) -> Any?)?
+    ): AlertDialog = customDialog(
+        context, string_title, string_description, integer_drawable, progress, cancelable,
+        false, buttonYesText, buttonYesVisibility
+    ) { onClick?.invoke(it) }
 
     fun hideKeyboard(context: Context, token: IBinder) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -265,7 +276,7 @@ class ManageUI {
         } else if (text == activity.getString(R.string.network_error_timeout)) {
             customMessage = activity.getString(R.string.network_error_timeout)
             img = R.drawable.error_disconnect
-        } else if (g_2.G(text, activity.getString(R.string.error_blocked))) {
+        } else if (text.contains(activity.getString(R.string.error_blocked))) {
             customMessage = activity.getString(R.string.error_blocked)
             img = R.drawable.error_warning
         } else {
@@ -276,8 +287,31 @@ class ManageUI {
 
         // Only errorCode 0 passes errorMessage on, wrapped in an Exception.
         if (errorCode == 0) {
-            c_2.a().c(Exception(errorMessage))
+            FirebaseCrashlytics.getInstance().recordException(Exception(errorMessage))
         }
     }
 
+    companion object {
+        /** showDialog in the form callers write with its default-arguments mask, which it ignores. */
+        fun showDialog(
+            ui: ManageUI,
+            context: Activity,
+            string_title: String?,
+            string_description: String?,
+            integer_drawable: Int?,
+            progress: Boolean,
+            cancelable: Boolean,
+            buttonYesText: String?,
+            buttonYesVisibility: Boolean,
+            onClick: ((Int) -> Any?)?,
+            mask: Int
+        ) = ui.showDialog(
+            context, string_title, string_description, integer_drawable, progress, cancelable,
+            buttonYesText, buttonYesVisibility, onClick
+        )
+
+        fun hideKeyboard(context: Context, token: IBinder) = ManageUI().hideKeyboard(context, token)
+
+        fun shakeView(view: View) = ManageUI().shakeView(view)
+    }
 }
