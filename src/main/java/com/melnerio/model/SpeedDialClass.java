@@ -68,6 +68,10 @@ public final class SpeedDialClass {
         this.number = number;
     }
 
+    public final String getDisplayedNumber() {
+        return this.displayedNumber;
+    }
+
     public final void setDisplayedNumber(String displayedNumber) {
         this.displayedNumber = displayedNumber;
     }

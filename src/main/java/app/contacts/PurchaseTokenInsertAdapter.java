@@ -1,5 +1,9 @@
 package app.contacts;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.google.gson.Gson;
 import com.melnerio.model.BillingConverter;
 import com.melnerio.model.BillingInfo;
@@ -7,96 +11,96 @@ import com.melnerio.model.PurchaseTokenObject;
 
 /**
  * Binds a PurchaseTokenObject to the ten-column insert. Bind indexes 1 to 10 must stay in the same
- * order as the column list in c().
+ * order as the column list in createQuery().
  */
-public final class PurchaseTokenInsertAdapter extends J0.k_2 {
+public final class PurchaseTokenInsertAdapter extends EntityInsertionAdapter<PurchaseTokenObject> {
 
     public final AppDatabase database;
 
-    public PurchaseTokenInsertAdapter(AppDatabase database, J0.v_2 database_Impl) {
-        super(database_Impl, 1);
+    public PurchaseTokenInsertAdapter(AppDatabase database, RoomDatabase database_Impl) {
+        super(database_Impl);
         this.database = database;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // OR IGNORE means a row that would violate a constraint, such as a duplicate key, is
         // skipped with no error instead of replacing the stored one.
         return "INSERT OR IGNORE INTO `purchase_token` (`purchaseToken`,`productId`,`timeSaved`,`wasSentToServer`,`setToServerTime`,`customerId`,`storeId`,`appVersion`,`billingInfo`,`sessionToken`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void m(O0.j statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, PurchaseTokenObject obj) {
         // Any object that is not a PurchaseTokenObject throws ClassCastException here.
         PurchaseTokenObject purchaseTokenClass = (PurchaseTokenObject) obj;
-        String purchaseToken = purchaseTokenClass.purchaseToken;
+        String purchaseToken = purchaseTokenClass.getPurchaseToken();
         if (purchaseToken == null) {
-            statement.J(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, purchaseToken);
+            statement.bindString(1, purchaseToken);
         }
-        String productId = purchaseTokenClass.productId;
+        String productId = purchaseTokenClass.getProductId();
         if (productId == null) {
-            statement.J(2);
+            statement.bindNull(2);
         } else {
-            statement.s(2, productId);
+            statement.bindString(2, productId);
         }
-        Long timeSaved = purchaseTokenClass.timeSaved;
+        Long timeSaved = purchaseTokenClass.getTimeSaved();
         if (timeSaved == null) {
-            statement.J(3);
+            statement.bindNull(3);
         } else {
-            statement.u(3, timeSaved);
+            statement.bindLong(3, timeSaved);
         }
-        Boolean wasSentToServer = purchaseTokenClass.wasSentToServer;
+        Boolean wasSentToServer = purchaseTokenClass.getWasSentToServer();
         // true binds 1, false binds 0 and a null Boolean binds SQL NULL, so all three states are
         // kept.
         Integer sentFlag = wasSentToServer == null ? null : Integer.valueOf(wasSentToServer.booleanValue() ? 1 : 0);
         if (sentFlag == null) {
-            statement.J(4);
+            statement.bindNull(4);
         } else {
-            statement.u(4, sentFlag.intValue());
+            statement.bindLong(4, sentFlag.intValue());
         }
-        Long setToServerTime = purchaseTokenClass.setToServerTime;
+        Long setToServerTime = purchaseTokenClass.getSetToServerTime();
         if (setToServerTime == null) {
-            statement.J(5);
+            statement.bindNull(5);
         } else {
-            statement.u(5, setToServerTime);
+            statement.bindLong(5, setToServerTime);
         }
-        String customerId = purchaseTokenClass.customerId;
+        String customerId = purchaseTokenClass.getCustomerId();
         if (customerId == null) {
-            statement.J(6);
+            statement.bindNull(6);
         } else {
-            statement.s(6, customerId);
+            statement.bindString(6, customerId);
         }
-        String storeId = purchaseTokenClass.storeId;
+        String storeId = purchaseTokenClass.getStoreId();
         if (storeId == null) {
-            statement.J(7);
+            statement.bindNull(7);
         } else {
-            statement.s(7, storeId);
+            statement.bindString(7, storeId);
         }
-        String appVersion = purchaseTokenClass.appVersion;
+        String appVersion = purchaseTokenClass.getAppVersion();
         if (appVersion == null) {
-            statement.J(8);
+            statement.bindNull(8);
         } else {
-            statement.s(8, appVersion);
+            statement.bindString(8, appVersion);
         }
         BillingConverter converter = this.database.billingConverter;
-        BillingInfo billingInfoClass = purchaseTokenClass.billingInfo;
+        BillingInfo billingInfoClass = purchaseTokenClass.getBillingInfo();
         // getClass() only forces a NullPointerException when billingConverter is null. The
         // converter is not what serialises below.
         converter.getClass();
         // billingInfo is stored as Gson JSON text, and a new Gson is created for every row bound.
         String json = new Gson().toJson(billingInfoClass);
         if (json == null) {
-            statement.J(9);
+            statement.bindNull(9);
         } else {
-            statement.s(9, json);
+            statement.bindString(9, json);
         }
-        String sessionToken = purchaseTokenClass.sessionToken;
+        String sessionToken = purchaseTokenClass.getSessionToken();
         if (sessionToken == null) {
-            statement.J(10);
+            statement.bindNull(10);
         } else {
-            statement.s(10, sessionToken);
+            statement.bindString(10, sessionToken);
         }
     }
 

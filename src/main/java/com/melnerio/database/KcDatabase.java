@@ -2,7 +2,7 @@ package com.melnerio.database;
 
 import androidx.room.RoomDatabase;
 
-import dao.AppDao;
+import app.contacts.AppDao;
 
 /**
  * Abstract; only a concrete subclass that supplies getDao can be instantiated.

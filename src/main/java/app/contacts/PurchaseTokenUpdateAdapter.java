@@ -1,5 +1,9 @@
 package app.contacts;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.google.gson.Gson;
 import com.melnerio.model.BillingConverter;
 import com.melnerio.model.BillingInfo;
@@ -9,17 +13,17 @@ import com.melnerio.model.PurchaseTokenObject;
  * Binds a PurchaseTokenObject to the update. Indexes 1 to 10 follow the SET list and 11 is the
  * WHERE key.
  */
-public final class PurchaseTokenUpdateAdapter extends J0.k_2 {
+public final class PurchaseTokenUpdateAdapter extends EntityDeletionOrUpdateAdapter<PurchaseTokenObject> {
 
     public final AppDatabase database;
 
-    public PurchaseTokenUpdateAdapter(AppDatabase database, J0.v_2 database_Impl) {
-        super(database_Impl, 0);
+    public PurchaseTokenUpdateAdapter(AppDatabase database, RoomDatabase database_Impl) {
+        super(database_Impl);
         this.database = database;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // OR ABORT means a constraint violation stops this statement, undoes its own changes and
         // raises an error. Both SET purchaseToken and the WHERE key come from the same field, so
         // this cannot change a row's token.
@@ -27,61 +31,61 @@ public final class PurchaseTokenUpdateAdapter extends J0.k_2 {
     }
 
     @Override
-    public final void m(O0.j statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, PurchaseTokenObject obj) {
         // A non-PurchaseTokenObject argument throws ClassCastException.
         PurchaseTokenObject purchaseTokenClass = (PurchaseTokenObject) obj;
-        String purchaseToken = purchaseTokenClass.purchaseToken;
+        String purchaseToken = purchaseTokenClass.getPurchaseToken();
         if (purchaseToken == null) {
-            statement.J(1);
+            statement.bindNull(1);
         } else {
-            statement.s(1, purchaseToken);
+            statement.bindString(1, purchaseToken);
         }
-        String productId = purchaseTokenClass.productId;
+        String productId = purchaseTokenClass.getProductId();
         if (productId == null) {
-            statement.J(2);
+            statement.bindNull(2);
         } else {
-            statement.s(2, productId);
+            statement.bindString(2, productId);
         }
-        Long timeSaved = purchaseTokenClass.timeSaved;
+        Long timeSaved = purchaseTokenClass.getTimeSaved();
         if (timeSaved == null) {
-            statement.J(3);
+            statement.bindNull(3);
         } else {
-            statement.u(3, timeSaved);
+            statement.bindLong(3, timeSaved);
         }
-        Boolean wasSentToServer = purchaseTokenClass.wasSentToServer;
+        Boolean wasSentToServer = purchaseTokenClass.getWasSentToServer();
         // A null Boolean stays NULL in the column, while true and false become 1 and 0.
         Integer sentFlag = wasSentToServer == null ? null : Integer.valueOf(wasSentToServer.booleanValue() ? 1 : 0);
         if (sentFlag == null) {
-            statement.J(4);
+            statement.bindNull(4);
         } else {
-            statement.u(4, sentFlag.intValue());
+            statement.bindLong(4, sentFlag.intValue());
         }
-        Long setToServerTime = purchaseTokenClass.setToServerTime;
+        Long setToServerTime = purchaseTokenClass.getSetToServerTime();
         if (setToServerTime == null) {
-            statement.J(5);
+            statement.bindNull(5);
         } else {
-            statement.u(5, setToServerTime);
+            statement.bindLong(5, setToServerTime);
         }
-        String customerId = purchaseTokenClass.customerId;
+        String customerId = purchaseTokenClass.getCustomerId();
         if (customerId == null) {
-            statement.J(6);
+            statement.bindNull(6);
         } else {
-            statement.s(6, customerId);
+            statement.bindString(6, customerId);
         }
-        String storeId = purchaseTokenClass.storeId;
+        String storeId = purchaseTokenClass.getStoreId();
         if (storeId == null) {
-            statement.J(7);
+            statement.bindNull(7);
         } else {
-            statement.s(7, storeId);
+            statement.bindString(7, storeId);
         }
-        String appVersion = purchaseTokenClass.appVersion;
+        String appVersion = purchaseTokenClass.getAppVersion();
         if (appVersion == null) {
-            statement.J(8);
+            statement.bindNull(8);
         } else {
-            statement.s(8, appVersion);
+            statement.bindString(8, appVersion);
         }
         BillingConverter converter = this.database.billingConverter;
-        BillingInfo billingInfoClass = purchaseTokenClass.billingInfo;
+        BillingInfo billingInfoClass = purchaseTokenClass.getBillingInfo();
         // This fails fast with NullPointerException when billingConverter is null. JSON comes from
         // a fresh Gson, not the converter.
         converter.getClass();
@@ -89,24 +93,24 @@ public final class PurchaseTokenUpdateAdapter extends J0.k_2 {
         // unchanged.
         String json = new Gson().toJson(billingInfoClass);
         if (json == null) {
-            statement.J(9);
+            statement.bindNull(9);
         } else {
-            statement.s(9, json);
+            statement.bindString(9, json);
         }
-        String sessionToken = purchaseTokenClass.sessionToken;
+        String sessionToken = purchaseTokenClass.getSessionToken();
         if (sessionToken == null) {
-            statement.J(10);
+            statement.bindNull(10);
         } else {
-            statement.s(10, sessionToken);
+            statement.bindString(10, sessionToken);
         }
         // The WHERE clause matches on the same purchase token
-        String keyToken = purchaseTokenClass.purchaseToken;
+        String keyToken = purchaseTokenClass.getPurchaseToken();
         // A null token binds NULL to the WHERE clause. `purchaseToken` = NULL is never true, so no
         // row is updated.
         if (keyToken == null) {
-            statement.J(11);
+            statement.bindNull(11);
         } else {
-            statement.s(11, keyToken);
+            statement.bindString(11, keyToken);
         }
     }
 }

@@ -1,20 +1,23 @@
 package app.contacts;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * index picks the SQL text. 0 to 7 are explicit, and every other value, negatives included, falls
  * to the country_states delete.
  */
-public final class MultiStatementQuery extends J0.C_2 {
+public final class MultiStatementQuery extends SharedSQLiteStatement {
 
     public final int index;
 
-    public MultiStatementQuery(J0.v_2 database_Impl, int index) {
+    public MultiStatementQuery(RoomDatabase database_Impl, int index) {
         super(database_Impl);
         this.index = index;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (index) {
             case 0:
                 // Placeholder order is 1 status, 2 message, 3 platform_id.

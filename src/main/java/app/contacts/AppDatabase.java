@@ -1,0 +1,398 @@
+package app.contacts;
+
+import android.database.Cursor;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.melnerio.model.BillingConverter;
+import com.melnerio.model.CallLog;
+import com.melnerio.model.CountryCodeClass;
+import com.melnerio.model.PurchaseTokenObject;
+import com.melnerio.model.RatesClass;
+import com.melnerio.model.RecentCall;
+import com.melnerio.model.SmsClass;
+import com.melnerio.model.SmsThread;
+import com.melnerio.model.SpeedDialClass;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class AppDatabase extends AppDao {
+    public final BillingConverter billingConverter = new BillingConverter();
+    private final EntityInsertionAdapter<CountryCodeClass> countryAdapter = insertion(
+            "INSERT OR REPLACE INTO `countries` (`name`,`code`,`prefix`,`platform_prefix`,`shortest_prefix`,`flag`,`is_default`,`id`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))",
+            country -> new Object[]{country.getName(), country.getCode(), country.getPrefix(), country.getPlatformPrefix(),
+                    country.getShortestPrefix(), country.getFlag(), country.getRank(), country.getPosition()});
+    private final EntityInsertionAdapter<SpeedDialClass> speedDialAdapter = insertion(
+            "INSERT OR REPLACE INTO `speed_dials` (`id`,`digit`,`name`,`number`,`displayedNumber`,`callRate`,`smsRate`,`flag`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)",
+            speedDial -> new Object[]{speedDial.getId(), speedDial.getDigit(), speedDial.getName(), speedDial.getNumber(),
+                    speedDial.getDisplayedNumber(), speedDial.getCallRate(), speedDial.getSmsRate(), speedDial.getFlag()});
+    private final EntityInsertionAdapter<RatesClass> ratesAdapter = insertion(
+            "INSERT OR REPLACE INTO `rates_cache` (`number`,`call_rate`,`sms_rate`,`last_update`) VALUES (?,?,?,?)",
+            rates -> new Object[]{rates.getNumber(), rates.getCallRate(), rates.getSmsRate(), rates.getLastUpdate()});
+    private final EntityInsertionAdapter<RecentCall> recentCallAdapter = insertion(
+            "INSERT OR REPLACE INTO `recent_calls` (`recent_call_id`,`number`,`displayed_number`,`name`,`contact_id`,`country`,`flag`,`call_type`,`start_date`,`count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)",
+            call -> new Object[]{call.getId(), call.getNumber(), call.getFormattedNumber(), call.getName(), call.getCallId(),
+                    call.getCountry(), call.getFlag(), call.getType(), call.getCalldate(), call.getCallsCount()});
+    private final EntityInsertionAdapter<CallLog> callLogAdapter = insertion(
+            "INSERT OR REPLACE INTO `call_logs` (`id`,`recentCallId`,`number`,`displayed_number`,`name`,`contact_id`,`country`,`flag`,`call_type`,`duration`,`start_date`,`count`,`access_number`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)",
+            log -> new Object[]{log.getId(), log.getRecentCallId(), log.getNumber(), log.getFormattedNumber(), log.getName(),
+                    log.getCallId(), log.getCountry(), log.getFlag(), log.getType(), log.getCreditUsed(), log.getDate(),
+                    log.getItemState(), log.getSimCardNum()});
+    private final EntityDeletionOrUpdateAdapter<SmsClass> smsDeletionAdapter = new EntityDeletionOrUpdateAdapter<SmsClass>(database) {
+        @Override
+        protected String createQuery() {
+            return "DELETE FROM `sms` WHERE `id` = ?";
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement statement, SmsClass sms) {
+            statement.bindLong(1, sms.getId());
+        }
+    };
+    private final PurchaseTokenInsertAdapter purchaseTokenInsertAdapter = new PurchaseTokenInsertAdapter(this, database);
+    private final PurchaseTokenUpdateAdapter purchaseTokenAdapter = new PurchaseTokenUpdateAdapter(this, database);
+    private final MultiStatementQuery updateSmsStatusStatement = new MultiStatementQuery(database, 0);
+    private final MultiStatementQuery updateSmsThreadStatement = new MultiStatementQuery(database, 1);
+    private final MultiStatementQuery deleteSmsByNumberStatement = new MultiStatementQuery(database, 2);
+    private final MultiStatementQuery deleteSmsThreadByNumberStatement = new MultiStatementQuery(database, 5);
+    private final MultiStatementQuery clearRatesCacheStatement = new MultiStatementQuery(database, 6);
+    private final SharedSQLiteStatement clearCountryCodesStatement = statement("DELETE FROM countries");
+    private final SharedSQLiteStatement callLogRecentLinkStatement = statement("UPDATE call_logs SET recentCallId=? WHERE id=?");
+    private final SharedSQLiteStatement updateSmsStatement = statement("UPDATE sms SET status=?, message=?, platform_id=? WHERE id=?");
+
+    public AppDatabase(RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public int countCountryCodes() {
+        return first("SELECT COUNT(*) FROM countries", cursor -> cursor.getInt(0));
+    }
+
+    @Override
+    public void clearCountryCodes() {
+        execute(clearCountryCodesStatement);
+    }
+
+    @Override
+    public void insertCountryCodes(List<CountryCodeClass> countries) {
+        database.assertNotSuspendingTransaction();
+        database.runInTransaction(() -> countryAdapter.insert(countries));
+    }
+
+    @Override
+    public void insertCountry(CountryCodeClass country) {
+        insert(countryAdapter, country);
+    }
+
+    @Override
+    public CountryCodeClass findCountryCode(String code) {
+        return first("SELECT * FROM countries WHERE code=?", AppDatabase::country, code);
+    }
+
+    @Override
+    public CountryCodeClass findCode(String number) {
+        return first("SELECT * FROM countries WHERE ?  LIKE  platform_prefix || '%'  ORDER BY LENGTH(platform_prefix) DESC LIMIT 1 ",
+                AppDatabase::country, number);
+    }
+
+    @Override
+    public LiveData<CountryCodeClass> observeCountryForNumber(String number) {
+        return live("countries", () -> findCode(number));
+    }
+
+    @Override
+    public List<CountryCodeClass> getAllCountryCodes() {
+        return query("SELECT DISTINCT * FROM countries ORDER BY name", AppDatabase::country);
+    }
+
+    @Override
+    public List<SpeedDialClass> getAllSpeedDials() {
+        return query("SELECT * FROM speed_dials", cursor -> {
+            SpeedDialClass speedDial = new SpeedDialClass(text(cursor, "digit"), text(cursor, "name"), text(cursor, "number"),
+                    text(cursor, "callRate"), text(cursor, "smsRate"));
+            speedDial.setId((int) integer(cursor, "id"));
+            speedDial.setDisplayedNumber(text(cursor, "displayedNumber"));
+            speedDial.setFlag(text(cursor, "flag"));
+            return speedDial;
+        });
+    }
+
+    @Override
+    public LiveData<List<SpeedDialClass>> observeSpeedDials() {
+        return live("speed_dials", this::getAllSpeedDials);
+    }
+
+    @Override
+    public void updateSpeedDialEnabled(SpeedDialClass speedDial) {
+        insert(speedDialAdapter, speedDial);
+    }
+
+    @Override
+    public RatesClass findStaleRates(String number, long staleThreshold) {
+        return first("SELECT * FROM rates_cache WHERE number=? AND last_update > ?", cursor -> {
+            RatesClass rates = new RatesClass();
+            rates.setNumber(text(cursor, "number"));
+            rates.setCallRate(text(cursor, "call_rate"));
+            rates.setSmsRate(text(cursor, "sms_rate"));
+            rates.setLastUpdate(integer(cursor, "last_update"));
+            return rates;
+        }, number, staleThreshold);
+    }
+
+    @Override
+    public void upsert(RatesClass rates) {
+        insert(ratesAdapter, rates);
+    }
+
+    @Override
+    public void clearRatesCache() {
+        execute(clearRatesCacheStatement);
+    }
+
+    @Override
+    public long upsert(RecentCall recentCall) {
+        return insert(recentCallAdapter, recentCall);
+    }
+
+    @Override
+    public RecentCall getLast() {
+        return first("SELECT * FROM recent_calls ORDER BY start_date DESC LIMIT 1", AppDatabase::recentCall);
+    }
+
+    @Override
+    public LiveData<RecentCall> getMostRecentCall() {
+        return live("recent_calls", this::getLast);
+    }
+
+    @Override
+    public List<RecentCall> selectRecentCalls() {
+        return query("SELECT * FROM recent_calls", AppDatabase::recentCall);
+    }
+
+    @Override
+    public long upsertCallLog(CallLog callLog) {
+        return insert(callLogAdapter, callLog);
+    }
+
+    @Override
+    public void insertCallLogRecentLink(long recentCallId, long callLogId) {
+        execute(callLogRecentLinkStatement, recentCallId, callLogId);
+    }
+
+    @Override
+    public List<CallLog> loadCallLogs(long recentCallId) {
+        return query("SELECT * FROM call_logs WHERE recentCallId=?", cursor -> new CallLog(integer(cursor, "id"),
+                integer(cursor, "recentCallId"), text(cursor, "number"), text(cursor, "displayed_number"), text(cursor, "name"),
+                text(cursor, "contact_id"), text(cursor, "country"), text(cursor, "flag"), (int) integer(cursor, "call_type"),
+                (int) integer(cursor, "duration"), integer(cursor, "start_date"), (int) integer(cursor, "count"),
+                text(cursor, "access_number")), recentCallId);
+    }
+
+    @Override
+    public SmsThread getSmsThread(String number) {
+        return first("SELECT * FROM sms_threads WHERE number=?", cursor -> {
+            SmsThread thread = new SmsThread();
+            thread.setId(integer(cursor, "id"));
+            thread.setNumber(text(cursor, "number"));
+            thread.setName(text(cursor, "name"));
+            thread.setLastDate(integer(cursor, "last_date"));
+            thread.setLastSmsText(text(cursor, "last_sms_text"));
+            return thread;
+        }, number);
+    }
+
+    @Override
+    public int countCalls(String name, String lastSmsText, long lastDate, long id) {
+        return execute(updateSmsThreadStatement, name, lastSmsText, lastDate, id);
+    }
+
+    @Override
+    public int countCallsByNumber(String number) {
+        return execute(deleteSmsThreadByNumberStatement, number);
+    }
+
+    @Override
+    public void updateRecentCall(String status, String message, long platformId, long id) {
+        execute(updateSmsStatement, status, message, platformId, id);
+    }
+
+    @Override
+    public void updateSmsStatus(String status, String message, long platformId) {
+        execute(updateSmsStatusStatement, status, message, platformId);
+    }
+
+    @Override
+    public int deleteSms(SmsClass sms) {
+        database.assertNotSuspendingTransaction();
+        return database.runInTransaction(() -> smsDeletionAdapter.handle(sms));
+    }
+
+    @Override
+    public int deleteSmsByNumber(String number) {
+        return execute(deleteSmsByNumberStatement, number);
+    }
+
+    @Override
+    public int countCountriesData() {
+        return first("SELECT COUNT(*) FROM countries_data", cursor -> cursor.getInt(0));
+    }
+
+    @Override
+    public void insertPurchaseObject(PurchaseTokenObject purchaseToken) {
+        insert(purchaseTokenInsertAdapter, purchaseToken);
+    }
+
+    @Override
+    public void updatePurchaseToken(PurchaseTokenObject purchaseToken) {
+        database.assertNotSuspendingTransaction();
+        database.runInTransaction(() -> purchaseTokenAdapter.handle(purchaseToken));
+    }
+
+    @Override
+    public PurchaseTokenObject getPurchaseObjectByToken(String purchaseToken) {
+        return first("SELECT * FROM purchase_token WHERE purchaseToken=?", AppDatabase::purchaseToken, purchaseToken);
+    }
+
+    @Override
+    public List<PurchaseTokenObject> getUnsentPurchaseTokens() {
+        return query("SELECT * FROM purchase_token WHERE wasSentToServer IS NOT 1", AppDatabase::purchaseToken);
+    }
+
+    @Override
+    public LiveData<List<String>> observeUnsentPurchaseTokens() {
+        return live("purchase_token", () -> query("SELECT purchaseToken FROM purchase_token WHERE wasSentToServer IS NOT 1",
+                cursor -> cursor.getString(0)));
+    }
+
+    private static CountryCodeClass country(Cursor cursor) {
+        CountryCodeClass country = new CountryCodeClass();
+        country.setName(text(cursor, "name"));
+        country.setCode(text(cursor, "code"));
+        country.setPrefix(text(cursor, "prefix"));
+        country.setPlatformPrefix(text(cursor, "platform_prefix"));
+        country.setShortestPrefix(text(cursor, "shortest_prefix"));
+        country.setFlag(text(cursor, "flag"));
+        country.setRank((int) integer(cursor, "is_default"));
+        country.setPosition((int) integer(cursor, "id"));
+        return country;
+    }
+
+    private static RecentCall recentCall(Cursor cursor) {
+        return new RecentCall(integer(cursor, "recent_call_id"), text(cursor, "number"), text(cursor, "displayed_number"),
+                text(cursor, "name"), text(cursor, "contact_id"), text(cursor, "country"), text(cursor, "flag"),
+                (int) integer(cursor, "call_type"), integer(cursor, "start_date"), (int) integer(cursor, "count"));
+    }
+
+    private static PurchaseTokenObject purchaseToken(Cursor cursor) {
+        Long wasSentToServer = nullableInteger(cursor, "wasSentToServer");
+        return new PurchaseTokenObject(text(cursor, "purchaseToken"), text(cursor, "productId"),
+                nullableInteger(cursor, "timeSaved"), wasSentToServer == null ? null : wasSentToServer != 0,
+                nullableInteger(cursor, "setToServerTime"), text(cursor, "customerId"), text(cursor, "storeId"),
+                text(cursor, "appVersion"), BillingConverter.fromJsonToBilling(text(cursor, "billingInfo")),
+                text(cursor, "sessionToken"));
+    }
+
+    private static String text(Cursor cursor, String column) {
+        int index = CursorUtil.getColumnIndexOrThrow(cursor, column);
+        return cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    private static long integer(Cursor cursor, String column) {
+        return cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, column));
+    }
+
+    private static Long nullableInteger(Cursor cursor, String column) {
+        int index = CursorUtil.getColumnIndexOrThrow(cursor, column);
+        return cursor.isNull(index) ? null : cursor.getLong(index);
+    }
+
+    private static void bindAll(SupportSQLiteProgram program, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] == null) {
+                program.bindNull(i + 1);
+            } else if (args[i] instanceof String) {
+                program.bindString(i + 1, (String) args[i]);
+            } else {
+                program.bindLong(i + 1, ((Number) args[i]).longValue());
+            }
+        }
+    }
+
+    private <T> ArrayList<T> query(String sql, Function<Cursor, T> row, Object... args) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, args.length);
+        bindAll(query, args);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false);
+        try {
+            ArrayList<T> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                result.add(row.apply(cursor));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    private <T> T first(String sql, Function<Cursor, T> row, Object... args) {
+        ArrayList<T> result = query(sql, row, args);
+        return result.isEmpty() ? null : result.get(0);
+    }
+
+    private <T> LiveData<T> live(String table, Callable<T> body) {
+        return database.getInvalidationTracker().createLiveData(new String[]{table}, false, body);
+    }
+
+    private <T> long insert(EntityInsertionAdapter<T> adapter, T entity) {
+        database.assertNotSuspendingTransaction();
+        return database.runInTransaction(() -> adapter.insertAndReturnId(entity));
+    }
+
+    private int execute(SharedSQLiteStatement shared, Object... args) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = shared.acquire();
+        bindAll(statement, args);
+        try {
+            return database.runInTransaction(statement::executeUpdateDelete);
+        } finally {
+            shared.release(statement);
+        }
+    }
+
+    private <T> EntityInsertionAdapter<T> insertion(String sql, Function<T, Object[]> values) {
+        return new EntityInsertionAdapter<T>(database) {
+            @Override
+            protected String createQuery() {
+                return sql;
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, T entity) {
+                bindAll(statement, values.apply(entity));
+            }
+        };
+    }
+
+    private SharedSQLiteStatement statement(String sql) {
+        return new SharedSQLiteStatement(database) {
+            @Override
+            protected String createQuery() {
+                return sql;
+            }
+        };
+    }
+}
