@@ -50,7 +50,7 @@ import kotlinx.coroutines.withContext
  * DAO. Every lateinit manager must be set before any method is called, or an
  * UninitializedPropertyAccessException is thrown.
  */
-class ContactRepository(val context: Context, private val dao: AppDao) {
+class ContactRepository(val context: Context, val dao: AppDao) {
 
     lateinit var contactsManager: ManageContacts
     lateinit var writeLog: AppLogger
@@ -97,7 +97,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
         // Returns an empty ContactClass when permission is missing or the contact has no phone
         // rows.
         var contactClass = ContactClass()
-        if(!contactsManager.hasReadContactsPermission(context)) {
+        if(!ManageContacts.hasReadContactsPermission(context)) {
             writeLog.log(context, ContactRepository::class.java, " getContactDetailsById : Contacts permissions not granted")
             return contactClass
         }
@@ -216,7 +216,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
         }
         var contactClass = ContactClass()
         // This check uses the repository's own context, not the context parameter.
-        if(!contactsManager.hasReadContactsPermission(this.context)) {
+        if(!ManageContacts.hasReadContactsPermission(this.context)) {
             writeLog.log(this.context, ContactRepository::class.java, " getContactDetailsById : Contacts permissions not granted")
             return contactClass
         }
@@ -258,7 +258,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
 
     @SuppressLint("Range")
     suspend fun findContactId(context: Context, number: String): Long {
-        if (!contactsManager.hasReadContactsPermission(context)) return 0L
+        if (!ManageContacts.hasReadContactsPermission(context)) return 0L
         val contacts = HashMap<String, String>()
         val projection = arrayOf(
             ContactsContract.CommonDataKinds.Phone.NUMBER,
@@ -289,7 +289,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
             val code: CountryCodeClass? = if (numbersManager.looksLikePhoneNumber(phoneNumber)) {
                 // Country entries with an empty name count as no match. When no entry matches, the
                 // number is stored without reformatting.
-                lookupCountryCode(numbersManager.normalizeToE164(phoneNumber))?.takeIf { it.name != "" }
+                lookupCountryCode(numbersManager.normalizeNumber(phoneNumber))?.takeIf { it.name != "" }
             } else {
                 findCountryCode(getDefaultCountry(context).uppercase(Locale.getDefault()))
             }
@@ -299,9 +299,9 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
                     // that country's region and written as E164, the '+' is dropped, and the
                     // frequent prefix goes in front. For example, "+14155550100" becomes
                     // "14155550100" before the prefix is added.
-                    val prefix = numbersManager.getFrequentPrefix(tempNumber)
+                    val prefix = numbersManager.getDialingPrefix(tempNumber)
                     val formatted = phoneUtil.format(
-                        phoneUtil.parse(numbersManager.normalizeToE164(tempNumber), code.code),
+                        phoneUtil.parse(numbersManager.normalizeNumber(tempNumber), code.code),
                         PhoneNumberUtil.PhoneNumberFormat.E164
                     )
                     tempNumber = prefix + Pattern.compile("[+]").matcher(formatted).replaceAll("")
@@ -311,11 +311,11 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
             }
             // Keys are normalized numbers. When several rows normalize to the same key, the row
             // read last decides which contact id is stored.
-            contacts[numbersManager.normalizeToE164(tempNumber)] = contactId.toString()
+            contacts[numbersManager.normalizeNumber(tempNumber)] = contactId.toString()
         }
         contactsCursor.close()
 
-        val target = numbersManager.normalizeToE164(number)
+        val target = numbersManager.normalizeNumber(number)
         return if (contacts.containsKey(target)) {
             // The containsKey check above guarantees this entry exists.
             contacts[target]!!.toLong()
@@ -344,7 +344,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
     }
 
     fun observeCountryForNumber(number: String): LiveData<CountryCodeClass?> {
-        val cleanedNumber = numbersManager.normalizeToE164(number)
+        val cleanedNumber = numbersManager.normalizeNumber(number)
         return dao.observeCountryForNumber(cleanedNumber)
     }
 
@@ -359,13 +359,13 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
         var selected = false
 
         // If the number doesn't look like a phone number, keep the provided code
-        if(!numbersManager.looksLikePhoneNumber(contact.phoneNumber)) {
-            contact.setSelected(false)
-            contact.setCountryCode(codeOnError)
+        if(!numbersManager.looksLikePhoneNumber(contact.defNumber)) {
+            contact.selected = false
+            contact.countryCode = codeOnError
             return contact
         }
         // Normalize the phone number and look up the corresponding country code
-        val normalizedNUmber: String = numbersManager.normalizeToE164(contact.phoneNumber)
+        val normalizedNUmber: String = numbersManager.normalizeNumber(contact.defNumber)
         // selected becomes true only when the lookup finds an entry whose flag is not "blank".
         // Otherwise the caller's codeOnError is used and selected stays false.
         lookupCountryCode(normalizedNUmber)?.let { countryCodeClass ->
@@ -375,8 +375,8 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
             }
         }
 
-        contact.setSelected(selected)
-        contact.setCountryCode(countryCode)
+        contact.selected = selected
+        contact.countryCode = countryCode
         return contact
     }
 
@@ -402,7 +402,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
     // 🔹 Update speed dial
     suspend fun updateSpeedDial(speedDialClass: SpeedDialClass, activating: Boolean) {
         // Throws a NullPointerException when the speed dial has no number.
-        val cleanedNumber = numbersManager.normalizeToE164(speedDialClass.number!!)
+        val cleanedNumber = numbersManager.normalizeNumber(speedDialClass.number!!)
         speedDialClass.number = cleanedNumber
         speedDialClass.name = numbersManager.formatForDialing(speedDialClass.number!!)
 
@@ -436,7 +436,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
     @SuppressLint("Range")
     suspend fun getFullContactsList(context: Context): ArrayList<ContactClass> {
         val list = ArrayList<ContactClass>()
-        if(!contactsManager.hasReadContactsPermission(context)) return list
+        if(!ManageContacts.hasReadContactsPermission(context)) return list
 
         val myTrace: Trace =
             FirebasePerformance.getInstance().newTrace("getFullContactsList")
@@ -487,7 +487,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
                     )
                 )
-                val contactClass = ContactClass(name = name, id = id)
+                val contactClass = ContactClass(name, id)
                 contactClass.addNumber(
                     ContactNumberClass(
                         number = phoneNumber,
@@ -513,7 +513,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
     // 🔹 Find speed dial contact by number
     suspend fun findSpeedDialContact(context: Context, number: String): String? {
         // Returns null when speed dial is disabled or no stored number matches.
-        if(!speedDialManager.isSpeedDialEnabled(context)) return null
+        if(!ManageSpeedDials.isSpeedDialEnabled(context)) return null
 
         val speedDials = withContext(Dispatchers.IO) { dao.getAllSpeedDials() }
         // Every non-digit is removed, so "+1 (415) 555-0100" becomes "14155550100". The result
@@ -551,13 +551,12 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
             // The derived country is saved, so later calls read it from preferences instead of the
             // default country.
             val country = OfflineCallingCountry(
-                id = 12,
                 name = defaultCountry.name,
                 code = defaultCountry.code
             )
 
             // Save country to prefs
-            offlineCallsManager.saveResidentialCountry(country, context)
+            ManageOfflineCalls.saveResidentialCountry(country, context)
 
             return country
         }
@@ -572,14 +571,14 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
         // stored residential country. An empty array always disables offline calling.
         for (country in countries) {
             if (country.code == residentialCountry.code) {
-                offlineCallsManager.saveResidentialCountry(country, context)
+                ManageOfflineCalls.saveResidentialCountry(country, context)
                 return
             }
         }
         // The residential country is not among the available countries
         offlineCallsManager.setEnabled(context, false)
-        residentialCountry.markUnavailable()
-        offlineCallsManager.saveResidentialCountry(residentialCountry, context)
+        residentialCountry.clearAccessNumber()
+        ManageOfflineCalls.saveResidentialCountry(residentialCountry, context)
     }
 
     fun getSmsThread(number: String): SmsThread? {
@@ -690,7 +689,7 @@ class ContactRepository(val context: Context, private val dao: AppDao) {
         context: Context?,
         simCardNum: String?
     ) {
-        val normalizedNumber = numbersManager.normalizeToE164(whatToCall)
+        val normalizedNumber = numbersManager.normalizeNumber(whatToCall)
         val formattedNumber = numbersManager.formatForDialing(normalizedNumber)
         val tempCountry: CountryCodeClass? = lookupCountryCode(normalizedNumber)
         val country: String?
