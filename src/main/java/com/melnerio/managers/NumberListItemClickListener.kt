@@ -15,7 +15,7 @@ class NumberListItemClickListener(val manager: ManageOfflineCalls, val activity:
       id: Long
    ) {
       // The number comes from the tapped row's displayed text, not from position.
-      val selectedNumber = view!!.findViewById<View>(R.id.number) as TextView
+      val selectedNumber = view!!.findViewById<View>(R.id.phone_number_text) as TextView
       manager.promptOfflineCalling(activity, selectedNumber.text.toString())
       dialog.cancel()
    }

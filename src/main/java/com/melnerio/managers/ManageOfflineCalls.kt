@@ -1,6 +1,6 @@
 package com.melnerio.managers
 
-import B1.w_2
+import androidx.appcompat.app.AlertDialog
 
 import analytics.GtmUtils
 
@@ -29,8 +29,8 @@ import com.melnerio.ui.CallInfo
 import com.melnerio.ui.OfflineCallingConfirmation
 import com.melnerio.ui.SuggestOfflineCalling
 
-import i.b_2
-import i.g_2
+import androidx.appcompat.app.AppCompatActivity
+import base.BaseActivity
 
 import java.lang.reflect.InvocationTargetException
 
@@ -128,7 +128,7 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
     fun inflateContactRow(
         pinlessNumbers: ArrayList<ContactNumberClass>,
         lvContacts: ListView,
-        activity: g_2,
+        activity: AppCompatActivity,
         contact: ContactClass,
     ): ViewGroup {
         val inflater: LayoutInflater = activity.layoutInflater
@@ -151,8 +151,8 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
 
         val nameLayout: TextInputEditText = layout.findViewById(R.id.itemContactName)
         val phoneLayout: TextInputEditText = layout.findViewById(R.id.itemContactPhone)
-        nameLayout.setText(contact.getTitle())
-        phoneLayout.setText(contact.getSubtitle())
+        nameLayout.setText(contact.title)
+        phoneLayout.setText(contact.subtitle)
 
         // Without telephony, the whole offline block is hidden and no click listener is set.
         if (!hasTelephony(activity)) {
@@ -167,7 +167,7 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
                     pinlessNumbers,
                     this,
                     layout,
-                    activity
+                    activity as BaseActivity
                 )
             )
 
@@ -275,17 +275,14 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
         } else {
             // Logged every time the enable prompt is shown.
             analytics.logEvent(e, "oc_ask_enable")
-            val dialogBuilder = w_2(
+            val dialogBuilder = AlertDialog.Builder(
                 e
             )
-            val params = dialogBuilder.r as b_2
-            params.f = e.getString(R.string.offline_calls_dialog_title)
-            params.g = e.getString(R.string.offline_calls_dialog_positive)
+            dialogBuilder.setTitle(e.getString(R.string.offline_calls_dialog_title))
             // Code 0 goes with the positive text and code 1 with the negative text.
-            params.h = OfflineCallsDialogClickListener(0, e, this)
-            params.i = e.getString(R.string.offline_calls_dialog_negative)
-            params.j = OfflineCallsDialogClickListener(1, e, this)
-            val dialog = dialogBuilder.f()
+            dialogBuilder.setPositiveButton(e.getString(R.string.offline_calls_dialog_positive), OfflineCallsDialogClickListener(0, e, this))
+            dialogBuilder.setNegativeButton(e.getString(R.string.offline_calls_dialog_negative), OfflineCallsDialogClickListener(1, e, this))
+            val dialog = dialogBuilder.create()
             dialog.show()
         }
     }

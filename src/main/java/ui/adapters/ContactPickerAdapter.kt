@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import app.di.AppComponent
 import app.di.EmailValidator
 import com.melnerio.R
 import com.melnerio.model.ContactNumberClass
@@ -22,7 +21,7 @@ class ContactPickerAdapter(
 
     init {
         val appComponent = ServiceLocator.getEntryPoint(activity,
-            ContactsEntryPoint::class.java) as AppComponent
+            ContactsEntryPoint::class.java)
         numberFormatter = appComponent.getUserAgentProvider()
     }
 

@@ -19,7 +19,7 @@ class SpeedDialItemClickListener(
    ) {
       // The number comes from the tapped row's displayed text, and is passed the same way as the
       // single-number path.
-      val selectedNumber = view!!.findViewById<View>(R.id.number) as TextView
+      val selectedNumber = view!!.findViewById<View>(R.id.phone_number_text) as TextView
 
       ManageSpeedDials.openSetSpeedDial("",  name, selectedNumber.text.toString(), activity)
 

@@ -626,15 +626,15 @@ class ContactRepository(val context: Context, val dao: AppDao) {
     // Inserts a new recent call built from the call log and returns its id
     suspend fun saveRecentCallLog(callLog: CallLog): Long {
         val recentCall = RecentCall(
+            0,
             callLog.number,
             callLog.formattedNumber,
             callLog.name,
-            callLog.callId,
+            callLog.contactId,
             callLog.country,
             callLog.flag,
             callLog.type,
             callLog.date,
-            callLog.itemState,
             1
         )
 
@@ -712,16 +712,16 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         log.formattedNumber = formattedNumber
         // A call without a name shows its formatted number, and a missing callId is stored as "0".
         log.name = name ?: formattedNumber
-        log.callId = callId ?: "0"
+        log.contactId = callId ?: "0"
         log.country = country
         log.flag = flag
         log.type = type
         // Throws here on a null date, before anything is written. The null check on context at the
         // end runs only after all writes have started.
         log.date = date!!
-        log.creditUsed = creditUsed
-        log.itemState = 1
-        log.simCardNum = simCardNum
+        log.duration = creditUsed
+        log.count = 1
+        log.accessNumber = simCardNum
 
         val callLogId = withContext(Dispatchers.IO) { dao.upsertCallLog(log) }
 
@@ -738,11 +738,11 @@ class ContactRepository(val context: Context, val dao: AppDao) {
             if (lastRecentCall.number != null &&
                 lastRecentCall.number == log.number &&
                 lastRecentCall.type == log.type &&
-                dateFormat.format(Date(lastRecentCall.calldate)) == dateFormat.format(Date(log.date))
+                dateFormat.format(Date(lastRecentCall.date)) == dateFormat.format(Date(log.date))
             ) {
                 // Same number, type and day: update the existing record
-                lastRecentCall.callsCount++
-                lastRecentCall.calldate = date
+                lastRecentCall.count++
+                lastRecentCall.date = date
                 // This update runs in the background, but recentCallId is taken from the existing
                 // row right away, so the link below does not wait for it.
                 saveRecentCall(lastRecentCall)

@@ -1,8 +1,13 @@
 package com.melnerio.managers
 
-import L4.l_2
-import J.f_2
-import Z4.c_2
+import androidx.core.content.ContextCompat
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.target.ImageViewTarget
+import coil.transform.CircleCropTransformation
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProviderOperation
@@ -17,7 +22,6 @@ import android.util.Log
 import android.widget.ImageView
 import com.melnerio.R
 import logging.AppLogger
-import l1.j
 
 class ManageContacts(
     @JvmField val manageNumbers: ManageNumbers,
@@ -25,7 +29,7 @@ class ManageContacts(
 ) {
     fun hasWriteContactsPermission(context: Context): Boolean {
         val hasPermission =
-            f_2.a(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
         // Logs the result on every call.
         logger.log(context, javaClass, "Write contacts permission: $hasPermission")
         return hasPermission
@@ -64,25 +68,15 @@ class ManageContacts(
                 val context = imageView.context
 
                 // Shared image loader, created once on first use
-                val imgLoader: j = l1.a_2.b ?: synchronized(l1.a_2.a) {
-                    l1.a_2.b ?: run {
-                        context.applicationContext
-                        T5.e_2(context).u().also { l1.a_2.b = it }
-                    }
-                }
-                val request = v1.h_2(imageView.context)
-                request.c = photoUri
-                request.d = x1.a_2(imageView)
-                request.M = null
-                request.N = null
-                request.O = null
-                request.D = placeHolder
-                request.E = null
-                request.F = placeHolder
-                request.G = null
-                request.L = w1.g_2.FILL
-                request.m = l_2.y(p8.h_2.F(arrayOf(y1.a_2())))
-                imgLoader.b(request.a())
+                val imgLoader: ImageLoader = Coil.imageLoader(context)
+                val request = ImageRequest.Builder(imageView.context)
+                request.data(photoUri)
+                request.target(ImageViewTarget(imageView))
+                request.placeholder(placeHolder)
+                request.error(placeHolder)
+                request.scale(Scale.FILL)
+                request.transformations(CircleCropTransformation())
+                imgLoader.enqueue(request.build())
             }
         }
 
@@ -118,7 +112,7 @@ class ManageContacts(
         @JvmStatic
         fun hasReadContactsPermission(context: Context): Boolean {
             val hasPermission =
-                f_2.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
             Log.d("Permissions", "Write contacts permission: $hasPermission")
             return hasPermission
         }
@@ -131,7 +125,7 @@ class ManageContacts(
                 contentResolver.applyBatch(ContactsContract.AUTHORITY, list)
             } catch (e: Exception) {
                 val stringException = e.toString()
-                c_2.a().c(
+                FirebaseCrashlytics.getInstance().recordException(
                     Exception(
                         "Can't add link to native contact. Error: $stringException"
                     )

@@ -69,7 +69,7 @@ class SpeedDialClickListener(
 
       } else {
          // Requires a non-empty list; with no numbers numbers[0] throws IndexOutOfBoundsException.
-         ManageSpeedDials.openSetSpeedDial("", name, numbers[0].number, activity)
+         ManageSpeedDials.openSetSpeedDial("", name, numbers[0].number!!, activity)
       }
    }
 }

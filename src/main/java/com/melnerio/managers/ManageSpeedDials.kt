@@ -11,7 +11,8 @@ import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.SpeedDialClass
 import com.melnerio.ui.SetSpeedDial
 
-import i.g_2
+import androidx.appcompat.app.AppCompatActivity
+import base.BaseActivity
 
 class ManageSpeedDials(val manageNumbers: ManageNumbers, val ui: ManageUI) {
     companion object {
@@ -39,7 +40,7 @@ class ManageSpeedDials(val manageNumbers: ManageNumbers, val ui: ManageUI) {
         numbersList: ArrayList<ContactNumberClass>,
         name: String,
         footer: ViewGroup,
-        activity: g_2,
+        activity: AppCompatActivity,
         speedDials: List<SpeedDialClass>
     ) {
         // When speed dials are disabled by resource, the footer is left as inflated and no
@@ -58,7 +59,7 @@ class ManageSpeedDials(val manageNumbers: ManageNumbers, val ui: ManageUI) {
                     this,
                     name,
                     footer,
-                    activity
+                    activity as BaseActivity
                 )
             )
         }
