@@ -1,0 +1,30 @@
+package com.melnerio.ui
+
+import android.widget.TextView
+import com.melnerio.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartUpTest {
+    @Test
+    fun introPagesTurnByThemselvesAndLeadToLogin() {
+        val startUp = Robolectric.buildActivity(StartUp::class.java).setup().get()
+        val pager = startUp.viewPager!!
+        assertEquals(0, pager.currentItem)
+        assertEquals("● ○ ○", startUp.findViewById<TextView>(R.id.start_up_indicator).text.toString())
+        ShadowLooper.idleMainLooper(Duration.ofMillis(StartUp.PAGE_TIME))
+        assertEquals(1, pager.currentItem)
+        ShadowLooper.idleMainLooper(Duration.ofMillis(StartUp.PAGE_TIME * 2))
+        assertEquals(0, pager.currentItem)
+        assertEquals(1, startUp.currentPage)
+        startUp.findViewById<android.view.View>(R.id.start_up_login).performClick()
+        assertEquals(Login::class.java.name, shadowOf(startUp).nextStartedActivity.component!!.className)
+    }
+}
