@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
@@ -19,9 +19,9 @@ class StartUpTest {
         val pager = startUp.viewPager!!
         assertEquals(0, pager.currentItem)
         assertEquals("● ○ ○", startUp.findViewById<TextView>(R.id.start_up_indicator).text.toString())
-        ShadowLooper.idleMainLooper(Duration.ofMillis(StartUp.PAGE_TIME))
+        ShadowLooper.idleMainLooper(StartUp.PAGE_TIME, TimeUnit.MILLISECONDS)
         assertEquals(1, pager.currentItem)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(StartUp.PAGE_TIME * 2))
+        ShadowLooper.idleMainLooper(StartUp.PAGE_TIME * 2, TimeUnit.MILLISECONDS)
         assertEquals(0, pager.currentItem)
         assertEquals(1, startUp.currentPage)
         startUp.findViewById<android.view.View>(R.id.start_up_login).performClick()
