@@ -1,205 +1,1948 @@
 package com.melnerio.retrofit
 
+import I.v_2
+
+import analytics.GtmUtils
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
-import com.google.gson.Gson
+import android.content.Intent
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.media.RingtoneManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+
+import androidx.lifecycle.M_2
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.j
+import com.melnerio.R
+import com.melnerio.managers.ManageCurrencies
+import com.melnerio.managers.ManageNotifications
+import com.melnerio.managers.ManageNumbers
+import com.melnerio.managers.ManageOfflineCalls
+import com.melnerio.model.AuthenticationInfo
+import com.melnerio.model.BillingInfo
+import com.melnerio.model.BillingInfoResult
+import com.melnerio.model.ContactNumberClass
+import com.melnerio.model.DebugLog
+import com.melnerio.model.NotificationData
+import com.melnerio.model.RequestAddPinlessNumber
 import com.melnerio.model.RequestGeneral
-import com.melnerio.model.ResultNotificationToken
-import javax.inject.Inject
+import com.melnerio.model.RequestGetRatesForNumbers
+import com.melnerio.model.ResultCountryAndStateDeserializer
+import com.melnerio.model.ResultCountryAndStates
+import com.melnerio.model.ResultCreateGoogleOrder
+import com.melnerio.model.ResultCustomMessages
+import com.melnerio.model.ResultCustomerSubscriptions
+import com.melnerio.model.ResultGetAllCountryCodes
+import com.melnerio.model.ResultGetRatesForNumbers
+import com.melnerio.model.SpeedDialClass
+import com.melnerio.notifications.NotificationDismissedReceiver
+import com.melnerio.tools.BaseClass
+import com.melnerio.ui.MainActivity
+import com.melnerio.ui.WebPageView
+
+import helpers.Useful
+
+import i6.o_2
+
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import utils.BillingUtils
+import kotlinx.coroutines.withContext
 
-/**
- * Its fields are injected after construction, so any call made before injection throws
- * UninitializedPropertyAccessException.
- */
-class ApiCallsRef @Inject constructor() {
-    private val writeLog = AppLogger()
-    @Inject
+import logging.AppLogger
+
+import storage.Repository
+
+class ApiCallsRef(
+    val context: Context
+) {
+
+    lateinit var baseClass: BaseClass
+    lateinit var gtmUtils: GtmUtils
+    lateinit var currenciesManager: ManageCurrencies
+    lateinit var notificationsManager: ManageNotifications
+    lateinit var offlineCallsManager: ManageOfflineCalls
+    lateinit var useful: Useful
+    lateinit var writeLog: AppLogger
+    lateinit var numbersManager: ManageNumbers
+    lateinit var repository: Repository
     lateinit var interfaceAPI: InterfaceAPI
 
-    @Inject
-    internal lateinit var useful: BillingUtils
+    /**
+     * liveData is shared by every caller of setAccessNumberForward and holds the last successful
+     * response.
+     */
+    val liveData = M_2<Any?>()
+    val mobileApiPath = "mobile_api"
+    val sandboxApiPath = "mobile_api_sandbox"
 
-    suspend fun saveNotificationToken(
-        context: Context,
-        accessToken: String
-    ) {
-        writeLog.logMessage(
-            context,
-            ApiCallsRef::class.java,
-            "saveNotificationToken called for the data $accessToken"
-        )
-        val response = interfaceAPI.saveNotificationToken(
-            accessToken, useful.getDeviceDetails(context),
-            RequestGeneral()
-        )
-        // The request has already run by this point, and the flow only hands its body on. It is
-        // launched in its own IO scope, so this function returns before the block below runs. An
-        // exception from the request itself reaches the caller, not the catch block.
-        flow { emit(response.body()) }
-            .onEach { result ->
-                // remember that push notifications are active
-                val sharedPrefsEdit = context.getSharedPreferences("settings", 0).edit()
-                // The flag is set to true for any response, because a non-2xx response still emits
-                // its null body.
-                sharedPrefsEdit.putBoolean("notifications_enabled", true)
-                // apply() writes to disk in the background, so a read right after it still sees
-                // the new value.
-                sharedPrefsEdit.apply()
-                useful.writeLog.logMessage(
-                    context,
-                    BillingUtils::class.java,
-                    "token saved in SharedPreferences"
-                )
-                Gson().toJson(result)
-                writeLog.logResponse(
-                    context, result,
-                    "Api method called $accessToken"
-                )
-            }
-            .catch { error ->
-                val sharedPrefsEdit = context.getSharedPreferences("settings", 0).edit()
-                // This runs only when the onEach block throws, and it turns the flag off.
-                sharedPrefsEdit.putBoolean("notifications_enabled", false)
-                sharedPrefsEdit.apply()
-                writeLog.logMessage(
-                    context, ApiCallsRef::class.java,
-                    "OnError called for method $accessToken,with error $error.message"
-                )
-            }
-            .launchIn(CoroutineScope(Dispatchers.IO))
+    /**
+     * This is a result wrapper. Success and Error carry an optional message and data, and Loading
+     * carries neither.
+     */
+    abstract class ApiResponse<T>(val message: String?, val data: T?)
+
+    class Success<T>(message: String? = null, data: T? = null) : ApiResponse<T>(message, data)
+
+    class Error<T>(message: String?, data: T?) : ApiResponse<T>(message, data)
+
+    class Loading<T> : ApiResponse<T>(null, null)
+
+    /**
+     * This returns the sandbox sub-path only when the "sandbox" preference is true. It defaults to
+     * the live path.
+     */
+    fun getApiPathForEnvironment(context: Context): String {
+        val sharedPref = context.getSharedPreferences("api_preferences", Context.MODE_PRIVATE)
+        val useSandbox = sharedPref.getBoolean("sandbox", false)
+        return if (useSandbox) sandboxApiPath else mobileApiPath
     }
 
-    suspend fun unsubscribeNotificationToken(
-        notificationsEnabled: Boolean,
+    suspend fun authenticate(
+        controllerPath: String,
+        objParams: RequestGeneral,
         context: Context
-    ): Flow<ResultNotificationToken?> {
-        val response = interfaceAPI.unsubscribeNotificationToken(
-            notificationsEnabled, useful.getDeviceDetails(context),
-            RequestGeneral()
-        )
-        // The call has already been made, so every collection emits the same body and none sends a
-        // new request. The body is null for a non-2xx response.
-        return flow { emit(response.body()) }
-    }
+    ): Any? {
+        val methodName = "authenticate"
 
-    fun saveDebugLog(
-        accessToken: String,
-        context: Context,
-        log: RequestGeneral
-    ) {
-        // This is fire-and-forget: the function returns before the upload starts, and nothing is
-        // reported to the caller.
-        CoroutineScope(Dispatchers.IO).launch {
-            try {
-                // the answer of the upload is not evaluated
-                interfaceAPI.saveDebugLog(
-                    accessToken,
-                    useful.getDeviceDetails(context), log
-                )
-            } catch (ex: Exception) {
-                // a failed upload is ignored
+        // Rebuilds the API client before authenticating
+        val gsonBuilder = j()
+
+        gsonBuilder.b(AuthenticationInfo::class.java, AuthenticateDeserializer())
+
+        gsonBuilder.b(ResultCustomMessages::class.java, CustomMessagesDeserializer())
+
+        gsonBuilder.b(ResultCustomerSubscriptions::class.java, CustomerSubscriptionsDeserializer())
+
+        gsonBuilder.b(ResultGetAllCountryCodes::class.java, GetAllCountryCodesDeserializer())
+
+        gsonBuilder.b(ResultGetRatesForNumbers::class.java, GetRatesForNumberDeserializer())
+
+        gsonBuilder.b(ResultCountryAndStates::class.java, ResultCountryAndStateDeserializer())
+
+        gsonBuilder.e.add(ItemTypeAdapterFactory())
+        gsonBuilder.j = true
+        val gson = gsonBuilder.a()
+
+        val loggingInterceptor = h9.b_2()
+        loggingInterceptor.b = 1
+
+        val clientBuilder = U8.v_2()
+        // The same 12000 ms value is applied to all three timeouts set below.
+        val timeout = 12000L
+        val unit = TimeUnit.MILLISECONDS
+        clientBuilder.r = V8.b_2.b(timeout, unit)
+        clientBuilder.t = V8.b_2.b(timeout, unit)
+        clientBuilder.s = V8.b_2.b(timeout, unit)
+        clientBuilder.c.add(loggingInterceptor)
+        clientBuilder.c.add(InterceptorForHeaders(context))
+        clientBuilder.f = true
+        val client = U8.w_2(clientBuilder)
+
+        // This reads the same "sandbox" preference as getApiPathForEnvironment, so the host and
+        // the sub-path switch together. A client built before the preference changes keeps its old
+        // host until authenticate runs again.
+        val baseURL = if (context.getSharedPreferences("api_preferences", Context.MODE_PRIVATE)
+                .getBoolean("sandbox", false)
+        ) "https://sandbox.mobile-api.example" else "https://mobile-api.example"
+
+        val retrofitBuilder = I0.b_2(7)
+        retrofitBuilder.j(baseURL)
+        (retrofitBuilder.t as ArrayList<Any>).add(k7.c_2())
+        retrofitBuilder.u = client
+        (retrofitBuilder.s as ArrayList<Any>).add(m9.a_2(gson))
+
+        // This is the only place in this class that assigns interfaceAPI. Every other request
+        // reads it, and reading a lateinit property before it is set throws
+        // UninitializedPropertyAccessException. In that case the methods that wrap the call in try
+        // catch it, log it and return null.
+        interfaceAPI = retrofitBuilder.k().c() as InterfaceAPI
+
+        return try {
+            val response = interfaceAPI.authenticate(
+                controllerPath,
+                useful.getDeviceInfo(context),
+                objParams
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                null
             }
+
+        } catch (e: Exception) {
+            writeLog.logError(context, "Error for Api $methodName : $e")
+            null
         }
     }
 
-    suspend fun setSpeedDial(context: Context, dialRequest: String) {
-        val speedDialGetCall = interfaceAPI.setSpeedDial(
-            dialRequest, useful.getDeviceDetails(context), RequestGeneral()
+    suspend fun authenticateWithSession(
+        controllerPath: String,
+        objParams: RequestGeneral,
+        context: Context
+    ): Any? {
+        val methodName = "authenticateWithSession"
+        return try {
+            val response = interfaceAPI.authenticateWithSession(
+                controllerPath,
+                useful.getDeviceInfo(context),
+                objParams
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                null
+            }
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(context, "Error for Api $methodName : $e")
+            null
+        }
+    }
+
+    suspend fun getCustomerSubscriptions(
+        context: Context,
+        controllerPath: String
+    ): Any? {
+        val storeId = useful.getAuthToken(context, controllerPath, true)
+
+        val subPath = getApiPathForEnvironment(context)
+
+        if (storeId == null) {
+            return null
+        }
+
+        val methodName = "getCustomerSubscriptions"
+
+        // This call sits outside the try, so an exception thrown by the request reaches the caller
+        // instead of being logged and turned into null.
+        val response = interfaceAPI.getCustomerSubscriptions(
+            useful.getDeviceInfo(context),
+            subPath,
+            storeId
         )
-        writeLog.logResponse(context, "", "Before setSpeedDial pass $dialRequest")
-        // Only the 2xx status is checked; the response body is never read.
-        if (speedDialGetCall.isSuccessful) {
-            writeLog.logResponse(context, "", "setSpeedDial onResponse : response true")
-        } else {
-            writeLog.logResponse(context, "", "setSpeedDial onResponse : response false")
+
+        return try {
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(this.context, "Error for Api $methodName : ${response.a.s}")
+                null
+            }
+
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(this.context, "Error for Api $methodName : $e")
+            null
+        }
+    }
+
+    suspend fun getSubscriptionsAndOrders(
+        context: Context,
+        controllerPath: String
+    ): Any? {
+        val subPath = getApiPathForEnvironment(context)
+        val methodName = "getSubscriptionsAndOrders"
+        return try {
+            val response = interfaceAPI.getSubscriptionsAndOrders(
+                subPath,
+                controllerPath
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                null
+            }
+
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(context, "Error for Api $methodName : $e")
+            null
+        }
+    }
+
+    suspend fun resetPassword(
+        context: Context,
+        email: String
+    ): Any? {
+        val subPath = getApiPathForEnvironment(context)
+
+        val methodName = "resetPassword"
+
+        return try {
+            val response = interfaceAPI.resetPassword(
+                subPath,
+                useful.getStoreId(context),
+                email,
+                1.toString()
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(context, "Error for Api $methodName : $e")
+            null
+        }
+    }
+
+    suspend fun sendSms(
+        fromNumber: String,
+        toNumber: String,
+        activity: Activity
+    ): Any? {
+        val storeId =
+            useful.getAuthToken(
+                activity,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        // The server reads these by position: token, sender, recipient.
+        val mutableArray = mutableListOf<Any?>(storeId, fromNumber, toNumber)
+
+        val params = RequestGeneral("sendSms", mutableArray)
+
+        val subPath = getApiPathForEnvironment(activity)
+
+        val methodName = "sendSms"
+
+        return try {
+            val response = interfaceAPI.sendSms(
+                useful.getDeviceInfo(activity),
+                subPath,
+                params
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    this.context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(this.context, "Error for Api $methodName : $e")
+            null
         }
     }
 
     suspend fun setAccessNumberForward(
         context: Context,
         accessNumber: String,
-        accessToken: String?
-    ) {
-        // A null accessToken throws NullPointerException before any request is sent.
-        val call = interfaceAPI.setAccessNumberForward(
-            accessToken!!, accessNumber,
-            RequestGeneral()
-        )
-        writeLog.logResponse(
-            context, "",
-            "Before setAccessNumberForward pass $accessNumber"
-        )
-        if (call.isSuccessful) {
-            writeLog.logResponse(
-                context, "",
-                "setAccessNumberForward onResponse : response true"
+        forwardNumber: String
+    ): Any? {
+        val storeId =
+            useful.getAuthToken(
+                context,
+                BaseClass.sessionToken,
+                true
             )
-        } else {
-            writeLog.logResponse(
-                context, "",
-                "setAccessNumberForward onResponse : response false"
+
+        // Without a token, the list starts with accessNumber, so the server receives one argument
+        // fewer.
+        val mutableArray = mutableListOf<Any?>()
+        if (storeId != null) {
+            mutableArray.add(storeId)
+        }
+        mutableArray.add(accessNumber)
+        mutableArray.add(forwardNumber)
+
+        val params = RequestGeneral("setAccessNumberForward", mutableArray)
+
+        val subPath = getApiPathForEnvironment(context)
+
+        val methodName = "setAccessNumberForward"
+
+        try {
+            val response = interfaceAPI.setAccessNumberForward(subPath, params)
+
+            val responseObject = response.b
+            // A success with a null body is logged as an error, using the status text.
+            if (response.a.d() && responseObject != null) {
+                liveData.h(responseObject)
+            } else {
+                writeLog.logError(
+                    this.context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+            }
+        } catch (e: Exception) {
+            writeLog.logError(this.context, "Error for Api $methodName : $e")
+        }
+
+        // The same shared liveData is returned on every call, whatever the outcome. On failure it
+        // still holds the value from the last successful call, if there was one.
+        return liveData
+    }
+
+    suspend fun checkSmsStatus(
+        contacts: List<Any?>,
+        activity: Activity
+    ): Any? {
+        val storeId =
+            useful.getAuthToken(
+                activity,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val mutableArray = mutableListOf<Any?>(storeId, contacts)
+
+        val params = RequestGeneral("checkSmsStatus", mutableArray)
+
+        val subPath = getApiPathForEnvironment(activity)
+
+        val methodName = "checkSmsStatus"
+
+        return try {
+            val response = interfaceAPI.checkSmsStatus(
+                subPath,
+                useful.getDeviceInfo(activity),
+                params
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    this.context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(
+                this.context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun generateOneTimePassword(
+        context: Context,
+        oldPassword: String,
+        newPassword: String
+    ): Any? {
+        val subPath = getApiPathForEnvironment(context)
+
+        val mutableArray = arrayOf(oldPassword, newPassword)
+
+        val methodName = "generateOneTimePassword"
+
+        return try {
+            val response = interfaceAPI.generateOneTimePassword(
+                subPath,
+                useful.getDeviceInfo(context),
+                RequestGeneral("generateOneTimePassword", mutableArray)
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(context, "Error for Api $methodName : $e")
+            null
+        }
+    }
+
+    suspend fun getOfflineCallingCountries(context: Context): Any? {
+        val storeId =
+            useful.getAuthToken(
+                context,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val subPath = getApiPathForEnvironment(context)
+        val methodName = "getOfflineCallingCountriesWithSpeedial"
+
+        return try {
+            val response = interfaceAPI.getOfflineCallingCountries(subPath, storeId)
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun getOrderStatus(context: Context, objectParams: String, orderId: String): Any? {
+        val subPath = getApiPathForEnvironment(context)
+
+        val methodName = "getOrderStatus"
+
+        return try {
+            val response = interfaceAPI.getOrderStatus(subPath, objectParams, orderId)
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(context, "Error for Api $methodName : $e")
+            null
+        }
+    }
+
+    suspend fun createOrder(
+        context: Context,
+        productId: String?,
+        orderId: String?,
+        billingInfo: BillingInfo?,
+        purchaseToken: String?,
+        email: String?
+    ): ResultCreateGoogleOrder? {
+        val subPath = getApiPathForEnvironment(context)
+
+        // The server reads these by position: purchase token, package name, product, order,
+        // billing info, email. Reordering them changes their meaning.
+        val mutableArray = mutableListOf<Any?>(
+            purchaseToken,
+            context.packageName,
+            productId,
+            orderId,
+            billingInfo,
+            email
+        )
+
+        val subMethod = "createGooglePlayOrder"
+
+        val params = RequestGeneral(subMethod, mutableArray)
+
+        try {
+            val response = interfaceAPI.createGooglePlayOrder(
+                subPath,
+                useful.getDeviceInfo(context),
+                params
+            )
+
+            if (response.a.d()) {
+                val responseObject = response.b as ResultCreateGoogleOrder?
+                if (responseObject != null) {
+                    // Only a status other than "failed" marks the locally stored purchase token as
+                    // processed. The write runs in a separate IO scope, so this method returns
+                    // without waiting for it.
+                    if (responseObject.status != "failed") {
+                        // Without an orderId there is no local token to look up, and none is
+                        // updated.
+                        val purchaseTokenObject = if (orderId != null) {
+                            withContext(Dispatchers.IO) { repository.getPurchaseToken(orderId) }
+                        } else {
+                            null
+                        }
+
+                        if (purchaseTokenObject != null) {
+                            purchaseTokenObject.isProcessed = true
+                            purchaseTokenObject.processedAt = System.currentTimeMillis()
+                            CoroutineScope(Dispatchers.IO).launch {
+                                repository.updatePurchaseToken(purchaseTokenObject)
+                            }
+                        }
+                    } else if (responseObject.message == "Invalid customer info") {
+                        useful.resetCustomerInfo(context)
+                    }
+                }
+            }
+
+            // The body is returned whenever response.a.d() is true, including when its status is
+            // "failed". Callers must check the status themselves.
+            return if (response.a.d()) {
+                response.b as ResultCreateGoogleOrder?
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $subMethod : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logException(e)
+            writeLog.logError(
+                context,
+                "Error for Api $subMethod : $e"
+            )
+        }
+
+        return null
+    }
+
+    suspend fun getPinlessNumber(activity: Activity): Any? {
+        val storeId =
+            useful.getAuthToken(
+                activity,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val subPath = getApiPathForEnvironment(activity)
+        val methodName = "getPinlessNumbers"
+
+        return try {
+            val response = interfaceAPI.getPinlessNumbers(subPath, storeId)
+
+            if (response.a.d()) {
+                // The inner catch logs and swallows upstream errors, so the outer handler from
+                // handleErrors never sees them and no analytics event is sent.
+                handleErrors(
+                    flow { emit(response.b) }
+                        .onEach {
+                            Log.d("ApiCallsRef", "getPinlessNumber: Response is: $it")
+                        }
+                        .catch { exception ->
+                            writeLog.logError(activity, "Error for Api $methodName : $exception")
+                        },
+                    methodName
+                )
+            } else {
+                writeLog.logError(
+                    this.context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(
+                this.context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun addPinlessNumber(context: Context, value: String): Any? {
+        val authInfoLocal =
+            useful.getAuthToken(
+                context,
+                BaseClass.sessionToken,
+                true
+            )
+
+        val params = RequestGeneral(
+            "addPinlessNumber",
+            RequestAddPinlessNumber(authInfoLocal, value)
+        )
+
+        val subPath = getApiPathForEnvironment(context)
+
+        val methodName = "addPinlessNumber"
+
+        return try {
+            val response = interfaceAPI.addPinlessNumber(subPath, params)
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    this.context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(
+                this.context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun deletePinlessNumber(context: Context, phoneNumber: String): Any? {
+        val authInfoLocal =
+            useful.getAuthToken(
+                context,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val mutableArray = mutableListOf<Any?>(authInfoLocal, phoneNumber)
+
+        val params = RequestGeneral("deletePinlessNumber", mutableArray)
+
+        val subPath = getApiPathForEnvironment(context)
+
+        val methodName = "deletePinlessNumber"
+
+        return try {
+            val response = interfaceAPI.deletePinlessNumber(subPath, params)
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun getRatesForNumbers(
+        contactsToUpdate: ArrayList<ContactNumberClass>,
+        phoneNumberList: List<Any?>,
+        activity: Activity
+    ): Any? {
+        val authInfoLocal =
+            useful.getAuthToken(
+                activity,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val mutableArray = mutableListOf<Any?>(authInfoLocal, phoneNumberList)
+
+        val params = RequestGeneral(
+            "getRateForNumbers",
+            RequestGetRatesForNumbers(authInfoLocal, phoneNumberList)
+        )
+
+        val subPath = getApiPathForEnvironment(activity)
+
+        val methodName = "getRateForNumbers"
+
+        return try {
+            val response = interfaceAPI.getRateForNumbers(
+                subPath,
+                useful.getDeviceInfo(this.context),
+                params
+            )
+
+            if (response.a.d()) {
+                handleErrors(
+                    flow { emit(response.b) }
+                        .onEach { result ->
+                            Log.d("ApiCallsRef", "getRatesForNumbers: rates are: $result")
+                        },
+                    methodName
+                )
+            } else {
+                writeLog.logError(
+                    this.context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(
+                this.context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun getRatesByNumber(
+        contactList: ArrayList<ContactNumberClass>,
+        context: Context
+    ): Any? {
+        val authInfoLocal =
+            useful.getAuthToken(
+                context,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val phoneNumberList = mutableListOf<String>()
+
+        for (contact in contactList) {
+            var phoneNumber = numbersManager.cleanNumber(contact.number)
+
+            // Only the first eight digits are sent
+            if (phoneNumber.length >= 8) {
+                phoneNumber = phoneNumber.substring(0..7)
+            }
+
+            phoneNumberList.add(phoneNumber)
+        }
+
+        val mutableArray = mutableListOf<Any?>(authInfoLocal, phoneNumberList)
+
+        val params = RequestGeneral(
+            "getRateForNumbers",
+            RequestGetRatesForNumbers(authInfoLocal, phoneNumberList)
+        )
+
+        val methodName = "getRateForNumbers"
+
+        return try {
+            val subPath = getApiPathForEnvironment(context)
+
+            val response = interfaceAPI.getRateForNumbers(
+                subPath,
+                useful.getDeviceInfo(context),
+                params
+            )
+
+            if (response.a.d()) {
+                handleErrors(
+                    flow { emit(response.b) }
+                        .onEach { result ->
+                            Log.d("ApiCallsRef", "getRatesForNumbers: rates are: $result")
+                        },
+                    methodName
+                )
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun getCustomMessages(context: Context, controllerPath: String): Any? {
+        val storeId = useful.getAuthToken(context, controllerPath, true)
+
+        val subPath = getApiPathForEnvironment(context)
+
+        // When no refresh is due, nothing is requested and null is returned, the same result as a
+        // failure.
+        if (!useful.shouldRefresh(context, "custom_messages")) {
+            return null
+        }
+
+        val methodName = "getCustomMessages"
+
+        return try {
+            val response = interfaceAPI.getCustomMessages(
+                subPath,
+                useful.getDeviceInfo(context),
+                storeId!!
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+        } catch (e: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    fun getCountriesAndStates(context: Context) {
+        val subPath = getApiPathForEnvironment(context)
+        val methodName = "getCountriesAndStates"
+
+        // The request runs detached from the caller. The body is only logged and not returned or
+        // stored.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = interfaceAPI.getCountriesAndStates(
+                    subPath,
+                    useful.getDeviceInfo(context)
+                )
+
+                if (response.a.d()) {
+                    Log.d("ApiCallsRef", "getCountriesAndStates: responseObject is: ${response.b}")
+                } else {
+                    writeLog.logError(
+                        context,
+                        "Error for Api $methodName : ${response.a.s}"
+                    )
+                }
+
+            } catch (e: Exception) {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : $e"
+                )
+            }
+        }
+    }
+
+    suspend fun getCurrencies(context: Context): Any? {
+        val subPath = getApiPathForEnvironment(context)
+
+        val methodName = "getCurrencies"
+
+        return try {
+            val response = interfaceAPI.getCurrencies(
+                subPath,
+                useful.getStoreId(context)
+            )
+
+            if (response.a.d()) {
+                // No handleErrors here: upstream errors are only logged, and the flow completes
+                // empty.
+                flow { emit(response.b) }
+                    .onEach {
+                        Log.d("ApiCallsRef", "getCurrencies: got getCurrencies: $it")
+                    }
+                    .catch { exception ->
+                        writeLog.logError(context, "Error for Api $methodName : $exception")
+                    }
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+        } catch (e: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun getMorePages(context: Context, controllerPath: String): Any? {
+        val storeId = useful.getAuthToken(context, controllerPath, true)
+
+        val subPath = getApiPathForEnvironment(context)
+
+        if (storeId == null) {
+            return null
+        }
+
+        val methodName = "getMorePages"
+
+        return try {
+            val response =
+                interfaceAPI.getMorePages(
+                    useful.getDeviceInfo(context),
+                    subPath,
+                    storeId
+                )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    this.context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(
+                this.context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun getCustomerDetails(context: Context) {
+        val sessionToken = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+            .getString("session_token", "")
+
+        val subPath = getApiPathForEnvironment(context)
+
+        // getString with a "" default returns "" for a missing key, so the request is still sent
+        // in that case.
+        if (sessionToken == null) return
+
+        try {
+            val response = interfaceAPI.getCustomerDetails(subPath, sessionToken)
+
+            if (response.a.d()) {
+                val result = response.b as BillingInfoResult?
+                val billingInfo = BillingInfo()
+                if (result != null) {
+                    billingInfo.city = result.city
+                    billingInfo.phone = result.phone
+                    billingInfo.firstName = result.firstName
+                    billingInfo.lastName = result.lastName
+                    billingInfo.zip = result.zip
+                    billingInfo.address = result.address
+                    billingInfo.country = result.country
+                    billingInfo.email = result.email
+                    billingInfo.state = result.state
+
+                    // store_id is saved only together with a customer id. A store id sent without
+                    // a customer id is ignored.
+                    if (result.customerId != null) {
+                        val customerId = result.customerId!!
+                        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                            .putString("customer_id", customerId).apply()
+
+                        val storeId = result.storeId
+                        if (storeId != null) {
+                            context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                                .putString("store_id", storeId).apply()
+                        }
+                        Log.d("ApiCallsRef", "getCustomerDetails: customer ID from API - ${result.customerId}")
+                    }
+
+                    // Billing info is persisted only when country is present. Otherwise the fields
+                    // are filled but discarded.
+                    if (!result.country.isNullOrEmpty()) {
+                        useful.saveBillingInfo(context, billingInfo)
+                        writeLog.logInfo(
+                            context,
+                            ApiCallsRef::class.java,
+                            "BillingInfo from backend saved to PREFS "
+                        )
+                    } else {
+                        writeLog.logInfo(
+                            context,
+                            ApiCallsRef::class.java,
+                            "BillingInfo from backend incomplete"
+                        )
+                    }
+                }
+            }
+
+        } catch (e: java.lang.Exception) {
+            writeLog.logException(Exception("Get customer details error: ${e.message}"))
+        }
+    }
+
+    fun saveDebugLog(
+        log: DebugLog,
+        context: Context
+    ) {
+        val path = getApiPathForEnvironment(context)
+
+        // Only the message and level are sent. Other fields of the DebugLog are dropped.
+        val mutableArray = mutableListOf<Any?>(log.message, log.level)
+
+        val params = RequestGeneral("saveDebugLog", mutableArray)
+
+        // This is fire-and-forget. The response is ignored, and only a thrown exception is logged.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                interfaceAPI.saveDebugLog(path, params)
+            } catch (e: Exception) {
+                writeLog.logError(context, "Error for Api saveDebugLog : $e")
+            }
+        }
+    }
+
+    /**
+     * The same login_failure event with login_error=login_fail is sent for every method, so
+     * analytics cannot tell methods apart. Only the exception message carries the method name.
+     */
+    fun handleRequestFailure(context: Context?, method: String, errorMsg: String?) {
+        Z4.c_2.a().c(Exception("$method request failed: $errorMsg"))
+
+        val analytics = FirebaseAnalytics.getInstance(context!!)
+        val bundle = Bundle()
+        bundle.putString("login_error", "login_fail")
+        analytics.a(bundle, "login_failure")
+    }
+
+    fun handleError(methodName: String, e: Throwable) {
+        writeLog.logException(Exception(e))
+        writeLog.logInfo(
+            context,
+            ApiCallsRef::class.java,
+            "OnError called for method $methodName with error: ${e.message}"
+        )
+        handleRequestFailure(context, methodName, e.message!!)
+    }
+
+    /**
+     * The returned flow is cold: nothing in it runs until a caller collects it, and the catch only
+     * sees exceptions thrown upstream of it. Every method that returns this value as Any? gives
+     * its caller a Flow on success, not the decoded body, so callers must collect it to get the
+     * result.
+     */
+    fun <T> handleErrors(g: Flow<T>, methodName: String): Flow<T> =
+        g.catch {
+            // Any exception from the upstream flow is logged, then reported as a login_failure
+            // analytics event whatever methodName is, and the flow then completes without
+            // emitting.
+            handleError(methodName, it)
+        }
+
+    fun logNotificationEvent(notificationData: NotificationData, context: Context) {
+        // Without a notification token, this method returns before both the analytics event and
+        // the server request.
+        val deviceAppName = notificationsManager
+            .getNotificationToken(
+                context,
+                true
+            ) ?: return
+
+        // Any eventType other than display, click or closed is logged under the generic event
+        // name.
+        val eventName = when (notificationData.eventType) {
+            "display" -> "NotificationDisplayed"
+            "click" -> "NotificationClicked"
+            "closed" -> "NotificationClosed"
+            else -> "NotificationGeneral"
+        }
+
+        val bundle = Bundle().apply {
+            putString("uuid", notificationData.uuid)
+            putString("scheduleId", notificationData.scheduleId)
+            putString("messageId", notificationData.messageId)
+            putString("data", notificationData.data)
+        }
+
+        val analytics = FirebaseAnalytics.getInstance(context)
+
+        analytics.a(bundle, eventName)
+
+        val subMethod =
+                "logNotificationEvent"
+
+        val path = getApiPathForEnvironment(context)
+
+        val sessionToken = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+            .getString("session_token", "")
+
+        // These arguments are positional: store id, token, session token, event type, data, uuid,
+        // schedule id, message id.
+        val mutableArray = mutableListOf<Any?>(
+            useful.getStoreId(
+                context
+            ), deviceAppName, sessionToken, notificationData.eventType,
+            notificationData.data, notificationData.uuid, notificationData.scheduleId, notificationData.messageId
+        )
+
+        val requestParams = RequestGeneral(subMethod, mutableArray)
+
+        Log.d("ApiCallsRef", "logNotificationEvent: Called!")
+
+        // This is fire-and-forget. The caller learns nothing about the outcome, and failures are
+        // only logged.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = interfaceAPI.logNotificationEvent(
+                    path,
+                    useful.getDeviceInfo(context),
+                    requestParams
+                )
+                if (!response.a.d()) {
+                    writeLog.logError(context, "Error for Api $subMethod : ${response.a.s}")
+                }
+            } catch (e: Exception) {
+                writeLog.logError(context, "Error for Api $subMethod : $e")
+            }
+        }
+    }
+
+    suspend fun getProvisioning(context: Context, objParams: String): ApiResponse<Any?> {
+        val path = getApiPathForEnvironment(context)
+        val methodName = "getProvisioning"
+
+        return try {
+            val response = interfaceAPI.getProvisioning(
+                useful.getDeviceInfo(context),
+                path,
+                objParams
+            )
+
+            if (response.a.d()) {
+                // On success the body is handed over as a flow
+                return Success<Any?>(null, flowOf(response.b))
+
+            } else {
+                val statusCode = response.a.t
+                val errorMessage = response.a.s
+
+                // Both 500 and 401 are reported with the message "session_expired" rather than the
+                // server text. Callers that branch on that exact string treat both codes as an
+                // expired session.
+                return if (statusCode == 500 || statusCode == 401) {
+                    val sessionExpired = Error<Any?>("session_expired", null)
+                    writeLog.logError(
+                        context,
+                        "Session token expired!"
+                    )
+                    sessionExpired
+
+                } else {
+                    val error = Error<Any?>("Error for Api $methodName : $errorMessage", null)
+                    writeLog.logError(
+                        context,
+                        "Error for Api $methodName : $errorMessage"
+                    )
+                    error
+                }
+            }
+        } catch (exception: Exception) {
+            val error = Error<Any?>("Error for Api $methodName : $exception", null)
+            writeLog.logError(
+                context,
+                "Error for Api $methodName : $exception"
+            )
+            error
+        }
+    }
+
+    suspend fun updateCountryPrefixes(context: Context): Any? {
+        val subPath = getApiPathForEnvironment(context)
+
+        val methodName = "getAllCountryCodes"
+
+        return try {
+            val response = interfaceAPI.getAllCountryCodes(
+                subPath,
+                useful.getDeviceInfo(context)
+            )
+
+            if (response.a.d()) {
+                handleErrors(flow { emit(response.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${response.a.s}"
+                )
+                null
+            }
+        } catch (e: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $methodName : $e"
+            )
+            null
+        }
+    }
+
+    suspend fun addRatesToNumbers(
+        numbers: ArrayList<ContactNumberClass>,
+        activity: Activity
+    ) {
+        val phoneNumbers = mutableListOf<String>()
+
+        val requestMissingRates = false
+
+        // Look up cached rates first
+        for (number in numbers) {
+            // Rates are looked up in the local cache by cleaned number. Contacts with a cached
+            // rate get their rate and currency set in place.
+            val phoneNumber =
+                        numbersManager.cleanNumber(number.number)
+
+            val rates = withContext(Dispatchers.IO) {
+                repository.getRatesForNumber(phoneNumber)
+            }
+
+            // Numbers without a cached rate
+            if (rates == null) {
+                phoneNumbers.add(phoneNumber)
+            } else {
+                number.rate = rates.rate
+                number.currency = rates.currency
+            }
+        }
+
+        // Because requestMissingRates is false, numbers missing from the cache are collected but
+        // no request is sent for them. Those contacts keep their current rate fields.
+        if (phoneNumbers.size > 0 && requestMissingRates) {
+            getRatesForNumbers(
+                numbers,
+                phoneNumbers,
+                activity
             )
         }
     }
 
-    suspend fun resetPassword(
-        context: Context
-    ): Flow<Boolean?> {
-        val response = interfaceAPI.resetPassword(
-            useful.getDeviceDetails(context), RequestGeneral()
-        )
-        return flow { emit(response.body()) }
-    }
+    suspend fun createAccountRequest(objectParams: RequestGeneral, context: Context): Any? {
 
-    suspend fun sendSms(
-        accessToken: String,
-        number: String,
-        message: String
-    ): Flow<Boolean?> {
-        val sendSmsCall = interfaceAPI.sendSms(accessToken, number, message)
-        return flow { emit(sendSmsCall.body()) }
-    }
+        val subPath = getApiPathForEnvironment(context)
 
-    suspend fun updateSpeedDial(
-        context: Context
-    ) {
-        val callUpdate = interfaceAPI.updateSpeedDial(
-            useful.getDeviceDetails(context), RequestGeneral()
-        )
-        writeLog.logResponse(
-            context, "", "Before updateSpeedDial pass")
+        val methodName = "createAccountRequest"
 
-        if (callUpdate.isSuccessful) {
-            writeLog.logResponse(
-                context,
-                "",
-                "updateSpeedDial onResponse : response true"
+        return try {
+            val result = interfaceAPI.createAccountRequest(
+                subPath,
+                useful.getDeviceInfo(context),
+                objectParams
             )
-        } else {
-            writeLog.logResponse(
+
+            if (result.a.d()) {
+                handleErrors(flow { emit(result.b) }, methodName)
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $methodName : ${result.a.s}"
+                )
+                null
+            }
+        } catch (e: java.lang.Exception) {
+            writeLog.logError(
                 context,
-                "",
-                "updateSpeedDial onResponse : response false"
+                "Error for Api $methodName : $e"
             )
+            null
         }
     }
 
-    suspend fun updateCountryPrefixes(
+    suspend fun setSpeedDial(
+        sdc: SpeedDialClass,
         context: Context
-    ): Flow<Boolean?> {
-        val call = interfaceAPI.updateCountryPrefixes(
-            useful.getDeviceDetails(context), RequestGeneral()
+    ): Boolean? {
+        val storeId =
+            useful.getAuthToken(
+                context,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val path = getApiPathForEnvironment(context)
+
+        // digit, number and name must be non-null. A null throws before the try and reaches the
+        // caller.
+        val b = mutableListOf<Any?>(
+            storeId,
+            sdc.digit!!,
+            sdc.number!!,
+            sdc.name!!
         )
-        return flow { emit(call.body()) }
+
+        val objectParams = RequestGeneral("setSpeedDial", b)
+
+        val subMethod = "setSpeedDial"
+
+        return try {
+            val result = interfaceAPI.setSpeedDial(path, objectParams)
+
+            if (result.a.d()) {
+                // The body is cast without a check. A body of another type fails with
+                // ClassCastException, which is caught below and turns into null.
+                result.b as Boolean?
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $subMethod : ${result.a.s}"
+                )
+                null
+            }
+        } catch (exception: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $subMethod : $exception"
+            )
+            null
+        }
+    }
+
+    suspend fun updateSpeedDial(context: Context): Array<SpeedDialClass>? {
+        val storeId =
+            useful.getAuthToken(
+                context,
+                BaseClass.sessionToken,
+                true
+            ) ?: return null
+
+        val path = getApiPathForEnvironment(context)
+        Log.d("ApiCallsRef", "updateSpeedDial: CALLED!")
+
+        val subMethod = "updateSpeedDial"
+
+        return try {
+            val result = interfaceAPI.updateSpeedDial(path, storeId)
+
+            if (result.a.d()) {
+                result.b as Array<SpeedDialClass>?
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $subMethod : ${result.a.s}"
+                )
+                null
+            }
+        } catch (exception: java.lang.Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $subMethod : $exception"
+            )
+            null
+        }
+    }
+
+    suspend fun saveNotificationToken(
+        context: Context,
+        newToken: String? = null
+    ): Any? {
+        val appName = context.getString(R.string.app_name)
+
+        // An explicit newToken wins. Otherwise the stored token is used, and with neither
+        // available no request is sent.
+        val notificationToken = newToken ?: notificationsManager.getNotificationToken(
+                context,
+                true
+            ) ?: return null
+
+        val path = getApiPathForEnvironment(context)
+
+        val sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+        val sessionToken = sharedPrefs.getString("session_token", "")
+        val oldSessionToken = sharedPrefs.getString("old_session_token", "")
+
+        val storeId =
+            useful.getStoreId(
+                context
+            )
+
+        val deviceTimeZone = TimeZone.getDefault().id
+
+        // The server reads these by position, so their order must not change.
+        val b = mutableListOf<Any?>(
+            storeId,
+            notificationToken,
+            sessionToken,
+            oldSessionToken,
+            deviceTimeZone,
+            appName
+        )
+
+        val subMethod = "saveNotificationToken"
+
+        val arguments = RequestGeneral(subMethod, b)
+
+        // Session tokens are masked in this log line, and only their presence is shown.
+        writeLog.logInfo(
+            context,
+            ApiCallsRef::class.java,
+            "Params for saveNotificationToken: " +
+                    "storeId-$storeId " +
+                    "notificationToken-$notificationToken " +
+                    "sessionToken-${if (sessionToken.isNullOrEmpty()) "" else "***"} " +
+                    "oldSessionToken-${if (oldSessionToken.isNullOrEmpty()) "" else "***"} " +
+                    "deviceTimeZone-$deviceTimeZone " +
+                    "appName-$appName " +
+                    "methodName- $subMethod"
+        )
+
+        return try {
+            val result = interfaceAPI.saveNotificationToken(
+                path,
+                useful.getDeviceInfo(context),
+                arguments
+            )
+
+            if (result.a.d()) {
+                handleErrors(
+                    flow { emit(result.b) }
+                        .onEach {
+                            Log.d("ApiCallsRef", "saveNotificationToken: result is $it")
+                        }
+                        .catch { exception ->
+                            writeLog.logError(context, "Error for Api $subMethod : $exception")
+                        },
+                    subMethod
+                )
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $subMethod : ${result.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $subMethod : $e"
+            )
+            null
+        }
+    }
+
+    fun refreshNotificationToken(
+        context: Context,
+        newNotificationToken: String,
+    ) {
+        val sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+
+        val sessionToken = sharedPrefs.getString("session_token", "")
+
+        // The old token is captured before the new one is stored below, and it is the value sent
+        // as the previous token.
+        val oldNotificationToken = notificationsManager
+            .getNotificationToken(
+                context,
+                false
+            )
+
+        sharedPrefs.edit().putString("notification_token", newNotificationToken).apply()
+
+        val path = getApiPathForEnvironment(context)
+
+        // When no previous token exists there is nothing to refresh, so the full save request is
+        // sent with the new token instead.
+        if (oldNotificationToken == null || oldNotificationToken == "") {
+            CoroutineScope(Dispatchers.IO).launch {
+                saveNotificationToken(
+                    context,
+                    newNotificationToken
+                )
+            }
+        } else {
+            val appName = context.getString(R.string.app_name)
+            val deviceStoreId = useful.getStoreId(
+                context
+            )
+
+            val mutableArray = mutableListOf<Any?>(
+                deviceStoreId,
+                newNotificationToken,
+                oldNotificationToken,
+                sessionToken,
+                appName
+            )
+
+            val subMethod = "refreshNotificationToken"
+
+            val objectParams = RequestGeneral(subMethod, mutableArray)
+
+            writeLog.logInfo(
+                context,
+                ApiCallsRef::class.java,
+                "Params for saveNotificationToken: " +
+                        "storeId-$deviceStoreId " +
+                        "newNotificationToken-$newNotificationToken " +
+                        "sessionToken-${if (sessionToken.isNullOrEmpty()) "" else "***"} " +
+                        "oldNotificationToken-$oldNotificationToken " +
+                        "appName-$appName " +
+                        "methodName- $subMethod"
+            )
+
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    val response = interfaceAPI.refreshNotificationToken(
+                        path,
+                        useful.getDeviceInfo(context),
+                        objectParams
+                    )
+                    if (!response.a.d()) {
+                        writeLog.logError(context, "Error for Api $subMethod : ${response.a.s}")
+                    }
+                } catch (e: Exception) {
+                    writeLog.logError(context, "Error for Api $subMethod : $e")
+                }
+            }
+        }
+    }
+
+    suspend fun unsubscribeNotificationToken(
+        isSubscribed: Boolean,
+        context: Context,
+    ): Any? {
+        val notificationToken = notificationsManager.getNotificationToken(
+                context,
+                true
+            ) ?: return null
+
+        // true sends a resubscribe request and false an unsubscribe, both through the same
+        // endpoint.
+        val subMethod = if (isSubscribed) {
+            "resubscribeNotificationToken"
+        } else {
+            "unsubscribeNotificationToken"
+        }
+
+        val subPath = getApiPathForEnvironment(context)
+
+        val sessionToken = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+            .getString("session_token", "")
+
+        // These arguments are positional: store id, notification token, session token.
+        val mutableArray = mutableListOf<Any?>(
+            useful.getStoreId(context),
+            notificationToken,
+            sessionToken
+        )
+
+        val objectParams = RequestGeneral(subMethod, mutableArray)
+
+        return try {
+
+            val result = interfaceAPI.changeNotificationSubscription(
+                subPath,
+                useful.getDeviceInfo(context),
+                objectParams
+            )
+
+            if (result.a.d()) {
+                handleErrors(flow { emit(result.b) }, subMethod)
+
+            } else {
+                writeLog.logError(
+                    context,
+                    "Error for Api $subMethod : ${result.a.s}"
+                )
+                null
+            }
+
+        } catch (e: Exception) {
+            writeLog.logError(
+                context,
+                "Error for Api $subMethod : $e"
+            )
+            null
+        }
+    }
+
+    fun notificationClicked(context: Context, intent: Intent?) {
+        val notificationData = extractNotificationData(context, intent)
+
+        Log.d("ApiCallsRef", "notificationClicked: Notification body is: ${notificationData.body}")
+
+        notificationData.eventType = "click"
+
+        // The click event is logged asynchronously and does not delay opening the page.
+        CoroutineScope(Dispatchers.IO).launch {
+            logNotificationEvent(notificationData, context)
+        }
+
+        Log.d("ApiCallsRef", "notificationClicked: TRUE")
+
+        val url = notificationData.url
+        // A page opens only when the notification carries a non-empty url. Otherwise the click is
+        // just logged.
+        if (url != null && url.isNotEmpty()) {
+
+            val webIntent = Intent(context, WebPageView::class.java)
+            webIntent.putExtra("url", notificationData.url)
+            webIntent.putExtra("name", "")
+            context.startActivity(webIntent)
+        }
+    }
+
+    fun parseNotification(remoteMessage: o_2, context: Context) {
+        val notification = hashMapOf<String, String>()
+        val notificationData =
+            NotificationData()
+        val messageId =
+            remoteMessage.q.getString("google.message_id") ?: remoteMessage.q.getString(
+                "message_id"
+            )
+        val uuid = remoteMessage.e()["uuid"]
+        val scheduleId = remoteMessage.e()["schedule_id"]
+        val data = remoteMessage.e()
+
+        Log.d(
+            "ApiCallsRef",
+            "parseNotification: Notification received: messageID - $messageId,uuid $uuid, scheduleId $scheduleId,data$data"
+        )
+
+        notificationData.body = remoteMessage.h()?.b as String?
+        notificationData.title = remoteMessage.h()?.a as String?
+        notificationData.eventType = remoteMessage.q.getString("message_type")
+
+        Log.d(
+            "ApiCallsRef",
+            "parseNotification: Notification fields: remoteMessageJson - ${com.google.gson.i_2().g(remoteMessage)}"
+        )
+
+        val message = remoteMessage.e()
+
+        // uuid, schedule_id, message_id and status go only into fields. url goes both into its
+        // field and into the map, and every other key goes only into the map that later becomes
+        // data.
+        for (key in message.keys) {
+            Log.d("ApiCallsRef", "parseNotification: Keys from notifications are: $key")
+            val value = message[key]
+            try {
+                when (key) {
+                    "uuid" -> {
+                        notificationData.uuid = value?.toString()
+                    }
+
+                    "schedule_id" -> {
+                        notificationData.scheduleId = value?.toString()
+                    }
+
+                    "message_id" -> {
+                        notificationData.messageId = value?.toString()
+                    }
+
+                    "status" -> {
+                        notificationData.status = value?.toString()
+                    }
+
+                    "url" -> {
+                        notificationData.url = value?.toString()
+
+                        // Add to notification map
+                        notification[key] = value?.toString() ?: ""
+                    }
+
+                    else -> {
+                        notification[key] = value?.toString() ?: ""
+                    }
+                }
+
+            } catch (e: Exception) {
+                Z4.c_2.a().c(e)
+            }
+        }
+
+        // A null body is not equal to "", so it still passes this check. Only an explicitly empty
+        // body is suppressed.
+        if (notificationData.status == "display" && notificationData.body != "") {
+            // A map's toString is at least "{}", so this string is never empty and ifEmpty never
+            // yields null here.
+            notificationData.data =
+                notification.toString().ifEmpty {
+                    null
+                }
+
+            notificationData.eventType = "display"
+
+            CoroutineScope(Dispatchers.IO).launch {
+                logNotificationEvent(notificationData, context)
+            }
+            val notificationBody = notificationData.body
+            val notificationTitle = notificationData.title
+
+            Log.d(
+                "ApiCallsRef",
+                "parseNotification: Notification body- $notificationBody with title: $notificationTitle"
+            )
+
+            Log.d("ApiCallsRef", "displayNotification: Try to display notification")
+
+            val notificationManager =
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+            val defaultSoundUri =
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+
+            // Every notification uses this fixed id. Separate notifications are told apart only by
+            // their tag, and a new one with the same tag replaces the old one.
+            val notificationId = 2342
+            val notificationTag = notificationData.getNotificationTag()
+
+            val channelId = context.getString(R.string.app_channelId)
+
+            // Channels exist only from API 26 on. Creating a channel with an existing id does not
+            // add a duplicate.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val channelName = context.getString(R.string.app_title) + " " + context.getString(
+                    R.string.notification_channel_name
+                )
+
+                X.f_2.q()
+                val channel = X.f_2.f(
+                    channelId,
+                    channelName
+                )
+
+                channel.description = context.getString(R.string.app_title)
+
+                notificationManager.createNotificationChannel(channel)
+            }
+
+            val notificationBuilder = v_2(context, channelId)
+
+            // Main Notification Settings
+            val smallIcon = if (context.getString(R.string.app_name) == "SecondBrand123") {
+                R.drawable.small_icon_second_brand
+            } else {
+                R.drawable.small_icon_default
+            }
+
+            notificationBuilder.e = v_2.b(notificationTitle)
+            notificationBuilder.f = v_2.b(notificationBody)
+
+            notificationBuilder.r = J.c_2.a(context, R.color.red)
+
+            notificationBuilder.w.sound = defaultSoundUri
+            notificationBuilder.w.audioStreamType = AudioManager.USE_DEFAULT_STREAM_TYPE
+
+            notificationBuilder.w.audioAttributes =
+                AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
+
+            // The delete intent routes dismissals to NotificationDismissedReceiver, and the
+            // content intent opens MainActivity with the same extras.
+            val pendingCloseIntent = createPendingIntent(notificationData, true, context)
+            notificationBuilder.w.deleteIntent = pendingCloseIntent
+
+            val pendingClickIntent = createPendingIntent(notificationData, false, context)
+            notificationBuilder.g = pendingClickIntent
+
+            notificationBuilder.c(16, true)
+            notificationBuilder.w.icon = smallIcon
+
+            val notification = notificationBuilder.a()
+
+            notificationManager.notify(notificationTag, notificationId, notification)
+        } else if (notificationData.status == "cancel") {
+            val notificationManager =
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationTag = notificationData.getNotificationTag()
+            if (notificationTag != "") {
+                // The cancel path must use the same tag and id 2342 that the display path used, or
+                // nothing is removed.
+                notificationManager.cancel(notificationTag, 2342)
+            }
+        }
+
+        Log.d(
+            "ApiCallsRef",
+            "parseNotification: Notification body - ${notificationData.body}, messageId - ${notificationData.messageId}, scheduleID - ${notificationData.scheduleId}"
+        )
+    }
+
+
+    fun extractNotificationData(
+        context: Context?,
+        intent: Intent?
+    ): NotificationData {
+        val notificationData =
+            NotificationData()
+
+        if (intent != null && intent.extras != null) {
+            if (intent.extras != null) {
+                // Calling toString on a missing extra produces the text "null", not null.
+                // Downstream fields therefore hold "null" for any absent key.
+                notificationData.uuid = intent.extras!!.getString("uuid").toString()
+                notificationData.scheduleId = intent.extras!!.getString("scheduleId").toString()
+                notificationData.messageId = intent.extras!!.getString("messageId").toString()
+                notificationData.data = intent.extras!!.getString("data").toString()
+            }
+            return notificationData
+        }
+
+        Log.d("ApiCallsRef", "getExtrasFromIntend: Notification data is null")
+        // context is dereferenced only on this path, so a null context is accepted whenever the
+        // intent carries extras.
+        writeLog.logInfo(context!!, ManageNotifications::class.java, "Intent is null in logNotificationEvent.")
+
+        return notificationData
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun createPendingIntent(
+            notificationData: NotificationData,
+            isDismissed: Boolean,
+            context: Context
+        ): PendingIntent {
+            val intent = if (isDismissed) {
+                Intent(context, NotificationDismissedReceiver::class.java)
+            } else {
+                Intent(context, MainActivity::class.java).apply {
+                    // With CLEAR_TOP and SINGLE_TOP, an existing MainActivity on top of the stack
+                    // receives the intent through onNewIntent instead of a new instance being
+                    // started.
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                }
+            }
+
+            intent.putExtra("uuid", notificationData.uuid)
+            intent.putExtra("scheduleId", notificationData.scheduleId)
+            intent.putExtra("messageId", notificationData.messageId)
+            intent.putExtra("data", notificationData.data)
+
+            Log.d(
+                "ApiCallsRef",
+                "setExtrasOnIntend: uuid- ${notificationData.uuid}, scheduleId - ${notificationData.scheduleId}"
+            )
+
+            // Both intents use request code 2342 but target different components, so the delete
+            // intent and the click intent do not collide. FLAG_IMMUTABLE is required on API 31 and
+            // later, where every PendingIntent must declare its mutability.
+            return if (isDismissed) {
+                PendingIntent.getBroadcast(
+                    context, 2342, intent,
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                )
+            } else {
+                PendingIntent.getActivity(
+                    context, 2342, intent,
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                )
+            }
+        }
+
+        @JvmStatic
+        fun NotificationData.getNotificationTag(): String {
+            // The tag is chosen in this order: uuid, then "s" plus scheduleId, then "m" plus
+            // messageId. For example, uuid null and scheduleId "42" give "s42". A null scheduleId
+            // is not equal to "", so it yields "snull" and the messageId branch is not reached.
+            return if (!uuid.isNullOrEmpty()) {
+                uuid!!
+            } else if (scheduleId != "") {
+                "s$scheduleId"
+            } else {
+                "m$messageId"
+            }
+        }
+
     }
 
 }
