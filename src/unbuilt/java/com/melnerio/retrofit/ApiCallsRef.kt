@@ -1,10 +1,11 @@
 package com.melnerio.retrofit
 
-import I.v_2
+import androidx.core.app.NotificationCompat
 
 import analytics.GtmUtils
 
 import android.app.Activity
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -16,10 +17,13 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 
-import androidx.lifecycle.M_2
+import androidx.lifecycle.MutableLiveData
+import androidx.core.content.ContextCompat
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.j
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.melnerio.R
 import com.melnerio.managers.ManageCurrencies
 import com.melnerio.managers.ManageNotifications
@@ -49,7 +53,7 @@ import com.melnerio.ui.WebPageView
 
 import helpers.Useful
 
-import i6.o_2
+import com.google.firebase.messaging.RemoteMessage
 
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -65,6 +69,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import logging.AppLogger
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import storage.Repository
 
@@ -87,7 +97,7 @@ class ApiCallsRef(
      * liveData is shared by every caller of setAccessNumberForward and holds the last successful
      * response.
      */
-    val liveData = M_2<Any?>()
+    val liveData = MutableLiveData<Any?>()
     val mobileApiPath = "mobile_api"
     val sandboxApiPath = "mobile_api_sandbox"
 
@@ -121,38 +131,38 @@ class ApiCallsRef(
         val methodName = "authenticate"
 
         // Rebuilds the API client before authenticating
-        val gsonBuilder = j()
+        val gsonBuilder = GsonBuilder()
 
-        gsonBuilder.b(AuthenticationInfo::class.java, AuthenticateDeserializer())
+        gsonBuilder.registerTypeAdapter(AuthenticationInfo::class.java, AuthenticateDeserializer())
 
-        gsonBuilder.b(ResultCustomMessages::class.java, CustomMessagesDeserializer())
+        gsonBuilder.registerTypeAdapter(ResultCustomMessages::class.java, CustomMessagesDeserializer())
 
-        gsonBuilder.b(ResultCustomerSubscriptions::class.java, CustomerSubscriptionsDeserializer())
+        gsonBuilder.registerTypeAdapter(ResultCustomerSubscriptions::class.java, CustomerSubscriptionsDeserializer())
 
-        gsonBuilder.b(ResultGetAllCountryCodes::class.java, GetAllCountryCodesDeserializer())
+        gsonBuilder.registerTypeAdapter(ResultGetAllCountryCodes::class.java, GetAllCountryCodesDeserializer())
 
-        gsonBuilder.b(ResultGetRatesForNumbers::class.java, GetRatesForNumberDeserializer())
+        gsonBuilder.registerTypeAdapter(ResultGetRatesForNumbers::class.java, GetRatesForNumberDeserializer())
 
-        gsonBuilder.b(ResultCountryAndStates::class.java, ResultCountryAndStateDeserializer())
+        gsonBuilder.registerTypeAdapter(ResultCountryAndStates::class.java, ResultCountryAndStateDeserializer())
 
-        gsonBuilder.e.add(ItemTypeAdapterFactory())
-        gsonBuilder.j = true
-        val gson = gsonBuilder.a()
+        gsonBuilder.registerTypeAdapterFactory(ItemTypeAdapterFactory())
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
 
-        val loggingInterceptor = h9.b_2()
-        loggingInterceptor.b = 1
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
-        val clientBuilder = U8.v_2()
+        val clientBuilder = OkHttpClient.Builder()
         // The same 12000 ms value is applied to all three timeouts set below.
         val timeout = 12000L
         val unit = TimeUnit.MILLISECONDS
-        clientBuilder.r = V8.b_2.b(timeout, unit)
-        clientBuilder.t = V8.b_2.b(timeout, unit)
-        clientBuilder.s = V8.b_2.b(timeout, unit)
-        clientBuilder.c.add(loggingInterceptor)
-        clientBuilder.c.add(InterceptorForHeaders(context))
-        clientBuilder.f = true
-        val client = U8.w_2(clientBuilder)
+        clientBuilder.connectTimeout(timeout, unit)
+        clientBuilder.writeTimeout(timeout, unit)
+        clientBuilder.readTimeout(timeout, unit)
+        clientBuilder.interceptors().add(loggingInterceptor)
+        clientBuilder.interceptors().add(InterceptorForHeaders(context))
+        clientBuilder.retryOnConnectionFailure(true)
+        val client = clientBuilder.build()
 
         // This reads the same "sandbox" preference as getApiPathForEnvironment, so the host and
         // the sub-path switch together. A client built before the preference changes keeps its old
@@ -161,17 +171,17 @@ class ApiCallsRef(
                 .getBoolean("sandbox", false)
         ) "https://sandbox.mobile-api.example" else "https://mobile-api.example"
 
-        val retrofitBuilder = I0.b_2(7)
-        retrofitBuilder.j(baseURL)
-        (retrofitBuilder.t as ArrayList<Any>).add(k7.c_2())
-        retrofitBuilder.u = client
-        (retrofitBuilder.s as ArrayList<Any>).add(m9.a_2(gson))
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(baseURL)
+        retrofitBuilder.addCallAdapterFactory(k7.c_2())
+        retrofitBuilder.client(client)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
 
         // This is the only place in this class that assigns interfaceAPI. Every other request
         // reads it, and reading a lateinit property before it is set throws
         // UninitializedPropertyAccessException. In that case the methods that wrap the call in try
         // catch it, log it and return null.
-        interfaceAPI = retrofitBuilder.k().c() as InterfaceAPI
+        interfaceAPI = retrofitBuilder.build().create(InterfaceAPI::class.java)
 
         return try {
             val response = interfaceAPI.authenticate(
@@ -180,10 +190,10 @@ class ApiCallsRef(
                 objParams
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
-                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                writeLog.logError(context, "Error for Api $methodName : ${response.message()}")
                 null
             }
 
@@ -200,16 +210,16 @@ class ApiCallsRef(
     ): Any? {
         val methodName = "authenticateWithSession"
         return try {
-            val response = interfaceAPI.authenticateWithSession(
+            val response = interfaceAPI.refreshAuthentication(
                 controllerPath,
                 useful.getDeviceInfo(context),
                 objParams
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
-                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                writeLog.logError(context, "Error for Api $methodName : ${response.message()}")
                 null
             }
         } catch (e: java.lang.Exception) {
@@ -241,10 +251,10 @@ class ApiCallsRef(
         )
 
         return try {
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
-                writeLog.logError(this.context, "Error for Api $methodName : ${response.a.s}")
+                writeLog.logError(this.context, "Error for Api $methodName : ${response.message()}")
                 null
             }
 
@@ -266,10 +276,10 @@ class ApiCallsRef(
                 controllerPath
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
-                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                writeLog.logError(context, "Error for Api $methodName : ${response.message()}")
                 null
             }
 
@@ -295,10 +305,10 @@ class ApiCallsRef(
                 1.toString()
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
-                writeLog.logError(context, "Error for Api $methodName : ${response.a.s}")
+                writeLog.logError(context, "Error for Api $methodName : ${response.message()}")
                 null
             }
 
@@ -331,17 +341,17 @@ class ApiCallsRef(
 
         return try {
             val response = interfaceAPI.sendSms(
-                useful.getDeviceInfo(activity),
                 subPath,
+                useful.getDeviceInfo(activity),
                 params
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     this.context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -380,16 +390,16 @@ class ApiCallsRef(
         val methodName = "setAccessNumberForward"
 
         try {
-            val response = interfaceAPI.setAccessNumberForward(subPath, params)
+            val response = interfaceAPI.confirmRequestAsync(subPath, params)
 
-            val responseObject = response.b
+            val responseObject = response.body()
             // A success with a null body is logged as an error, using the status text.
-            if (response.a.d() && responseObject != null) {
-                liveData.h(responseObject)
+            if (response.isSuccessful && responseObject != null) {
+                liveData.postValue(responseObject)
             } else {
                 writeLog.logError(
                     this.context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
             }
         } catch (e: Exception) {
@@ -421,18 +431,18 @@ class ApiCallsRef(
         val methodName = "checkSmsStatus"
 
         return try {
-            val response = interfaceAPI.checkSmsStatus(
+            val response = interfaceAPI.sendSms(
                 subPath,
                 useful.getDeviceInfo(activity),
                 params
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     this.context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -464,12 +474,12 @@ class ApiCallsRef(
                 RequestGeneral("generateOneTimePassword", mutableArray)
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -494,12 +504,12 @@ class ApiCallsRef(
         return try {
             val response = interfaceAPI.getOfflineCallingCountries(subPath, storeId)
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -521,12 +531,12 @@ class ApiCallsRef(
         return try {
             val response = interfaceAPI.getOrderStatus(subPath, objectParams, orderId)
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -562,14 +572,14 @@ class ApiCallsRef(
         val params = RequestGeneral(subMethod, mutableArray)
 
         try {
-            val response = interfaceAPI.createGooglePlayOrder(
+            val response = interfaceAPI.createGoogleOrder(
                 subPath,
                 useful.getDeviceInfo(context),
                 params
             )
 
-            if (response.a.d()) {
-                val responseObject = response.b as ResultCreateGoogleOrder?
+            if (response.isSuccessful) {
+                val responseObject = response.body() as ResultCreateGoogleOrder?
                 if (responseObject != null) {
                     // Only a status other than "failed" marks the locally stored purchase token as
                     // processed. The write runs in a separate IO scope, so this method returns
@@ -596,14 +606,14 @@ class ApiCallsRef(
                 }
             }
 
-            // The body is returned whenever response.a.d() is true, including when its status is
+            // The body is returned whenever response.isSuccessful is true, including when its status is
             // "failed". Callers must check the status themselves.
-            return if (response.a.d()) {
-                response.b as ResultCreateGoogleOrder?
+            return if (response.isSuccessful) {
+                response.body() as ResultCreateGoogleOrder?
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $subMethod : ${response.a.s}"
+                    "Error for Api $subMethod : ${response.message()}"
                 )
                 null
             }
@@ -633,11 +643,11 @@ class ApiCallsRef(
         return try {
             val response = interfaceAPI.getPinlessNumbers(subPath, storeId)
 
-            if (response.a.d()) {
+            if (response.isSuccessful) {
                 // The inner catch logs and swallows upstream errors, so the outer handler from
                 // handleErrors never sees them and no analytics event is sent.
                 handleErrors(
-                    flow { emit(response.b) }
+                    flow { emit(response.body()) }
                         .onEach {
                             Log.d("ApiCallsRef", "getPinlessNumber: Response is: $it")
                         }
@@ -649,7 +659,7 @@ class ApiCallsRef(
             } else {
                 writeLog.logError(
                     this.context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -683,12 +693,12 @@ class ApiCallsRef(
         return try {
             val response = interfaceAPI.addPinlessNumber(subPath, params)
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     this.context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -721,12 +731,12 @@ class ApiCallsRef(
         return try {
             val response = interfaceAPI.deletePinlessNumber(subPath, params)
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -764,15 +774,15 @@ class ApiCallsRef(
         val methodName = "getRateForNumbers"
 
         return try {
-            val response = interfaceAPI.getRateForNumbers(
+            val response = interfaceAPI.getRatesForNumbers(
                 subPath,
                 useful.getDeviceInfo(this.context),
                 params
             )
 
-            if (response.a.d()) {
+            if (response.isSuccessful) {
                 handleErrors(
-                    flow { emit(response.b) }
+                    flow { emit(response.body()) }
                         .onEach { result ->
                             Log.d("ApiCallsRef", "getRatesForNumbers: rates are: $result")
                         },
@@ -781,7 +791,7 @@ class ApiCallsRef(
             } else {
                 writeLog.logError(
                     this.context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -831,15 +841,15 @@ class ApiCallsRef(
         return try {
             val subPath = getApiPathForEnvironment(context)
 
-            val response = interfaceAPI.getRateForNumbers(
+            val response = interfaceAPI.getRatesForNumbers(
                 subPath,
                 useful.getDeviceInfo(context),
                 params
             )
 
-            if (response.a.d()) {
+            if (response.isSuccessful) {
                 handleErrors(
-                    flow { emit(response.b) }
+                    flow { emit(response.body()) }
                         .onEach { result ->
                             Log.d("ApiCallsRef", "getRatesForNumbers: rates are: $result")
                         },
@@ -848,7 +858,7 @@ class ApiCallsRef(
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -882,12 +892,12 @@ class ApiCallsRef(
                 storeId!!
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -913,12 +923,12 @@ class ApiCallsRef(
                     useful.getDeviceInfo(context)
                 )
 
-                if (response.a.d()) {
-                    Log.d("ApiCallsRef", "getCountriesAndStates: responseObject is: ${response.b}")
+                if (response.isSuccessful) {
+                    Log.d("ApiCallsRef", "getCountriesAndStates: responseObject is: ${response.body()}")
                 } else {
                     writeLog.logError(
                         context,
-                        "Error for Api $methodName : ${response.a.s}"
+                        "Error for Api $methodName : ${response.message()}"
                     )
                 }
 
@@ -942,10 +952,10 @@ class ApiCallsRef(
                 useful.getStoreId(context)
             )
 
-            if (response.a.d()) {
+            if (response.isSuccessful) {
                 // No handleErrors here: upstream errors are only logged, and the flow completes
                 // empty.
-                flow { emit(response.b) }
+                flow { emit(response.body()) }
                     .onEach {
                         Log.d("ApiCallsRef", "getCurrencies: got getCurrencies: $it")
                     }
@@ -955,7 +965,7 @@ class ApiCallsRef(
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -981,18 +991,18 @@ class ApiCallsRef(
 
         return try {
             val response =
-                interfaceAPI.getMorePages(
+                interfaceAPI.getMorePage(
                     useful.getDeviceInfo(context),
                     subPath,
                     storeId
                 )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     this.context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -1019,8 +1029,8 @@ class ApiCallsRef(
         try {
             val response = interfaceAPI.getCustomerDetails(subPath, sessionToken)
 
-            if (response.a.d()) {
-                val result = response.b as BillingInfoResult?
+            if (response.isSuccessful) {
+                val result = response.body() as BillingInfoResult?
                 val billingInfo = BillingInfo()
                 if (result != null) {
                     billingInfo.city = result.city
@@ -1086,7 +1096,7 @@ class ApiCallsRef(
         // This is fire-and-forget. The response is ignored, and only a thrown exception is logged.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                interfaceAPI.saveDebugLog(path, params)
+                interfaceAPI.confirmRequestAsync(path, params)
             } catch (e: Exception) {
                 writeLog.logError(context, "Error for Api saveDebugLog : $e")
             }
@@ -1098,12 +1108,12 @@ class ApiCallsRef(
      * analytics cannot tell methods apart. Only the exception message carries the method name.
      */
     fun handleRequestFailure(context: Context?, method: String, errorMsg: String?) {
-        Z4.c_2.a().c(Exception("$method request failed: $errorMsg"))
+        FirebaseCrashlytics.getInstance().recordException(Exception("$method request failed: $errorMsg"))
 
         val analytics = FirebaseAnalytics.getInstance(context!!)
         val bundle = Bundle()
         bundle.putString("login_error", "login_fail")
-        analytics.a(bundle, "login_failure")
+        analytics.logEvent("login_failure", bundle)
     }
 
     fun handleError(methodName: String, e: Throwable) {
@@ -1157,7 +1167,7 @@ class ApiCallsRef(
 
         val analytics = FirebaseAnalytics.getInstance(context)
 
-        analytics.a(bundle, eventName)
+        analytics.logEvent(eventName, bundle)
 
         val subMethod =
                 "logNotificationEvent"
@@ -1189,8 +1199,8 @@ class ApiCallsRef(
                     useful.getDeviceInfo(context),
                     requestParams
                 )
-                if (!response.a.d()) {
-                    writeLog.logError(context, "Error for Api $subMethod : ${response.a.s}")
+                if (!response.isSuccessful) {
+                    writeLog.logError(context, "Error for Api $subMethod : ${response.message()}")
                 }
             } catch (e: Exception) {
                 writeLog.logError(context, "Error for Api $subMethod : $e")
@@ -1209,13 +1219,13 @@ class ApiCallsRef(
                 objParams
             )
 
-            if (response.a.d()) {
+            if (response.isSuccessful) {
                 // On success the body is handed over as a flow
-                return Success<Any?>(null, flowOf(response.b))
+                return Success<Any?>(null, flowOf(response.body()))
 
             } else {
-                val statusCode = response.a.t
-                val errorMessage = response.a.s
+                val statusCode = response.code()
+                val errorMessage = response.message()
 
                 // Both 500 and 401 are reported with the message "session_expired" rather than the
                 // server text. Callers that branch on that exact string treat both codes as an
@@ -1258,12 +1268,12 @@ class ApiCallsRef(
                 useful.getDeviceInfo(context)
             )
 
-            if (response.a.d()) {
-                handleErrors(flow { emit(response.b) }, methodName)
+            if (response.isSuccessful) {
+                handleErrors(flow { emit(response.body()) }, methodName)
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${response.a.s}"
+                    "Error for Api $methodName : ${response.message()}"
                 )
                 null
             }
@@ -1322,18 +1332,18 @@ class ApiCallsRef(
         val methodName = "createAccountRequest"
 
         return try {
-            val result = interfaceAPI.createAccountRequest(
+            val result = interfaceAPI.createAccount(
                 subPath,
                 useful.getDeviceInfo(context),
                 objectParams
             )
 
-            if (result.a.d()) {
-                handleErrors(flow { emit(result.b) }, methodName)
+            if (result.isSuccessful) {
+                handleErrors(flow { emit(result.body()) }, methodName)
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $methodName : ${result.a.s}"
+                    "Error for Api $methodName : ${result.message()}"
                 )
                 null
             }
@@ -1373,16 +1383,16 @@ class ApiCallsRef(
         val subMethod = "setSpeedDial"
 
         return try {
-            val result = interfaceAPI.setSpeedDial(path, objectParams)
+            val result = interfaceAPI.confirmRequestAsync(path, objectParams)
 
-            if (result.a.d()) {
+            if (result.isSuccessful) {
                 // The body is cast without a check. A body of another type fails with
                 // ClassCastException, which is caught below and turns into null.
-                result.b as Boolean?
+                result.body() as Boolean?
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $subMethod : ${result.a.s}"
+                    "Error for Api $subMethod : ${result.message()}"
                 )
                 null
             }
@@ -1409,14 +1419,14 @@ class ApiCallsRef(
         val subMethod = "updateSpeedDial"
 
         return try {
-            val result = interfaceAPI.updateSpeedDial(path, storeId)
+            val result = interfaceAPI.getSpeedDial(path, storeId)
 
-            if (result.a.d()) {
-                result.b as Array<SpeedDialClass>?
+            if (result.isSuccessful) {
+                result.body() as Array<SpeedDialClass>?
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $subMethod : ${result.a.s}"
+                    "Error for Api $subMethod : ${result.message()}"
                 )
                 null
             }
@@ -1484,15 +1494,15 @@ class ApiCallsRef(
         )
 
         return try {
-            val result = interfaceAPI.saveNotificationToken(
+            val result = interfaceAPI.submitNotificationToken(
                 path,
                 useful.getDeviceInfo(context),
                 arguments
             )
 
-            if (result.a.d()) {
+            if (result.isSuccessful) {
                 handleErrors(
-                    flow { emit(result.b) }
+                    flow { emit(result.body()) }
                         .onEach {
                             Log.d("ApiCallsRef", "saveNotificationToken: result is $it")
                         }
@@ -1504,7 +1514,7 @@ class ApiCallsRef(
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $subMethod : ${result.a.s}"
+                    "Error for Api $subMethod : ${result.message()}"
                 )
                 null
             }
@@ -1584,8 +1594,8 @@ class ApiCallsRef(
                         useful.getDeviceInfo(context),
                         objectParams
                     )
-                    if (!response.a.d()) {
-                        writeLog.logError(context, "Error for Api $subMethod : ${response.a.s}")
+                    if (!response.isSuccessful) {
+                        writeLog.logError(context, "Error for Api $subMethod : ${response.message()}")
                     }
                 } catch (e: Exception) {
                     writeLog.logError(context, "Error for Api $subMethod : $e")
@@ -1627,19 +1637,19 @@ class ApiCallsRef(
 
         return try {
 
-            val result = interfaceAPI.changeNotificationSubscription(
+            val result = interfaceAPI.unsubscribeNotificationToken(
                 subPath,
                 useful.getDeviceInfo(context),
                 objectParams
             )
 
-            if (result.a.d()) {
-                handleErrors(flow { emit(result.b) }, subMethod)
+            if (result.isSuccessful) {
+                handleErrors(flow { emit(result.body()) }, subMethod)
 
             } else {
                 writeLog.logError(
                     context,
-                    "Error for Api $subMethod : ${result.a.s}"
+                    "Error for Api $subMethod : ${result.message()}"
                 )
                 null
             }
@@ -1679,33 +1689,31 @@ class ApiCallsRef(
         }
     }
 
-    fun parseNotification(remoteMessage: o_2, context: Context) {
+    fun parseNotification(remoteMessage: RemoteMessage, context: Context) {
         val notification = hashMapOf<String, String>()
         val notificationData =
             NotificationData()
         val messageId =
-            remoteMessage.q.getString("google.message_id") ?: remoteMessage.q.getString(
-                "message_id"
-            )
-        val uuid = remoteMessage.e()["uuid"]
-        val scheduleId = remoteMessage.e()["schedule_id"]
-        val data = remoteMessage.e()
+            remoteMessage.messageId
+        val uuid = remoteMessage.data["uuid"]
+        val scheduleId = remoteMessage.data["schedule_id"]
+        val data = remoteMessage.data
 
         Log.d(
             "ApiCallsRef",
             "parseNotification: Notification received: messageID - $messageId,uuid $uuid, scheduleId $scheduleId,data$data"
         )
 
-        notificationData.body = remoteMessage.h()?.b as String?
-        notificationData.title = remoteMessage.h()?.a as String?
-        notificationData.eventType = remoteMessage.q.getString("message_type")
+        notificationData.body = remoteMessage.notification?.body as String?
+        notificationData.title = remoteMessage.notification?.title as String?
+        notificationData.eventType = remoteMessage.messageType
 
         Log.d(
             "ApiCallsRef",
-            "parseNotification: Notification fields: remoteMessageJson - ${com.google.gson.i_2().g(remoteMessage)}"
+            "parseNotification: Notification fields: remoteMessageJson - ${Gson().toJson(remoteMessage)}"
         )
 
-        val message = remoteMessage.e()
+        val message = remoteMessage.data
 
         // uuid, schedule_id, message_id and status go only into fields. url goes both into its
         // field and into the map, and every other key goes only into the map that later becomes
@@ -1744,7 +1752,7 @@ class ApiCallsRef(
                 }
 
             } catch (e: Exception) {
-                Z4.c_2.a().c(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
 
@@ -1793,10 +1801,10 @@ class ApiCallsRef(
                     R.string.notification_channel_name
                 )
 
-                X.f_2.q()
-                val channel = X.f_2.f(
+                val channel = NotificationChannel(
                     channelId,
-                    channelName
+                    channelName,
+                    NotificationManager.IMPORTANCE_DEFAULT
                 )
 
                 channel.description = context.getString(R.string.app_title)
@@ -1804,7 +1812,7 @@ class ApiCallsRef(
                 notificationManager.createNotificationChannel(channel)
             }
 
-            val notificationBuilder = v_2(context, channelId)
+            val notificationBuilder = NotificationCompat.Builder(context, channelId)
 
             // Main Notification Settings
             val smallIcon = if (context.getString(R.string.app_name) == "SecondBrand123") {
@@ -1813,30 +1821,25 @@ class ApiCallsRef(
                 R.drawable.small_icon_default
             }
 
-            notificationBuilder.e = v_2.b(notificationTitle)
-            notificationBuilder.f = v_2.b(notificationBody)
+            notificationBuilder.setContentTitle(notificationTitle)
+            notificationBuilder.setContentText(notificationBody)
 
-            notificationBuilder.r = J.c_2.a(context, R.color.red)
+            notificationBuilder.setColor(ContextCompat.getColor(context, R.color.red))
 
-            notificationBuilder.w.sound = defaultSoundUri
-            notificationBuilder.w.audioStreamType = AudioManager.USE_DEFAULT_STREAM_TYPE
-
-            notificationBuilder.w.audioAttributes =
-                AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
+            notificationBuilder.setSound(defaultSoundUri)
 
             // The delete intent routes dismissals to NotificationDismissedReceiver, and the
             // content intent opens MainActivity with the same extras.
             val pendingCloseIntent = createPendingIntent(notificationData, true, context)
-            notificationBuilder.w.deleteIntent = pendingCloseIntent
+            notificationBuilder.setDeleteIntent(pendingCloseIntent)
 
             val pendingClickIntent = createPendingIntent(notificationData, false, context)
-            notificationBuilder.g = pendingClickIntent
+            notificationBuilder.setContentIntent(pendingClickIntent)
 
-            notificationBuilder.c(16, true)
-            notificationBuilder.w.icon = smallIcon
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setSmallIcon(smallIcon)
 
-            val notification = notificationBuilder.a()
+            val notification = notificationBuilder.build()
 
             notificationManager.notify(notificationTag, notificationId, notification)
         } else if (notificationData.status == "cancel") {

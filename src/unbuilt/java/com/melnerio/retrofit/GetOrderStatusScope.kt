@@ -1,10 +1,10 @@
 package com.melnerio.retrofit
 
 import kotlinx.coroutines.flow.FlowCollector
-import l9.L_2
+import retrofit2.Response
 
 // Emits the body of the response into the flow.
-private suspend fun FlowCollector<Any?>.getOrderStatusScope(response: L_2) {
+private suspend fun FlowCollector<Any?>.getOrderStatusScope(response: Response<*>) {
     // Emitted without a cast, so collectors must check its type themselves.
-    emit(response.b)
+    emit(response.body())
 }

@@ -9,8 +9,7 @@ private fun ApiCallsRef.handlePinlessNumberError(
     t: Throwable
 ) {
     // A throwable without a message is logged with the text null.
-    writeLog()
-    AppLogger.logMessage(
+    writeLog.logMessage(
         activity,
         ApiCallsRef::class.java,
         "OnError called for method $methodName,with error ${t.message}"

@@ -12,9 +12,8 @@ private fun ApiCallsRef.handlePinlessNumberResult(
 ) {
     // A null response throws NullPointerException here, before anything is written or logged.
     offlineCallsManager.onPinlessNumberResult(ResultAddPinlessNumber(response!!.numbers), activity)
-    writeLog()
     // This runs only after the numbers are handed to offlineCallsManager.
-    AppLogger.logMessage(
+    writeLog.logMessage(
         activity, ApiCallsRef::class.java,
         "Api method called $methodName ."
     )

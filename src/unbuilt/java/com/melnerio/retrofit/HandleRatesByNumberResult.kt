@@ -17,10 +17,8 @@ private fun ApiCallsRef.handleRatesByNumberResult(
             it.lastUpdate = System.currentTimeMillis()
             repository.insertRate(it)
         }
-        writeLog()
-        AppLogger.logResponse(context, result, "Api method called $methodName")
+        writeLog.logResponse(context, result, "Api method called $methodName")
     } ?: run {
-        writeLog()
-        AppLogger.logError(context, String.format("Error for Api %s : Response is null ", methodName))
+        writeLog.logError(context, String.format("Error for Api %s : Response is null ", methodName))
     }
 }

@@ -19,10 +19,8 @@ private suspend fun ApiCallsRef.handleRatesForNumbersResponse(
         }
         // Runs only after every rate in the response has been inserted.
         addRatesToNumbers(numbersViewModels, activity)
-        writeLog()
-        AppLogger.logResponse(activity, result, "Api method called $methodName")
+        writeLog.logResponse(activity, result, "Api method called $methodName")
     } ?: run {
-        writeLog()
-        AppLogger.logError(context, String.format("Error for Api %s : Response is null", methodName))
+        writeLog.logError(context, String.format("Error for Api %s : Response is null", methodName))
     }
 }

@@ -1,8 +1,8 @@
 package com.melnerio.retrofit;
 
-import G7.c_2;
+import dagger.internal.Factory;
 
-public final class InterceptorForHeaders_Factory implements c_2 {
+public final class InterceptorForHeaders_Factory implements Factory {
   @Override
   public final Object get() {
     throw null;

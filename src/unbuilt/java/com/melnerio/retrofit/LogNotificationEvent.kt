@@ -1,7 +1,6 @@
 package com.melnerio.retrofit
 
 import android.content.Context
-import com.google.android.material.datepicker.f_2
 import com.melnerio.model.RequestGeneral
 import com.melnerio.model.ResultNotificationToken
 import kotlinx.coroutines.flow.catch
@@ -22,9 +21,8 @@ class LogNotificationEvent(
      * handler.
      */
     suspend fun perform() {
-        val interfaceAPI: InterfaceAPI = apiCallsRef.getInterfaceAPI()
-        apiCallsRef.getUseful()
-        val summary = EmailValidator.getSessionToken(context)
+        val interfaceAPI: InterfaceAPI = apiCallsRef.interfaceAPI
+        val summary = apiCallsRef.useful.getSessionToken(context)
 
         val response = interfaceAPI.logNotificationEvent(token, summary, requestBody)
         try {
@@ -39,13 +37,12 @@ class LogNotificationEvent(
                 // The flow is cold, so nothing in it runs until it is collected.
                 apiCallsRef.handleErrors(resultFlow, apiName)
             } else {
-                apiCallsRef.getWriteLog()
-                AppLogger.logError(context, "Error for Api $apiName : " + response.message())
+                apiCallsRef.writeLog.logError(context, "Error for Api $apiName : " + response.message())
             }
         } catch (e: Exception) {
             // Failures raised while building or handing over the flow end here and are only
             // logged.
-            AppLogger.logError(context, f_2.j(apiCallsRef, "Error for Api ", apiName, " : ", e))
+            apiCallsRef.writeLog.logError(context, "Error for Api $apiName : $e")
         }
     }
 }

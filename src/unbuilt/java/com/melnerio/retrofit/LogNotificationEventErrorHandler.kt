@@ -12,8 +12,7 @@ class LogNotificationEventErrorHandler(
      * Logs at info level and does not rethrow, so the flow completes without an exception.
      */
     fun handle(throwable: Throwable) {
-        apiCallsRef.getWriteLog()
-        AppLogger.logInfo(
+        apiCallsRef.writeLog.logInfo(
             context, ApiCallsRef::class.java,
             "OnError called for method $apiName,with error $throwable.message"
         )

@@ -1,7 +1,7 @@
 package com.melnerio.retrofit
 
-import Z4.c_2
 import android.content.Context
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.melnerio.model.ResultNotificationToken
 import logging.AppLogger
 import text.MessageFormatter
@@ -19,19 +19,17 @@ class LogNotificationEventResultHandler(
         if (result != null) {
             if (result.result == "failed") {
                 if (result.result == null || result.result != "Invalid session token") {
-                    apiCallsRef.getWriteLog()
-                    AppLogger.logInfo(
+                    apiCallsRef.writeLog.logInfo(
                         context, ApiCallsRef::class.java, MessageFormatter.join(
                             "Api method called ", apiName,
                             "Message: ", result.result
                         )
                     )
-                    c_2.a().c(Exception("logNotificationEvent couldn't be saved"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("logNotificationEvent couldn't be saved"))
                 }
             }
         } else {
-            apiCallsRef.getWriteLog()
-            AppLogger.logError(context, "Error for Api $apiName : Response is null")
+            apiCallsRef.writeLog.logError(context, "Error for Api $apiName : Response is null")
         }
     }
 }

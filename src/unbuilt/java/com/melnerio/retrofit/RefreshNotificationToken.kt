@@ -1,7 +1,6 @@
 package com.melnerio.retrofit
 
 import android.content.Context
-import com.google.android.material.datepicker.f_2
 import com.melnerio.model.RequestGeneral
 import com.melnerio.model.ResultNotificationToken
 import kotlinx.coroutines.flow.catch
@@ -23,9 +22,8 @@ class RefreshNotificationToken(
      */
     suspend fun perform() {
         try {
-            val interfaceAPI: InterfaceAPI = apiCallsRef.getInterfaceAPI()
-            apiCallsRef.getUseful()
-            val summary = EmailValidator.getSessionToken(context)
+            val interfaceAPI: InterfaceAPI = apiCallsRef.interfaceAPI
+            val summary = apiCallsRef.useful.getSessionToken(context)
 
             val response = interfaceAPI.refreshNotificationToken(senderToken, summary, requestBody)
             val responseHandler = RefreshNotificationTokenResponseHandler(response)
@@ -42,11 +40,10 @@ class RefreshNotificationToken(
                 // The flow is cold, so nothing in it runs until it is collected.
                 apiCallsRef.handleErrors(resultFlow, apiName)
             } else {
-                apiCallsRef.getWriteLog()
-                AppLogger.logError(context, "Error for Api $apiName : " + response.message())
+                apiCallsRef.writeLog.logError(context, "Error for Api $apiName : " + response.message())
             }
         } catch (e: Exception) {
-            AppLogger.logError(context, f_2.j(apiCallsRef, "Error for Api ", apiName, " : ", e))
+            apiCallsRef.writeLog.logError(context, "Error for Api $apiName : $e")
         }
     }
 }

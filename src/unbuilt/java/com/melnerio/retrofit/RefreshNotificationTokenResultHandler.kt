@@ -12,11 +12,10 @@ class RefreshNotificationTokenResultHandler(
 ) {
     fun handle(result: ResultNotificationToken?) {
         if (result == null) {
-            apiCallsRef.getWriteLog()
-            AppLogger.logError(context, "Error for Api $apiName : Response is null")
+            apiCallsRef.writeLog.logError(context, "Error for Api $apiName : Response is null")
             return
         }
-        val useful = apiCallsRef.getUseful()
+        val useful = apiCallsRef.useful
         val sharedPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
         val editor = sharedPrefs.edit()
         // Only "successful" and "unsubscribe" change the flag. Any other status keeps the stored
@@ -27,10 +26,8 @@ class RefreshNotificationTokenResultHandler(
         }
         // apply writes in the background, so the log below can run before the value reaches disk.
         editor.apply()
-        useful.writeLog
-        AppLogger.logInfo(context, EmailValidator::class.java, "token successful saved in SharedPreferences")
+        useful.writeLog.logInfo(context, EmailValidator::class.java, "token successful saved in SharedPreferences")
 
-        apiCallsRef.getWriteLog()
-        AppLogger.logResponse(context, result, "Api method called $apiName")
+        apiCallsRef.writeLog.logResponse(context, result, "Api method called $apiName")
     }
 }
