@@ -819,7 +819,7 @@ class ApiCallsRef(
         val phoneNumberList = mutableListOf<String>()
 
         for (contact in contactList) {
-            var phoneNumber = numbersManager.cleanNumber(contact.number)
+            var phoneNumber = numbersManager.normalizeNumber(contact.number)
 
             // Only the first eight digits are sent
             if (phoneNumber.length >= 8) {
@@ -1299,7 +1299,7 @@ class ApiCallsRef(
             // Rates are looked up in the local cache by cleaned number. Contacts with a cached
             // rate get their rate and currency set in place.
             val phoneNumber =
-                        numbersManager.cleanNumber(number.number)
+                        numbersManager.normalizeNumber(number.number)
 
             val rates = withContext(Dispatchers.IO) {
                 repository.getRatesForNumber(phoneNumber)
