@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.di.EmailValidator
 import logging.AppLogger
-import Z4.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ManageNotifications(
     appLogger: AppLogger?,
@@ -34,7 +34,7 @@ class ManageNotifications(
         if (onlineMode && notificationToken == "") {
             // locationHelper must be non-null on this path or !! throws.
             val isLocationEnabled: Boolean = locationHelper!!.isGpsAvailable(context)
-            c_2.a().c(
+            FirebaseCrashlytics.getInstance().recordException(
                 Exception(
                     "Notification token is null. GPS is available: " +
                             isLocationEnabled

@@ -51,7 +51,7 @@ import com.melnerio.tools.BaseClass
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.WebPageView
 
-import helpers.Useful
+import app.di.EmailValidator
 
 import com.google.firebase.messaging.RemoteMessage
 
@@ -76,7 +76,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import storage.Repository
+import app.contacts.ContactRepository
 
 class ApiCallsRef(
     val context: Context
@@ -87,10 +87,10 @@ class ApiCallsRef(
     lateinit var currenciesManager: ManageCurrencies
     lateinit var notificationsManager: ManageNotifications
     lateinit var offlineCallsManager: ManageOfflineCalls
-    lateinit var useful: Useful
+    lateinit var useful: EmailValidator
     lateinit var writeLog: AppLogger
     lateinit var numbersManager: ManageNumbers
-    lateinit var repository: Repository
+    lateinit var repository: ContactRepository
     lateinit var interfaceAPI: InterfaceAPI
 
     /**
@@ -172,8 +172,7 @@ class ApiCallsRef(
         ) "https://sandbox.mobile-api.example" else "https://mobile-api.example"
 
         val retrofitBuilder = Retrofit.Builder()
-        retrofitBuilder.baseUrl(baseURL)
-        retrofitBuilder.addCallAdapterFactory(k7.c_2())
+        retrofitBuilder.baseUrl(context.getSharedPreferences("api_preferences", Context.MODE_PRIVATE).getString("api_url", null) ?: baseURL)
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
 
@@ -594,13 +593,13 @@ class ApiCallsRef(
                         }
 
                         if (purchaseTokenObject != null) {
-                            purchaseTokenObject.isProcessed = true
-                            purchaseTokenObject.processedAt = System.currentTimeMillis()
+                            purchaseTokenObject.wasSentToServer = true
+                            purchaseTokenObject.setToServerTime = System.currentTimeMillis()
                             CoroutineScope(Dispatchers.IO).launch {
                                 repository.updatePurchaseToken(purchaseTokenObject)
                             }
                         }
-                    } else if (responseObject.message == "Invalid customer info") {
+                    } else if (responseObject.errorMessage == "Invalid customer info") {
                         useful.resetCustomerInfo(context)
                     }
                 }
@@ -752,7 +751,7 @@ class ApiCallsRef(
 
     suspend fun getRatesForNumbers(
         contactsToUpdate: ArrayList<ContactNumberClass>,
-        phoneNumberList: List<Any?>,
+        phoneNumberList: List<String>,
         activity: Activity
     ): Any? {
         val authInfoLocal =
@@ -1035,8 +1034,8 @@ class ApiCallsRef(
                 if (result != null) {
                     billingInfo.city = result.city
                     billingInfo.phone = result.phone
-                    billingInfo.firstName = result.firstName
-                    billingInfo.lastName = result.lastName
+                    billingInfo.first_name = result.first_name
+                    billingInfo.last_name = result.last_name
                     billingInfo.zip = result.zip
                     billingInfo.address = result.address
                     billingInfo.country = result.country
@@ -1302,15 +1301,15 @@ class ApiCallsRef(
                         numbersManager.normalizeNumber(number.number)
 
             val rates = withContext(Dispatchers.IO) {
-                repository.getRatesForNumber(phoneNumber)
+                repository.findStaleCache(phoneNumber)
             }
 
             // Numbers without a cached rate
             if (rates == null) {
                 phoneNumbers.add(phoneNumber)
             } else {
-                number.rate = rates.rate
-                number.currency = rates.currency
+                number.callRate = rates.callRate
+                number.smsRate = rates.smsRate
             }
         }
 

@@ -1,6 +1,7 @@
 package com.melnerio.retrofit
 
 import android.app.Activity
+import com.melnerio.managers.ManageOfflineCalls
 import com.melnerio.model.ResultAddPinlessNumber
 import com.melnerio.model.ResultGetPinlessNumbers
 import logging.AppLogger
@@ -11,7 +12,7 @@ private fun ApiCallsRef.handlePinlessNumberResult(
     response: ResultGetPinlessNumbers?
 ) {
     // A null response throws NullPointerException here, before anything is written or logged.
-    offlineCallsManager.onPinlessNumberResult(ResultAddPinlessNumber(response!!.numbers), activity)
+    ManageOfflineCalls.updatePinlessList(ResultAddPinlessNumber(response!!.numbers), activity)
     // This runs only after the numbers are handed to offlineCallsManager.
     writeLog.logMessage(
         activity, ApiCallsRef::class.java,

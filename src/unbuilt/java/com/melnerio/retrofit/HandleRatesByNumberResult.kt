@@ -15,7 +15,7 @@ private fun ApiCallsRef.handleRatesByNumberResult(
         result.rates!!.forEach {
             // Read per rate, so stamps within one response may differ.
             it.lastUpdate = System.currentTimeMillis()
-            repository.insertRate(it)
+            repository.saveRates(it)
         }
         writeLog.logResponse(context, result, "Api method called $methodName")
     } ?: run {

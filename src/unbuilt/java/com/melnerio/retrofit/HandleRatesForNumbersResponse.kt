@@ -1,12 +1,13 @@
 package com.melnerio.retrofit
 
 import android.app.Activity
+import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.ResultGetRatesForNumbers
 import logging.AppLogger
 
 @Suppress("SameParameterValue")
 private suspend fun ApiCallsRef.handleRatesForNumbersResponse(
-    numbersViewModels: ArrayList<NumberViewModel>,
+    numbersViewModels: ArrayList<ContactNumberClass>,
     activity: Activity, methodName: String,
     response: ResultGetRatesForNumbers?
 ) {
@@ -15,7 +16,7 @@ private suspend fun ApiCallsRef.handleRatesForNumbersResponse(
         result.rates!!.forEach {
             // Read per rate, so stamps within one response may differ.
             it.lastUpdate = System.currentTimeMillis()
-            repository.insertRate(it)
+            repository.saveRates(it)
         }
         // Runs only after every rate in the response has been inserted.
         addRatesToNumbers(numbersViewModels, activity)

@@ -13,6 +13,6 @@ class NotificationClicked(
      * unchanged.
      */
     fun run() {
-        apiCallsRef.logNotificationEvent(notificationData, context)
+        apiCallsRef.logNotificationEvent(notificationData!!, context)
     }
 }
