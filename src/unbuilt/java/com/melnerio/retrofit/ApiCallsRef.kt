@@ -587,7 +587,7 @@ class ApiCallsRef(
                         // Without an orderId there is no local token to look up, and none is
                         // updated.
                         val purchaseTokenObject = if (orderId != null) {
-                            withContext(Dispatchers.IO) { repository.getPurchaseToken(orderId) }
+                            withContext(Dispatchers.IO) { repository.dao.getPurchaseObjectByToken(orderId) }
                         } else {
                             null
                         }
@@ -596,7 +596,7 @@ class ApiCallsRef(
                             purchaseTokenObject.wasSentToServer = true
                             purchaseTokenObject.setToServerTime = System.currentTimeMillis()
                             CoroutineScope(Dispatchers.IO).launch {
-                                repository.updatePurchaseToken(purchaseTokenObject)
+                                repository.dao.updatePurchaseToken(purchaseTokenObject)
                             }
                         }
                     } else if (responseObject.errorMessage == "Invalid customer info") {
