@@ -15,12 +15,10 @@ private fun ApiCallsRef.handleRatesByNumberResult(
         result.rates!!.forEach {
             // Read per rate, so stamps within one response may differ.
             it.lastUpdate = System.currentTimeMillis()
-            repository.insertRate(it)
+            repository.saveRates(it)
         }
-        writeLog()
-        AppLogger.logResponse(context, result, "Api method called $methodName")
+        writeLog.logResponse(context, result, "Api method called $methodName")
     } ?: run {
-        writeLog()
-        AppLogger.logError(context, String.format("Error for Api %s : Response is null ", methodName))
+        writeLog.logError(context, String.format("Error for Api %s : Response is null ", methodName))
     }
 }
