@@ -3,7 +3,6 @@ package app.ui.callbacks
 import android.content.SharedPreferences
 import android.util.Log
 import com.melnerio.ui.Login
-import I8.o_2
 
 internal class LoginPreferenceListener(private val login: Login) : SharedPreferences.OnSharedPreferenceChangeListener {
     companion object {
@@ -11,7 +10,7 @@ internal class LoginPreferenceListener(private val login: Login) : SharedPrefere
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        if (o_2.A(key, "sandbox", false)) {
+        if (key.equals("sandbox", false)) {
             // The !! throws if preferences arrive null here; the logged value defaults to false
             // when the key holds nothing.
             Log.d(TAG, "onCreate: Sandbox testing active: ${sharedPreferences!!.getBoolean(key, false)}")

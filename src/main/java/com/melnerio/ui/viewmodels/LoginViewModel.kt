@@ -15,6 +15,7 @@ import app.di.EmailValidator
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.viewmodel.tasks.SocialAuthTask
@@ -57,9 +58,9 @@ class LoginViewModel(
 
     fun authenticate(
         context: Context,
-        email: String?,
-        types: String?,
-        pin: String?,
+        email: String,
+        types: String,
+        pin: String,
         accountInfo: SocialAccountInfo = SocialAccountInfo(),
         sessionToken: String = ""
     ) {
@@ -69,7 +70,7 @@ class LoginViewModel(
         val actualApi = if (sandboxMode) "mobile_api_sandbox" else "mobile_api"
         Log.d("LoginViewModel", "authenticate: ACTUAL API = $actualApi")
         // Holder the task fills in with its result.
-        val authenticationInfo = Ref.ObjectRef<Any?>()
+        val authenticationInfo = Ref.ObjectRef<Flow<AuthenticationInfo>?>()
         // Runs on IO in a scope that is not cancelled with this ViewModel.
         CoroutineScope(Dispatchers.IO).launch {
             SocialAuthTask(
@@ -82,7 +83,7 @@ class LoginViewModel(
                 actualApi,
                 accountInfo,
                 sessionToken
-            )
+            ).run()
         }
     }
 }

@@ -42,7 +42,7 @@ internal class LoginLayoutListener(val login: Login, val mode: Int) : ViewTreeOb
                     login.adjustLayout()
                     // A resource flag decides whether the forgot-password link is shown.
                     if (!login.resources.getBoolean(R.bool.hasforgotpassword))
-                        login.forgotPasswordTV.visibility = View.GONE
+                        login.forgotPasswordText.visibility = View.GONE
                 }
             }
 
@@ -58,7 +58,7 @@ internal class LoginLayoutListener(val login: Login, val mode: Int) : ViewTreeOb
                     val keypadHeight = screenHeight - r.bottom
                     // We check where to scroll
                     val location = IntArray(2)
-                    login.emailET.getLocationOnScreen(location)
+                    login.emailField.getLocationOnScreen(location)
                     // The scroll target is half the email field's on-screen y. For example, y =
                     // 800 scrolls to 400.
                     val scrollToHeight = location[1] / 2

@@ -157,15 +157,15 @@ class TextChangeWatcher(
                 val fragment = target as Login
                 // When the resource flag is set, an invalid email disables login. Otherwise only a
                 // password of at least 6 chars is needed.
-                val email = if (!fragment.useful.isValid(fragment.emailET.text) &&
+                val email = if (!fragment.useful.isValid(fragment.emailField.text) &&
                     fragment.getResources().getBoolean(2130968593)
                 ) {
                     false
                 } else {
                     // Throws if passwordET holds null text.
-                    fragment.passwordET.text!!.length > 5
+                    fragment.passwordField.text!!.length > 5
                 }
-                fragment.loginBtn.alpha = if (email) 1f else 0.5f
+                fragment.loginButton.alpha = if (email) 1f else 0.5f
             }
             7 -> {
                 val query = s.toString()

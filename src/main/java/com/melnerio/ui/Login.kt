@@ -32,14 +32,14 @@ import com.melnerio.model.SocialAccountInfo
 import com.melnerio.tools.BaseClass
 import com.melnerio.tools.CustomTextInputLayout
 
-import handlers.BaseLoginActivity
+import app.handlers.LoginActivity
 import app.handlers.TextChangeWatcher
 
-import di.ActivityComponentImpl
+import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import di.Useful
+import app.di.EmailValidator
 
-import app.ui.callbacks.ComponentHolder
+import com.melnerio.retrofit.ApiCallsRef
 import app.ui.callbacks.LoginClickListener
 import app.ui.callbacks.LoginLayoutListener
 import app.ui.callbacks.LoginPreferenceListener
@@ -52,7 +52,7 @@ import hooks.ActivityRunnable
 import databinding.LoginBinding
 
 // Login screen: email/password, one-time code and social sign-in.
-class Login : BaseLoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.Callback {
+class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.Callback {
     init {
         // Injects the dependencies once the activity context is available
         addOnContextAvailableListener(ActivityRunnable(this, 15))
@@ -61,31 +61,31 @@ class Login : BaseLoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Hand
     var binding: LoginBinding? = null
     lateinit var loginButton: Button
     lateinit var spinner: ProgressBar
-    private var loggingIn = false
-    private var autoLogin = false
+    var loggingIn = false
+    var autoLogin = false
     private val brandName = "Pingo"
 
     lateinit var apiPrefs: SharedPreferences
     lateinit var prefsListener : SharedPreferences.OnSharedPreferenceChangeListener
-    private lateinit var emailField: TextInputEditText
-    private lateinit var passwordField: TextInputEditText
+    lateinit var emailField: TextInputEditText
+    lateinit var passwordField: TextInputEditText
     private lateinit var sendOTPTextView: TextView
-    private lateinit var constraintLayout: ConstraintLayout
-    private lateinit var showPassImg : ImageView
-    private lateinit var forgotPasswordText: TextView
+    lateinit var constraintLayout: ConstraintLayout
+    lateinit var showPassImg : ImageView
+    lateinit var forgotPasswordText: TextView
     private lateinit var googleButton: MaterialButton
     private lateinit var facebookButton: MaterialButton
-    private lateinit var scrollView: ScrollView
+    lateinit var scrollView: ScrollView
     private lateinit var passwordLayout: CustomTextInputLayout
     private lateinit var sandboxButton: MaterialButton
     private lateinit var storeText: TextView
-    private lateinit var headerGroup: Group
+    lateinit var headerGroup: Group
     lateinit var logo: ImageView
     override lateinit var appleBtn: MaterialButton
     override lateinit var connectivity: ConnectivityChecker
     override lateinit var gtmUtils: GtmUtils
-    override lateinit var UIManager: ManageUI
-    override lateinit var useful: Useful
+    override lateinit var uiManager: ManageUI
+    override lateinit var useful: EmailValidator
     override lateinit var writeLog: AppLogger
     override var apiName: String = ""
     private var initialized = false
@@ -98,21 +98,20 @@ class Login : BaseLoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Hand
         if (initialized) return
         initialized = true
         // Throws ClassCastException if the generated component is not an ActivityComponentImpl.
-        val appComponent = ((generatedComponent() as ComponentHolder) as ActivityComponentImpl).appComponent
-        apiCalls = appComponent.apiCallsProvider.get()
+        val appComponent = (generatedComponent() as AppComponentImpl).appModule
+        apiCalls = appComponent.apiCalls.get() as ApiCallsRef
         baseClass = BaseClass()
-        baseConnectivity = appComponent.connectivityChecker()
-        appComponent.gtmUtils()
-        appComponent.injectedDependency()
-        appComponent.manageUI()
-        baseUseful = appComponent.useful()
-        appComponent.appLogger()
-        interfaceAPI = appComponent.interfaceApiProvider.get()
-        connectivity = appComponent.connectivityChecker()
-        gtmUtils = appComponent.gtmUtils()
-        UIManager = appComponent.manageUI()
-        useful = appComponent.useful()
-        writeLog = appComponent.appLogger()
+        baseConnectivity = appComponent.provideNetworkClient()
+        appComponent.provideRates()
+        appComponent.provideUi()
+        baseUseful = appComponent.getUserAgentProvider()
+        appComponent.provideSettings()
+        interfaceAPI = appComponent.ui.get() as com.melnerio.retrofit.InterfaceAPI
+        connectivity = appComponent.provideNetworkClient()
+        gtmUtils = appComponent.provideRates()
+        uiManager = appComponent.provideUi()
+        useful = appComponent.getUserAgentProvider()
+        writeLog = appComponent.provideSettings()
     }
 
     companion object {
@@ -264,7 +263,7 @@ class Login : BaseLoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Hand
         val m = loginViewModel()
         val resultHandler = LoginResultHandler(this, 1)
         // Observing with this activity as owner ties result delivery to its lifecycle.
-        m.loginResult.observe(this, Observer(resultHandler))
+        m.authenticationState.observe(this, Observer(resultHandler))
     }
 
     /**
@@ -315,7 +314,7 @@ class Login : BaseLoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Hand
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             1 -> {
-                dialog = UIManager.showDialog(
+                dialog = uiManager.showDialog(
                     this, getString(R.string.loading),
                     null, R.drawable.spinner, true, true,
                     null, false, LoginResultHandler(this, 0), 15466
@@ -325,7 +324,7 @@ class Login : BaseLoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Hand
                     Log.d("DEBUG_LOG","login to apple with token received")
                     val accountInfo = SocialAccountInfo()
                     accountInfo.loginType = "apple"
-                    loginViewModel().login(
+                    loginViewModel().authenticate(
                         this@Login,
                         "", "", "auth_apple", accountInfo, data
                     )

@@ -29,24 +29,24 @@ class LoginResultTask(
             "successful" -> {
                 // Saved as enabled here; the no_pin branch saves the same info as disabled.
                 status.enabled = true
-                LoginViewModel.saveAuthenticationInfo(viewModel, context, status)
-                viewModel.repository.onLoginSuccess(context)
+                viewModel.saveAuthenticationInfo(context, status)
+                viewModel.apiCalls.getCustomerDetails(context)
                 viewModel.baseHelper.setProvisioningInfo(status.provisioningInfo)
                 viewModel.baseHelper.setSessionToken(status.sessionToken)
                 Log.d("LoginViewModel", "authenticate: Session token received")
-                viewModel.repository.refreshAccount(context, null)
+                viewModel.apiCalls.saveNotificationToken(context, null)
                 val params = Bundle().apply {
                     putString("storeId", status.storeId)
                 }
-                viewModel.gtmUtils.logEvent("AccountLogin", context, params)
-                viewModel.viewModelScope.launch { LoginSuccessJob(viewModel).run() }
+                viewModel.sessionStore.logEvent("AccountLogin", context, params)
+                viewModel.viewModelScope.launch { LoginSuccessJob(viewModel, null).invoke(this, null) }
             }
             "auth_failed" -> {
-                viewModel.viewModelScope.launch { LoginAuthFailedInfoJob(viewModel, status).run() }
+                viewModel.viewModelScope.launch { LoginAuthFailedInfoJob(viewModel, status, null).invoke(this, null) }
             }
             "no_pin" -> {
                 status.enabled = false
-                LoginViewModel.saveAuthenticationInfo(viewModel, context, status)
+                viewModel.saveAuthenticationInfo(context, status)
                 // The welcome buttons expire 30 minutes from now: 30 * 60 * 1000 = 1,800,000 ms,
                 // which fits in an Int before being added to the Long time.
                 val expiryTime = System.currentTimeMillis() + 30 * 60 * 1000
@@ -58,22 +58,22 @@ class LoginResultTask(
                     putLong("welcome_buttons_date", expiryTime)
                     apply()
                 }
-                viewModel.repository.refreshAccount(context, null)
-                viewModel.viewModelScope.launch { LoginNoPinJob(viewModel, status).run() }
+                viewModel.apiCalls.saveNotificationToken(context, null)
+                viewModel.viewModelScope.launch { LoginNoPinJob(viewModel, status, null).invoke(this, null) }
             }
             "create_new_account" -> {
-                viewModel.viewModelScope.launch { LoginCreateAccountJob(viewModel, accountInfo).run() }
+                viewModel.viewModelScope.launch { LoginCreateAccountJob(viewModel, accountInfo, null).invoke(this, null) }
             }
             "multiple_numbers" -> {
                 // The job receives the phone number and device id through the notice and
                 // sessionToken fields.
                 status.notice = phoneNumber
                 status.sessionToken = deviceIdCopy
-                viewModel.viewModelScope.launch { LoginMultipleNumbersJob(viewModel, status).run() }
+                viewModel.viewModelScope.launch { LoginMultipleNumbersJob(viewModel, status, null).invoke(this, null) }
             }
             else -> {
                 // Any status value not matched above goes to the detailed auth-failed job.
-                viewModel.viewModelScope.launch { LoginAuthFailedDetailJob(viewModel, status).run() }
+                viewModel.viewModelScope.launch { LoginAuthFailedDetailJob(viewModel, status, null).invoke(this, null) }
             }
         }
     }

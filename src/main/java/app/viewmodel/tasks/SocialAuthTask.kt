@@ -43,7 +43,7 @@ class SocialAuthTask(
                 } else {
                     RequestGeneral("authenticateSession", RequestAuthenticate(sessionToken))
                 }
-                viewModel.repository.authenticateSession(token, request, context)
+                viewModel.apiCalls.authenticateWithSession(token, request, context)
             }
             "auth_facebook" -> {
                 val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.sessionStore.getAppVersion(context), "android")
@@ -62,7 +62,7 @@ class SocialAuthTask(
                     accountInfo.accessToken!!
                 )
                 val request = RequestGeneral("authenticateWithPass", paramsList)
-                viewModel.repository.authenticate(token, request, context)
+                viewModel.apiCalls.authenticate(token, request, context)
             }
             "auth_email" -> {
                 val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.sessionStore.getAppVersion(context), "android")
@@ -70,7 +70,7 @@ class SocialAuthTask(
                 // Email login sends five parameters; the social logins append three more.
                 val paramsList = arrayListOf<Any?>(email, password, "en", auth, deviceId)
                 val request = RequestGeneral("authenticateWithPass", paramsList)
-                viewModel.repository.authenticate(token, request, context)
+                viewModel.apiCalls.authenticate(token, request, context)
             }
             "auth_google" -> {
                 val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.sessionStore.getAppVersion(context), "android")
@@ -86,14 +86,14 @@ class SocialAuthTask(
                     accountInfo.accessToken!!
                 )
                 val request = RequestGeneral("authenticateWithPass", paramsList)
-                viewModel.repository.authenticate(token, request, context)
+                viewModel.apiCalls.authenticate(token, request, context)
             }
             else -> null
-        }
+        } as Flow<AuthenticationInfo>?
 
         val contactVal = contactRef.element
         if (contactVal == null) {
-            viewModel.viewModelScope.launch { LoginAuthFailedJob(viewModel).run() }
+            viewModel.viewModelScope.launch { LoginAuthFailedJob(viewModel, null).invoke(this, null) }
             return
         }
 
@@ -102,6 +102,6 @@ class SocialAuthTask(
             // By position, password fills LoginResultTask's phoneNumber and sessionToken fills its
             // deviceIdCopy.
             LoginResultTask(viewModel, context, password, sessionToken, accountInfo).run(it)
-        }.catch { OnErrorHandler(viewModel, context).run(it) }.collect()
+        }.catch { OnErrorHandler(5, viewModel, context).invoke(it) }.collect()
     }
 }

@@ -25,28 +25,28 @@ class LoginClickListener(val login: Login, val mode: Int) : View.OnClickListener
                 // autoLogin flips on every press and picks which input type and eye icon apply.
                 if (r.autoLogin) {
                     r.showPassImg.setImageResource(R.drawable.ic_eye_sm)
-                    r.passwordET.inputType = 129
-                    r.passwordET.typeface = Typeface.DEFAULT
+                    r.passwordField.inputType = 129
+                    r.passwordField.typeface = Typeface.DEFAULT
                     // Keeps the cursor at the end of the text after the input type changes.
-                    r.passwordET.setSelection(r.passwordET.text!!.length)
+                    r.passwordField.setSelection(r.passwordField.text!!.length)
                     r.autoLogin = false
                 } else {
                     r.showPassImg.setImageResource(R.drawable.ic_eye_blocked_sm)
-                    r.passwordET.inputType = 128
-                    r.passwordET.setSelection(r.passwordET.text!!.length)
+                    r.passwordField.inputType = 128
+                    r.passwordField.setSelection(r.passwordField.text!!.length)
                     r.autoLogin = true
                 }
             }
             1 -> {
                 r.writeLog.write(r, Login::class.java, "Login button pressed.")
-                r.emailET.clearFocus()
-                r.passwordET.clearFocus()
+                r.emailField.clearFocus()
+                r.passwordField.clearFocus()
 
                 // While a login is running, a press only clears focus.
                 if (!r.isLoginInProgress) {
-                    r.uiManager.hideKeyboard(r, r.emailET.windowToken)
-                    val email = r.emailET.text.toString()
-                    val password = r.passwordET.text.toString()
+                    r.uiManager.hideKeyboard(r, r.emailField.windowToken)
+                    val email = r.emailField.text.toString()
+                    val password = r.passwordField.text.toString()
                     // An empty email or password fails before any format check or network call.
                     if ((email == "").or(password == "")) {
                         r.showLoginError()
@@ -69,7 +69,7 @@ class LoginClickListener(val login: Login, val mode: Int) : View.OnClickListener
                                 r.spinner.visibility = View.VISIBLE
                                 // The spinner stays visible until LoginResultHandler receives a
                                 // non-null result.
-                                r.viewModel.authenticateWithSocialAccount(r, email, password, "auth_email")
+                                r.loginViewModel().authenticate(r, email, password, "auth_email")
                                 val bundle = Bundle()
                                 bundle.putString("login_type", "email")
                                 bundle.putString("create_account", "false")
@@ -103,14 +103,14 @@ class LoginClickListener(val login: Login, val mode: Int) : View.OnClickListener
             4 -> {
                 val intent = Intent(r, SendOneTimePasswordScreen::class.java)
                 // The email field doubles as the phone number input.
-                val requestedPhoneNr = r.emailET.text.toString()
+                val requestedPhoneNr = r.emailField.text.toString()
                 // Allows leading "+" signs, an optional "(", 1-4 digits, an optional ")", then
                 // digits, spaces, "-", "." or "/". "+(40) 123-456" matches.
                 val matcher = Pattern.compile("^[+]*[(]{0,1}[0-9]{1,4}[)]{0,1}[-\\s\\.\\/0-9]*\$")
                     .matcher(requestedPhoneNr)
                 if (matcher.matches()) {
                     intent.putExtra("phoneNr", requestedPhoneNr)
-                    intent.putExtra("password", r.passwordET.text)
+                    intent.putExtra("password", r.passwordField.text)
                     r.gtmUtils.sendEvent(r, "multipleLines_requestOTP")
                     r.startActivity(intent)
                 } else {

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.analytics.GtmUtils
-import app.logging.AppLogger
+import analytics.GtmUtils
+import logging.AppLogger
 import app.viewmodel.tasks.AccountCreationErrorHandler
 import app.viewmodel.tasks.ContactsEntryPoint
 import app.viewmodel.tasks.PinlessErrorHandler

@@ -1,0 +1,42 @@
+package app.viewmodel.tasks;
+
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.melnerio.model.AuthenticationInfo;
+import com.melnerio.ui.viewmodels.LoginViewModel;
+
+/**
+ * Passes the "auth_failed" tag with the captured authentication info to loginResult.
+ */
+public final class LoginAuthFailedInfoJob extends SuspendLambda implements Function2 {
+    public final AuthenticationInfo info;
+    public final LoginViewModel viewModel;
+
+    public LoginAuthFailedInfoJob(LoginViewModel loginViewModel, AuthenticationInfo authenticationInfo, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = loginViewModel;
+        this.info = authenticationInfo;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoginAuthFailedInfoJob(this.viewModel, this.info, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // Same tag as LoginAuthFailedJob, but info goes in the second slot instead of null.
+        this.viewModel.getAuthenticationState().setValue(new kotlin.Pair("auth_failed", this.info));
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((LoginAuthFailedInfoJob) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+}
