@@ -3,25 +3,10 @@ package app.handlers
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.viewModelScope
-import analytics.GtmUtils
 import logging.AppLogger
-import app.viewmodel.tasks.AccountCreationErrorHandler
-import app.viewmodel.tasks.ContactsEntryPoint
-import app.viewmodel.tasks.PinlessErrorHandler
-import app.viewmodel.tasks.PostOneTimePasswordFailureTask
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
-import com.melnerio.retrofit.ApiCallsRef
-import com.melnerio.ui.CreateAccount
-import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
-import com.melnerio.ui.viewmodels.CreateAccountViewModel
-import com.melnerio.ui.viewmodels.CurrenciesListViewModel
-import com.melnerio.ui.viewmodels.ForgotPasswordViewModel
 import com.melnerio.ui.viewmodels.LoginViewModel
-import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel
-import com.melnerio.workers.CountryPrefixWorker
-import kotlinx.coroutines.launch
 
 /**
  * One error callback shared by several callers. label picks the branch and fixes the types that
@@ -73,51 +58,6 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     )
                 }
             }
-            1 -> {
-                val viewModel = target as AddNewPinlessViewModel
-                val context = argument as Context
-
-                // The error work runs in viewModelScope, so it is dropped if the view model is
-                // cleared. The tracking event and log below are not ordered after it and may run
-                // first.
-                viewModel.viewModelScope.launch {
-                    PinlessErrorHandler(viewModel, p1)
-                }
-                GtmUtils.trackEvent(context, "oc_cannot_save_number_unknown_response")
-                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method addPinlessNumber with error " + p1 + ".message")
-            }
-            2 -> {
-                val viewModel = target as CreateAccountViewModel
-                val context = argument as Context
-
-                // Launched asynchronously, so handleRequestFailure below may run before
-                // AccountCreationErrorHandler.
-                viewModel.viewModelScope.launch {
-                    AccountCreationErrorHandler(viewModel, p1)
-                }
-                viewModel.apiCalls.handleRequestFailure(
-                    context,
-                    "createAccount",
-                    p1.message.toString()
-                )
-                AppLogger.log(context, CreateAccount::class.java, "createAccount error: " + p1.message)
-            }
-            3 -> {
-                val viewModel = target as CurrenciesListViewModel
-                val context = argument as Context
-
-                AppLogger.log(context, CurrenciesListViewModel::class.java, "Error getting currencies:) $p1")
-            }
-            4 -> {
-                val viewModel = target as ForgotPasswordViewModel
-                val context = argument as Context
-
-                AppLogger.log(context, ForgotPasswordViewModel::class.java, "OnError called for method resetPassword,with error " + p1.message)
-                // The log entry is written before this coroutine starts.
-                viewModel.viewModelScope.launch {
-                    ContactsEntryPoint(viewModel, context)
-                }
-            }
             5 -> {
                 val viewModel = target as LoginViewModel
                 val context = argument as Context
@@ -139,21 +79,6 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     p1.message!!
                 )
                 AppLogger.log(context, LoginActivity::class.java, "OnError called for authenticate with error $p1")
-            }
-            6 -> {
-                val viewModel = target as SendOneTimePasswordViewModel
-                val context = argument as Context
-
-                viewModel.viewModelScope.launch {
-                    PostOneTimePasswordFailureTask(viewModel, context)
-                }
-                AppLogger.log(context, SendOneTimePasswordViewModel::class.java, "OnError called for method sendOneTimePassword,with error " + p1.message)
-            }
-            else -> {
-                val countryPrefixWorker = target as CountryPrefixWorker
-                val context = argument as Context
-
-                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method getAllCountryCodes,with error " + p1 + ".message")
             }
         }
     }
