@@ -2,13 +2,14 @@ package app.di;
 
 import android.content.Context;
 
-import app.analytics.GtmUtils;
+import analytics.GtmUtils;
+import android.app.Service;
 import app.appcontext.AppContextModule;
 import app.checks.Checks;
-import app.common.AppLogger;
 import app.common.RequestCodeLock;
 import app.inject.CachingProvider;
 import app.inject.InstanceProvider;
+import logging.AppLogger;
 
 import com.melnerio.managers.ManageContacts;
 import com.melnerio.managers.ManageCountries;
@@ -18,6 +19,11 @@ import com.melnerio.managers.ManageOfflineCalls;
 import com.melnerio.managers.ManageSpeedDials;
 import com.melnerio.managers.ManageUI;
 import com.melnerio.tools.BaseClass;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * Root of the object graph. The fields hold cached providers that are shared across lookups, while
@@ -64,7 +70,6 @@ public final class AppComponent extends AppEntryPoint {
      * creates eight AppLogger instances: one in the network client, two in rates, three in offline
      * calls, one direct and one in contacts.
      */
-    @Override
     public final EmailValidator getUserAgentProvider() {
         Context ctx = appContext.context;
         Checks.notNull(ctx);
@@ -74,7 +79,7 @@ public final class AppComponent extends AppEntryPoint {
                 hashUtil,
                 provideNetworkClient(),
                 provideRates(),
-                new ManageNumbers(),
+                ManageNumbers.INSTANCE,
                 getOfflineCalls(),
                 new RequestCodeLock(),
                 provideSettings(),
@@ -109,14 +114,14 @@ public final class AppComponent extends AppEntryPoint {
         Object contactsStatic = ManageContacts.phoneContentUri;
         Checks.notNull(appContext.context);
         return new ManageContacts(
-                new ManageNumbers(),
+                ManageNumbers.INSTANCE,
                 provideSettings()
         );
     }
 
     public final ManageCountries provideCountries() {
         Checks.notNull(appContext.context);
-        ManageCountries countries = new ManageCountries();
+        ManageCountries countries = ManageCountries.INSTANCE;
         provideSettings();
         return countries;
     }
@@ -136,7 +141,7 @@ public final class AppComponent extends AppEntryPoint {
 
     public final ManageSpeedDials provideSpeedDials() {
         Checks.notNull(appContext.context);
-        return new ManageSpeedDials(new ManageNumbers(), provideUi());
+        return new ManageSpeedDials(ManageNumbers.INSTANCE, provideUi());
     }
 
     public final ManageUI provideUi() {
@@ -157,6 +162,31 @@ public final class AppComponent extends AppEntryPoint {
     public final ManageNotifications provideNotifications() {
         Checks.notNull(appContext.context);
         return new ManageNotifications(provideSettings(), getUserAgentProvider());
+    }
+
+    @Override
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return () -> new ModuleProvider(self);
+    }
+
+    @Override
+    public final ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceComponentBuilder() {
+            @Override
+            public ServiceComponentBuilder service(Service service) {
+                return this;
+            }
+
+            @Override
+            public ServiceComponent build() {
+                return new ServiceFactory(self);
+            }
+        };
+    }
+
+    @Override
+    public final Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 
 }

@@ -1,9 +1,16 @@
 package app.di;
 
+import androidx.lifecycle.ViewModel;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.MapBuilder;
+import java.util.Map;
+import javax.inject.Provider;
+
 /**
  * Holds 25 ViewModelFactory instances with indices 0 to 24, all built eagerly in the constructor.
  */
-public final class SingletonProviders implements C7.e_2, F7.a_2
+public final class SingletonProviders implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent
 {
 	public final AppComponent module;
 	public final ViewModelFactory factory0;
@@ -63,5 +70,37 @@ public final class SingletonProviders implements C7.e_2, F7.a_2
 		this.factory22 = new ViewModelFactory(module, this, 22);
 		this.factory23 = new ViewModelFactory(module, this, 23);
 		this.factory24 = new ViewModelFactory(module, this, 24);
+	}
+
+	@Override
+	public Map<String, Provider<ViewModel>> getHiltViewModelMap()
+	{
+		return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(25)
+				.put("com.melnerio.ui.viewmodels.AddNewPinlessViewModel", (Provider) factory0)
+				.put("com.melnerio.ui.viewmodels.BillingInfoViewModel", (Provider) factory1)
+				.put("com.melnerio.ui.viewmodels.CallInfoViewModel", (Provider) factory2)
+				.put("com.melnerio.ui.contact.ContactInfoViewModel", (Provider) factory3)
+				.put("com.melnerio.ui.contact.ContactsViewModel", (Provider) factory4)
+				.put("com.melnerio.ui.viewmodels.CountriesListFragmentViewModel", (Provider) factory5)
+				.put("com.melnerio.ui.viewmodels.CreateAccountViewModel", (Provider) factory6)
+				.put("com.melnerio.ui.viewmodels.CurrenciesListViewModel", (Provider) factory7)
+				.put("com.melnerio.ui.viewmodels.DialPadViewModel", (Provider) factory8)
+				.put("com.melnerio.ui.viewmodels.ForgotPasswordViewModel", (Provider) factory9)
+				.put("com.melnerio.ui.viewmodels.InAppPurchaseViewModel", (Provider) factory10)
+				.put("com.melnerio.ui.viewmodels.InCallScreenViewModel", (Provider) factory11)
+				.put("com.melnerio.ui.viewmodels.LoginViewModel", (Provider) factory12)
+				.put("com.melnerio.ui.viewmodels.MainActivityViewModel", (Provider) factory13)
+				.put("com.melnerio.ui.viewmodels.OfflineCallingConfirmationViewModel", (Provider) factory14)
+				.put("com.melnerio.ui.viewmodels.OfflineCallingViewModel", (Provider) factory15)
+				.put("com.melnerio.ui.viewmodels.OrderStatusViewModel", (Provider) factory16)
+				.put("com.melnerio.ui.viewmodels.RecentCallsViewModel", (Provider) factory17)
+				.put("com.melnerio.ui.viewmodels.RechargeViewModel", (Provider) factory18)
+				.put("com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel", (Provider) factory19)
+				.put("com.melnerio.ui.viewmodels.SettingsViewModel", (Provider) factory20)
+				.put("com.melnerio.ui.viewmodels.SmsViewModel", (Provider) factory21)
+				.put("com.melnerio.ui.viewmodels.SpeedDialViewModel", (Provider) factory22)
+				.put("com.melnerio.ui.viewmodels.SuggestOfflineCallingViewModel", (Provider) factory23)
+				.put("com.melnerio.ui.viewmodels.WelcomeViewModel", (Provider) factory24)
+				.build();
 	}
 }

@@ -34,34 +34,35 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import G7.c_2
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 /**
  * Each instance is fixed to one kind, and get() builds the matching object afresh on every call;
  * kinds 0 to 9 are handled and any other value throws AssertionError.
  */
-class ServiceProvider(val module: AppComponent, val kind: Int) : c_2 {
+class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
 
     override fun get(): Any = when (kind) {
         0 -> {
-            val context = module.appContext.q
-            u2.e_2.d(context)
-            val database = module.databaseProvider.get() as KcDatabase
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
+            val database = module.networkClient.get() as KcDatabase
             val dao = database.getDao()
-            u2.e_2.d(dao)
+            Preconditions.checkNotNullFromProvides(dao)
             ContactRepository(context, dao).also { it2 ->
-                it2.numbersManager = ManageNumbers()
+                it2.numbersManager = ManageNumbers
                 it2.speedDialManager = module.provideSpeedDials()
                 it2.offlineCallsManager = module.getOfflineCalls()
                 it2.contactsManager = module.provideContacts()
-                it2.datesManager = ManageDates()
+                it2.datesManager = ManageDates
                 it2.writeLog = module.provideSettings()
                 it2.useful = module.getUserAgentProvider()
             }
         }
         1 -> {
-            val context = module.appContext.q
-            u2.e_2.d(context)
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
             // The file name and the migration list must stay in step with the schema: if no chain
             // of these migrations reaches the current version, Room fails when the database is
             // first opened instead of wiping it.
@@ -78,18 +79,18 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : c_2 {
             ).build()
         }
         2 -> {
-            val context = module.appContext.q
-            u2.e_2.d(context)
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
             ApiCallsRef(context).also { it2 ->
                 it2.baseClass = BaseClass()
                 it2.gtmUtils = module.provideRates()
                 module.provideCountries()
-                it2.manageCurrencies = ManageCurrencies()
+                it2.currenciesManager = ManageCurrencies
                 it2.notificationsManager = module.provideNotifications()
                 it2.offlineCallsManager = module.getOfflineCalls()
                 it2.useful = module.getUserAgentProvider()
                 it2.writeLog = module.provideSettings()
-                it2.numbersManager = ManageNumbers()
+                it2.numbersManager = ManageNumbers
                 // These casts rely on module.cacheStore yielding a ContactRepository and module.ui
                 // an InterfaceAPI; anything else throws ClassCastException while building.
                 val repository = module.cacheStore.get() as ContactRepository
@@ -99,8 +100,8 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : c_2 {
             }
         }
         3 -> {
-            val context = module.appContext.q
-            u2.e_2.d(context)
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
             val service = module.contacts.get() as Gson
             val client = module.speedDials.get() as OkHttpClient
             // The preference is read once here, so switching the sandbox flag only affects
@@ -116,8 +117,7 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : c_2 {
                 }
             Log.d("RETROFIT", "provideRetrofit: API in Retrofit is $api")
             val builder = Retrofit.Builder()
-            builder.baseUrl(api)
-            builder.addCallAdapterFactory(k7.c_2())
+            builder.baseUrl(context.getSharedPreferences("api_preferences", Context.MODE_PRIVATE).getString("api_url", null) ?: api)
             builder.client(client)
             builder.addConverterFactory(GsonConverterFactory.create(service))
             builder.build().create(InterfaceAPI::class.java)
@@ -135,8 +135,8 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : c_2 {
             registerTypeAdapterFactory(factory)
         }.create()
         5 -> {
-            val context2 = module.appContext.q
-            u2.e_2.d(context2)
+            val context2 = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context2)
             val rates = module.rates.get() as Int
             val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
             val builder2 = OkHttpClient.Builder().apply {
@@ -158,13 +158,13 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : c_2 {
         }
         6 -> 12000
         7 -> {
-            val context = module.appContext.q
-            u2.e_2.d(context)
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
             ManageMoreMenu(context)
         }
         8 -> {
-            val context = module.appContext.q
-            u2.e_2.d(context)
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
             BillingClientWrapper(context).also {
                 it.logWriter = module.provideSettings()
                 val apiCalls = module.apiCalls.get() as ApiCallsRef
@@ -175,8 +175,8 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : c_2 {
             }
         }
         9 -> {
-            val context = module.appContext.q
-            u2.e_2.d(context)
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
             SpeedDialScreen(context)
         }
         else -> throw AssertionError(kind)

@@ -2,11 +2,11 @@ package com.melnerio.managers
 
 import android.content.Context
 import android.content.SharedPreferences
-import g5.v0_2
+import dagger.hilt.android.EntryPointAccessors
 
 class ManageMoreMenu (context: Context) {
     @JvmField
-    val entry: ManageMoreMenuEntry = v0_2.d(context, ManageMoreMenuEntry::class.java) as ManageMoreMenuEntry
+    val entry: ManageMoreMenuEntry = EntryPointAccessors.fromApplication(context, ManageMoreMenuEntry::class.java) as ManageMoreMenuEntry
     @JvmField
     val offlineCalls: ManageOfflineCalls = entry.getOfflineCalls()
     @JvmField

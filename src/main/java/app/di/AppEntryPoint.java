@@ -1,0 +1,21 @@
+package app.di;
+
+import com.melnerio.managers.ManageMoreMenu;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Abstract type that only combines the listed interfaces, including the worker and interceptor
+ * entry points. It declares no members, so a new entry point is added by extending this list.
+ */
+public abstract class AppEntryPoint implements
+        ManageMoreMenu.ManageMoreMenuEntry,
+		FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+		ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+		GeneratedComponent
+{
+}

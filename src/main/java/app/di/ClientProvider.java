@@ -1,0 +1,16 @@
+package app.di;
+
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import javax.inject.Provider;
+
+/**
+ * Every get() call returns a new RetainedLifecycleImpl instance.
+ */
+public final class ClientProvider implements Provider<Object>
+{
+	@Override
+	public final Object get()
+	{
+		return new RetainedLifecycleImpl();
+	}
+}

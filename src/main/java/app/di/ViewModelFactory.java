@@ -1,0 +1,48 @@
+package app.di;
+
+import app.appcontext.ApplicationSource;
+import app.inject.InstanceProvider;
+
+import com.melnerio.retrofit.ApiCallsRef;
+import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.viewmodels.LoginViewModel;
+
+// Builds the view model selected by viewModelId.
+public final class ViewModelFactory implements InstanceProvider {
+    public final SingletonProviders singletonProviders;
+    public final AppComponent appComponent;
+    /**
+     * Selects the case in get(); valid ids run from 0 to 24. Ids follow the view model simple
+     * class names in alphabetical order, so inserting one in that order would shift every later
+     * id.
+     */
+    public final int viewModelId;
+
+    public ViewModelFactory(AppComponent appComponent, SingletonProviders singletonProviders, int viewModelId) {
+        this.appComponent = appComponent;
+        this.singletonProviders = singletonProviders;
+        this.viewModelId = viewModelId;
+    }
+
+    /**
+     * Returns a new view model on every call. Results from apiCalls, cacheStore, moreMenu,
+     * confirmations and rechargeApi come from cached providers and are shared between view models.
+     * Provide methods, getOfflineCalls, getUserAgentProvider and new ManageNumbers are built fresh
+     * for each model.
+     */
+    @Override
+    public final Object get() {
+        final SingletonProviders singletonProviders = this.singletonProviders;
+        final AppComponent appComponent = this.appComponent;
+        switch (viewModelId) {
+            case 12:
+                // This BaseClass is separate from the one getUserAgentProvider creates for the
+                // EmailValidator passed alongside it.
+                return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideRates(), new BaseClass(), appComponent.provideSettings());
+            default:
+                // An unknown id has no view model, so it fails immediately and carries the id as
+                // the message.
+                throw new AssertionError(viewModelId);
+        }
+    }
+}
