@@ -162,23 +162,6 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
             Preconditions.checkNotNullFromProvides(context)
             ManageMoreMenu(context)
         }
-        8 -> {
-            val context = module.appContext.context
-            Preconditions.checkNotNullFromProvides(context)
-            BillingClientWrapper(context).also {
-                it.logWriter = module.provideSettings()
-                val apiCalls = module.apiCalls.get() as ApiCallsRef
-                it.apiCalls = apiCalls
-                it.helper = module.getUserAgentProvider()
-                val repository = module.cacheStore.get() as ContactRepository
-                it.repository = repository
-            }
-        }
-        9 -> {
-            val context = module.appContext.context
-            Preconditions.checkNotNullFromProvides(context)
-            SpeedDialScreen(context)
-        }
         else -> throw AssertionError(kind)
     }
 }

@@ -23,6 +23,7 @@ import com.melnerio.retrofit.InterfaceAPI
 import com.melnerio.tools.BaseClass
 import com.melnerio.ui.CreateAccount
 import com.melnerio.ui.viewmodels.LoginViewModel
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import logging.AppLogger
 
 /**
@@ -79,12 +80,12 @@ abstract class LoginActivity : AppCompatActivity() {
     }
 
     fun generatedComponent(): Any {
-        if (component == null) component = (application as MelnerioApplication).activityComponent()
+        if (component == null) component = ActivityComponentManager(this).generatedComponent() as AppComponentImpl
         return component!!
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        (generatedComponent() as AppComponentImpl).viewModelFactory()
+        (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
 
     fun loginViewModel(): LoginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
