@@ -1,19 +1,22 @@
 package com.melnerio.model
 
-import androidx.room.ColumnInfo
-import androidx.room.Entity
-import androidx.room.PrimaryKey
+class RecentCall(
+    var number: String?,
+    var formattedNumber: String?,
+    var name: String?,
+    var callId: String?,
+    var country: String?,
+    var flag: String?,
+    var type: Int,
+    var calldate: Long,
+    var itemState: Int,
+    var callsCount: Int
+) {
+    var id: Long = 0
 
-@Entity(tableName = "recent_calls")
-data class RecentCall(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "recent_call_id") var id: Long = 0,
-    var number: String? = null,
-    @ColumnInfo(name = "displayed_number") var formattedNumber: String? = null,
-    var name: String? = null,
-    @ColumnInfo(name = "contact_id") var contactId: String? = null,
-    var country: String? = null,
-    var flag: String? = null,
-    @ColumnInfo(name = "call_type") var type: Int = 0,
-    @ColumnInfo(name = "start_date") var date: Long = 0,
-    var count: Int = 0,
-)
+    constructor(id: Long, number: String?, formattedNumber: String?, name: String?, callId: String?, country: String?,
+                flag: String?, type: Int, calldate: Long, callsCount: Int) :
+            this(number, formattedNumber, name, callId, country, flag, type, calldate, 0, callsCount) {
+        this.id = id
+    }
+}
