@@ -70,6 +70,7 @@ public final class AppComponent extends AppEntryPoint {
      * creates eight AppLogger instances: one in the network client, two in rates, three in offline
      * calls, one direct and one in contacts.
      */
+    @Override
     public final EmailValidator getUserAgentProvider() {
         Context ctx = appContext.context;
         Checks.notNull(ctx);

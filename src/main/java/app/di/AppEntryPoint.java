@@ -1,6 +1,7 @@
 package app.di;
 
 import com.melnerio.managers.ManageMoreMenu;
+import com.melnerio.retrofit.InterceptorForHeaders;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -13,6 +14,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AppEntryPoint implements
         ManageMoreMenu.ManageMoreMenuEntry,
+		InterceptorForHeaders.InterceptorEntryPoint,
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,
 		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 		ServiceComponentManager.ServiceComponentBuilderEntryPoint,
