@@ -43,13 +43,13 @@ public final class AppDatabase extends AppDao {
             rates -> new Object[]{rates.getNumber(), rates.getCallRate(), rates.getSmsRate(), rates.getLastUpdate()});
     private final EntityInsertionAdapter<RecentCall> recentCallAdapter = insertion(
             "INSERT OR REPLACE INTO `recent_calls` (`recent_call_id`,`number`,`displayed_number`,`name`,`contact_id`,`country`,`flag`,`call_type`,`start_date`,`count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)",
-            call -> new Object[]{call.getId(), call.getNumber(), call.getFormattedNumber(), call.getName(), call.getCallId(),
-                    call.getCountry(), call.getFlag(), call.getType(), call.getCalldate(), call.getCallsCount()});
+            call -> new Object[]{call.getId(), call.getNumber(), call.getFormattedNumber(), call.getName(), call.getContactId(),
+                    call.getCountry(), call.getFlag(), call.getType(), call.getDate(), call.getCount()});
     private final EntityInsertionAdapter<CallLog> callLogAdapter = insertion(
             "INSERT OR REPLACE INTO `call_logs` (`id`,`recentCallId`,`number`,`displayed_number`,`name`,`contact_id`,`country`,`flag`,`call_type`,`duration`,`start_date`,`count`,`access_number`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)",
             log -> new Object[]{log.getId(), log.getRecentCallId(), log.getNumber(), log.getFormattedNumber(), log.getName(),
-                    log.getCallId(), log.getCountry(), log.getFlag(), log.getType(), log.getCreditUsed(), log.getDate(),
-                    log.getItemState(), log.getSimCardNum()});
+                    log.getContactId(), log.getCountry(), log.getFlag(), log.getType(), log.getDuration(), log.getDate(),
+                    log.getCount(), log.getAccessNumber()});
     private final EntityDeletionOrUpdateAdapter<SmsClass> smsDeletionAdapter = new EntityDeletionOrUpdateAdapter<SmsClass>(database) {
         @Override
         protected String createQuery() {
