@@ -263,7 +263,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
         val m = loginViewModel()
         val resultHandler = LoginResultHandler(this, 1)
         // Observing with this activity as owner ties result delivery to its lifecycle.
-        m.authenticationState.observe(this, Observer(resultHandler))
+        m.authenticationState.observe(this, Observer { resultHandler(it) })
     }
 
     /**
@@ -317,7 +317,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
                 dialog = uiManager.showDialog(
                     this, getString(R.string.loading),
                     null, R.drawable.spinner, true, true,
-                    null, false, LoginResultHandler(this, 0), 15466
+                    null, false, LoginResultHandler(this, 0)
                 )
                 val data = msg.obj
                 if (data is String && data.isNotEmpty()) {
