@@ -37,7 +37,7 @@ import app.handlers.TextChangeWatcher
 
 import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.EmailValidator as Useful
 
 import com.melnerio.retrofit.ApiCallsRef
 import app.ui.callbacks.LoginClickListener
@@ -85,7 +85,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
     override lateinit var connectivity: ConnectivityChecker
     override lateinit var gtmUtils: GtmUtils
     override lateinit var uiManager: ManageUI
-    override lateinit var useful: EmailValidator
+    override lateinit var useful: Useful
     override lateinit var writeLog: AppLogger
     override var apiName: String = ""
     private var initialized = false
