@@ -99,8 +99,8 @@ class AuthResultHandler(private val branch: Int, private val activity: LoginActi
                                         activity.getString(R.string.kc_login_failed),
                                         authenticationInfo.errorMessage,
                                         null,
-                                        b = false,
-                                        b2 = false
+                                        false,
+                                        false, null, true, null, 30706
                                     )
                                 } else {
                                     ManageUI.showDialog(
@@ -109,8 +109,8 @@ class AuthResultHandler(private val branch: Int, private val activity: LoginActi
                                         activity.getString(R.string.kc_login_failed),
                                         activity.getString(R.string.dialog_general_error),
                                         null,
-                                        b = false,
-                                        b2 = false
+                                        false,
+                                        false, null, true, null, 30706
                                     )
                                 }
                             }

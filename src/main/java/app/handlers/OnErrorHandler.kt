@@ -41,8 +41,8 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                         loginActivity.getString(R.string.login_error),
                         loginActivity.getString(R.string.dialog_general_error),
                         null,
-                        b = false,
-                        b2 = false
+                        false,
+                        false, null, true, null, 30706
                     )
                     loginActivity.apiCalls.handleRequestFailure(
                         loginActivity.currentActivity,
@@ -69,8 +69,8 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     context.getString(R.string.kc_login_failed),
                     context.getString(R.string.dialog_general_error),
                     null,
-                    b = false,
-                    b2 = false
+                    false,
+                    false, null, true, null, 30706
                 )
 
                 viewModel.apiCalls.handleRequestFailure(

@@ -46,8 +46,8 @@ class SocialAuthTask(
                 viewModel.apiCalls.authenticateWithSession(token, request, context)
             }
             "auth_facebook" -> {
-                val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.sessionStore.getAppVersion(context), "android")
-                val deviceId = viewModel.sessionStore.getDeviceId(context)
+                val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.userRepository.getAppVersion(context), "android")
+                val deviceId = viewModel.userRepository.getDeviceId(context)
                 // Facebook and Google send an empty email and password and identify the user by
                 // accountId, its encoded form and the access token. A null accountId or
                 // accessToken throws.
@@ -58,23 +58,23 @@ class SocialAuthTask(
                     auth,
                     deviceId,
                     accountInfo.accountId!!,
-                    viewModel.sessionStore.encodeValue(context, accountInfo.accountId),
+                    viewModel.userRepository.encodeValue(context, accountInfo.accountId),
                     accountInfo.accessToken!!
                 )
                 val request = RequestGeneral("authenticateWithPass", paramsList)
                 viewModel.apiCalls.authenticate(token, request, context)
             }
             "auth_email" -> {
-                val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.sessionStore.getAppVersion(context), "android")
-                val deviceId = viewModel.sessionStore.getDeviceId(context)
+                val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.userRepository.getAppVersion(context), "android")
+                val deviceId = viewModel.userRepository.getDeviceId(context)
                 // Email login sends five parameters; the social logins append three more.
                 val paramsList = arrayListOf<Any?>(email, password, "en", auth, deviceId)
                 val request = RequestGeneral("authenticateWithPass", paramsList)
                 viewModel.apiCalls.authenticate(token, request, context)
             }
             "auth_google" -> {
-                val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.sessionStore.getAppVersion(context), "android")
-                val deviceId = viewModel.sessionStore.getDeviceId(context)
+                val auth = AuthenticateInfo(context.getString(R.string.app_name), viewModel.userRepository.getAppVersion(context), "android")
+                val deviceId = viewModel.userRepository.getDeviceId(context)
                 val paramsList = arrayListOf<Any?>(
                     "",
                     "",
@@ -82,7 +82,7 @@ class SocialAuthTask(
                     auth,
                     deviceId,
                     accountInfo.accountId!!,
-                    viewModel.sessionStore.encodeValue(context, accountInfo.accountId),
+                    viewModel.userRepository.encodeValue(context, accountInfo.accountId),
                     accountInfo.accessToken!!
                 )
                 val request = RequestGeneral("authenticateWithPass", paramsList)
