@@ -1,22 +1,34 @@
 package com.melnerio.model
 
-import androidx.room.ColumnInfo
-import androidx.room.Entity
-import androidx.room.PrimaryKey
+class CallLog() {
+    var id: Long = 0
+    var recentCallId: Long = 0
+    var number: String? = null
+    var formattedNumber: String? = null
+    var name: String? = null
+    var callId: String? = null
+    var country: String? = null
+    var flag: String? = null
+    var type: Int = 0
+    var creditUsed: Int = 0
+    var date: Long = 0
+    var itemState: Int = 0
+    var simCardNum: String? = null
 
-@Entity(tableName = "call_logs")
-data class CallLog(
-    @PrimaryKey(autoGenerate = true) var id: Long = 0,
-    var recentCallId: Long = 0,
-    var number: String? = null,
-    @ColumnInfo(name = "displayed_number") var formattedNumber: String? = null,
-    var name: String? = null,
-    @ColumnInfo(name = "contact_id") var contactId: String? = null,
-    var country: String? = null,
-    var flag: String? = null,
-    @ColumnInfo(name = "call_type") var type: Int = 0,
-    var duration: Int = 0,
-    @ColumnInfo(name = "start_date") var date: Long = 0,
-    var count: Int = 0,
-    @ColumnInfo(name = "access_number") var accessNumber: String? = null,
-)
+    constructor(id: Long, recentCallId: Long, number: String?, formattedNumber: String?, name: String?, callId: String?,
+                country: String?, flag: String?, type: Int, creditUsed: Int, date: Long, itemState: Int, simCardNum: String?) : this() {
+        this.id = id
+        this.recentCallId = recentCallId
+        this.number = number
+        this.formattedNumber = formattedNumber
+        this.name = name
+        this.callId = callId
+        this.country = country
+        this.flag = flag
+        this.type = type
+        this.creditUsed = creditUsed
+        this.date = date
+        this.itemState = itemState
+        this.simCardNum = simCardNum
+    }
+}
