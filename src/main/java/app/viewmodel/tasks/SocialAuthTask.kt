@@ -58,7 +58,7 @@ class SocialAuthTask(
                     auth,
                     deviceId,
                     accountInfo.accountId!!,
-                    viewModel.userRepository.encodeValue(context, accountInfo.accountId),
+                    viewModel.userRepository.encodeValue(context, accountInfo.accountId!!),
                     accountInfo.accessToken!!
                 )
                 val request = RequestGeneral("authenticateWithPass", paramsList)
@@ -82,7 +82,7 @@ class SocialAuthTask(
                     auth,
                     deviceId,
                     accountInfo.accountId!!,
-                    viewModel.userRepository.encodeValue(context, accountInfo.accountId),
+                    viewModel.userRepository.encodeValue(context, accountInfo.accountId!!),
                     accountInfo.accessToken!!
                 )
                 val request = RequestGeneral("authenticateWithPass", paramsList)
