@@ -11,7 +11,7 @@ import com.melnerio.ui.viewmodels.LoginViewModel;
 /**
  * Passes the "auth_failed" tag with null to loginResult. No account info goes with it.
  */
-public final class LoginAuthFailedJob extends SuspendLambda implements Function2 {
+public final class LoginAuthFailedJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel viewModel;
 
     public LoginAuthFailedJob(LoginViewModel loginViewModel, Continuation continuation) {

@@ -12,7 +12,7 @@ import com.melnerio.ui.viewmodels.LoginViewModel;
 /**
  * Passes the "create_new_account" tag with the captured social account info to loginResult.
  */
-public final class LoginCreateAccountJob extends SuspendLambda implements Function2 {
+public final class LoginCreateAccountJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SocialAccountInfo info;
     public final LoginViewModel viewModel;
 

@@ -12,7 +12,7 @@ import com.melnerio.ui.viewmodels.LoginViewModel;
 /**
  * Passes the "no_pin" tag with the captured authentication info to loginResult.
  */
-public final class LoginNoPinJob extends SuspendLambda implements Function2 {
+public final class LoginNoPinJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthenticationInfo info;
     public final LoginViewModel viewModel;
 

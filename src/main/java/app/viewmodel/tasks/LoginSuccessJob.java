@@ -11,7 +11,7 @@ import com.melnerio.ui.viewmodels.LoginViewModel;
 /**
  * Passes the "successful" tag to loginResult. The second slot is always null.
  */
-public final class LoginSuccessJob extends SuspendLambda implements Function2 {
+public final class LoginSuccessJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel viewModel;
 
     public LoginSuccessJob(LoginViewModel loginViewModel, Continuation continuation) {
