@@ -37,7 +37,7 @@ import app.handlers.TextChangeWatcher
 
 import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.EmailValidator as Useful
 
 import com.melnerio.retrofit.ApiCallsRef
 import app.ui.callbacks.LoginClickListener
@@ -85,7 +85,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
     override lateinit var connectivity: ConnectivityChecker
     override lateinit var gtmUtils: GtmUtils
     override lateinit var uiManager: ManageUI
-    override lateinit var useful: EmailValidator
+    override lateinit var useful: Useful
     override lateinit var writeLog: AppLogger
     override var apiName: String = ""
     private var initialized = false
@@ -263,7 +263,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
         val m = loginViewModel()
         val resultHandler = LoginResultHandler(this, 1)
         // Observing with this activity as owner ties result delivery to its lifecycle.
-        m.authenticationState.observe(this, Observer(resultHandler))
+        m.authenticationState.observe(this, Observer { resultHandler(it) })
     }
 
     /**
@@ -317,7 +317,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
                 dialog = uiManager.showDialog(
                     this, getString(R.string.loading),
                     null, R.drawable.spinner, true, true,
-                    null, false, LoginResultHandler(this, 0), 15466
+                    null, false, LoginResultHandler(this, 0)
                 )
                 val data = msg.obj
                 if (data is String && data.isNotEmpty()) {
