@@ -81,10 +81,8 @@ public final class AppComponent extends AppEntryPoint {
                 provideNetworkClient(),
                 provideRates(),
                 ManageNumbers.INSTANCE,
-                getOfflineCalls(),
                 new RequestCodeLock(),
                 provideSettings(),
-                provideContacts(),
                 provideUi()
         );
     }
