@@ -1,0 +1,55 @@
+package app.handlers
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.TypedValue
+import android.view.View
+import com.google.android.material.textfield.TextInputLayout
+import com.melnerio.ui.Login
+
+/**
+ * Text watcher shared by several screens; [kind] selects the screen held in [target].
+ */
+class TextChangeWatcher(
+    val kind: Int,
+    val target: Any,
+) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        when (kind) {
+            // Kind 3 clears the error only after more than 2 characters. Shorter input leaves any
+            // error in place.
+            3 -> {
+                val s2 = s.toString()
+                if (s2.length > 2) {
+                    (target as TextInputLayout).error = null
+                }
+            }
+        }
+    }
+
+    override fun afterTextChanged(s: Editable) {
+        when (kind) {
+            // Kinds 1 and 3 do their work in onTextChanged.
+            1 -> { }
+            3 -> { }
+            6 -> {
+                val fragment = target as Login
+                // When the resource flag is set, an invalid email disables login. Otherwise only a
+                // password of at least 6 chars is needed.
+                val email = if (!fragment.useful.isValid(fragment.emailField.text) &&
+                    fragment.getResources().getBoolean(2130968593)
+                ) {
+                    false
+                } else {
+                    // Throws if passwordET holds null text.
+                    fragment.passwordField.text!!.length > 5
+                }
+                fragment.loginButton.alpha = if (email) 1f else 0.5f
+            }
+        }
+    }
+}
