@@ -6,7 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r
-if [ ! -f $T/aar-res/.done ]; then
+if ! ls $T/aars | cmp -s - $T/aar-res/.done; then
+  rm -rf $T/aar-res/*/
   for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar-res/$name
@@ -43,7 +44,7 @@ for root, _, files in os.walk(sys.argv[1]):
         if s != o:
             open(p, 'w', encoding='utf-8').write(s)
 PY
-  touch $T/aar-res/.done
+  ls $T/aars > $T/aar-res/.done
 fi
 args=(); pkgs=()
 for dir in $T/aar-res/*/; do
