@@ -1,3 +1,4 @@
+// Screen shell: its own job is joined in a later issue.
 package com.melnerio.ui
 
 import android.os.Bundle
