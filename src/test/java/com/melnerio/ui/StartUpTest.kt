@@ -1,8 +1,10 @@
 package com.melnerio.ui
 
+import android.view.KeyEvent
 import android.widget.TextView
 import com.melnerio.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,5 +28,9 @@ class StartUpTest {
         assertEquals(1, startUp.currentPage)
         startUp.findViewById<android.view.View>(R.id.start_up_login).performClick()
         assertEquals(Login::class.java.name, shadowOf(startUp).nextStartedActivity.component!!.className)
+        val login = Robolectric.buildActivity(Login::class.java).setup().get()
+        login.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(StartUp::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertTrue(login.isFinishing)
     }
 }
