@@ -6,6 +6,7 @@ import app.inject.InstanceProvider;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.LoginViewModel;
+import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -39,6 +40,8 @@ public final class ViewModelFactory implements InstanceProvider {
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.
                 return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideRates(), new BaseClass(), appComponent.provideSettings());
+            case 19:
+                return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

@@ -3,10 +3,14 @@ package app.handlers
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.viewModelScope
 import logging.AppLogger
+import app.viewmodel.tasks.postOneTimePasswordFailure
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.viewmodels.LoginViewModel
+import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel
+import kotlinx.coroutines.launch
 
 /**
  * One error callback shared by several callers. label picks the branch and fixes the types that
@@ -79,6 +83,15 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     p1.message!!
                 )
                 AppLogger.log(context, LoginActivity::class.java, "OnError called for authenticate with error $p1")
+            }
+            6 -> {
+                val viewModel = target as SendOneTimePasswordViewModel
+                val context = argument as Context
+
+                viewModel.viewModelScope.launch {
+                    postOneTimePasswordFailure(viewModel, context)
+                }
+                AppLogger.log(context, SendOneTimePasswordViewModel::class.java, "OnError called for method sendOneTimePassword,with error " + p1.message)
             }
         }
     }

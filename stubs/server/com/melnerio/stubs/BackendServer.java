@@ -52,7 +52,7 @@ public final class BackendServer {
     record Answer(int code, JsonElement body) {}
 
     static final class Account {
-        String customerId, email, salt, passwordHash, firstName, lastName, storeId, currencyCode, language, loginType, loginClientId, referral, pin, notificationToken;
+        String customerId, email, salt, passwordHash, firstName, lastName, storeId, currencyCode, language, loginType, loginClientId, referral, pin, notificationToken, phone;
         boolean newsletter;
     }
 
@@ -68,6 +68,7 @@ public final class BackendServer {
     private final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Account> accountsBySocialId = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, String> oneTimePasswords = new HashMap<>();
     private int nextCustomerId = 1001;
     private final HttpServer server;
     private final ExecutorService executor;
@@ -80,6 +81,7 @@ public final class BackendServer {
         methods.put("authenticateSession", this::authenticateSession);
         methods.put("authenticateWithSession", this::authenticateSession);
         methods.put("saveNotificationToken", this::saveNotificationToken);
+        methods.put("generateOneTimePassword", this::generateOneTimePassword);
         methods.put("getCurrencies", this::getCurrencies);
         methods.put("getCustomerSubscriptions", call -> withSession(call, session -> object("subscriptions", new JsonArray())));
         methods.put("getCustomMessages", call -> withSession(call, session -> object("customMessages", new JsonArray())));
@@ -110,6 +112,13 @@ public final class BackendServer {
         if (account == null) throw new IllegalArgumentException("No account for " + email);
         if (account.pin == null) account.pin = String.format("%08d", random.nextInt(100_000_000));
         return account.pin;
+    }
+
+    /** Gives the account a phone number (kept as its digits), so a one-time code can be requested for it. */
+    public synchronized void assignPhone(String email, String phone) {
+        Account account = accountsByEmail.get(email.trim().toLowerCase(Locale.ROOT));
+        if (account == null) throw new IllegalArgumentException("No account for " + email);
+        account.phone = phone.replaceAll("[^0-9]", "");
     }
 
     // ---- HTTP ----
@@ -278,6 +287,19 @@ public final class BackendServer {
         if (session == null) return ok(object("status", "failed", "result", "failed", "message", INVALID_SESSION));
         session.account().notificationToken = call.string(1, "token");
         return ok(object("status", "successful", "result", "successful"));
+    }
+
+    /**
+     * params: [deviceId, phone number or email]. For a known account it records a new six-digit code under the
+     * customer id and answers ResultGenerateOneTimePassword {status, message}; otherwise status "failed".
+     */
+    private Answer generateOneTimePassword(Call call) {
+        String number = call.string(1, "number"), digits = number.replaceAll("[^0-9]", "");
+        Account account = accountsByEmail.get(number.toLowerCase(Locale.ROOT));
+        if (account == null && !digits.isEmpty()) for (Account candidate : accountsByEmail.values()) if (digits.equals(candidate.phone)) account = candidate;
+        if (account == null) return ok(object("status", "failed", "message", "No account uses " + number + "."));
+        oneTimePasswords.put(account.customerId, String.format("%06d", random.nextInt(1_000_000)));
+        return ok(object("status", "successful", "message", "A code was sent by SMS to " + number + "."));
     }
 
     /** GET ?method=getCurrencies&store_id=...: CurrencyClass[] {id, name, code, isDefault}. */

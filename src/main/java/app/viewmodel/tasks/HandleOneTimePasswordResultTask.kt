@@ -2,7 +2,6 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import com.google.protobuf.Api
 import com.melnerio.model.ResultGenerateOneTimePassword
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel
@@ -19,7 +18,7 @@ fun handleOneTimePasswordResult(
     // Exact, case-sensitive match; any other status is treated as failure.
     if (result.status == "successful") {
         viewModel.viewModelScope.launch {
-            OneTimePasswordSuccessJob(viewModel, result)
+            OneTimePasswordSuccessJob(viewModel, result, null).invoke(this, null)
         }
     } else if (result.message != null) {
         AppLogger.logError(
@@ -28,12 +27,12 @@ fun handleOneTimePasswordResult(
             "Result from generate one time password not null: ${result.message}"
         )
         viewModel.viewModelScope.launch {
-            OneTimePasswordFailureJob(viewModel, result)
+            OneTimePasswordFailureJob(viewModel, result, null).invoke(this, null)
         }
     } else {
         AppLogger.logError(
             context,
-            Api::class.java,
+            ApiCallsRef::class.java,
             "Result from generate one time password is null."
         )
         // viewModelScope runs on the main dispatcher, which setting value requires.
