@@ -1,11 +1,15 @@
 package app.di;
 
 import app.appcontext.ApplicationSource;
+import app.contacts.ContactRepository;
 import app.inject.InstanceProvider;
 
+import com.melnerio.managers.ManageMoreMenu;
+import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.LoginViewModel;
+import com.melnerio.ui.viewmodels.MainActivityViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -39,6 +43,12 @@ public final class ViewModelFactory implements InstanceProvider {
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.
                 return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideRates(), new BaseClass(), appComponent.provideSettings());
+            case 13: {
+                // The cast needs moreMenu's index 7 to yield a ManageMoreMenu.
+                MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), new BaseClass(), appComponent.provideSettings(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
+                singletonProviders.module.confirmations.get();
+                return model;
+            }
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

@@ -2,12 +2,28 @@ package com.melnerio.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.di.AppComponentImpl
 import com.melnerio.R
+import com.melnerio.ui.viewmodels.MainActivityViewModel
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 
 // Main screen, opened after a successful login.
 class MainActivity : AppCompatActivity() {
+    private var component: AppComponentImpl? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
     }
+
+    fun generatedComponent(): Any {
+        if (component == null) component = ActivityComponentManager(this).generatedComponent() as AppComponentImpl
+        return component!!
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+
+    fun viewModel(): MainActivityViewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
 }

@@ -1,7 +1,6 @@
 package com.melnerio.ui.viewmodels
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.melnerio.managers.ManageCountries
@@ -13,13 +12,7 @@ import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.tools.BaseClass
 import app.contacts.ContactRepository
 import app.di.EmailValidator
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import logging.AppLogger
-import app.viewmodel.tasks.MainActivityStartupLoader
-import app.viewmodel.tasks.MainMenuLoader
-import tasks.ProvisioningLoader
 
 class MainActivityViewModel(
     val application: Application,
@@ -44,44 +37,6 @@ class MainActivityViewModel(
 
 
     val errorState = MutableLiveData<Any?>()
-
-    /**
-     * Each loader receives the operation name it requests from the backend.
-     */
-    fun loadSubscriptions(context: Context, customerId: String) {
-        CoroutineScope(Dispatchers.IO).launch {
-            MainActivityStartupLoader(
-                this@MainActivityViewModel,
-                customerId,
-                context,
-                "getCustomerSubscriptions"
-            )
-        }
-    }
-
-    fun loadMorePages(context: Context, customerId: String) {
-        CoroutineScope(Dispatchers.IO).launch {
-            MainMenuLoader(
-                this@MainActivityViewModel,
-                customerId,
-                context,
-                "getMorePages"
-            )
-        }
-    }
-
-    fun loadProvisioning(context: Context, customerId: String) {
-        CoroutineScope(Dispatchers.IO).launch {
-
-            ProvisioningLoader(
-                this@MainActivityViewModel,
-                customerId,
-                context,
-                "getProvisioning"
-            )
-        }
-    }
-
 
     /**
      * Callers choose the dispatcher. postValue makes the result safe to publish from any thread.
