@@ -11,6 +11,7 @@ import com.melnerio.R
 import com.melnerio.stubs.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -77,7 +78,9 @@ class LoginTest {
         server.assignPin("ann@example.com")
         val login = logIn("ann@example.com", "secret12")
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertNotNull(Robolectric.buildActivity(MainActivity::class.java, next).setup().get().viewModel())
         val settings = app.getSharedPreferences("settings", 0)
         assertTrue(settings.getString("session_token", "")!!.isNotEmpty())
         assertTrue(settings.getBoolean("has_pin", false))
