@@ -6,7 +6,9 @@
  * The app sends GET /{api_path}/{path}?method=NAME&... and POST /{api_path}/{path} with the JSON
  * body {"method": NAME, "params": [...] or {...}} (RequestGeneral). The path segments vary
  * ("mobile_api", "mobile_api_sandbox", "mobile_api.php", a device-info string), so the server
- * ignores them and dispatches on the method name alone. Add an endpoint with one methods.put(...).
+ * ignores them and dispatches on the method name alone. Add an endpoint with one methods.put(...); a
+ * group of endpoints with state of its own goes in a class beside this one whose register(this) the
+ * constructor calls.
  */
 package com.melnerio.stubs;
 
@@ -62,12 +64,12 @@ public final class BackendServer {
     static final Object[][] CURRENCIES = {{1, "US Dollar", "USD"}, {2, "Euro", "EUR"}, {3, "British Pound", "GBP"}};
     static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
 
-    private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
-    private final Map<String, Function<Call, Answer>> methods = new HashMap<>();
-    private final Map<String, Account> accountsByEmail = new HashMap<>();
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Function<Call, Answer>> methods = new HashMap<>();
+    final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Account> accountsBySocialId = new HashMap<>();
-    private final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> oneTimePasswords = new HashMap<>();
     private int nextCustomerId = 1001;
     private final HttpServer server;
@@ -157,7 +159,7 @@ public final class BackendServer {
         return query;
     }
 
-    private static JsonObject object(Object... keysAndValues) {
+    static JsonObject object(Object... keysAndValues) {
         JsonObject object = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             Object value = keysAndValues[i + 1];
@@ -170,13 +172,13 @@ public final class BackendServer {
     }
 
     /** The generic failure: both spellings of the message key, since the app's models use both. */
-    private static Answer error(int code, String message) {
+    static Answer error(int code, String message) {
         return new Answer(code, object("status", "failed", "errorMessage", message, "error_message", message));
     }
 
-    private static Answer ok(JsonElement body) { return new Answer(200, body); }
+    static Answer ok(JsonElement body) { return new Answer(200, body); }
 
-    private String newToken() {
+    String newToken() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         return HexFormat.of().formatHex(bytes);
@@ -196,7 +198,7 @@ public final class BackendServer {
         return session;
     }
 
-    private Answer withSession(Call call, Function<Session, JsonElement> body) {
+    Answer withSession(Call call, Function<Session, JsonElement> body) {
         Session session = sessions.get(call.string(-1, "token"));
         return session == null ? error(401, INVALID_SESSION) : ok(body.apply(session));
     }
