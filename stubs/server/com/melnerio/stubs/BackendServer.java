@@ -70,6 +70,7 @@ public final class BackendServer {
     final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Account> accountsBySocialId = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
+    public final NotificationEndpoints notifications = new NotificationEndpoints(this);
     private final Map<String, String> oneTimePasswords = new HashMap<>();
     private int nextCustomerId = 1001;
     private final HttpServer server;

@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.di.AppComponent
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -14,12 +16,13 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
     @Inject lateinit var apiCalls: ApiCallsRef
 
     override fun onReceive(context: Context, intent: Intent) {
+        apiCalls = ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).apiCalls.get() as ApiCallsRef
         val extras: Bundle? = intent.extras
         // A broadcast without extras is ignored, so no event is logged for it.
         if(extras != null) {
             val notificationData = apiCalls.extractNotificationData(context, intent)
-            // Any extracted status is overwritten, so every dismissal is logged as closed.
-            notificationData.status = "closed"
+            // Every dismissal is logged as closed.
+            notificationData.eventType = "closed"
             apiCalls.logNotificationEvent(notificationData, context)
         }
     }

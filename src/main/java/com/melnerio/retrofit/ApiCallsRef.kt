@@ -1870,10 +1870,11 @@ class ApiCallsRef(
             if (intent.extras != null) {
                 // Calling toString on a missing extra produces the text "null", not null.
                 // Downstream fields therefore hold "null" for any absent key.
-                notificationData.uuid = intent.extras!!.getString("uuid").toString()
-                notificationData.scheduleId = intent.extras!!.getString("scheduleId").toString()
-                notificationData.messageId = intent.extras!!.getString("messageId").toString()
-                notificationData.data = intent.extras!!.getString("data").toString()
+                notificationData.uuid = (intent.extras!!.getString("uuid") as String?).toString()
+                notificationData.scheduleId = (intent.extras!!.getString("scheduleId") as String?).toString()
+                notificationData.messageId = (intent.extras!!.getString("messageId") as String?).toString()
+                notificationData.data = (intent.extras!!.getString("data") as String?).toString()
+                notificationData.url = intent.extras!!.getString("url")
             }
             return notificationData
         }
@@ -1909,6 +1910,7 @@ class ApiCallsRef(
             intent.putExtra("scheduleId", notificationData.scheduleId)
             intent.putExtra("messageId", notificationData.messageId)
             intent.putExtra("data", notificationData.data)
+            intent.putExtra("url", notificationData.url)
 
             Log.d(
                 "ApiCallsRef",

@@ -1,10 +1,12 @@
 package com.melnerio.ui
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
 import com.melnerio.R
+import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 
@@ -15,6 +17,13 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
+        onNewIntent(intent)
+    }
+
+    // A tapped push notification opens this screen with the notification's extras (ApiCallsRef.createPendingIntent).
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent?.hasExtra("messageId") == true) ((generatedComponent() as AppComponentImpl).appModule.apiCalls.get() as ApiCallsRef).notificationClicked(this, intent)
     }
 
     fun generatedComponent(): Any {

@@ -1,6 +1,5 @@
 package com.melnerio.workers
 
-import Z4.c_2
 import android.content.Context
 import android.util.Log
 import androidx.work.ListenableWorker.Result
@@ -12,7 +11,8 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
 import app.di.EmailValidator
-import g5.v0_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.hilt.android.EntryPointAccessors
 
 class SipLogWorker(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
@@ -20,9 +20,9 @@ class SipLogWorker(val context: Context, workerParameters: WorkerParameters) : W
     val settings: EmailValidator
 
     init {
-        val appComponent = v0_2.d(context, EntryPoint::class.java) as AppComponent
-        apiCallsRef = appComponent.cacheStore.get()
-        settings = appComponent.userAgentProvider()
+        val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
+        apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
+        settings = appComponent.getUserAgentProvider()
     }
 
     /**
@@ -40,7 +40,7 @@ class SipLogWorker(val context: Context, workerParameters: WorkerParameters) : W
             val versionCode = try {
                 context.packageManager.getPackageInfo(context.packageName, 0).versionCode
             } catch (e: Exception) {
-                c_2.a().c(Exception("getAppVersionName error: $e"))
+                FirebaseCrashlytics.getInstance().recordException(Exception("getAppVersionName error: $e"))
                 0
             }
 
@@ -58,7 +58,7 @@ class SipLogWorker(val context: Context, workerParameters: WorkerParameters) : W
         return Result.success()
     }
 
-    @com.melnerio.workers.EntryPoint
+    @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
     interface EntryPoint
 }

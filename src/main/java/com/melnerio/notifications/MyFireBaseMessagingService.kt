@@ -1,10 +1,12 @@
 package com.melnerio.notifications
 
 import android.util.Log
+import app.di.ServiceFactory
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import javax.inject.Inject
 import logging.AppLogger
 
@@ -16,6 +18,13 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
 
     @Inject
     lateinit var writeLog: AppLogger
+
+    override fun onCreate() {
+        super.onCreate()
+        val appComponent = (ServiceComponentManager(this).generatedComponent() as ServiceFactory).appModule
+        apiCalls = appComponent.apiCalls.get() as ApiCallsRef
+        writeLog = appComponent.provideSettings()
+    }
 
     override fun onMessageReceived(message: RemoteMessage) {
         // Data-only messages have no notification payload and are dropped here, so only
