@@ -1,6 +1,7 @@
 package com.melnerio.ui.viewmodels
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.melnerio.managers.ManageCountries
@@ -12,7 +13,16 @@ import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.tools.BaseClass
 import app.contacts.ContactRepository
 import app.di.EmailValidator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import logging.AppLogger
+import app.viewmodel.tasks.MainMenuLoader
+import app.viewmodel.tasks.NotificationCountLoader
+import app.viewmodel.tasks.SessionExpiryChecker
+import app.viewmodel.tasks.loadCustomMessages
+import app.viewmodel.tasks.loadStartupData
 
 class MainActivityViewModel(
     val application: Application,
@@ -37,6 +47,53 @@ class MainActivityViewModel(
 
 
     val errorState = MutableLiveData<Any?>()
+
+    /** Counts the loads started and finished; the loader tasks bump it and emit it here. */
+    var mState = 0
+    val mStateFlow = MutableSharedFlow<Int>(replay = 1)
+
+    /**
+     * Each loader receives the operation name it requests from the backend.
+     */
+    fun loadSubscriptions(context: Context, customerId: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            loadStartupData(
+                this@MainActivityViewModel,
+                customerId,
+                context,
+                "getCustomerSubscriptions"
+            )
+        }
+    }
+
+    fun loadMorePages(context: Context, customerId: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            MainMenuLoader(
+                this@MainActivityViewModel,
+                customerId,
+                context,
+                "getMorePages"
+            ).run()
+        }
+    }
+
+    fun loadProvisioning(context: Context, customerId: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+
+            SessionExpiryChecker(
+                context,
+                this@MainActivityViewModel,
+                customerId
+            ).check()
+        }
+    }
+
+    fun loadCustomMessages(context: Context, customerId: String) {
+        CoroutineScope(Dispatchers.IO).launch { loadCustomMessages(this@MainActivityViewModel, customerId, context, "getCustomMessages") }
+    }
+
+    suspend fun countNotifications(context: Context) = NotificationCountLoader(this, context).load()
+
 
     /**
      * Callers choose the dispatcher. postValue makes the result safe to publish from any thread.

@@ -3,7 +3,6 @@ package app.viewmodel.tasks
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.melnerio.ui.viewmodels.MainActivityViewModel
-import app.handlers.AccessTokenHelper
 import kotlinx.coroutines.launch
 
 class NotificationCountLoader(
@@ -11,14 +10,14 @@ class NotificationCountLoader(
     private val context: Context
 ) {
     /**
-     * Reads the stored notification total and hands it to TotalNotificationsCoroutine.
+     * Reads the stored notification total and hands it to MainSetOptionCoroutine.
      */
     suspend fun load() {
         // The count is read from the 'more_menu' preferences as an Int
-        val count = AccessTokenHelper.getPreference(context, "more_menu", "total_notifications", 1, null) as Int
+        val count = context.getSharedPreferences("more_menu", 0).getInt("total_notifications", 0)
         // The update runs in viewModelScope, so it is cancelled once the view model is cleared.
         model.viewModelScope.launch {
-            TotalNotificationsCoroutine(model, count)
+            MainSetOptionCoroutine(model, count, null).invoke(this, null)
         }
     }
 }

@@ -2,7 +2,9 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
+import com.melnerio.model.MoreMenuClass
 import com.melnerio.ui.viewmodels.MainActivityViewModel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -19,17 +21,17 @@ internal class MainMenuLoader(
 ) {
     suspend fun run() {
         // Runs as a separate job, so the request below does not wait for it.
-        viewModel.viewModelScope.launch { MainSetStateTwoOnlyCoroutine(viewModel).run() }
+        viewModel.viewModelScope.launch { MainSetStateTwoOnlyCoroutine(viewModel, null).invoke(this, null) }
         val account = viewModel.apiCalls.getMorePages(context, key)
         if (account != null) {
-            account.onEach {
-                MoreMenuSaver(context, viewModel, methodName).run(it)
+            (account as Flow<*>).onEach {
+                MoreMenuSaver(context, viewModel, methodName).run(it as Array<MoreMenuClass>?)
             }.catch {
                 ApiErrorHandler(
                     viewModel,
                     context,
                     methodName
-                ).run(it)
+                ).handleRequestError(it)
             }.collect()
         }
     }

@@ -5,11 +5,11 @@ import androidx.lifecycle.viewModelScope
 import app.di.SharedPreferencesWriter
 import com.google.gson.Gson
 import com.melnerio.managers.ManageOfflineCalls
-import com.melnerio.managers.MoreMenuSortComparator
+import com.melnerio.managers.MoreMenuComparator
 import com.melnerio.model.MoreMenuClass
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.ui.viewmodels.MainActivityViewModel
-import K8.I_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ internal class MoreMenuSaver(
         if (moreMenuClasses != null) {
             val manageMoreMenu = viewModel.moreMenuManager
             // Sorting first fixes the order of the stored list.
-            val array = moreMenuClasses.sortedWith(MoreMenuSortComparator()).toTypedArray()
+            val array = moreMenuClasses.sortedWith(MoreMenuComparator()).toTypedArray()
             val preferences = manageMoreMenu.moreMenuPreferences
             var moreMenuList: Array<MoreMenuClass> = emptyArray<MoreMenuClass>()
             for (menuItem in array) {
@@ -68,16 +68,16 @@ internal class MoreMenuSaver(
                         !context.getSharedPreferences("offline_calling", 0)
                             .getBoolean("notification_displayed", false)
             val lastMoreMenuNotification = if (predicate) notificationsRunningTotal + 1 else notificationsRunningTotal
-            val writer = I_2.b
+            val writer = Dispatchers.IO
             // This scope is not tied to the view model, so the write is not cancelled when the
             // view model is cleared.
             val scope = CoroutineScope(writer)
-            val task = SharedPreferencesWriter(context, "more_menu", lastMoreMenuNotification, "total_notifications")
+            val task = SharedPreferencesWriter(context, "more_menu", lastMoreMenuNotification, "total_notifications", null)
             scope.launch {
-                task.run()
+                task.invoke(this, null)
             }
             viewModel.viewModelScope.launch {
-                MainRandomCountPostCoroutine(viewModel).run()
+                MainRandomCountPostCoroutine(viewModel, null).invoke(this, null)
             }
             val logger = viewModel.logger
             logger.writeLog(

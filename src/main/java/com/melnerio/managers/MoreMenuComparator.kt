@@ -6,6 +6,6 @@ import java.util.Comparator
 class MoreMenuComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         // Only groupId is compared. Elements that are not MoreMenuClass throw ClassCastException.
-        return r2.u_2.c((o1 as MoreMenuClass).groupId, (o2 as MoreMenuClass).groupId)
+        return compareValues((o1 as MoreMenuClass).groupId, (o2 as MoreMenuClass).groupId)
     }
 }

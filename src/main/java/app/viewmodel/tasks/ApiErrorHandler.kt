@@ -28,7 +28,7 @@ class ApiErrorHandler(
     suspend fun handleRandomThenOne(error: Throwable) {
         // launch does not wait for the UI coroutine, so logging is not delayed by it.
         model.viewModelScope.launch {
-            MainRandomThenOneCoroutine(model)
+            MainRandomThenOneCoroutine(model, null).invoke(this, null)
         }
         val msg = "OnError called for method $methodName,with error $error.message"
         model.logger.log(context, ApiCallsRef::class.java, msg)
@@ -39,7 +39,7 @@ class ApiErrorHandler(
      */
     suspend fun handleRandomThenTwo(error: Throwable) {
         model.viewModelScope.launch {
-            MainRandomThenTwoCoroutine(model)
+            MainRandomThenTwoCoroutine(model, null).invoke(this, null)
         }
         val msg = "OnError called for method $methodName,with error $error.message"
         model.logger.log(context, ApiCallsRef::class.java, msg)

@@ -7,37 +7,35 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
- * Posts the captured option to countriesState, boxed into a new Integer on each run; no range
- * check is made here.
+ * Sets menuState to 2 with no other write, the same effect as MainSetStateTwoCoroutine.
  */
-public final class MainSetOptionCoroutine extends SuspendLambda implements Function2 {
+public final class MainSetStateTwoOnlyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivityViewModel viewModel;
-    public final int option;
 
-    public MainSetOptionCoroutine(MainActivityViewModel viewModel, int option, Continuation completion) {
+    public MainSetStateTwoOnlyCoroutine(MainActivityViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
-        this.option = option;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new MainSetOptionCoroutine(viewModel, option, completion);
+        return new MainSetStateTwoOnlyCoroutine(viewModel, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
-        viewModel.countriesState.j(new Integer(option));
+        // Comes before the write so a failed resumption leaves menuState as it was.
+        ResultKt.throwOnFailure(result);
+        viewModel.getMenuState().setValue(2);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        MainSetOptionCoroutine coroutine = (MainSetOptionCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        MainSetStateTwoOnlyCoroutine coroutine = (MainSetStateTwoOnlyCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

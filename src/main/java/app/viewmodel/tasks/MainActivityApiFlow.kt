@@ -1,7 +1,9 @@
 package app.viewmodel.tasks
 
 import android.content.Context
+import com.melnerio.model.ResultCustomMessages
 import com.melnerio.ui.viewmodels.MainActivityViewModel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -13,9 +15,9 @@ internal suspend fun loadCustomMessages(viewModel: MainActivityViewModel,
     TAG: String,
 ) {
     // A null flow skips both handlers; collect is what starts the request.
-    viewModel.apiCalls.getCustomMessages(context, requestParam)?.onEach {
-        customMessagesHandler(it, viewModel, context, TAG)
+    (viewModel.apiCalls.getCustomMessages(context, requestParam) as Flow<ResultCustomMessages?>?)?.onEach {
+        CustomMessagesHandler(viewModel, context, TAG).handle(it)
     }?.catch {
-        apiErrorHandler(context, viewModel, TAG, it)
+        ApiErrorHandler(viewModel, context, TAG).handleRequestError(it)
     }?.collect()
 }

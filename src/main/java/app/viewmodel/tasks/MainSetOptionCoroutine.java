@@ -7,35 +7,37 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
- * Sets menuState to 2 with no other write, the same effect as MainSetStateTwoCoroutine.
+ * Posts the captured option to countriesState, boxed into a new Integer on each run; no range
+ * check is made here.
  */
-public final class MainSetStateTwoOnlyCoroutine extends SuspendLambda implements Function2 {
+public final class MainSetOptionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivityViewModel viewModel;
+    public final int option;
 
-    public MainSetStateTwoOnlyCoroutine(MainActivityViewModel viewModel, Continuation completion) {
+    public MainSetOptionCoroutine(MainActivityViewModel viewModel, int option, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
+        this.option = option;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new MainSetStateTwoOnlyCoroutine(viewModel, completion);
+        return new MainSetOptionCoroutine(viewModel, option, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Comes before the write so a failed resumption leaves menuState as it was.
-        ResultHandler.throwOnFailure(result);
-        viewModel.menuState.j(new Integer(2));
+        ResultKt.throwOnFailure(result);
+        viewModel.getCountriesState().setValue(option);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        MainSetStateTwoOnlyCoroutine coroutine = (MainSetStateTwoOnlyCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        MainSetOptionCoroutine coroutine = (MainSetOptionCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

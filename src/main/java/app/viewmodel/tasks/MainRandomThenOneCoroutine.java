@@ -7,14 +7,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import numbers.RandomLengthGenerator;
-import support.ResultHandler;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
+import kotlin.ResultKt;
 
 /**
  * Stores a random value in billingState, then sets menuState to 1; it differs from
  * MainRandomThenThreeCoroutine only in that last number.
  */
-public final class MainRandomThenOneCoroutine extends SuspendLambda implements Function2 {
+public final class MainRandomThenOneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivityViewModel viewModel;
 
     public MainRandomThenOneCoroutine(MainActivityViewModel viewModel, Continuation completion) {
@@ -29,14 +31,14 @@ public final class MainRandomThenOneCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MainActivityViewModel viewModel = this.viewModel;
-        androidx.lifecycle.M_2 md = viewModel.billingState;
-        F8.f_2 range = new F8.f_2(0, 10, 1);
-        int value = RandomLengthGenerator.nextInt(D8.e_2.q, range);
+        androidx.lifecycle.MutableLiveData<Object> md = viewModel.getBillingState();
+        IntRange range = new IntRange(0, 10);
+        int value = RandomKt.nextInt(Random.Default, range);
         // billingState is written first, so the new value is already set when menuState changes.
-        md.j(new Integer(value));
-        viewModel.menuState.j(new Integer(1));
+        md.setValue(value);
+        viewModel.getMenuState().setValue(1);
         return Unit.INSTANCE;
     }
 

@@ -28,5 +28,5 @@ internal suspend fun saveCustomerSubscriptions(viewModel: MainActivityViewModel,
     // Both the increment and the emit run inside the launched coroutine, so mState changes after
     // this function returns.
     viewModel.viewModelScope.launch { viewModel.mStateFlow.emit( ++viewModel.mState ) }
-    AppLogger.logInfo(context, it,"GetCustomerSubscriptions called successful.")
+    AppLogger.logInfo(context, it.javaClass,"GetCustomerSubscriptions called successful.")
 }

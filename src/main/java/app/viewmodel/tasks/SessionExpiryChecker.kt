@@ -2,6 +2,7 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
+import app.di.SharedPreferencesWriter
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +34,7 @@ class SessionExpiryChecker(
         val response = model.apiCalls.getProvisioning(context,methodName)
         // Only an Error whose error is "session_expired" counts as expired; any other outcome
         // posts false.
-        val sessionExpired = response is ApiCallsRef.Error && response.error == "session_expired"
+        val sessionExpired = response is ApiCallsRef.Error && response.message == "session_expired"
 
         model.viewModelScope.launch {
             val expiredPoster = SessionExpiredPoster(model, sessionExpired)
@@ -44,7 +45,7 @@ class SessionExpiryChecker(
         val checkedTime = System.currentTimeMillis() + 10000
         // This write is not awaited, so check() can return before the new time is stored.
         CoroutineScope(Dispatchers.IO).launch {
-            SharedPreferencesWriter(context, "settings", checkedTime, "checked_session_expired")
+            SharedPreferencesWriter(context, "settings", checkedTime, "checked_session_expired", null).invoke(this, null)
         }
     }
 }

@@ -7,14 +7,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import numbers.RandomLengthGenerator;
-import support.ResultHandler;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
+import kotlin.ResultKt;
 
 /**
  * Writes a random value to purchaseState only; unlike the MainRandomThen variants it sets neither
  * billingState nor menuState.
  */
-public final class MainRandomCountPostCoroutine extends SuspendLambda implements Function2 {
+public final class MainRandomCountPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivityViewModel viewModel;
 
     public MainRandomCountPostCoroutine(MainActivityViewModel viewModel, Continuation completion) {
@@ -29,14 +31,14 @@ public final class MainRandomCountPostCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MainActivityViewModel viewModel = this.viewModel;
-        androidx.lifecycle.M_2 md = viewModel.purchaseState;
+        androidx.lifecycle.MutableLiveData<Object> md = viewModel.getPurchaseState();
         // Uses the same arguments 0, 10 and 1 and the same D8.e_2.q as the billingState variants,
         // so purchaseState draws from the same range.
-        F8.f_2 range = new F8.f_2(0, 10, 1);
-        int value = RandomLengthGenerator.nextInt(D8.e_2.q, range);
-        md.j(new Integer(value));
+        IntRange range = new IntRange(0, 10);
+        int value = RandomKt.nextInt(Random.Default, range);
+        md.setValue(value);
         return Unit.INSTANCE;
     }
 

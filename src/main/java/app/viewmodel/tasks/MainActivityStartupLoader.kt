@@ -3,6 +3,8 @@ package app.viewmodel.tasks
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.melnerio.ui.viewmodels.MainActivityViewModel
+import com.melnerio.model.ResultCustomerSubscriptions
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -15,9 +17,9 @@ internal suspend fun loadStartupData(viewModel: MainActivityViewModel, requestPa
     viewModel.viewModelScope.launch { viewModel.mStateFlow.emit( ++viewModel.mState ) }
     // A null flow skips the request. Failures, including those while saving, go to
     // apiErrorHandler.
-    viewModel.apiCalls.getCustomerSubscriptions(context, requestParam)?.onEach {
+    (viewModel.apiCalls.getCustomerSubscriptions(context, requestParam) as Flow<ResultCustomerSubscriptions>?)?.onEach {
         saveCustomerSubscriptions(viewModel, context, it)
     }?.catch {
-        apiErrorHandler(context, viewModel, TAG, it)
+        ApiErrorHandler(viewModel, context, TAG).handleRequestError(it)
     }?.collect()
 }

@@ -1,18 +1,23 @@
 package app.di;
 
-import K8.x_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * When run, this writes one value under key into the named preferences file.
  */
-public final class SharedPreferencesWriter extends u8.h_2 implements A8.p_2 {
+public final class SharedPreferencesWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final String prefsName;
 	public final Object value;
 	public final String key;
 	public final android.content.Context context;
 
 	public SharedPreferencesWriter(android.content.Context context, String prefsName, Object value, String key,
-	                               s8.f_2 continuation) {
+	                               Continuation continuation) {
 		super(2, continuation);
 		this.context = context;
 		this.prefsName = prefsName;
@@ -21,13 +26,13 @@ public final class SharedPreferencesWriter extends u8.h_2 implements A8.p_2 {
 	}
 
 	@Override
-	public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new SharedPreferencesWriter(this.context, this.prefsName, this.value, this.key, continuation);
 	}
 
 	@Override
-	public final Object f(Object result) {
-		u2.e_2.z(result);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
 		// Mode 0 is Context.MODE_PRIVATE.
 		android.content.SharedPreferences sharedPreferences = this.context.getSharedPreferences(prefsName, 0);
 		android.content.SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -46,12 +51,12 @@ public final class SharedPreferencesWriter extends u8.h_2 implements A8.p_2 {
 		// Values of any other type, including null, are not written, but apply() still runs.
 		// apply() commits without blocking the caller.
 		edit.apply();
-		return o8.k_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
 		// Builds a fresh instance for the given continuation and runs its body immediately.
-		return ((SharedPreferencesWriter) d((x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+		return ((SharedPreferencesWriter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 }

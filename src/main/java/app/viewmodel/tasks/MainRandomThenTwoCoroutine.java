@@ -1,0 +1,52 @@
+package app.viewmodel.tasks;
+
+import com.melnerio.ui.viewmodels.MainActivityViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
+import kotlin.ResultKt;
+
+/**
+ * Stores a random value in billingState, then sets menuState to 2; ApiErrorHandler.handleRandomThenTwo
+ * starts it.
+ */
+public final class MainRandomThenTwoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MainActivityViewModel viewModel;
+
+    public MainRandomThenTwoCoroutine(MainActivityViewModel viewModel, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new MainRandomThenTwoCoroutine(viewModel, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MainActivityViewModel viewModel = this.viewModel;
+        androidx.lifecycle.MutableLiveData<Object> md = viewModel.getBillingState();
+        IntRange range = new IntRange(0, 10);
+        int value = RandomKt.nextInt(Random.Default, range);
+        // billingState is written first, so the new value is already set when menuState changes.
+        md.setValue(value);
+        viewModel.getMenuState().setValue(2);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        MainRandomThenTwoCoroutine coroutine = (MainRandomThenTwoCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+}
