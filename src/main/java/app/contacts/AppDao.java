@@ -87,5 +87,5 @@ public abstract class AppDao {
 
     public abstract List<PurchaseTokenObject> getUnsentPurchaseTokens();
 
-    public abstract LiveData<List<String>> observeUnsentPurchaseTokens();
+    public abstract LiveData<List<PurchaseTokenObject>> observeUnsentPurchaseTokens();
 }

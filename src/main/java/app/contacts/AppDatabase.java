@@ -272,9 +272,8 @@ public final class AppDatabase extends AppDao {
     }
 
     @Override
-    public LiveData<List<String>> observeUnsentPurchaseTokens() {
-        return live("purchase_token", () -> query("SELECT purchaseToken FROM purchase_token WHERE wasSentToServer IS NOT 1",
-                cursor -> cursor.getString(0)));
+    public LiveData<List<PurchaseTokenObject>> observeUnsentPurchaseTokens() {
+        return live("purchase_token", () -> query("SELECT * FROM purchase_token WHERE wasSentToServer IS NOT 1", AppDatabase::purchaseToken));
     }
 
     private static CountryCodeClass country(Cursor cursor) {

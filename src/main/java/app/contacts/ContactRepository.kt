@@ -23,6 +23,7 @@ import com.melnerio.managers.ManageNumbers
 import com.melnerio.managers.ManageOfflineCalls
 import com.melnerio.managers.ManageSpeedDials
 import com.melnerio.model.CallLog
+import com.melnerio.model.PurchaseTokenObject
 import com.melnerio.model.ContactClass
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.CountryCodeClass
@@ -428,7 +429,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         return dao.observeSpeedDials()
     }
 
-    fun observeUnsentPurchaseTokens(): LiveData<List<String>> {
+    fun observeUnsentPurchaseTokens(): LiveData<List<PurchaseTokenObject>> {
         return dao.observeUnsentPurchaseTokens()
     }
 

@@ -29,7 +29,7 @@ import logging.AppLogger
  * preferences, device and app details sent to the API, and cache expiry.
  */
 class EmailValidator(
-    context: Context,
+    val context: Context,
     baseClass: BaseClass,
     private val connectivity: ConnectivityChecker,
     gtmUtils: GtmUtils,

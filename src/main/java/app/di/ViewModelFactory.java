@@ -11,6 +11,7 @@ import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
+import com.melnerio.ui.viewmodels.SettingsViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -51,6 +52,8 @@ public final class ViewModelFactory implements InstanceProvider {
             }
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
+            case 20:
+                return new SettingsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideNotifications(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

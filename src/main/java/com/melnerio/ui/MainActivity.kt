@@ -1,25 +1,79 @@
 package com.melnerio.ui
 
+import android.content.Intent
 import android.os.Bundle
+import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.di.AppComponentImpl
+import app.di.EmailValidator
+import app.tools.Utils
+import app.ui.callbacks.InstallStateListener
+import app.ui.callbacks.MainActivityObserver
+import app.ui.callbacks.ReviewRunnable
+import app.ui.callbacks.showCustomMessages
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.gson.Gson
 import com.melnerio.R
+import com.melnerio.managers.ManageUI
+import com.melnerio.model.CustomMessageClass
+import com.melnerio.tools.BaseClass
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.launch
+import logging.AppLogger
 import ui.adapters.TabPagerAdapter
 
 // Main screen, opened after a successful login.
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private var component: AppComponentImpl? = null
     lateinit var tabs: TabPagerAdapter
+    lateinit var progressBar: ProgressBar
+    lateinit var parentContainer: android.view.ViewGroup
+    lateinit var appUpdateManager: AppUpdateManager
+    lateinit var listener: InstallStateUpdatedListener
+    lateinit var reviewManager: ReviewManager
+    lateinit var customPreferenceDataValidator: EmailValidator
+    @JvmField val writeLog = AppLogger()
+    val activityContext get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
+        progressBar = findViewById(R.id.main_progress)
+        parentContainer = findViewById(R.id.main_container)
+        customPreferenceDataValidator = (generatedComponent() as AppComponentImpl).appModule.getUserAgentProvider()
         setUpTabs()
+
+        val viewModel = viewModel()
+        viewModel.provisioningState.observe(this, Observer(MainActivityObserver(this, 2)))
+        viewModel.menuState.observe(this, Observer(MainActivityObserver(this, 3)))
+        viewModel.orderStatus.observe(this, Observer(MainActivityObserver(this, 6)))
+        viewModel.repository.observeUnsentPurchaseTokens().observe(this, Observer(MainActivityObserver(this, 4)))
+        // Each finished load of the subscriptions tells the more menu to show them again.
+        lifecycleScope.launch { viewModel.mStateFlow.collect { viewModel.billingState.value = it } }
+        // The total of the more menu's notifications shows as the badge of its tab.
+        viewModel.countriesState.observe(this) { total ->
+            val badge = findViewById<BottomNavigationView>(R.id.navigation).getOrCreateBadge(R.id.navigation_more)
+            badge.number = total as Int
+            badge.isVisible = total > 0
+        }
+
+        appUpdateManager = AppUpdateManagerFactory.create(this)
+        listener = InstallStateUpdatedListener { InstallStateListener(this).onStateUpdate(it) }
+        appUpdateManager.registerListener(listener)
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { MainActivityObserver(this, 0).invoke(it) }
+        reviewManager = ReviewManagerFactory.create(this)
     }
 
     /**
@@ -32,7 +86,7 @@ class MainActivity : AppCompatActivity() {
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_contacts)), getString(R.string.tab_contacts), R.id.navigation_contacts)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_dial_pad)), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recharge)), getString(R.string.tab_recharge), R.id.navigation_recharge)
-        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_more)), getString(R.string.tab_more), R.id.navigation_more)
+        tabs.addTab(app.ui.callbacks.MainMenuFragment(), getString(R.string.tab_more), R.id.navigation_more)
 
         val pager = findViewById<ViewPager>(R.id.container)
         val navigation = findViewById<BottomNavigationView>(R.id.navigation)
@@ -49,7 +103,112 @@ class MainActivity : AppCompatActivity() {
         })
     }
 
-    fun generatedComponent(): Any {
+    override fun onStart() {
+        super.onStart()
+        isActive = true
+    }
+
+    /**
+     * Each start of the screen asks the backend for what it shows: the subscriptions, the more
+     * menu's pages, the provisioning (which finds an expired session) and the custom messages;
+     * the cached messages still due are shown.
+     */
+    override fun onResume() {
+        super.onResume()
+        isPaused = false
+        activeInstances++
+        val sessionToken = EmailValidator.getSessionToken(this) ?: ""
+        val viewModel = viewModel()
+        viewModel.loadSubscriptions(applicationContext, sessionToken)
+        viewModel.loadMorePages(applicationContext, sessionToken)
+        viewModel.loadProvisioning(applicationContext, sessionToken)
+        viewModel.loadCustomMessages(applicationContext, sessionToken)
+        val messages = getSharedPreferences("custom_messages", 0)
+        if (System.currentTimeMillis() < messages.getLong("custom_messages_date", 0)) {
+            val customMessages = Gson().fromJson(messages.getString("custom_messages", "[]"), Array<CustomMessageClass>::class.java)
+            lifecycleScope.launch { showCustomMessages(customMessages, this@MainActivity) }
+        }
+        // A more-menu page marked for review asks the store for an in-app review, once.
+        if (getSharedPreferences("settings", 0).contains("showRate_url") && !getSharedPreferences("ratings", 0).getBoolean("review_requested", false)) {
+            runOnUiThread(ReviewRunnable(this, 0))
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isPaused = true
+        activeInstances--
+    }
+
+    override fun onStop() {
+        super.onStop()
+        isActive = false
+    }
+
+    override fun onDestroy() {
+        appUpdateManager.unregisterListener(listener)
+        super.onDestroy()
+    }
+
+    /** The session is no longer valid: it is forgotten and the user logs in again. */
+    fun handleSessionExpired() {
+        getSharedPreferences("settings", 0).edit().remove("session_token").apply()
+        Toast.makeText(this, R.string.session_expired, Toast.LENGTH_LONG).show()
+        startActivity(Intent(this, Login::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    /** A login that went through clears the failed state, so a later failure is shown again. */
+    fun onLoginSuccess() {
+        failedDialogShown = false
+    }
+
+    /** The pending action is replayed once. */
+    fun handleRecentState() {
+        recentState = 0
+    }
+
+    fun getActionHandler() = this
+
+    /** Replays the action kept while the login was pending; it is used once. */
+    fun execute(activity: MainActivity, pendingValue: String) {
+        BaseClass.pendingValue = null
+        writeLog.log(activity, MainActivity::class.java, "Pending action replayed: $pendingValue")
+    }
+
+    /** menuState: 2 while the more menu loads, 1 when it failed, otherwise done. */
+    fun handleStatus(status: Int) {
+        progressBar.isIndeterminate = true
+        progressBar.visibility = if (status == 2) android.view.View.VISIBLE else android.view.View.GONE
+        if (status == 1) Toast.makeText(this, R.string.more_menu_failed, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showUpdateDownloaded() {
+        progressBar.visibility = android.view.View.GONE
+        ManageUI.showDialog(getUIManager(), this, getString(R.string.update_downloaded), null, null, false, true,
+            getString(R.string.update_restart), true, { appUpdateManager.completeUpdate() }, 0)
+    }
+
+    fun onUpdateDownloaded() = showUpdateDownloaded()
+
+    fun onSlowConnection() {
+        writeLog.log(this, MainActivity::class.java, "Slow connection reported")
+    }
+
+    /** Called before a custom message shows. */
+    fun prepareCustomMessage() {
+        progressBar.visibility = android.view.View.GONE
+    }
+
+    fun getUIManager() = ManageUI()
+
+    fun getManageUI() = getUIManager()
+
+    fun getWriteLog() = writeLog
+
+    fun getUtils() = Utils()
+
+    override fun generatedComponent(): Any {
         if (component == null) component = ActivityComponentManager(this).generatedComponent() as AppComponentImpl
         return component!!
     }
@@ -58,4 +217,13 @@ class MainActivity : AppCompatActivity() {
         (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
 
     fun viewModel(): MainActivityViewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
+
+    companion object {
+        @JvmField var recentState = 0
+        @JvmField var sessionState = 0
+        @JvmField var isPaused = false
+        @JvmField var isActive = false
+        @JvmField var activeInstances = 0
+        @JvmField var failedDialogShown = false
+    }
 }

@@ -1,7 +1,7 @@
 package com.melnerio.managers
 
 import android.view.View
-import base.BaseAlertDialog
+import androidx.appcompat.app.AlertDialog
 import com.melnerio.model.CustomButton
 
 /**
@@ -10,7 +10,7 @@ import com.melnerio.model.CustomButton
  */
 class CustomButtonClickListener(
    val onClick: (CustomButton) -> Unit, val button: CustomButton,
-   val alertDialog: BaseAlertDialog, val action : Int) :
+   val alertDialog: AlertDialog, val action : Int) :
    View.OnClickListener {
 
    override fun onClick(v: View?) {

@@ -28,7 +28,7 @@ class InstallStateListener(val activity: MainActivity) {
             // After install, the stored listener is passed to the manager while holding the
             // manager's lock.
             synchronized(updateManager) {
-                updateManager.b.b(listener)
+                updateManager.unregisterListener(listener)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
-import app.notifications.NotificationTokenManager
+import com.melnerio.managers.ManageNotifications
 import com.melnerio.R
 import com.melnerio.model.ResultNotificationToken
 import com.melnerio.ui.viewmodels.SettingsViewModel
@@ -47,7 +47,7 @@ internal suspend fun handleNotificationStatus(
 
         val stringRef: Int = if (checked) R.string.failed_enable_notifications
         else R.string.failed_disable_notifications
-        AppLogger.logError(context, NotificationTokenManager::class.java, "unsubscribeNotificationToken couldn't be saved")
+        AppLogger.logError(context, ManageNotifications::class.java, "unsubscribeNotificationToken couldn't be saved")
 
         withContext(Dispatchers.Main) {
             // Display toast message

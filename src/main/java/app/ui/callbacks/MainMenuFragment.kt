@@ -15,12 +15,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
-import app.handlers.MenuClickHandler
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melnerio.R
 import com.melnerio.managers.ManageMoreMenu
+import com.melnerio.managers.ManageOfflineCalls
 import com.melnerio.managers.ManageSubscriptions
 import com.melnerio.managers.ManageUI
 import com.melnerio.model.MoreMenuClass
@@ -29,6 +28,7 @@ import com.melnerio.tools.BaseClass
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
@@ -37,7 +37,7 @@ import app.di.SubComponentImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.adapters.SmsFragment
+import ui.adapters.MoreMenuAdapter
 import ui.adapters.SubscriptionAdapter
 import java.util.ArrayList
 
@@ -45,7 +45,7 @@ import java.util.ArrayList
  * Fragment that sets up its Hilt component by hand and builds the menu and subscription lists from
  * JSON cached in SharedPreferences.
  */
-class MainMenuFragment : Fragment(), MenuClickHandler, GeneratedComponentManager<Any> {
+class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
     private val viewModel: MainActivityViewModel by activityViewModels()
 
     private var contextInjected = false
@@ -102,15 +102,15 @@ class MainMenuFragment : Fragment(), MenuClickHandler, GeneratedComponentManager
         val view = inflater.inflate(R.layout.fragment_main_menu, container, false)
         // Bind the layout's views; the first one missing is reported
         var missingId = R.id.more_menu_list
-        val moreMenuView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.more_menu_list)
+        val moreMenuView = view.findViewById<RecyclerView>(R.id.more_menu_list)
         if (moreMenuView != null) {
             val root = view as NestedScrollView
-            val subscriptionsView = ViewBindings.findChildViewById<ListView>(view, R.id.subscriptions)
+            val subscriptionsView = view.findViewById<ListView>(R.id.subscriptions)
             if (subscriptionsView != null) {
                 this.binding = GtmUtils(root, moreMenuView, subscriptionsView)
                 subscriptionLV = binding!!.subscriptions as ListView
                 moreMenuLV = binding!!.moreMenuList as RecyclerView
-                UIManager.applyScreenLayout(requireActivity(), "more_menu", (requireAppContext() as MainActivity).parentContainer)
+                UIManager.showOnBoardingTips(requireActivity(), "more_menu", (requireAppContext() as MainActivity).parentContainer)
 
                 // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so
                 // recreating the view does not register them twice.
@@ -161,7 +161,7 @@ class MainMenuFragment : Fragment(), MenuClickHandler, GeneratedComponentManager
     fun ensureComponent() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            this.contextInjected = android.support.v4.media.session.a_2.n(super.getContext())
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -172,15 +172,13 @@ class MainMenuFragment : Fragment(), MenuClickHandler, GeneratedComponentManager
     fun ensureInjected() {
         if (!this.injected) {
             this.injected = true
-            val hiltComponent = generatedComponent() as FragmentEntryPoint
+            val hiltComponent = generatedComponent()
             val appModule = (hiltComponent as SubComponentImpl).appModule
-
-            appModule.inject()
 
             this.moreMenuManager = appModule.moreMenu.get() as ManageMoreMenu
 
             this.subscriptionsManager = ManageSubscriptions()
-            this.UIManager = appModule.ui()
+            this.UIManager = appModule.provideUi()
             this.baseClass = BaseClass()
         }
     }
@@ -253,7 +251,7 @@ class MainMenuFragment : Fragment(), MenuClickHandler, GeneratedComponentManager
 
         val context = requireAppContext()
         // Settings shows a badge while offline calling is available and its notice has not been shown yet
-        val settingsNotification = if (!moreMenuManager.offlineCallsManager.hasTelephony(context)) {
+        val settingsNotification = if (!ManageOfflineCalls.hasTelephony(context)) {
             0
         } else if (context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
                 .getBoolean("notification_displayed", false)
@@ -282,7 +280,7 @@ class MainMenuFragment : Fragment(), MenuClickHandler, GeneratedComponentManager
             true
         )
 
-        moreMenuLV.adapter = SmsFragment(
+        moreMenuLV.adapter = MoreMenuAdapter(
             mActivity,
             moreMenuClass
         )
@@ -314,10 +312,8 @@ class MainMenuFragment : Fragment(), MenuClickHandler, GeneratedComponentManager
             ArrayList(listOf(*subscriptions))
         )
         // Runs after the adapter is replaced, so it sees the new rows.
-        UIManager.adjustListViewHeight(subscriptionLV)
+        UIManager.fitListHeight(subscriptionLV)
     }
-
-    override fun onMenuClick() {}
 
     /**
      * Wraps the default factory so Hilt-provided view models can be created for this fragment.

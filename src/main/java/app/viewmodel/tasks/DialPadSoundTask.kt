@@ -16,7 +16,7 @@ class DialPadSoundTask(
     suspend fun run() {
         // The write runs on IO in a scope not bound to the view model and is not awaited, so the
         // UI update may happen first.
-        CoroutineScope(Dispatchers.IO).launch { SharedPreferencesWriter(context, "settings", enabled, "dial_pad_sound").run() }
-        viewModel.viewModelScope.launch { SettingsUpdateJob(viewModel, enabled).run() }
+        CoroutineScope(Dispatchers.IO).launch { SharedPreferencesWriter(context, "settings", enabled, "dial_pad_sound", null).invoke(this, null) }
+        viewModel.viewModelScope.launch { SettingsUpdateJob(viewModel, enabled, null).invoke(this, null) }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.widget.Toast
 import com.melnerio.R
 import com.melnerio.ui.MainActivity
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import listeners.ReviewFlowListener
 import logging.AppLogger
 
@@ -16,7 +16,7 @@ class ReviewRunnable(private val activity: MainActivity, private val operation: 
         when (this.operation) {
             0 -> {
                 val mainActivity = activity
-                val crashReporter = CrashReporter.getInstance()
+                val crashReporter = FirebaseCrashlytics.getInstance()
                 val sharedPreferences = mainActivity.getSharedPreferences("ratings", 0)
                 val reviewManager = mainActivity.reviewManager
                 val request = reviewManager.requestReviewFlow()

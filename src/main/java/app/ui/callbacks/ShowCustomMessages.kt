@@ -11,7 +11,7 @@ import com.melnerio.R
 import com.melnerio.managers.CustomButtonClickListener
 import com.melnerio.model.CustomMessageClass
 import com.melnerio.ui.MainActivity
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import handlers.ButtonActionHandler
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
@@ -54,8 +54,8 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
                     builder.setView(dialogLayout)
 
                     val alert = builder.create()
-                    if (customMessage.buttons != null && customMessage.buttons.isNotEmpty()) {
-                        for (customButton in customMessage.buttons) {
+                    if (customMessage.buttons != null && customMessage.buttons!!.isNotEmpty()) {
+                        for (customButton in customMessage.buttons!!) {
                             if (customButton?.action == "force_close") {
                                 alert.setCancelable(false)
                             } else {
@@ -70,10 +70,10 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
                     // i counts only buttons that have text and one of the four listed actions. Its
                     // value, not the array index, picks the slot and is passed to the listener.
                     // Buttons after the third get no slot.
-                    if (customMessage.buttons != null && customMessage.buttons.isNotEmpty()) {
+                    if (customMessage.buttons != null && customMessage.buttons!!.isNotEmpty()) {
                         var i = 0
-                        for (i1 in customMessage.buttons.indices) {
-                            val customButton = customMessage.buttons[i1]
+                        for (i1 in customMessage.buttons!!.indices) {
+                            val customButton = customMessage.buttons!![i1]
                             // Entries must be non-null. A button with null or empty text is
                             // skipped and takes no slot.
                             if (customButton!!.text == null || customButton.text.length == 0) continue
@@ -129,7 +129,7 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
                         try {
                             alert.show()
                         } catch (e: Exception) {
-                            CrashReporter.getInstance()
+                            FirebaseCrashlytics.getInstance()
                                 .recordException(java.lang.Exception("Failed to show the alert dialog: $e"))
                         }
                     }

@@ -14,6 +14,12 @@ import com.melnerio.model.ResultCreateGoogleOrder
 import com.melnerio.tools.BaseClass
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.OrderStatus
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.melnerio.model.PurchaseTokenObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One observer serves several sources, selected by kind. Each kind casts value to its own type, so
@@ -23,20 +29,20 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val appUpdateInfo = value as y4.a_2
-                if (appUpdateInfo.a == 2 && appUpdateInfo.a(y4.m_2.a()) != null) {
+                val appUpdateInfo = value as AppUpdateInfo
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.updateIntent(AppUpdateOptions.defaultOptions(0)) != null) {
                     Log.d("MainActivity", "Update available")
                     try {
-                        val options = y4.m_2.a()
-                        if (appUpdateInfo.a(options) != null && !appUpdateInfo.i) {
+                        val options = AppUpdateOptions.defaultOptions(0)
+                        if (appUpdateInfo.updateIntent(options) != null && !appUpdateInfo.updateFlowUsed) {
                             // The flag is set before launching, so this update info starts the
                             // flow at most once, even if the launch throws or the observer fires
                             // again.
-                            appUpdateInfo.i = true
+                            appUpdateInfo.updateFlowUsed = true
                             // The flow's result comes back to the activity with request code 155,
                             // so a change here must match the code the activity checks.
                             activity.startIntentSenderForResult(
-                                appUpdateInfo.a(options).intentSender,
+                                appUpdateInfo.updateIntent(options).intentSender,
                                 155,
                                 null,
                                 0,
@@ -138,15 +144,14 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                     if (tokensNotSent.isNotEmpty()) {
                         Log.d("MainActivity", "onCreate: Token not sent to server are: ".plus(tokensNotSent.size))
 
-                        K8.A_2.r(
-                            K8.A_2.b(K8.I_2.b),
-                            null, PurchaseTokenSubmitter(tokensNotSent, activity, null), 3
-                        )
+                        CoroutineScope(Dispatchers.IO).launch {
+                            PurchaseTokenSubmitter(tokensNotSent as List<PurchaseTokenObject>, activity).submit()
+                        }
                     }
                 }
             }
             5 -> {
-                val pendingPurchase = value as PurchaseResult?
+                val pendingPurchase = value as PurchaseResult<*>?
                 if (pendingPurchase != null) {
                     ManageUI.showDialog(activity.getUIManager(), activity, "Order pending", "We are processing your order. We will let you know when is ready.",
                         null, true, false, "OK", true, null, 29554)
@@ -168,12 +173,9 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                         // The order is saved before the status update job starts and before the
                         // OrderStatus screen opens.
                         Utils.saveOrder(result, activity)
-                        K8.A_2.r(
-                            K8.A_2.b(K8.I_2.b),
-                            null,
-                            OrderStatusUpdate(activity, result, null),
-                            3
-                        )
+                        CoroutineScope(Dispatchers.IO).launch {
+                            OrderStatusUpdate(activity, result).run()
+                        }
                         val nextVIntent = Intent(activity, OrderStatus::class.java)
                         activity.startActivity(nextVIntent)
                     } else if (result.status == "pending") {
@@ -210,9 +212,9 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                 }
             }
             7 -> {
-                val appUpdateInfo = value as y4.a_2
+                val appUpdateInfo = value as AppUpdateInfo
                 // Only status value 11 triggers onUpdateDownloaded. Every other value is ignored.
-                if (appUpdateInfo.b == 11) {
+                if (appUpdateInfo.installStatus() == 11) {
                     activity.onUpdateDownloaded()
                 }
             }

@@ -2,6 +2,7 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import androidx.lifecycle.LiveDataScope
+import app.contacts.ContactRepository
 import com.melnerio.ui.viewmodels.SettingsViewModel
 import java.util.Locale
 
@@ -13,7 +14,7 @@ class SettingsLocaleTask(
         // Uppercasing uses the device default locale, so locale-specific case rules apply before
         // the lookup.
         val countryCode = viewModel.repository.findCountryCode(
-            viewModel.repository.getDefaultCountry(context)
+            ContactRepository.getDefaultCountry(context)
                 .uppercase(Locale.getDefault())
         )
         call.emit(countryCode)

@@ -2,6 +2,8 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import com.melnerio.ui.viewmodels.SettingsViewModel
+import com.melnerio.model.ResultNotificationToken
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -15,7 +17,7 @@ internal suspend fun updateNotificationSettings(
 ) {
     // A null flow means no request and no UI change. Errors, including those thrown while handling
     // a result, go to handleSettingsError, which reverts the switch.
-    viewModel.apiCalls.updateNotificationSubscription(checked, context)?.onEach {
+    (viewModel.apiCalls.unsubscribeNotificationToken(checked, context) as Flow<ResultNotificationToken?>?)?.onEach {
         handleNotificationStatus(viewModel, checked, context, it)
     }?.catch {
         handleSettingsError(viewModel, tag, context, checked, it)

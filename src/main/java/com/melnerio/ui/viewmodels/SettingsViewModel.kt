@@ -15,7 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.viewmodel.tasks.DialPadSoundTask
-import app.viewmodel.tasks.NotificationSettingsUpdater
+import app.viewmodel.tasks.updateNotificationSettings
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.viewmodel.tasks.SettingsSetLoadingTrueCoroutine
 
 class SettingsViewModel(
@@ -28,11 +29,15 @@ class SettingsViewModel(
     val dialPadSoundState = MutableLiveData<Any?>()
     val notificationState = MutableLiveData<Any?>()
     val settingsState = MutableLiveData<Any?>()
+    /** The dial-pad sound switch as stored. */
+    val settingEnabled = MutableLiveData<Any?>()
+    /** The notification switch as the backend took it (the request's value, or its opposite when refused). */
+    val onEnabledChanged = MutableSharedFlow<Boolean>()
     fun setDialPadSound(context: Settings, isEnabled: Boolean) {
         Log.d("DEBUG_LOG", "setDialPadSound:" + isEnabled)
         // IO scope independent of viewModelScope, so the task outlives the ViewModel.
         CoroutineScope(Dispatchers.IO).launch {
-            DialPadSoundTask(context, this@SettingsViewModel, isEnabled)
+            DialPadSoundTask(context, this@SettingsViewModel, isEnabled).run()
         }
     }
 
@@ -40,14 +45,14 @@ class SettingsViewModel(
         // viewModelScope uses the immediate main dispatcher, so when called on the main thread the
         // loading flag is set before the IO launch below starts.
         viewModelScope.launch {
-            SettingsSetLoadingTrueCoroutine(this@SettingsViewModel)
+            SettingsSetLoadingTrueCoroutine(this@SettingsViewModel, null).invoke(this, null)
         }
         CoroutineScope(Dispatchers.IO).launch {
-            NotificationSettingsUpdater(
-                context,
+            updateNotificationSettings(
                 this@SettingsViewModel,
-                "unsubscribeNotificationToken",
-                isEnabled
+                isEnabled,
+                context,
+                "unsubscribeNotificationToken"
             )
         }
     }

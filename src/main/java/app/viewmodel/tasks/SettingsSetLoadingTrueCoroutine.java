@@ -7,13 +7,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Sets notificationState to TRUE; SettingsApplyFlagCoroutine and the toggle variants set it back
  * to FALSE after writing dialPadSoundState.
  */
-public final class SettingsSetLoadingTrueCoroutine extends SuspendLambda implements Function2 {
+public final class SettingsSetLoadingTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsViewModel viewModel;
 
     public SettingsSetLoadingTrueCoroutine(SettingsViewModel viewModel, Continuation completion) {
@@ -28,8 +28,8 @@ public final class SettingsSetLoadingTrueCoroutine extends SuspendLambda impleme
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
-        viewModel.notificationState.j(Boolean.TRUE);
+        ResultKt.throwOnFailure(result);
+        viewModel.getNotificationState().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 
