@@ -2,13 +2,18 @@ package hooks
 
 import android.content.Context
 import androidx.activity.contextaware.OnContextAvailableListener
+import app.handlers.BaseSmsActivity
 import app.handlers.LoginActivity
 
 /**
- * Runs the activity's inject() once its context is available; kind names the activity (15 = Login).
+ * Runs the activity's inject() once its context is available; kind names the activity (15 = Login,
+ * 1 = BaseSmsActivity).
  */
-class ActivityRunnable(private val activity: LoginActivity, private val kind: Int) : OnContextAvailableListener {
+class ActivityRunnable(private val activity: Any, private val kind: Int) : OnContextAvailableListener {
     override fun onContextAvailable(context: Context) {
-        activity.inject()
+        when (kind) {
+            1 -> (activity as BaseSmsActivity).inject()
+            else -> (activity as LoginActivity).inject()
+        }
     }
 }

@@ -1,7 +1,9 @@
 package app.contacts;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnerio.model.CallLog;
 import com.melnerio.model.CountryCodeClass;
@@ -16,9 +18,25 @@ import java.util.List;
 
 public abstract class AppDao {
     public final RoomDatabase database;
+    public final EntityDeletionOrUpdateAdapter<SmsClass> smsDeletionAdapter;
+    public final MultiStatementQuery updateSmsStatusStatement;
+    public final MultiStatementQuery deleteSmsByNumberStatement;
 
     public AppDao(RoomDatabase database) {
         this.database = database;
+        this.smsDeletionAdapter = new EntityDeletionOrUpdateAdapter<SmsClass>(database) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM `sms` WHERE `id` = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, SmsClass sms) {
+                statement.bindLong(1, sms.getId());
+            }
+        };
+        this.updateSmsStatusStatement = new MultiStatementQuery(database, 0);
+        this.deleteSmsByNumberStatement = new MultiStatementQuery(database, 2);
     }
 
     public abstract int countCountryCodes();
@@ -76,6 +94,14 @@ public abstract class AppDao {
     public abstract int deleteSms(SmsClass sms);
 
     public abstract int deleteSmsByNumber(String number);
+
+    public abstract long insertSms(SmsClass sms);
+
+    public abstract long upsertSmsThread(SmsThread thread);
+
+    public abstract List<SmsThread> getSmsThreads();
+
+    public abstract List<SmsClass> getSmsByNumber(String number);
 
     public abstract int countCountriesData();
 

@@ -50,22 +50,16 @@ public final class AppDatabase extends AppDao {
             log -> new Object[]{log.getId(), log.getRecentCallId(), log.getNumber(), log.getFormattedNumber(), log.getName(),
                     log.getContactId(), log.getCountry(), log.getFlag(), log.getType(), log.getDuration(), log.getDate(),
                     log.getCount(), log.getAccessNumber()});
-    private final EntityDeletionOrUpdateAdapter<SmsClass> smsDeletionAdapter = new EntityDeletionOrUpdateAdapter<SmsClass>(database) {
-        @Override
-        protected String createQuery() {
-            return "DELETE FROM `sms` WHERE `id` = ?";
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement statement, SmsClass sms) {
-            statement.bindLong(1, sms.getId());
-        }
-    };
+    private final EntityInsertionAdapter<SmsClass> smsAdapter = insertion(
+            "INSERT OR REPLACE INTO `sms` (`id`,`number`,`date`,`sms_text`,`status`,`message`,`platform_id`) VALUES (nullif(?, 0),?,?,?,?,?,?)",
+            sms -> new Object[]{sms.getId(), sms.getNumber(), sms.getDate(), sms.getSmsText(), sms.getStatus(), sms.getMessage(),
+                    sms.getPlatformId()});
+    private final EntityInsertionAdapter<SmsThread> smsThreadAdapter = insertion(
+            "INSERT OR REPLACE INTO `sms_threads` (`id`,`number`,`name`,`last_date`,`last_sms_text`) VALUES (nullif(?, 0),?,?,?,?)",
+            thread -> new Object[]{thread.getId(), thread.getNumber(), thread.getName(), thread.getLastDate(), thread.getLastSmsText()});
     private final PurchaseTokenInsertAdapter purchaseTokenInsertAdapter = new PurchaseTokenInsertAdapter(this, database);
     private final PurchaseTokenUpdateAdapter purchaseTokenAdapter = new PurchaseTokenUpdateAdapter(this, database);
-    private final MultiStatementQuery updateSmsStatusStatement = new MultiStatementQuery(database, 0);
     private final MultiStatementQuery updateSmsThreadStatement = new MultiStatementQuery(database, 1);
-    private final MultiStatementQuery deleteSmsByNumberStatement = new MultiStatementQuery(database, 2);
     private final MultiStatementQuery deleteSmsThreadByNumberStatement = new MultiStatementQuery(database, 5);
     private final MultiStatementQuery clearRatesCacheStatement = new MultiStatementQuery(database, 6);
     private final SharedSQLiteStatement clearCountryCodesStatement = statement("DELETE FROM countries");
@@ -203,15 +197,7 @@ public final class AppDatabase extends AppDao {
 
     @Override
     public SmsThread getSmsThread(String number) {
-        return first("SELECT * FROM sms_threads WHERE number=?", cursor -> {
-            SmsThread thread = new SmsThread();
-            thread.setId(integer(cursor, "id"));
-            thread.setNumber(text(cursor, "number"));
-            thread.setName(text(cursor, "name"));
-            thread.setLastDate(integer(cursor, "last_date"));
-            thread.setLastSmsText(text(cursor, "last_sms_text"));
-            return thread;
-        }, number);
+        return first("SELECT * FROM sms_threads WHERE number=?", AppDatabase::smsThread, number);
     }
 
     @Override
@@ -243,6 +229,36 @@ public final class AppDatabase extends AppDao {
     @Override
     public int deleteSmsByNumber(String number) {
         return execute(deleteSmsByNumberStatement, number);
+    }
+
+    @Override
+    public long insertSms(SmsClass sms) {
+        return insert(smsAdapter, sms);
+    }
+
+    @Override
+    public long upsertSmsThread(SmsThread thread) {
+        return insert(smsThreadAdapter, thread);
+    }
+
+    @Override
+    public List<SmsThread> getSmsThreads() {
+        return query("SELECT * FROM sms_threads ORDER BY last_date DESC", AppDatabase::smsThread);
+    }
+
+    @Override
+    public List<SmsClass> getSmsByNumber(String number) {
+        return query("SELECT * FROM sms WHERE number=? ORDER BY date", cursor -> {
+            SmsClass sms = new SmsClass();
+            sms.setId(integer(cursor, "id"));
+            sms.setNumber(text(cursor, "number"));
+            sms.setDate(integer(cursor, "date"));
+            sms.setSmsText(text(cursor, "sms_text"));
+            sms.setStatus(text(cursor, "status"));
+            sms.setMessage(text(cursor, "message"));
+            sms.setPlatformId(integer(cursor, "platform_id"));
+            return sms;
+        }, number);
     }
 
     @Override
@@ -303,6 +319,16 @@ public final class AppDatabase extends AppDao {
                 nullableInteger(cursor, "setToServerTime"), text(cursor, "customerId"), text(cursor, "storeId"),
                 text(cursor, "appVersion"), BillingConverter.fromJsonToBilling(text(cursor, "billingInfo")),
                 text(cursor, "sessionToken"));
+    }
+
+    private static SmsThread smsThread(Cursor cursor) {
+        SmsThread thread = new SmsThread();
+        thread.setId(integer(cursor, "id"));
+        thread.setNumber(text(cursor, "number"));
+        thread.setName(text(cursor, "name"));
+        thread.setLastDate(integer(cursor, "last_date"));
+        thread.setLastSmsText(text(cursor, "last_sms_text"));
+        return thread;
     }
 
     private static String text(Cursor cursor, String column) {

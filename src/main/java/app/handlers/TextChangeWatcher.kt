@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.ui.Login
 
@@ -20,6 +21,55 @@ class TextChangeWatcher(
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         when (kind) {
+            // Segment sizes: 160 per single message and 153 per part when charsetEncoder accepts
+            // the text, otherwise 70 and 67.
+            1 -> {
+                // SMS length counter
+                val count = s.length
+                val activity = target as BaseSmsActivity
+                val maxCount: Int
+                val smsLimit: Int
+                if (activity.useful.charsetEncoder.canEncode(s.toString())) {
+                    // maxCount stops at 459, so past that the counter shows e.g. 500/459 while
+                    // smsLimit keeps growing.
+                    maxCount = if (count > 160 && count <= 306) 306
+                    else if (count > 306 && count <= 459) 459
+                    else if (count > 459) 459
+                    else 160
+                    // From 460 chars on, the part count is 4 plus one per further full 153: 460
+                    // and 612 give 4, 613 gives 5.
+                    smsLimit = if (count > 160 && count <= 306) 2
+                    else if (count > 306 && count <= 459) 3
+                    else if (count > 459) (((count - 460) / 153) + 1) + 3
+                    else 1
+                } else {
+                    maxCount = if (count > 70 && count <= 134) 134
+                    else if (count > 134 && count <= 201) 201
+                    else if (count > 201) 201
+                    else 70
+                    // Same scheme for 70/67 text: 134 gives 2, 201 gives 3, 250 gives (48/67)+1+3
+                    // = 4.
+                    smsLimit = if (count > 70 && count <= 134) 2
+                    else if (count > 134 && count <= 201) 3
+                    else if (count > 201) (((count - 202) / 67) + 1) + 3
+                    else 1
+                }
+                val textInfo = if (smsLimit > 1) "$count/$maxCount ($smsLimit)" else "$count/$maxCount"
+                activity.infoTextView.text = textInfo
+                // isReady is true only above 3 parts, past 459 or 201 chars, and it picks the
+                // counter colour.
+                activity.isReady = smsLimit > 3
+                activity.infoTextView.setTextColor(
+                    if (activity.isReady) ContextCompat.getColor(activity.activity!!, 2131034916)
+                    else ContextCompat.getColor(activity.activity!!, 2131034239)
+                )
+                activity.sendSmsTextView.setBackgroundResource(
+                    if (count > 0) 2131165545 else 2131165546
+                )
+                val lineCount = activity.bodyEditText.lineCount
+                // The counter is shown only once the body wraps past one line.
+                activity.infoTextView.visibility = if (lineCount > 1) View.VISIBLE else View.GONE
+            }
             // Kind 3 clears the error only after more than 2 characters. Shorter input leaves any
             // error in place.
             3 -> {

@@ -56,7 +56,7 @@ class OfflineCallsDialogClickListener(
          }
 
          else -> {
-            val launch = (lambda as SmsFragment).sMSViewModel as SmsViewModel
+            val launch = (lambda as SmsFragment).viewModel as SmsViewModel
             // Runs on the IO dispatcher and is not awaited; the in-memory threads are cleared and
             // refreshed immediately.
             CoroutineScope(Dispatchers.IO).launch {
@@ -64,7 +64,7 @@ class OfflineCallsDialogClickListener(
             }
 
             lambda.smsThreads!!.clear()
-            lambda.refresh()
+            lambda.notifyDataSetChanged()
 
             dialog!!.cancel()
          }

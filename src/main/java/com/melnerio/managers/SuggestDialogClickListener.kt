@@ -37,7 +37,7 @@ class SuggestDialogClickListener private constructor(val action : Int,
          }
 
          else -> {
-            val viewModel = (lambda as SmsFragment).sMSViewModel as SmsViewModel
+            val viewModel = (lambda as SmsFragment).viewModel as SmsViewModel
             // Deletion runs on the IO dispatcher and is not awaited; the activity finishes right
             // away.
             CoroutineScope(Dispatchers.IO).launch {

@@ -318,8 +318,8 @@ class ApiCallsRef(
     }
 
     suspend fun sendSms(
-        fromNumber: String,
-        toNumber: String,
+        number: String,
+        message: String,
         activity: Activity
     ): Any? {
         val storeId =
@@ -329,8 +329,8 @@ class ApiCallsRef(
                 true
             ) ?: return null
 
-        // The server reads these by position: token, sender, recipient.
-        val mutableArray = mutableListOf<Any?>(storeId, fromNumber, toNumber)
+        // The server reads these by position: token, recipient, text.
+        val mutableArray = mutableListOf<Any?>(storeId, number, message)
 
         val params = RequestGeneral("sendSms", mutableArray)
 

@@ -12,6 +12,12 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 class MainActivity : AppCompatActivity() {
     private var component: AppComponentImpl? = null
 
+    companion object {
+        /** SMS screens raise it while they are shown and lower it when they stop. */
+        @JvmField
+        var visibleActivityCount = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)

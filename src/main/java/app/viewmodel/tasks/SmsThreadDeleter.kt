@@ -33,7 +33,7 @@ internal class SmsThreadDeleter(
         }
         // countByNumber runs only when rows were deleted, and its result is not used here.
         if (deletedCount > 0) {
-            viewModel.repository.countByNumber(smsNumber)
+            viewModel.repository.countCallsByNumber(smsNumber)
         }
     }
 }

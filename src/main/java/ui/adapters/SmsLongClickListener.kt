@@ -1,6 +1,7 @@
 package ui.adapters
 
-import I0.G_2
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.melnerio.R
 import com.melnerio.model.SmsClass
@@ -11,7 +12,7 @@ import com.melnerio.model.SmsThread
  * an SmsThread.
  */
 class SmsLongClickListener(
-    @JvmField val owner: G_2,
+    @JvmField val owner: RecyclerView.Adapter<*>,
     @JvmField val payload: Any,
     @JvmField val position: Int,
     @JvmField val mode: Int
@@ -32,14 +33,12 @@ class SmsLongClickListener(
                     ctx.getString(R.string.delete)
                 )
                 val handler = SmsDialogClickListener(frag, sms, ctx, position)
-                val builder = B1.w_2(ctx)
+                val builder = AlertDialog.Builder(ctx)
                 val title = ctx.getString(R.string.options)
                 // dialog title, list items and item click handler
-                val params = builder.r as i.b_2
-                params.d = title
-                params.l = items
-                params.n = handler
-                builder.f().show()
+                builder.setTitle(title)
+                builder.setItems(items, handler)
+                builder.create().show()
                 // Returning true consumes the long press, so no normal click follows it.
                 return true
             }
@@ -56,13 +55,11 @@ class SmsLongClickListener(
                     ctx.getString(R.string.block_number)
                 )
                 val handler = SmsDialogClickListener(frag, number, position, ctx)
-                val builder = B1.w_2(ctx)
+                val builder = AlertDialog.Builder(ctx)
                 val title = ctx.getString(R.string.choose_an_option)
-                val params = builder.r as i.b_2
-                params.d = title
-                params.l = items
-                params.n = handler
-                builder.f().show()
+                builder.setTitle(title)
+                builder.setItems(items, handler)
+                builder.create().show()
                 return true
             }
         }

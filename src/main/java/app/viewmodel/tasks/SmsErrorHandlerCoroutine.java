@@ -9,13 +9,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import logging.AppLogger;
-import support.ResultHandler;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Error handler with two bodies picked by branch. checkSmsStatus errors are only logged; sendSms
  * errors are logged and then passed to apiCalls.handleError.
  */
-public final class SmsErrorHandlerCoroutine extends SuspendLambda implements A8.q_2 {
+public final class SmsErrorHandlerCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     // 0 handles checkSmsStatus errors, any other value handles sendSms errors.
     public final int branch;
     public final SmsViewModel viewModel;
@@ -23,7 +24,7 @@ public final class SmsErrorHandlerCoroutine extends SuspendLambda implements A8.
     public Throwable error;
 
     public SmsErrorHandlerCoroutine(SmsViewModel viewModel, Activity activity, Continuation continuation, int branch) {
-        // Arity 3 matches b(collector, throwable, continuation).
+        // Arity 3 matches invoke(collector, throwable, continuation).
         super(3, continuation);
         this.branch = branch;
         this.viewModel = viewModel;
@@ -35,7 +36,7 @@ public final class SmsErrorHandlerCoroutine extends SuspendLambda implements A8.
      * never overwrite each other. Any non-zero branch becomes 1.
      */
     @Override
-    public final Object b(N8.h_2 collector, Object throwable, Object completion) {
+    public final Object invoke(Object collector, Object throwable, Object completion) {
         int currentBranch = this.branch;
         Throwable t = (Throwable) throwable;
         Continuation continuation = (Continuation) completion;
@@ -64,7 +65,7 @@ public final class SmsErrorHandlerCoroutine extends SuspendLambda implements A8.
         int currentBranch = this.branch;
         switch (currentBranch) {
             case 0: {
-                ResultHandler.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Throwable err = this.error;
                 StringBuilder sb = new StringBuilder();
                 sb.append("OnError called for method checkSmsStatus,with error ");
@@ -79,7 +80,7 @@ public final class SmsErrorHandlerCoroutine extends SuspendLambda implements A8.
                 return Unit.INSTANCE;
             }
             default: {
-                ResultHandler.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Throwable err = this.error;
                 StringBuilder sb = new StringBuilder();
                 sb.append("OnError called for method sendSms,with error ");

@@ -7,7 +7,7 @@ import com.melnerio.ui.viewmodels.SmsViewModel
  */
 internal suspend fun smsViewModelCoroutine(v: BaseSmsActivity): Any? {
     val viewModel: SmsViewModel = v.smsViewModel
-    val smsId = v.smsId
-    // Throws when activity is null. The shown caller passes only non-null smsId.
+    val smsId = v.savedPhone
+    // Throws when activity is null. The shown caller passes only a non-null number.
     return viewModel.getSmsDetails(v.activity!!, smsId)
 }

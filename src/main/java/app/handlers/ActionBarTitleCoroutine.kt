@@ -1,30 +1,31 @@
 package app.handlers
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun actionBarTitleCoroutine(v: BaseSmsActivity): Any? {
-    if (v.C() == null) {
+    if (v.supportActionBar == null) {
         // With no action bar, it logs the exception and sets no title.
-        Z4.c_2.a().c(Exception("Can't get supportActionBar in customSmsScreen"))
+        FirebaseCrashlytics.getInstance().recordException(Exception("Can't get supportActionBar in customSmsScreen"))
         return Unit
     }
 
     // Default title
     var title: String? = v.getString(2131820980)
-    if (v.smsId != null) {
+    if (v.savedPhone != null) {
         // Loads on IO. A null title falls back to phoneNumber, otherwise phoneNumber goes to M.
         title = withContext(Dispatchers.IO) { smsViewModelCoroutine(v) } as String?
-        val phoneNumber = v.phoneNumber
+        val phoneNumber = v.savedPhone
         if (title == null && phoneNumber != null) {
             title = phoneNumber
         } else {
-            v.C()!!.M(v.phoneNumber)
+            v.supportActionBar!!.subtitle = v.savedPhone
         }
     }
 
-    v.C()!!.K(true)
-    v.C()!!.O(title)
+    v.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+    v.supportActionBar!!.title = title
 
     return Unit
 }

@@ -6,14 +6,24 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.k0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import app.di.AppComponentImpl
 import app.di.EmailValidator
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.viewmodels.SmsViewModel
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import hooks.ActivityRunnable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-abstract class BaseSmsActivity : i.g_2(), F7.b_2 {
+abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
    lateinit var uiManager: ManageUI
    open lateinit var useful: EmailValidator
 
@@ -24,22 +34,24 @@ abstract class BaseSmsActivity : i.g_2(), F7.b_2 {
 
    lateinit var sendSmsTextView: TextView
    lateinit var infoTextView: TextView
-   var sessionHolder: f3.i_2? = null
    @Volatile
-   private var componentManager: D7.b_2? = null
+   private var componentManager: ActivityComponentManager? = null
    private val lock = Any()
 
    init {
-       n(i.f_2(this, 1))
+       addOnContextAvailableListener(ActivityRunnable(this, 1))
    }
 
    /**
-    * Getters 1, 0 and 2 call h(), j() and a() on this activity, in that order of arguments.
+    * Getters 1 and 0 call getViewModelStore() and getDefaultViewModelProviderFactory() on this
+    * activity, in that order of arguments.
     */
-   val viewModelDelegate = I0.b_2(SmsViewModel::class, DelegateGetter(this, 1), DelegateGetter(this, 0), DelegateGetter(this, 2))
-   val bodyTextWatcher = InputTextWatcher(1, this)
+   val viewModelDelegate = ViewModelLazy(SmsViewModel::class, DelegateGetter(this, 1), DelegateGetter(this, 0))
+   val bodyTextWatcher = TextChangeWatcher(1, this)
 
-   abstract fun getViewBinding(): g2.r_2
+   val smsViewModel: SmsViewModel get() = viewModelDelegate.value
+
+   abstract fun getViewBinding(): ViewBinding
 
    abstract val activity: Activity
 
@@ -49,35 +61,35 @@ abstract class BaseSmsActivity : i.g_2(), F7.b_2 {
 
    abstract fun clearInput()
 
-   final override fun e(): Any {
-       return componentManager().e()
+   /** The numbers the send button sends the body to. */
+   abstract fun recipients(): List<String>
+
+   fun inject() {
+       val appComponent = (generatedComponent() as AppComponentImpl).appModule
+       uiManager = appComponent.provideUi()
+       useful = appComponent.getUserAgentProvider()
    }
 
-   fun componentManager(): D7.b_2 {
+   final override fun generatedComponent(): Any {
+       return componentManager().generatedComponent()
+   }
+
+   fun componentManager(): ActivityComponentManager {
        // Double-checked locking. The @Volatile field makes a published instance visible to other
        // threads, and the second null check under the lock stops two threads from each creating a
-       // D7.b_2.
+       // ActivityComponentManager.
        return componentManager ?: synchronized(lock) {
-           componentManager ?: D7.b_2(this).also { componentManager = it }
+           componentManager ?: ActivityComponentManager(this).also { componentManager = it }
        }
    }
 
    fun setupSession(bundle: Bundle?) {
        // This calls super.onCreate, so onCreate must call setupSession first and only once.
        super.onCreate(bundle)
-       val provider = application
-       if (provider is F7.b_2) {
-           val manager = componentManager().c()
-           sessionHolder = manager
-           if (manager.o()) {
-               // Assigned only when manager.o() is true; onDestroy clears it again.
-               manager.r = a()
-        }
-      }
    }
 
-   final override fun j(): k0_2 {
-       return I8.h_2.i(this, super.j())
+   final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+       return (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
    }
 
    override fun onCreate(bundle: Bundle?) {
@@ -90,8 +102,7 @@ abstract class BaseSmsActivity : i.g_2(), F7.b_2 {
         infoTextView = findViewById(R.id.start_multiple_line_screen)
         bodyEditText.addTextChangedListener(bodyTextWatcher)
         sendSmsTextView.setOnClickListener(
-            I2.e_2(
-                3,
+            SendSmsClickListener(
                 this
             )
         )
@@ -99,12 +110,6 @@ abstract class BaseSmsActivity : i.g_2(), F7.b_2 {
 
    abstract fun contentView(): View
 
-   final override fun onDestroy() {
-       super.onDestroy()
-       // Drops the r value set in setupSession so the holder does not keep it after this activity
-       // is destroyed.
-       sessionHolder?.r = null
-   }
 
    final override fun onOptionsItemSelected(item: MenuItem): Boolean {
        when (item.itemId) {
@@ -124,13 +129,11 @@ abstract class BaseSmsActivity : i.g_2(), F7.b_2 {
        super.onResume()
        // Incremented here and decremented in onStop.
        MainActivity.visibleActivityCount++
-       K8.A_2.r(
-           K8.A_2.b(
-               P8.n_2.a
-           ), null,
-           ActionBarTitleCoroutine(this, null),
-           3
-       )
+       CoroutineScope(
+           Dispatchers.Main
+       ).launch {
+           actionBarTitleCoroutine(this@BaseSmsActivity)
+       }
    }
 
    final override fun onStop() {

@@ -1,6 +1,7 @@
 package ui.adapters
 
-import I0.G_2
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -15,6 +16,9 @@ import com.melnerio.ui.NewSms
 import com.melnerio.ui.viewmodels.SmsViewModel
 import app.viewmodel.tasks.SmsDeleter
 import app.viewmodel.tasks.SmsThreadDeleter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Handles SMS option dialog choices. Mode 0 acts on one message, and mode 1 acts on a whole thread
@@ -24,7 +28,7 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
     @JvmField
     val mode: Int
     @JvmField
-    val owner: G_2
+    val owner: RecyclerView.Adapter<*>
     @JvmField
     val payload: Any
     @JvmField
@@ -59,7 +63,7 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
                 val ctx = context
                 when (which) {
                     0 -> {
-                        val text = sms.content
+                        val text = sms.smsText
                         val label = ctx.getString(R.string.string_message)
                         // Puts the message body on the clipboard under a localized label.
                         val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -68,7 +72,7 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
                     }
                     1 -> {
                         val intent = Intent(ctx, NewSms::class.java)
-                        intent.putExtra("content_sms", sms.content)
+                        intent.putExtra("content_sms", sms.smsText)
                         // An empty number opens the new-SMS screen with the content but no
                         // recipient.
                         intent.putExtra("number", "")
@@ -79,28 +83,25 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
                         // starts, so position must still index that same row.
                         val messages = frag.messages!!
                         messages.removeAt(position)
-                        frag.d()
+                        frag.notifyDataSetChanged()
                         val vm = frag.viewModel as SmsViewModel
                         // deletes the message in the background
-                        K8.A_2.r(K8.A_2.b(K8.I_2.b), null, SmsDeleter(vm, sms, ctx, null), 3)
+                        CoroutineScope(Dispatchers.IO).launch { SmsDeleter(vm, sms, ctx).run() }
                     }
                     3 -> {
                         // The number must be non-null because the suggest dialog acts on it.
                         val number = sms.number!!
-                        val builder = B1.w_2(ctx)
+                        val builder = AlertDialog.Builder(ctx)
                         val message = ctx.getString(R.string.suggest_number)
                         // dialog message, positive and negative buttons
-                        val params = builder.r as i.b_2
-                        params.f = message
+                        builder.setMessage(message)
                         val handler = SuggestDialogClickListener(frag, number, ctx)
-                        params.g = params.a.getText(R.string.yes_suggest)
-                        params.h = handler
+                        builder.setPositiveButton(ctx.getText(R.string.yes_suggest), handler)
                         val negative = ctx.getString(R.string.no)
                         // Declining only dismisses the dialog.
                         val dismiss = DismissClickListener(0)
-                        params.i = negative
-                        params.j = dismiss
-                        builder.f().show()
+                        builder.setNegativeButton(negative, dismiss)
+                        builder.create().show()
                     }
                     else -> {
                     }
@@ -116,26 +117,23 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
                 if (which == 0) {
                     val vm = frag.viewModel as SmsViewModel
                     // deletes the thread in the background
-                    K8.A_2.r(K8.A_2.b(K8.I_2.b), null, SmsThreadDeleter(vm, number, null), 3)
-                    val messages = frag.messages!!
+                    CoroutineScope(Dispatchers.IO).launch { SmsThreadDeleter(vm, number).run() }
+                    val messages = frag.smsThreads!!
                     messages.removeAt(position)
-                    frag.d()
+                    frag.notifyDataSetChanged()
                 } else if (which == 1) {
                     // Blocking asks for confirmation first. The positive handler gets the context
                     // and the fragment.
-                    val builder = B1.w_2(ctx)
+                    val builder = AlertDialog.Builder(ctx)
                     val message = ctx.getString(R.string.block_no)
-                    val params = builder.r as i.b_2
-                    params.f = message
+                    builder.setMessage(message)
                     val positive = ctx.getString(R.string.yes_suggest)
                     val handler = OfflineCallsDialogClickListener(3, ctx, frag)
-                    params.g = positive
-                    params.h = handler
+                    builder.setPositiveButton(positive, handler)
                     val negative = ctx.getString(R.string.no)
                     val dismiss = DismissClickListener(1)
-                    params.i = negative
-                    params.j = dismiss
-                    builder.f().show()
+                    builder.setNegativeButton(negative, dismiss)
+                    builder.create().show()
                 }
                 return
             }

@@ -4,8 +4,11 @@ import android.app.Activity
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
+import com.melnerio.model.ResultSendSms
 import com.melnerio.model.SmsClass
 import com.melnerio.ui.viewmodels.SmsViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -68,13 +71,14 @@ internal class PendingSmsSender(
             smsList.add(element.platformId)
         }
         if (smsList.size > 0) {
-            val checked = viewModel.apiCalls.checkSmsStatus(smsList, activity)
+            @Suppress("UNCHECKED_CAST")
+            val checked = viewModel.apiCalls.checkSmsStatus(smsList, activity) as Flow<Array<ResultSendSms>>?
             // catch sits after onEach, so it also receives exceptions thrown by SmsStatusUpdater.
             // A null flow skips the status check.
             if (checked != null) {
                 checked.onEach {
-                    SmsStatusUpdater(viewModel, activity).run(it)
-                }.catch { SmsErrorHandlerCoroutine(viewModel, activity).run(it) }
+                    updateSmsStatuses(viewModel, activity, it)
+                }.catch(SmsErrorHandlerCoroutine(viewModel, activity, null, 0) as suspend FlowCollector<Array<ResultSendSms>>.(Throwable) -> Unit)
                     .collect()
             }
         }

@@ -20,26 +20,26 @@ internal suspend fun updateSmsStatuses(viewModel: SmsViewModel,
         if (status != "pending") {
             val id = result.id
             val dao = viewModel.repository.dao
-            val db = dao.db
-            db.b()
+            val db = dao.database
+            db.assertNotSuspendingTransaction()
             val statement = dao.updateSmsStatusStatement
-            val boundStatement = statement.a()
+            val boundStatement = statement.acquire()
             // Parameters bind by 1-based position: status, phone number, then id.
-            boundStatement.s(1, status)
-            boundStatement.s(2, phoneNumber!!)
-            boundStatement.u(3, id)
+            boundStatement.bindString(1, status)
+            boundStatement.bindString(2, phoneNumber!!)
+            boundStatement.bindLong(3, id)
             // The inner finally ends the transaction even if the update throws. The outer finally
             // always passes the bound statement back to statement.j.
             try {
-                db.c()
+                db.beginTransaction()
                 try {
-                    boundStatement.b()
-                    db.o()
+                    boundStatement.executeUpdateDelete()
+                    db.setTransactionSuccessful()
                 } finally {
-                    db.j()
+                    db.endTransaction()
                 }
             } finally {
-                statement.j(boundStatement)
+                statement.release(boundStatement)
             }
             // The flag is cleared once any final status is stored, even if other entries are still
             // pending.

@@ -78,7 +78,7 @@ internal class SmsDeleter(
                 // Empty means the deleted sms was the last in the thread. The activity is finished
                 // either way, and context must be an Activity.
                 if (messages.isEmpty()) {
-                    if (viewModel.repository.countByNumber(dbNumber) != 1) {
+                    if (viewModel.repository.countCallsByNumber(dbNumber) != 1) {
                         FirebaseCrashlytics.getInstance()
                             .recordException(Exception("Couldn't delete sms thread"))
                     }

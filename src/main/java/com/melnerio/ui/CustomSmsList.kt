@@ -1,0 +1,63 @@
+package com.melnerio.ui
+
+import android.app.Activity
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.handlers.BaseSmsActivity
+import com.melnerio.R
+import ui.adapters.SmsFragment
+
+/** The messages of one thread (extra "number"), with the body, its segment counter and the send button. */
+class CustomSmsList : BaseSmsActivity() {
+    private lateinit var root: View
+    lateinit var adapter: SmsFragment
+
+    override val activity: Activity get() = this
+
+    override fun getViewBinding(): ViewBinding = ViewBinding { root }
+
+    override fun contentView(): View {
+        root = layoutInflater.inflate(R.layout.custom_sms_list, null)
+        val list = root.findViewById<RecyclerView>(R.id.sms_messages)
+        list.layoutManager = LinearLayoutManager(this)
+        adapter = SmsFragment(this, smsViewModel)
+        adapter.messages = ArrayList()
+        list.adapter = adapter
+        smsViewModel.messages.observe(this, Observer {
+            adapter.messages = ArrayList(it)
+            adapter.notifyDataSetChanged()
+            if (it.isNotEmpty()) list.scrollToPosition(it.size - 1)
+        })
+        smsViewModel.sendResult.observe(this, Observer { sent ->
+            if (sent) clearInput() else Toast.makeText(this, R.string.sms_not_sent, Toast.LENGTH_SHORT).show()
+        })
+        return root
+    }
+
+    override fun onPostCreate(savedInstanceState: android.os.Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        savedText = intent.getStringExtra("content_sms")
+        bodyEditText.setText(savedText ?: "")
+        onNumberSelected(intent.getStringExtra("number") ?: "")
+    }
+
+    override fun onNumberSelected(number: String) {
+        savedPhone = number
+        smsViewModel.loadMessages(number)
+        smsViewModel.pollPendingSms(this, number)
+    }
+
+    // This screen has no login item.
+    override fun prepareLogin() {
+    }
+
+    override fun clearInput() {
+        bodyEditText.setText("")
+    }
+
+    override fun recipients(): List<String> = listOfNotNull(savedPhone?.takeIf { it.isNotEmpty() })
+}
