@@ -1,0 +1,178 @@
+package com.melnerio.ui
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.melnerio.R
+import com.melnerio.stubs.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class SmsTest {
+    private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logInOnTheServer() {
+        server = BackendServer.start(0)
+        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
+        val answer = post("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""")
+        val token = Regex("\"session_token\":\"([0-9a-f]+)\"").find(answer)!!.groupValues[1]
+        app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun post(body: String): String {
+        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { String(it.readBytes()) }
+    }
+
+    private fun waitFor(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return check()
+    }
+
+    private fun rows(activity: Activity, list: Int): List<String> {
+        val view = activity.findViewById<RecyclerView>(list)
+        view.measure(0, 0)
+        view.layout(0, 0, 1000, 4000)
+        return (0 until view.childCount).map {
+            val row = view.getChildAt(it)
+            row.findViewById<TextView>(R.id.sms_row_title).text.toString() + "|" + row.findViewById<TextView>(R.id.sms_row_text).text
+        }
+    }
+
+    private fun row(activity: Activity, list: Int, index: Int): View =
+        activity.findViewById<RecyclerView>(list).getChildAt(index)
+
+    private fun conversation(number: String): CustomSmsList =
+        Robolectric.buildActivity(CustomSmsList::class.java, Intent(app, CustomSmsList::class.java).putExtra("number", number)).setup().get()
+
+    private fun send(activity: Activity, text: String) {
+        activity.findViewById<TextView>(R.id.body_edit_text).text = text
+        activity.findViewById<View>(R.id.send_sms_text_view).performClick()
+    }
+
+    /** Sends [text] to [number] from its conversation and waits until the server has delivered it. */
+    private fun sent(number: String, text: String): CustomSmsList {
+        val screen = conversation(number)
+        send(screen, text)
+        assertTrue(waitFor { rows(screen, R.id.sms_messages).contains("$text|delivered") })
+        return screen
+    }
+
+    private fun choose(item: Int): AlertDialog {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, item, item.toLong())
+        return dialog
+    }
+
+    @Test
+    fun newSmsTakesRecipientsAndSendsToThem() {
+        val screen = Robolectric.buildActivity(NewSms::class.java, Intent(app, NewSms::class.java).putExtra("number", "+1 555 0100").putExtra("content_sms", "")).setup().get()
+        screen.findViewById<TextView>(R.id.new_sms_number).text = "4420 7946 0000"
+        screen.findViewById<View>(R.id.new_sms_add).performClick()
+        val chips = screen.findViewById<ChipGroup>(R.id.new_sms_chips)
+        assertEquals(listOf("15550100", "442079460000"), screen.recipients())
+        (chips.getChildAt(1) as Chip).performCloseIconClick()
+        assertEquals(listOf("15550100"), screen.recipients())
+
+        send(screen, "")
+        assertEquals(screen.getString(R.string.sms_empty_message), ShadowToast.getTextOfLatestToast())
+
+        send(screen, "Hello")
+        assertTrue(waitFor { screen.isFinishing })
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(CustomSmsList::class.java.name, next.component!!.className)
+        assertEquals("15550100", next.getStringExtra("number"))
+    }
+
+    @Test
+    fun smsListShowsTheThreadsAndOpensThem() {
+        val empty = Robolectric.buildActivity(MainSmsList::class.java).setup().get()
+        assertTrue(waitFor { empty.findViewById<View>(R.id.sms_list_empty).visibility == View.VISIBLE })
+        sent("15550100", "Hello")
+
+        val list = Robolectric.buildActivity(MainSmsList::class.java).setup().get()
+        assertTrue(waitFor { rows(list, R.id.sms_threads) == listOf("15550100|Hello") })
+        assertEquals(View.GONE, list.findViewById<View>(R.id.sms_list_empty).visibility)
+        row(list, R.id.sms_threads, 0).performClick()
+        assertEquals("15550100", shadowOf(list).nextStartedActivity.getStringExtra("number"))
+        list.findViewById<View>(R.id.sms_list_new).performClick()
+        assertEquals(NewSms::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun conversationSendsCountsAndPollsUntilDelivered() {
+        val screen = sent("15550100", "Hello")
+        assertEquals("15550100", screen.supportActionBar!!.title)
+        assertEquals("", screen.findViewById<TextView>(R.id.body_edit_text).text.toString())
+        screen.findViewById<TextView>(R.id.body_edit_text).text = "x".repeat(200)
+        assertEquals("200/306 (2)", screen.findViewById<TextView>(R.id.start_multiple_line_screen).text.toString())
+
+        app.getSharedPreferences("settings", 0).edit().putString("session_token", "expired").commit()
+        send(screen, "Again")
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.sms_not_sent) })
+        assertEquals(listOf("Hello|delivered"), rows(screen, R.id.sms_messages))
+    }
+
+    @Test
+    fun messageOptionsCopyDeleteAndBlock() {
+        val screen = sent("15550100", "First")
+        send(screen, "Second")
+        assertTrue(waitFor { rows(screen, R.id.sms_messages) == listOf("First|delivered", "Second|delivered") })
+
+        row(screen, R.id.sms_messages, 0).performLongClick()
+        choose(0)
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("First", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        row(screen, R.id.sms_messages, 0).performLongClick()
+        choose(2)
+        assertTrue(waitFor { rows(conversation("15550100"), R.id.sms_messages) == listOf("Second|delivered") })
+
+        sent("15550199", "Other")
+        val list = Robolectric.buildActivity(MainSmsList::class.java).setup().get()
+        assertTrue(waitFor { rows(list, R.id.sms_threads).size == 2 })
+        row(list, R.id.sms_threads, 0).performLongClick()
+        choose(0)
+        assertTrue(waitFor { list.viewModel().loadThreads(); rows(list, R.id.sms_threads) == listOf("15550100|Second") })
+
+        row(list, R.id.sms_threads, 0).performLongClick()
+        choose(1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { list.viewModel().loadThreads(); list.findViewById<View>(R.id.sms_list_empty).visibility == View.VISIBLE })
+        assertTrue(rows(list, R.id.sms_threads).isEmpty())
+    }
+}
