@@ -18,6 +18,8 @@ class CustomSmsList : BaseSmsActivity() {
 
     override val activity: Activity get() = this
 
+    val decorView: View get() = window.decorView
+
     override fun getViewBinding(): ViewBinding = ViewBinding { root }
 
     override fun contentView(): View {
