@@ -13,6 +13,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.melnerio.R
 import com.melnerio.stubs.BackendServer
+import com.melnerio.tools.BaseClass
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +41,11 @@ class SmsTest {
         app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
         val answer = post("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""")
         val token = Regex("\"session_token\":\"([0-9a-f]+)\"").find(answer)!!.groupValues[1]
+        logIn(token)
+    }
+
+    private fun logIn(token: String) {
+        BaseClass.sessionToken = token
         app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
     }
 
@@ -141,7 +147,7 @@ class SmsTest {
         screen.findViewById<TextView>(R.id.body_edit_text).text = "x".repeat(200)
         assertEquals("200/306 (2)", screen.findViewById<TextView>(R.id.start_multiple_line_screen).text.toString())
 
-        app.getSharedPreferences("settings", 0).edit().putString("session_token", "expired").commit()
+        logIn("expired")
         send(screen, "Again")
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.sms_not_sent) })
         assertEquals(listOf("Hello|delivered"), rows(screen, R.id.sms_messages))
