@@ -166,14 +166,19 @@ class SmsTest {
 
         row(screen, R.id.sms_messages, 0).performLongClick()
         choose(2)
-        assertTrue(waitFor { rows(conversation("15550100"), R.id.sms_messages) == listOf("Second|delivered") })
+        val last = conversation("15550100")
+        assertTrue(waitFor { rows(last, R.id.sms_messages) == listOf("Second|delivered") })
+        row(last, R.id.sms_messages, 0).performLongClick()
+        choose(2)
+        assertTrue(waitFor { last.isFinishing })
 
         sent("15550199", "Other")
+        sent("15550100", "Again")
         val list = Robolectric.buildActivity(MainSmsList::class.java).setup().get()
-        assertTrue(waitFor { rows(list, R.id.sms_threads).size == 2 })
+        assertTrue(waitFor { rows(list, R.id.sms_threads) == listOf("15550100|Again", "15550199|Other") })
         row(list, R.id.sms_threads, 0).performLongClick()
         choose(0)
-        assertTrue(waitFor { list.viewModel().loadThreads(); rows(list, R.id.sms_threads) == listOf("15550100|Second") })
+        assertTrue(waitFor { list.viewModel().loadThreads(); rows(list, R.id.sms_threads) == listOf("15550199|Other") })
 
         row(list, R.id.sms_threads, 0).performLongClick()
         choose(1)
