@@ -6,8 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import anim.VisibilityListener
+import com.google.android.material.chip.Chip
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.melnerio.R
+import com.melnerio.model.SmsThread
+import com.melnerio.ui.CustomSmsList
+import com.melnerio.ui.NewSms
 import com.melnerio.ui.Settings
 import com.melnerio.ui.WebPageView
 import util.LogOutHandler
@@ -113,6 +117,28 @@ class ClickHandler(
                     // callback is still delivered.
                     fadeOut.addListener(VisibilityListener(5, holder.badge))
                 }
+            }
+
+            2 -> {
+                val adapter = target as SmsFragment
+                val smsThread = payload as SmsThread
+                val ctx = adapter.context
+                val intent = Intent(ctx, CustomSmsList::class.java)
+                intent.putExtra("number", smsThread.number)
+                ctx.startActivity(intent)
+            }
+
+            else -> {
+                // Removing the last chip hides the scroll view and shows the hint again. The chip
+                // id is dropped from chipIds so both stay in step.
+                val adapter = target as NewSms
+                val chip = payload as Chip
+                adapter.chipGroup.removeView(chip)
+                if (adapter.chipGroup.childCount == 0) {
+                    adapter.scrollView.visibility = View.GONE
+                    adapter.hintTv.visibility = View.VISIBLE
+                }
+                adapter.chipIds.remove(chip.id)
             }
         }
 

@@ -87,6 +87,7 @@ public final class BackendServer {
         methods.put("generateOneTimePassword", this::generateOneTimePassword);
         methods.put("getCurrencies", this::getCurrencies);
         MainEndpoints.register(this);
+        SmsEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> { Thread thread = new Thread(runnable, "BackendServer"); thread.setDaemon(true); return thread; });
         server.setExecutor(executor);

@@ -48,6 +48,12 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     @JvmField val writeLog = AppLogger()
     val activityContext get() = this
 
+    companion object {
+        /** SMS screens raise it while they are shown and lower it when they stop. */
+        @JvmField
+        var visibleActivityCount = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
