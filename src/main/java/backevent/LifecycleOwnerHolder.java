@@ -1,10 +1,10 @@
 package backevent;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Mutable holder for one owner; the field stays null until assigned.
  */
 public final class LifecycleOwnerHolder {
-    public l0_2 lifecycleOwner;
+    public ViewModelStore lifecycleOwner;
 }

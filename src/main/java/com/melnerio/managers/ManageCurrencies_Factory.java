@@ -1,16 +1,16 @@
 package com.melnerio.managers;
 
-import G7.c_2;
+import dagger.internal.Factory;
 
-public final class ManageDates_Factory implements c_2 {
+public final class ManageCurrencies_Factory implements Factory<Object> {
   @Override
   public final Object get() {
-    return new ManageDates();
+    return ManageCurrencies.INSTANCE;
   }
 
   public static final class InstanceHolder {
     static {
-      new ManageDates_Factory();
+      new ManageCurrencies_Factory();
     }
 
     private InstanceHolder() {}

@@ -1,11 +1,11 @@
 package com.melnerio.managers;
 
-import G7.c_2;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new ManageSubscriptions on every call; no instance is shared.
  */
-public final class ManageSubscriptions_Factory implements c_2 {
+public final class ManageSubscriptions_Factory implements Factory<Object> {
   @Override
   public final Object get() {
     return new ManageSubscriptions();

@@ -1,16 +1,16 @@
 package com.melnerio.managers;
 
-import G7.c_2;
+import dagger.internal.Factory;
 
-public final class ManageCurrencies_Factory implements c_2 {
+public final class ManageDates_Factory implements Factory<Object> {
   @Override
   public final Object get() {
-    return new ManageCurrencies();
+    return ManageDates.INSTANCE;
   }
 
   public static final class InstanceHolder {
     static {
-      new ManageCurrencies_Factory();
+      new ManageDates_Factory();
     }
 
     private InstanceHolder() {}

@@ -1,16 +1,16 @@
 package com.melnerio.managers;
 
-import G7.c_2;
+import dagger.internal.Factory;
 
-public final class ManageCallLogs_Factory implements c_2 {
+public final class ManageNumbers_Factory implements Factory<Object> {
   @Override
   public final Object get() {
-    return new ManageCallLogs();
+    return ManageNumbers.INSTANCE;
   }
 
   public static final class InstanceHolder {
     static {
-      new ManageCallLogs_Factory();
+      new ManageNumbers_Factory();
     }
 
     private InstanceHolder() {}
