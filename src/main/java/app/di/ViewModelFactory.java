@@ -4,10 +4,14 @@ import app.appcontext.ApplicationSource;
 import app.contacts.ContactRepository;
 import app.inject.InstanceProvider;
 
+import com.melnerio.managers.ManageCurrencies;
 import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.viewmodels.CreateAccountViewModel;
+import com.melnerio.ui.viewmodels.CurrenciesListViewModel;
+import com.melnerio.ui.viewmodels.ForgotPasswordViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
@@ -40,6 +44,12 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 6:
+                return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideSettings(), appComponent.getUserAgentProvider());
+            case 7:
+                return new CurrenciesListViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider(), ManageCurrencies.INSTANCE, appComponent.provideSettings());
+            case 9:
+                return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.

@@ -5,7 +5,13 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
+import app.viewmodel.tasks.AccountCreationErrorHandler
+import app.viewmodel.tasks.ContactsEntryPoint
 import app.viewmodel.tasks.postOneTimePasswordFailure
+import com.melnerio.ui.CreateAccount
+import com.melnerio.ui.viewmodels.CreateAccountViewModel
+import com.melnerio.ui.viewmodels.CurrenciesListViewModel
+import com.melnerio.ui.viewmodels.ForgotPasswordViewModel
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.viewmodels.LoginViewModel
@@ -62,11 +68,45 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     )
                 }
             }
+            2 -> {
+                val viewModel = target as CreateAccountViewModel
+                val context = argument as Context
+
+                // Launched asynchronously, so handleRequestFailure below may run before
+                // AccountCreationErrorHandler.
+                viewModel.viewModelScope.launch {
+                    AccountCreationErrorHandler(viewModel, p1)
+                }
+                viewModel.apiCalls.handleRequestFailure(
+                    context,
+                    "createAccount",
+                    p1.message.toString()
+                )
+                AppLogger.log(context, CreateAccount::class.java, "createAccount error: " + p1.message)
+            }
+            3 -> {
+                val viewModel = target as CurrenciesListViewModel
+                val context = argument as Context
+
+                AppLogger.log(context, CurrenciesListViewModel::class.java, "Error getting currencies:) $p1")
+            }
+            4 -> {
+                val viewModel = target as ForgotPasswordViewModel
+                val context = argument as Context
+
+                AppLogger.log(context, ForgotPasswordViewModel::class.java, "OnError called for method resetPassword,with error " + p1.message)
+                // The log entry is written before this coroutine starts.
+                viewModel.viewModelScope.launch {
+                    ContactsEntryPoint(viewModel, context)
+                }
+            }
             5 -> {
                 val viewModel = target as LoginViewModel
                 val context = argument as Context
 
-                // Here context must be an Activity; any other Context makes the cast throw.
+                // Here context must be an Activity; any other Context makes the cast throw. The
+                // error arrives on the IO thread, so the dialog is shown from the main one.
+                viewModel.viewModelScope.launch {
                 ManageUI.showDialog(
                     viewModel.uiManager,
                     context as Activity,
@@ -76,6 +116,7 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     false,
                     false, null, true, null, 30706
                 )
+                }
 
                 viewModel.apiCalls.handleRequestFailure(
                     context,

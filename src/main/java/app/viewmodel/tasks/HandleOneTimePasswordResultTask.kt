@@ -13,14 +13,13 @@ fun handleOneTimePasswordResult(
     viewModel: SendOneTimePasswordViewModel,
     context: Context
 ) {
-    // A null result throws NullPointerException here; afterwards result is smart-cast to non-null.
-    result!!
-    // Exact, case-sensitive match; any other status is treated as failure.
-    if (result.status == "successful") {
+    // Exact, case-sensitive match; any other status is treated as failure, and a null result is
+    // logged as such.
+    if (result?.status == "successful") {
         viewModel.viewModelScope.launch {
             OneTimePasswordSuccessJob(viewModel, result, null).invoke(this, null)
         }
-    } else if (result.message != null) {
+    } else if (result?.message != null) {
         AppLogger.logError(
             context,
             ApiCallsRef::class.java,

@@ -12,9 +12,10 @@ object ManageCurrencies {
         val currenciesPrefs = context.getSharedPreferences("currencies", Context.MODE_PRIVATE)
         val json = currenciesPrefs.getString("currencies_list", "")
         val type = object : TypeToken<Array<CurrencyClass>>() {}.type
-        val array = Gson().fromJson<Array<CurrencyClass>>(json, type)
+        // Nothing stored yet (a new user) gives an empty list.
+        val array = Gson().fromJson<Array<CurrencyClass>>(json, type) ?: return ArrayList()
         // Returns a fresh list, so callers can change it without touching the stored array.
-        return ArrayList(Arrays.asList(*array!!))
+        return ArrayList(Arrays.asList(*array))
     }
 
     @JvmStatic

@@ -1,18 +1,75 @@
-// Screen shell: its own job is joined in a later issue.
 package com.melnerio.ui
 
+import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
+import android.view.View
+import android.widget.ImageView
+import android.widget.ScrollView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.di.AppComponentImpl
+import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.R
+import com.melnerio.managers.ManageUI
+import com.melnerio.ui.viewmodels.ForgotPasswordViewModel
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 
-// Password reset screen. Shows its title and what the intent carries.
+/**
+ * Password reset: the user gives the account's email and the backend mails a reset. Back returns
+ * to Login, which finished when this screen opened.
+ */
 class ForgotPassword : AppCompatActivity() {
+    lateinit var scrollView: ScrollView
+    lateinit var logoImg: ImageView
+    var keyboardShown = false
+    private lateinit var emailLayout: TextInputLayout
+    private lateinit var sendButton: View
+    private lateinit var spinner: View
+
+    private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
+
+    private val viewModel: ForgotPasswordViewModel by lazy { ViewModelProvider(this).get(ForgotPasswordViewModel::class.java) }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        component.a(super.getDefaultViewModelProviderFactory())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.forgot_password)
-        val extras = intent.extras
-        val carried = extras?.keySet()?.joinToString("\n") { "$it: ${extras.get(it)}" } ?: ""
-        findViewById<TextView>(R.id.forgot_password_title).text = getString(R.string.forgot_password_title) + "\n" + carried
+        scrollView = findViewById(R.id.forgot_password_scroll)
+        logoImg = findViewById(R.id.forgot_password_logo)
+        emailLayout = findViewById(R.id.forgot_password_email_layout)
+        sendButton = findViewById(R.id.forgot_password_send)
+        spinner = findViewById(R.id.forgot_password_spinner)
+        val ui = component.appModule.provideUi()
+        sendButton.setOnClickListener {
+            val email = emailLayout.editText!!.text.toString().trim()
+            if (!component.appModule.getUserAgentProvider().isValidEmail(email)) {
+                emailLayout.error = getString(R.string.email_structure_incorrect)
+            } else if (!component.appModule.provideNetworkClient().isConnected(this)) {
+                ui.showDialog(this, getString(R.string.error_title), getString(R.string.no_internet), null, false, true, null, true, null)
+            } else {
+                emailLayout.error = null
+                sendButton.isEnabled = false
+                spinner.visibility = View.VISIBLE
+                viewModel.resetPassword(this, email)
+            }
+        }
+        viewModel.resetResult.observe(this, Observer {
+            sendButton.isEnabled = true
+            spinner.visibility = View.GONE
+            val message = when (it) {
+                true -> R.string.forgot_password_sent
+                false -> R.string.forgot_password_unknown_email
+                null -> R.string.err_retrievefromserver
+            }
+            ui.showDialog(this, getString(R.string.forgot_password_title), getString(message), null, false, true, null, true, null)
+        })
+    }
+
+    override fun onBackPressed() {
+        startActivity(Intent(this, Login::class.java))
+        finish()
     }
 }

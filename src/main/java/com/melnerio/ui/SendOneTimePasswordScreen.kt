@@ -101,6 +101,8 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
                     } else {
                         sendSmsButton.visibility = View.VISIBLE
                         sendSpinner.visibility = View.GONE
+                        // A result pair carries the server's message (or the error text) second.
+                        if (it is Pair<*, *>) manageUI.showDialog(this, null, it.second as String?, null, false, true, null, true, null)
                     }
                 }
         )

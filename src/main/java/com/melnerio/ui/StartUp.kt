@@ -41,6 +41,9 @@ class StartUp : AppCompatActivity() {
         findViewById<View>(R.id.start_up_login).setOnClickListener {
             startActivity(Intent(this, Login::class.java))
         }
+        findViewById<View>(R.id.start_up_create_account).setOnClickListener {
+            startActivity(Intent(this, CreateAccount::class.java))
+        }
         onPageChanged()
     }
 

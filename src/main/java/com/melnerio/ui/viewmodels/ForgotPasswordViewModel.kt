@@ -1,8 +1,17 @@
 package com.melnerio.ui.viewmodels
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.handlers.OnErrorHandler
+import com.melnerio.model.ResultForgotPassword
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.di.ConnectivityChecker
@@ -26,4 +35,18 @@ class ForgotPasswordViewModel @Inject constructor(
     // ─── LiveData ──────────────────────────────────────────────────────
 
     val resetResult = MutableLiveData<Boolean?>()
+
+    /**
+     * Asks the backend to mail a password reset: true when it was sent, false when the backend
+     * refused it (an unknown email), null when the request failed.
+     */
+    fun resetPassword(context: Context, email: String) {
+        viewModelScope.launch {
+            val result = apiCalls.resetPassword(context, email) as Flow<ResultForgotPassword?>?
+            if (result == null) OnErrorHandler(4, this@ForgotPasswordViewModel, context).invoke(IllegalStateException("no answer"))
+            result?.onEach { resetResult.value = it?.message == "successful" }
+                ?.catch { OnErrorHandler(4, this@ForgotPasswordViewModel, context).invoke(it) }
+                ?.collect()
+        }
+    }
 }

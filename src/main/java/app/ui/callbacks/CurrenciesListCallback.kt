@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
 import com.melnerio.model.CurrencyClass
 import com.melnerio.ui.CurrenciesList
@@ -21,7 +21,7 @@ class CurrenciesListCallback(
                 // An empty list leaves the adapter and the progress indicator unchanged.
                 if (!list.isEmpty()) {
                     var adapter = currenciesList.currenciesAdapter
-                    adapter.currencies = list
+                    adapter.items = list
                     adapter.notifyDataSetChanged()
                     currenciesList.showProgress(false)
                 }
@@ -31,7 +31,7 @@ class CurrenciesListCallback(
                 if (country != null) {
                     currenciesList.selectedCurrency = country
                     var adapter = currenciesList.currenciesAdapter
-                    adapter.selectedCurrency = country
+                    adapter.selected = country
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -1,10 +1,9 @@
 package ui.adapters
 
-import I0.G_2
-import I0.f0_2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -14,14 +13,14 @@ import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.CurrencyClass
 import com.melnerio.model.NumberAlias
 import com.melnerio.ui.MultipleLinesScreen
-import g5.v0_2
+import locator.ServiceLocator
 import java.util.ArrayList
 
 /**
  * Serves one of two lists, fixed by the constructor: kind 0 shows currencies and kind 1 shows
  * number aliases. Every override branches on kind.
  */
-class ChoiceAdapter : G_2 {
+class ChoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField
     var items: List<*>?
     @JvmField
@@ -50,14 +49,13 @@ class ChoiceAdapter : G_2 {
         host = context
         this.items = items
         // looks up the adapter's entry point
-        v0_2.d(context, ChoiceAdapterEntryPoint::class.java)
-        selected = ManageNumbers()
+        ServiceLocator.getEntryPoint(context, ChoiceAdapterEntryPoint::class.java)
     }
 
     /**
      * Kind 0 casts items to ArrayList, so items must stay an ArrayList in that mode.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return when (kind) {
             0 -> (items as ArrayList<*>).size
             else -> items?.size ?: 0
@@ -67,32 +65,32 @@ class ChoiceAdapter : G_2 {
     /**
      * Item ids are the positions themselves, so an id changes whenever rows shift.
      */
-    override fun b(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
-    override fun e(holder: f0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (kind) {
             0 -> {
                 val vh = holder as CurrencyViewHolder
                 val cc = (items as ArrayList<*>)[position] as CurrencyClass
-                vh.nameView.setText(cc.getName())
-                vh.codeView.setText(cc.getCode())
-                vh.idView.setText(cc.getId().toString())
+                vh.nameView.setText(cc.name)
+                vh.codeView.setText(cc.code)
+                vh.idView.setText(cc.id.toString())
                 // When selected is null, no currency row shows the check mark.
                 val cursor = selected as CurrencyClass?
-                if (cursor?.getCode() == cc.getCode()) {
+                if (cursor?.code == cc.code) {
                     vh.checkView.setVisibility(View.VISIBLE)
                 } else {
                     vh.checkView.setVisibility(View.GONE)
                 }
-                vh.a.setOnClickListener(ClickHandler(this, 1, cc))
+                vh.itemView.setOnClickListener(ClickHandler(this, 1, cc))
             }
             else -> {
                 val vh = holder as AliasViewHolder
                 val alias = items!![position] as NumberAlias
                 val number = alias.number
-                var label = ManageNumbers.formatNumber(number)
+                var label = ManageNumbers.formatForDialing(number)
                 label = label + " - " + alias.alias
                 vh.aliasView.setText(label)
                 // The highlighted alias row comes from a shared static position on the screen, not
@@ -119,7 +117,7 @@ class ChoiceAdapter : G_2 {
                     }
                 }
                 // The listener gets the position captured at bind time.
-                vh.a.setOnClickListener(ItemClickListener(this, position))
+                vh.itemView.setOnClickListener(ItemClickListener(this, position))
             }
         }
     }
@@ -127,7 +125,7 @@ class ChoiceAdapter : G_2 {
     /**
      * The layout depends only on kind; viewType is ignored.
      */
-    override fun f(parent: RecyclerView, viewType: Int): f0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (kind) {
             0 -> {
                 val inflated = LayoutInflater.from(parent.getContext())

@@ -6,7 +6,7 @@ import android.view.View
 
 import logging.AppLogger
 import app.di.ConnectivityChecker
-import app.tools.Utils
+import app.di.EmailValidator as Utils
 
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
@@ -22,8 +22,8 @@ class CreateAccountClickListener (private val account: CreateAccount, private va
         when (kind) {
             0 -> {
                 val currencyIntent = Intent(account, CurrenciesList::class.java)
-                currencyIntent.putExtra("currency",account.currency)
-                account.mResultLauncher.a(currencyIntent)
+                currencyIntent.putExtra("currency",account.selectedCurrency)
+                account.mResultLauncher.launch(currencyIntent)
             }
             else -> {
                 // Every check runs before acting, so all field errors are collected and shown
@@ -55,7 +55,7 @@ class CreateAccountClickListener (private val account: CreateAccount, private va
                     isForbiddenError = true
                 } else {
                     account.getUtils()
-                    if (!Utils.isValidEmail(account.email)) {
+                    if (!Utils.isValid(account.email)) {
                         Log.d("CreateAccount", "checkFields: Email error")
                         emailError = account.getString(R.string.email_structure_incorrect)
                         isForbiddenError = true
@@ -78,7 +78,7 @@ class CreateAccountClickListener (private val account: CreateAccount, private va
                 }
 
                 // Get the Currency
-                if (account.currency == null
+                if (account.selectedCurrency == null
                 ) {
                     Log.d("CreateAccount", "checkFields: currency error")
                     account.getString(R.string.currency_no_selected)

@@ -1,0 +1,85 @@
+/*
+ * SignUpEndpoints: the stand-in backend's password resets and accounts with several lines (part of
+ * BackendServer, the stand-in for the app's backend API). A reset for a known email records a reset
+ * token; one for an unknown email is refused. An account given several lines answers a password
+ * login with "multiple_numbers" and its lines, and a login with one of the line numbers and the
+ * account's password opens the session.
+ */
+package com.melnerio.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Function;
+
+public final class SignUpEndpoints {
+    private static final Map<BackendServer, SignUpEndpoints> BY_SERVER = new WeakHashMap<>();
+
+    private final BackendServer server;
+    /** Account email to its lines, each {number, alias}. */
+    private final Map<String, List<String[]>> lines = new HashMap<>();
+    /** Account email to the reset token last sent to it. */
+    final Map<String, String> resetTokens = new HashMap<>();
+
+    private SignUpEndpoints(BackendServer server) { this.server = server; }
+
+    static void register(BackendServer s) {
+        SignUpEndpoints endpoints = new SignUpEndpoints(s);
+        synchronized (BY_SERVER) { BY_SERVER.put(s, endpoints); }
+        s.methods.put("resetPassword", endpoints::resetPassword);
+        Function<BackendServer.Call, BackendServer.Answer> login = s.methods.get("authenticateWithPass");
+        s.methods.put("authenticateWithPass", call -> endpoints.authenticate(call, login));
+        s.methods.put("authenticate", call -> endpoints.authenticate(call, login));
+    }
+
+    /** Gives the account several lines: number, alias, number, alias... */
+    public static void assignLines(BackendServer server, String email, String... numbersAndAliases) {
+        SignUpEndpoints endpoints;
+        synchronized (BY_SERVER) { endpoints = BY_SERVER.get(server); }
+        List<String[]> list = new ArrayList<>();
+        for (int i = 0; i + 1 < numbersAndAliases.length; i += 2) list.add(new String[]{numbersAndAliases[i], numbersAndAliases[i + 1]});
+        synchronized (server) { endpoints.lines.put(email.toLowerCase(Locale.ROOT), list); }
+    }
+
+    /** GET ?method=resetPassword&store_id=&email=&language=: ResultForgotPassword {message}. */
+    private BackendServer.Answer resetPassword(BackendServer.Call call) {
+        String email = call.string(-1, "email").toLowerCase(Locale.ROOT);
+        if (!server.accountsByEmail.containsKey(email)) return BackendServer.ok(BackendServer.object("message", "No account uses " + email + "."));
+        resetTokens.put(email, server.newToken());
+        return BackendServer.ok(BackendServer.object("message", "successful"));
+    }
+
+    private static String digits(String number) { return number.replaceAll("[^0-9]", ""); }
+
+    /** A login by one of an account's line numbers logs in to that account; an account with several lines asks for one. */
+    private BackendServer.Answer authenticate(BackendServer.Call call, Function<BackendServer.Call, BackendServer.Answer> login) {
+        String given = call.string(0, "email");
+        if (call.params() != null && call.params().isJsonArray() && !digits(given).isEmpty() && !given.contains("@")) {
+            for (Map.Entry<String, List<String[]>> entry : lines.entrySet())
+                for (String[] line : entry.getValue())
+                    if (digits(line[0]).equals(digits(given))) {
+                        JsonArray params = call.params().getAsJsonArray().deepCopy();
+                        params.set(0, new com.google.gson.JsonPrimitive(entry.getKey()));
+                        return login.apply(new BackendServer.Call(call.method(), params));
+                    }
+        }
+        BackendServer.Answer answer = login.apply(call);
+        List<String[]> accountLines = lines.get(given.toLowerCase(Locale.ROOT));
+        JsonElement body = answer.body();
+        if (accountLines == null || accountLines.size() < 2 || !body.isJsonObject()) return answer;
+        JsonObject info = body.getAsJsonObject();
+        String status = info.has("status") ? info.get("status").getAsString() : "";
+        if (!status.equals("successful") && !status.equals("no_pin")) return answer;
+        server.sessions.remove(info.get("sessionToken").getAsString());
+        JsonArray aliases = new JsonArray();
+        for (String[] line : accountLines) aliases.add(BackendServer.object("number", line[0], "alias", line[1]));
+        return BackendServer.ok(BackendServer.object("status", "multiple_numbers", "number_aliases", aliases));
+    }
+}
