@@ -15,6 +15,7 @@ import com.melnerio.ui.viewmodels.ForgotPasswordViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
+import com.melnerio.ui.viewmodels.WelcomeViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -61,6 +62,8 @@ public final class ViewModelFactory implements InstanceProvider {
             }
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
+            case 24:
+                return new WelcomeViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings(), (ContactRepository) appComponent.cacheStore.get());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

@@ -3,7 +3,9 @@
  * BackendServer, the stand-in for the app's backend API). A reset for a known email records a reset
  * token; one for an unknown email is refused. An account given several lines answers a password
  * login with "multiple_numbers" and its lines, and a login with one of the line numbers and the
- * account's password opens the session.
+ * account's password opens the session. The welcome screen's subscriptions and orders answer
+ * "has_pin" for an account with a PIN, "pending_order" with the order an account was given, and
+ * otherwise the welcome buttons.
  */
 package com.melnerio.stubs;
 
@@ -25,6 +27,8 @@ public final class SignUpEndpoints {
     private final BackendServer server;
     /** Account email to its lines, each {number, alias}. */
     private final Map<String, List<String[]>> lines = new HashMap<>();
+    /** Account email to its pending order id. */
+    private final Map<String, String> pendingOrders = new HashMap<>();
     /** Account email to the reset token last sent to it. */
     final Map<String, String> resetTokens = new HashMap<>();
 
@@ -34,6 +38,7 @@ public final class SignUpEndpoints {
         SignUpEndpoints endpoints = new SignUpEndpoints(s);
         synchronized (BY_SERVER) { BY_SERVER.put(s, endpoints); }
         s.methods.put("resetPassword", endpoints::resetPassword);
+        s.methods.put("getSubscriptionsAndOrders", call -> s.withSession(call, endpoints::subscriptionsAndOrders));
         Function<BackendServer.Call, BackendServer.Answer> login = s.methods.get("authenticateWithPass");
         s.methods.put("authenticateWithPass", call -> endpoints.authenticate(call, login));
         s.methods.put("authenticate", call -> endpoints.authenticate(call, login));
@@ -46,6 +51,25 @@ public final class SignUpEndpoints {
         List<String[]> list = new ArrayList<>();
         for (int i = 0; i + 1 < numbersAndAliases.length; i += 2) list.add(new String[]{numbersAndAliases[i], numbersAndAliases[i + 1]});
         synchronized (server) { endpoints.lines.put(email.toLowerCase(Locale.ROOT), list); }
+    }
+
+    /** Gives the account an order that waits for its payment. */
+    public static void assignPendingOrder(BackendServer server, String email, String orderId) {
+        SignUpEndpoints endpoints;
+        synchronized (BY_SERVER) { endpoints = BY_SERVER.get(server); }
+        synchronized (server) { endpoints.pendingOrders.put(email.toLowerCase(Locale.ROOT), orderId); }
+    }
+
+    /** GET ?method=getSubscriptionsAndOrders&token=: ResultGetSubscriptions {status, orderId, welcomeButtons}. */
+    private JsonElement subscriptionsAndOrders(BackendServer.Session session) {
+        BackendServer.Account account = session.account();
+        if (account.pin != null) return BackendServer.object("status", "has_pin");
+        String orderId = pendingOrders.get(account.email);
+        if (orderId != null) return BackendServer.object("status", "pending_order", "orderId", orderId);
+        JsonArray buttons = new JsonArray();
+        buttons.add(BackendServer.object("text", "Buy credit", "action", "web", "url", "http://127.0.0.1:" + server.port() + "/recharge", "name", "Recharge"));
+        buttons.add(BackendServer.object("text", "Try a free call", "action", "web", "url", "http://127.0.0.1:" + server.port() + "/trial", "name", "Free call"));
+        return BackendServer.object("status", "no_pin", "welcomeButtons", buttons);
     }
 
     /** GET ?method=resetPassword&store_id=&email=&language=: ResultForgotPassword {message}. */

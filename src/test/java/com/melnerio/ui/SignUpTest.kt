@@ -185,4 +185,33 @@ class SignUpTest {
         lines.findViewById<View>(R.id.multiple_lines_continue).performClick()
         assertEquals(Welcome::class.java.name, started(lines)!!.component!!.className)
     }
+
+    @Test
+    fun welcomeShowsTheButtonsThenGoesOnByTheAccountsState() {
+        createOnServer("ann@example.com")
+        val login = Robolectric.buildActivity(Login::class.java).setup().get()
+        type(login, R.id.login_email, "ann@example.com")
+        type(login, R.id.login_password, "secret12")
+        login.findViewById<View>(R.id.login_button).performClick()
+        val welcome = Robolectric.buildActivity(Welcome::class.java, started(login)).setup().get()
+        val options = welcome.findViewById<ViewGroup>(R.id.welcome_options)
+        waitFor { options.childCount == 2 }
+        assertEquals(listOf("Buy credit", "Try a free call"), texts(options))
+        assertEquals(View.GONE, welcome.spinner.visibility)
+        options.getChildAt(0).performClick()
+        val page = shadowOf(welcome).nextStartedActivity
+        assertEquals(WebPageView::class.java.name, page.component!!.className)
+        assertEquals("Recharge", page.getStringExtra("name"))
+
+        SignUpEndpoints.assignPendingOrder(server, "ann@example.com", "ord-7")
+        val pending = Robolectric.buildActivity(Welcome::class.java).setup().get()
+        val order = started(pending)!!
+        assertEquals(OrderStatus::class.java.name, order.component!!.className)
+        assertEquals("ord-7", order.getStringExtra("pending_order"))
+
+        server.assignPin("ann@example.com")
+        val withPin = Robolectric.buildActivity(Welcome::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, started(withPin)!!.component!!.className)
+        assertTrue(app.getSharedPreferences("settings", 0).getBoolean("has_pin", false))
+    }
 }

@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Publishes text to pairState paired with a null second element; WelcomeSetPairCoroutine is the
  * variant that fills both.
  */
-public final class WelcomeSetTextCoroutine extends SuspendLambda implements Function2 {
+public final class WelcomeSetTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WelcomeViewModel viewModel;
     public final String text;
 
@@ -32,8 +32,8 @@ public final class WelcomeSetTextCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
-        viewModel.pairState.j(new Pair(text, null));
+        ResultKt.throwOnFailure(result);
+        viewModel.getPairState().setValue(new Pair(text, null));
         return Unit.INSTANCE;
     }
 

@@ -24,7 +24,7 @@ class SubscriptionsResultHandler(
                 val pref: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 pref.edit(){ putBoolean("has_pin", true) }
                 model.viewModelScope.launch {
-                    WelcomeSetTextCoroutine(model, completedStatus)
+                    WelcomeSetTextCoroutine(model, completedStatus, null).invoke(this, null)
                 }
             }
             (completedStatus == "pending_order" && !result.orderId.isNullOrEmpty()) -> {
@@ -38,7 +38,7 @@ class SubscriptionsResultHandler(
                 val pref: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 pref.edit(){ putString("pending_order", orderId) }
                 model.viewModelScope.launch {
-                    WelcomeSetPairCoroutine(model, completedStatus, orderId)
+                    WelcomeSetPairCoroutine(model, completedStatus, orderId, null).invoke(this, null)
                 }
             }
             else -> {
@@ -55,7 +55,7 @@ class SubscriptionsResultHandler(
                 }
 
                 model.viewModelScope.launch {
-                    WelcomeMessageTask(model, completedStatus)
+                    WelcomeMessageTask(model, completedStatus).run()
                 }
             }
         }

@@ -9,5 +9,5 @@ class WelcomeMessageTask(
     /**
      * A null message throws NullPointerException before anything is passed on.
      */
-    suspend fun run() = viewModel.messageState.j(Pair(message!!, null))
+    suspend fun run() = viewModel.pairState.setValue(Pair(message!!, null))
 }

@@ -2,6 +2,8 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import com.melnerio.ui.viewmodels.WelcomeViewModel
+import com.melnerio.model.ResultGetSubscriptions
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -13,11 +15,11 @@ class SubscriptionsFetcher(
 ) {
     suspend fun fetch() {
         // Without a user id the fetch is skipped and nothing is reported.
-        val userId = model.repository.getUserId(context, accountKey, false) ?: return
+        val userId = model.repository.getSessionToken(context, accountKey, false) ?: return
         val methodName = "getSubscriptionsAndOrders"
         // A null flow is skipped silently. An exception from the request or the handler stops
         // collection and goes to SubscriptionsErrorTask.
-        model.apiCalls.getSubscriptionsAndOrders(context, userId)
+        (model.apiCalls.getSubscriptionsAndOrders(context, userId) as Flow<ResultGetSubscriptions>?)
             ?.onEach { result ->
                 SubscriptionsResultHandler(context, model).handle(result)
             }

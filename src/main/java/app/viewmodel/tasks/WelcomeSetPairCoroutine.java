@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Publishes both strings to pairState as one Pair, so first and second go out in a single call
  * rather than two.
  */
-public final class WelcomeSetPairCoroutine extends SuspendLambda implements Function2 {
+public final class WelcomeSetPairCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WelcomeViewModel viewModel;
     public final String first;
     public final String second;
@@ -36,8 +36,8 @@ public final class WelcomeSetPairCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         // Runs before the write so a failed resumption result stops the body first.
-        ResultHandler.throwOnFailure(result);
-        viewModel.pairState.j(new Pair(first, second));
+        ResultKt.throwOnFailure(result);
+        viewModel.getPairState().setValue(new Pair(first, second));
         return Unit.INSTANCE;
     }
 
