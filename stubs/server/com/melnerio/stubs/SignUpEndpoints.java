@@ -5,7 +5,9 @@
  * login with "multiple_numbers" and its lines, and a login with one of the line numbers and the
  * account's password opens the session. The welcome screen's subscriptions and orders answer
  * "has_pin" for an account with a PIN, "pending_order" with the order an account was given, and
- * otherwise the welcome buttons.
+ * otherwise the welcome buttons. The Apple sign-in web page (process_login) links an Apple ID to
+ * the account whose email and password it is given, and hands back a session for the account an
+ * Apple ID is linked to.
  */
 package com.melnerio.stubs;
 
@@ -29,6 +31,8 @@ public final class SignUpEndpoints {
     private final Map<String, List<String[]>> lines = new HashMap<>();
     /** Account email to its pending order id. */
     private final Map<String, String> pendingOrders = new HashMap<>();
+    /** Apple ID to the account email it is linked to. */
+    private final Map<String, String> appleIds = new HashMap<>();
     /** Account email to the reset token last sent to it. */
     final Map<String, String> resetTokens = new HashMap<>();
 
@@ -38,6 +42,7 @@ public final class SignUpEndpoints {
         SignUpEndpoints endpoints = new SignUpEndpoints(s);
         synchronized (BY_SERVER) { BY_SERVER.put(s, endpoints); }
         s.methods.put("resetPassword", endpoints::resetPassword);
+        s.methods.put("process_login", endpoints::appleLogin);
         s.methods.put("getSubscriptionsAndOrders", call -> s.withSession(call, endpoints::subscriptionsAndOrders));
         Function<BackendServer.Call, BackendServer.Answer> login = s.methods.get("authenticateWithPass");
         s.methods.put("authenticateWithPass", call -> endpoints.authenticate(call, login));
@@ -70,6 +75,25 @@ public final class SignUpEndpoints {
         buttons.add(BackendServer.object("text", "Buy credit", "action", "web", "url", "http://127.0.0.1:" + server.port() + "/recharge", "name", "Recharge"));
         buttons.add(BackendServer.object("text", "Try a free call", "action", "web", "url", "http://127.0.0.1:" + server.port() + "/trial", "name", "Free call"));
         return BackendServer.object("status", "no_pin", "welcomeButtons", buttons);
+    }
+
+    /** The Apple sign-in page: ?login_type=apple&apple_id=&email=&password= answers {session_token} or a failure. */
+    private BackendServer.Answer appleLogin(BackendServer.Call call) {
+        String appleId = call.string(-1, "apple_id");
+        String email = appleIds.getOrDefault(appleId, call.string(-1, "email").toLowerCase(Locale.ROOT));
+        BackendServer.Account account = server.accountsByEmail.get(email);
+        if (appleIds.containsKey(appleId) && account != null) {
+            BackendServer.Session session = new BackendServer.Session(server.newToken(), account, null, null, null, null);
+            server.sessions.put(session.token(), session);
+            return BackendServer.ok(BackendServer.object("status", "successful", "session_token", session.token()));
+        }
+        JsonArray params = new JsonArray();
+        params.add(email);
+        params.add(call.string(-1, "password"));
+        JsonObject info = server.methods.get("authenticate").apply(new BackendServer.Call("authenticate", params)).body().getAsJsonObject();
+        if (appleId.isEmpty() || !info.has("sessionToken")) return BackendServer.ok(BackendServer.object("status", "auth_failed", "errorMessage", "The email address or password is incorrect."));
+        appleIds.put(appleId, email);
+        return BackendServer.ok(BackendServer.object("status", "successful", "session_token", info.get("sessionToken").getAsString()));
     }
 
     /** GET ?method=resetPassword&store_id=&email=&language=: ResultForgotPassword {message}. */

@@ -1,22 +1,22 @@
 package app.handlers
 
 import app.di.EmailValidator
+import com.melnerio.model.AuthenticationInfo
 import com.melnerio.model.RequestGeneral
 
 /**
- * Sends [request] for the current customer through the Retrofit API.
+ * Sends [request] for the current customer through the Retrofit API and returns its answer.
  */
 suspend fun LoginActivity.sendGeneralRequestCoroutineCopy(
     request: RequestGeneral
-) {
+): AuthenticationInfo? {
     val api = retrofitInterface
     val customerId = this@sendGeneralRequestCoroutineCopy.getCustomerId()
     useful
-    // Same body as sendGeneralRequestCoroutine; the result of refreshAuthentication is not used
-    // here either.
-    api.refreshAuthentication(
+    // Same body as sendGeneralRequestCoroutine.
+    return api.refreshAuthentication(
         customerId,
         EmailValidator.getToken(activity),
         request
-    )
+    ).body()
 }

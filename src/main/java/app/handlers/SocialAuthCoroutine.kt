@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Message
 import android.util.Log
 import analytics.GtmUtils
-import com.google.android.material.datepicker.f_2
 import com.google.gson.Gson
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
@@ -28,7 +27,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
     var pendingOrder: String? = null
     // The spinner and loginInProgress are reset for every outcome, including a skipped result.
     hideSpinner()
-    loginInProgress = false
+    isLoginInProgress = false
     // The flag swallows exactly one result: it is cleared and nothing else happens.
     if (LoginActivity.skipAuthResult) {
         LoginActivity.skipAuthResult = false
@@ -39,10 +38,9 @@ suspend fun LoginActivity.socialAuthCoroutine(
         }
         // authInfo must be non-null unless skipAuthResult is set; otherwise !! throws.
         if (authInfo!!.status == "successful") {
-            f_2.u(
-                "authenticate: Status is succesfull and CUSTOMEr Id is ",
-                authInfo.customerId,
-                "SocialLoginActivity"
+            Log.d(
+                "SocialLoginActivity",
+                "authenticate: Status is succesfull and CUSTOMEr Id is " + authInfo.customerId
             )
             val sharedPreferences = getSharedPreferences("settings", 0)
             val editor = sharedPreferences.edit()
@@ -73,7 +71,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
             finish()
         } else {
             if (authInfo.status == "create_new_account") {
-                handleNewAccount(accountInfo)
+                showCreateAccount(accountInfo)
                 return
             } else {
                 // Saves the session with has_pin false, while the successful branch stores true.
@@ -115,7 +113,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
                     return
                 } else {
                     // For any other status: Login.handler is told with message 2 if it exists, an
-                    // error dialog is shown, then handleStatus runs.
+                    // error dialog is shown, then onLoginError runs.
                     val welcomeHandler = Login.handler
                     if (welcomeHandler != null) {
                         Message.obtain(welcomeHandler, (2).toInt()).sendToTarget()
@@ -137,7 +135,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
                         "SocialLoginActivity",
                         "authenticate: Error - " + authInfo.errorMessage
                     )
-                    handleStatus(authInfo.status)
+                    onLoginError(authInfo.status)
                     return
                 }
             }

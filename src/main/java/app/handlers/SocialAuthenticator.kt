@@ -4,6 +4,7 @@ import android.util.Log
 import app.di.EmailValidator as BillingUtils
 import com.melnerio.R
 import com.melnerio.model.AuthenticateInfo
+import com.melnerio.model.AuthenticationInfo
 import com.melnerio.model.RequestAuthenticate
 import com.melnerio.model.RequestGeneral
 import com.melnerio.model.SocialAccountInfo
@@ -37,11 +38,11 @@ class SocialAuthenticator(
                         "authenticateSession",
                         arrayListOf(token, secret)
                     )
-                    flow { emit(SendGeneralRequestCoroutine(loginActivity, requestGeneral)) }
+                    flow { emit(loginActivity.sendGeneralRequestCoroutine(requestGeneral)) }
                 } else if (requiresAuth) {
                     val requestAuthenticate = RequestAuthenticate(token)
                     val requestGeneral = RequestGeneral("authenticateSession", requestAuthenticate)
-                    flow { emit(SendGeneralRequestCoroutineCopy(loginActivity, requestGeneral)) }
+                    flow { emit(loginActivity.sendGeneralRequestCoroutineCopy(requestGeneral)) }
                 } else {
                     null
                 }
@@ -53,7 +54,7 @@ class SocialAuthenticator(
                     "android"
                 )
 
-                // The arguments are positional, so the order must stay as it is. userId and
+                // The arguments are positional, so the order must stay as it is. accountId and
                 // accessToken must be non-null, or the !! throws before any request is made.
                 val requestGeneral = RequestGeneral(
                     methodName,
@@ -63,8 +64,8 @@ class SocialAuthenticator(
                         "en",
                         authenticateInfo,
                         BillingUtils.getDeviceId(loginActivity),
-                        accountInfo.userId!!,
-                        BillingUtils.getDeviceSecret(loginActivity, accountInfo.userId!!),
+                        accountInfo.accountId!!,
+                        BillingUtils.getDeviceSecret(loginActivity, accountInfo.accountId!!),
                         accountInfo.accessToken!!
                     )
                 )
@@ -72,7 +73,7 @@ class SocialAuthenticator(
                     loginActivity.deviceToken,
                     requestGeneral,
                     loginActivity.currentActivity
-                )
+                ) as Flow<Any?>?
             }
         }
 
@@ -83,7 +84,7 @@ class SocialAuthenticator(
         // run returns without doing anything.
         authenticationFlow
             ?.transform {
-                emit(SocialAuthCoroutine(loginActivity, accountInfo, email, token, it))
+                emit(loginActivity.socialAuthCoroutine(accountInfo, email, token, it as AuthenticationInfo?))
             }
             ?.catch { OnErrorHandler(0, loginActivity, methodName).invoke(it) }
             ?.collect()

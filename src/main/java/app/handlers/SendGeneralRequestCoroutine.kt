@@ -1,21 +1,21 @@
 package app.handlers
 
 import app.di.EmailValidator
+import com.melnerio.model.AuthenticationInfo
 import com.melnerio.model.RequestGeneral
 
 /**
- * Sends [request] for the current customer through the Retrofit API.
+ * Sends [request] for the current customer through the Retrofit API and returns its answer.
  */
 suspend fun LoginActivity.sendGeneralRequestCoroutine(
     request: RequestGeneral
-) {
+): AuthenticationInfo? {
     val api = retrofitInterface
     val customerId = this@sendGeneralRequestCoroutine.getCustomerId()
     useful
-    // The result of refreshAuthentication is not used.
-    api.refreshAuthentication(
+    return api.refreshAuthentication(
         customerId,
         EmailValidator.getToken(activity),
         request
-    )
+    ).body()
 }

@@ -1,0 +1,121 @@
+package com.melnerio.ui
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import android.os.Message
+import android.view.View
+import android.widget.TextView
+import app.handlers.LoginActivity
+import com.melnerio.R
+import com.melnerio.model.CurrencyClass
+import com.melnerio.stubs.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Login's Google, Facebook and Apple buttons over their sign-in stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class SocialSignInTest {
+    private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
+        LoginActivity.facebookCanceled = false
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun get(query: String): String =
+        (URL("http://127.0.0.1:${server.port()}/account/process_login?$query").openConnection() as HttpURLConnection).inputStream.use { String(it.readBytes()) }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun started(activity: Activity): Intent? {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun clickOnLogin(button: Int): Login {
+        val login = Robolectric.buildActivity(Login::class.java).setup().get()
+        login.findViewById<View>(button).performClick()
+        return login
+    }
+
+    @Test
+    fun googleSignInMakesTheAccountOnceThenLogsIn() {
+        // Without a Google account on the device nothing opens and the attempt ends.
+        val none = clickOnLogin(R.id.google_button)
+        waitFor { !none.isLoginInProgress }
+        assertFalse(none.isLoginInProgress)
+        assertNull(shadowOf(none).nextStartedActivity)
+
+        shadowOf(AccountManager.get(app)).addAccount(Account("gina@gmail.com", "com.google"))
+        val first = started(clickOnLogin(R.id.google_button))!!
+        assertEquals(CreateAccount::class.java.name, first.component!!.className)
+        assertEquals("google", first.getStringExtra("login_type"))
+        val form = Robolectric.buildActivity(CreateAccount::class.java, first).setup().get()
+        assertTrue(form.passwordOptional)
+        for ((id, text) in listOf(R.id.create_first_name to "Gina", R.id.create_last_name to "Ray", R.id.create_email to "gina@gmail.com"))
+            form.findViewById<TextView>(id).text = text
+        form.selectedCurrency = CurrencyClass(2, "Euro", "EUR")
+        form.privacyCB.isChecked = true
+        form.createAccountBtn.performClick()
+        assertEquals(Welcome::class.java.name, started(form)!!.component!!.className)
+
+        assertEquals(Welcome::class.java.name, started(clickOnLogin(R.id.google_button))!!.component!!.className)
+    }
+
+    @Test
+    fun facebookWithoutAnAccountIsCanceledAndWithOneAsksForTheNewAccount() {
+        val canceled = clickOnLogin(R.id.fb_button)
+        assertTrue(LoginActivity.facebookCanceled)
+        assertNull(shadowOf(canceled).nextStartedActivity)
+
+        shadowOf(AccountManager.get(app)).addAccount(Account("fred.fb", "com.facebook.auth.login"))
+        val next = started(clickOnLogin(R.id.fb_button))!!
+        assertEquals(CreateAccount::class.java.name, next.component!!.className)
+        assertEquals("fred.fb", next.getStringExtra("login_client_id"))
+    }
+
+    @Test
+    fun appleWebPageHandsTheSessionToLogin() {
+        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("""{"method":"createAccount","params":{"email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee"}}""".toByteArray()) }
+        connection.inputStream.use { it.readBytes() }
+
+        val login = clickOnLogin(R.id.apple_button)
+        val page = shadowOf(login).nextStartedActivity
+        assertEquals(WebPageView::class.java.name, page.component!!.className)
+        assertTrue(page.getStringExtra("url")!!.contains("login_type=apple"))
+        assertTrue(get("method=process_login&login_type=apple&apple_id=a1&email=ann@example.com&password=wrong").contains("auth_failed"))
+        val token = Regex("\"session_token\":\"(\\w+)\"").find(get("method=process_login&login_type=apple&apple_id=a1&email=ann@example.com&password=secret12"))!!.groupValues[1]
+        Message.obtain(Login.handler, 1, token).sendToTarget()
+        assertEquals(Welcome::class.java.name, started(login)!!.component!!.className)
+    }
+}
