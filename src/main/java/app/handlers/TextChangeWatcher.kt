@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
+import com.melnerio.ui.ForgotPassword
 import com.melnerio.ui.Login
 
 /**
@@ -36,6 +37,11 @@ class TextChangeWatcher(
             // Kinds 1 and 3 do their work in onTextChanged.
             1 -> { }
             3 -> { }
+            5 -> {
+                val fragment = target as ForgotPassword
+                val email = fragment.useful.isValid(fragment.emailET.text)
+                fragment.forgetPassHolder.alpha = if (email) 1f else 0.5f
+            }
             6 -> {
                 val fragment = target as Login
                 // When the resource flag is set, an invalid email disables login. Otherwise only a

@@ -3,12 +3,15 @@ package com.melnerio.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
+import app.di.EmailValidator
+import app.handlers.TextChangeWatcher
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
@@ -23,8 +26,10 @@ class ForgotPassword : AppCompatActivity() {
     lateinit var scrollView: ScrollView
     lateinit var logoImg: ImageView
     var keyboardShown = false
+    lateinit var useful: EmailValidator
+    lateinit var emailET: EditText
+    lateinit var forgetPassHolder: View
     private lateinit var emailLayout: TextInputLayout
-    private lateinit var sendButton: View
     private lateinit var spinner: View
 
     private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
@@ -40,24 +45,29 @@ class ForgotPassword : AppCompatActivity() {
         scrollView = findViewById(R.id.forgot_password_scroll)
         logoImg = findViewById(R.id.forgot_password_logo)
         emailLayout = findViewById(R.id.forgot_password_email_layout)
-        sendButton = findViewById(R.id.forgot_password_send)
+        emailET = emailLayout.editText!!
+        forgetPassHolder = findViewById(R.id.forgot_password_send)
+        useful = component.appModule.getUserAgentProvider()
+        // The button is dimmed until the email is well formed.
+        emailET.addTextChangedListener(TextChangeWatcher(5, this))
+        forgetPassHolder.alpha = 0.5f
         spinner = findViewById(R.id.forgot_password_spinner)
         val ui = component.appModule.provideUi()
-        sendButton.setOnClickListener {
-            val email = emailLayout.editText!!.text.toString().trim()
-            if (!component.appModule.getUserAgentProvider().isValidEmail(email)) {
+        forgetPassHolder.setOnClickListener {
+            val email = emailET.text.toString().trim()
+            if (!useful.isValidEmail(email)) {
                 emailLayout.error = getString(R.string.email_structure_incorrect)
             } else if (!component.appModule.provideNetworkClient().isConnected(this)) {
                 ui.showDialog(this, getString(R.string.error_title), getString(R.string.no_internet), null, false, true, null, true, null)
             } else {
                 emailLayout.error = null
-                sendButton.isEnabled = false
+                forgetPassHolder.isEnabled = false
                 spinner.visibility = View.VISIBLE
                 viewModel.resetPassword(this, email)
             }
         }
         viewModel.resetResult.observe(this, Observer {
-            sendButton.isEnabled = true
+            forgetPassHolder.isEnabled = true
             spinner.visibility = View.GONE
             val message = when (it) {
                 true -> R.string.forgot_password_sent
