@@ -111,6 +111,8 @@ class SignUpTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(currencies).resultIntent)
         assertEquals("EUR", form.currencyTV.text.toString())
 
+        form.referralET.requestFocus()
+        assertEquals(View.VISIBLE, form.referralDescriptionTV.visibility)
         form.privacyCB.isChecked = true
         form.findViewById<View>(R.id.create_account_button).performClick()
         assertEquals(Welcome::class.java.name, started(form)!!.component!!.className)

@@ -87,6 +87,9 @@ class SocialSignInTest {
         assertEquals(Welcome::class.java.name, started(form)!!.component!!.className)
 
         assertEquals(Welcome::class.java.name, started(clickOnLogin(R.id.google_button))!!.component!!.className)
+        server.assignPin("gina@gmail.com")
+        assertEquals(MainActivity::class.java.name, started(clickOnLogin(R.id.google_button))!!.component!!.className)
+        assertTrue(app.getSharedPreferences("settings", 0).getBoolean("has_pin", false))
     }
 
     @Test
