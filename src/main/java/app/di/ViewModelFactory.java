@@ -4,16 +4,21 @@ import app.appcontext.ApplicationSource;
 import app.contacts.ContactRepository;
 import app.inject.InstanceProvider;
 
+import com.melnerio.managers.ManageCurrencies;
 import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.managers.ManageNumbers;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.viewmodels.CreateAccountViewModel;
+import com.melnerio.ui.viewmodels.CurrenciesListViewModel;
+import com.melnerio.ui.viewmodels.ForgotPasswordViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 import com.melnerio.ui.viewmodels.SettingsViewModel;
 import com.melnerio.ui.viewmodels.SmsViewModel;
+import com.melnerio.ui.viewmodels.WelcomeViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -43,6 +48,12 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 6:
+                return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideSettings(), appComponent.getUserAgentProvider());
+            case 7:
+                return new CurrenciesListViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider(), ManageCurrencies.INSTANCE, appComponent.provideSettings());
+            case 9:
+                return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.
@@ -58,6 +69,8 @@ public final class ViewModelFactory implements InstanceProvider {
                 return new SettingsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideNotifications(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings());
             case 21:
                 return new SmsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideCountries(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings());
+            case 24:
+                return new WelcomeViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings(), (ContactRepository) appComponent.cacheStore.get());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

@@ -9,7 +9,9 @@ import anim.VisibilityListener
 import com.google.android.material.chip.Chip
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.melnerio.R
+import com.melnerio.model.CurrencyClass
 import com.melnerio.model.SmsThread
+import com.melnerio.ui.CurrenciesList
 import com.melnerio.ui.CustomSmsList
 import com.melnerio.ui.NewSms
 import com.melnerio.ui.Settings
@@ -28,6 +30,23 @@ class ClickHandler(
 
     override fun onClick(v: View?) {
         when (type) {
+            1 -> {
+                val adapter = target as ChoiceAdapter
+                val currency = payload as CurrencyClass
+                val activity = adapter.host as CurrenciesList
+                activity.viewModel.selectedCurrency.value = currency
+                adapter.notifyDataSetChanged()
+            }
+
+            2 -> {
+                val adapter = target as SmsFragment
+                val smsThread = payload as SmsThread
+                val ctx = adapter.context
+                val intent = Intent(ctx, CustomSmsList::class.java)
+                intent.putExtra("number", smsThread.number)
+                ctx.startActivity(intent)
+            }
+
             3 -> {
                 val adapter = target as MoreMenuAdapter
                 val holder = payload as MoreMenuHolder
@@ -117,15 +136,6 @@ class ClickHandler(
                     // callback is still delivered.
                     fadeOut.addListener(VisibilityListener(5, holder.badge))
                 }
-            }
-
-            2 -> {
-                val adapter = target as SmsFragment
-                val smsThread = payload as SmsThread
-                val ctx = adapter.context
-                val intent = Intent(ctx, CustomSmsList::class.java)
-                intent.putExtra("number", smsThread.number)
-                ctx.startActivity(intent)
             }
 
             else -> {

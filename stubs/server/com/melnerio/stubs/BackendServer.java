@@ -88,6 +88,7 @@ public final class BackendServer {
         methods.put("getCurrencies", this::getCurrencies);
         MainEndpoints.register(this);
         SmsEndpoints.register(this);
+        SignUpEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> { Thread thread = new Thread(runnable, "BackendServer"); thread.setDaemon(true); return thread; });
         server.setExecutor(executor);

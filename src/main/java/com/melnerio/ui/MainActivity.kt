@@ -48,12 +48,6 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     @JvmField val writeLog = AppLogger()
     val activityContext get() = this
 
-    companion object {
-        /** SMS screens raise it while they are shown and lower it when they stop. */
-        @JvmField
-        var visibleActivityCount = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
@@ -239,5 +233,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         @JvmField var isActive = false
         @JvmField var activeInstances = 0
         @JvmField var failedDialogShown = false
+        /** SMS screens raise it while they are shown and lower it when they stop. */
+        @JvmField var visibleActivityCount = 0
     }
 }
