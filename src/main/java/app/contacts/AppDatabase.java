@@ -3,6 +3,7 @@ package app.contacts;
 import android.database.Cursor;
 
 import androidx.arch.core.util.Function;
+import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -17,6 +18,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.melnerio.model.BillingConverter;
 import com.melnerio.model.CallLog;
 import com.melnerio.model.CountryCodeClass;
+import com.melnerio.model.CountryStates;
 import com.melnerio.model.PurchaseTokenObject;
 import com.melnerio.model.RatesClass;
 import com.melnerio.model.RecentCall;
@@ -275,6 +277,22 @@ public final class AppDatabase extends AppDao {
     public LiveData<List<String>> observeUnsentPurchaseTokens() {
         return live("purchase_token", () -> query("SELECT purchaseToken FROM purchase_token WHERE wasSentToServer IS NOT 1",
                 cursor -> cursor.getString(0)));
+    }
+
+    /** Fills each recent call id's list with the call logs that point at it. */
+    public void populateRecentCalls(LongSparseArray<ArrayList<CallLog>> callLogs) {
+        for (int i = 0; i < callLogs.size(); i++) {
+            callLogs.valueAt(i).addAll(loadCallLogs(callLogs.keyAt(i)));
+        }
+    }
+
+    /** Fills each country id's list with its states. */
+    public void populateStates(LongSparseArray<ArrayList<CountryStates>> states) {
+        for (int i = 0; i < states.size(); i++) {
+            states.valueAt(i).addAll(query("SELECT * FROM country_states WHERE countryId=?", cursor -> new CountryStates(
+                    nullableInteger(cursor, "stateId"), nullableInteger(cursor, "countryId"), text(cursor, "stateName"),
+                    text(cursor, "stateCode")), states.keyAt(i)));
+        }
     }
 
     private static CountryCodeClass country(Cursor cursor) {

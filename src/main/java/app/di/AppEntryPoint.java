@@ -13,6 +13,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * entry points. It declares no members, so a new entry point is added by extending this list.
  */
 public abstract class AppEntryPoint implements
+        ui.adapters.RecentCallsEntryPoint,
         ManageMoreMenu.ManageMoreMenuEntry,
 		InterceptorForHeaders.InterceptorEntryPoint,
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,

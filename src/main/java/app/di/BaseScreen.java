@@ -8,6 +8,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class BaseScreen implements
 		FragmentComponent,
+		app.ui.callbacks.RecentCallsFragmentInjector,
 		GeneratedComponent
 {
 }

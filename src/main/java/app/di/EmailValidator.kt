@@ -4,6 +4,7 @@ import analytics.GtmUtils
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
@@ -121,6 +122,12 @@ class EmailValidator(
         true
     } catch (e: PackageManager.NameNotFoundException) {
         false
+    }
+
+    /** Calls [number] on the in-call screen; [from] names the screen the call was started from. */
+    fun dial(context: Context, number: String?, from: String) {
+        writeLog.log(context, EmailValidator::class.java, "$from: call $number")
+        context.startActivity(Intent().setClassName(context, "com.melnerio.ui.InCallScreen").putExtra("number", number))
     }
 
     companion object {

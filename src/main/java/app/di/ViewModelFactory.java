@@ -10,6 +10,7 @@ import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
+import com.melnerio.ui.viewmodels.RecentCallsViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 
 // Builds the view model selected by viewModelId.
@@ -49,6 +50,8 @@ public final class ViewModelFactory implements InstanceProvider {
                 MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), new BaseClass(), appComponent.provideSettings(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
                 return model;
             }
+            case 17:
+                return new RecentCallsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             default:

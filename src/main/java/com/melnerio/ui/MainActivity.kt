@@ -7,9 +7,10 @@ import app.di.AppComponentImpl
 import com.melnerio.R
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 // Main screen, opened after a successful login.
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private var component: AppComponentImpl? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,7 +18,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.main_activity)
     }
 
-    fun generatedComponent(): Any {
+    override fun generatedComponent(): Any {
         if (component == null) component = ActivityComponentManager(this).generatedComponent() as AppComponentImpl
         return component!!
     }

@@ -5,7 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.room.RoomSQLiteQuery
 import app.contacts.ContactRepository
-import contacts.DaoQueryCallable
+import app.contacts.AppDatabase
+import app.contacts.CursorQueryTask as DaoQueryCallable
 
 class RecentCallsViewModel(application: Application, mRepository: ContactRepository) :
     ViewModel() {
@@ -17,7 +18,7 @@ class RecentCallsViewModel(application: Application, mRepository: ContactReposit
     }
 
     private fun querySqlSupportDatabase(mRepository: ContactRepository): LiveData<*> {
-        val recentCallsDao = mRepository.recentCallsDao
+        val recentCallsDao = mRepository.dao as AppDatabase
         val allCallsSupportSqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM recent_calls", 0)
         val database = recentCallsDao.database
         database.invalidationTracker.createLiveData(

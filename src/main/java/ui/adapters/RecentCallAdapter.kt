@@ -2,6 +2,7 @@ package ui.adapters
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactRepository
 import app.di.AppComponent
@@ -11,10 +12,10 @@ import com.melnerio.R
 import com.melnerio.managers.ManageCallLogs
 import com.melnerio.managers.ManageDates
 import com.melnerio.model.RecentCall
-import host.HostActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import locator.ServiceLocator
-import recycler.RecyclerAdapter
-import recycler.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
  * Lists recent calls. A null list counts as empty, so getItemCount returns 0 and onBindViewHolder
@@ -28,8 +29,8 @@ class RecentCallAdapter(
     val context: Context = hostActivity
     val numberFormatter: EmailValidator
     val callRecordRepository: ContactRepository
-    val callLogManager = ManageCallLogs()
-    val dateManager = ManageDates()
+    val callLogManager = ManageCallLogs
+    val dateManager = ManageDates
 
     /**
      * Dependencies come from the service locator's entry point, so hostActivity also serves as the
@@ -41,7 +42,7 @@ class RecentCallAdapter(
             RecentCallsEntryPoint::class.java
         ) as AppComponent
         numberFormatter = appComponent.getUserAgentProvider()
-        callRecordRepository = appComponent.cacheStore.get()
+        callRecordRepository = appComponent.cacheStore.get() as ContactRepository
     }
 
     var calls: List<RecentCall>? = calls
@@ -52,13 +53,13 @@ class RecentCallAdapter(
         val recentCallHolder = holder as RecentCallHolder
         val recentCall = calls!![position]
 
-        val label = recentCall.label
+        val label = recentCall.name
         val number = recentCall.number
 
         // When the label is just the number itself, fallbackLabel is shown instead, so the number
         // does not appear twice.
         val primaryText = if (label != null && number != null && label == number) {
-            recentCall.fallbackLabel
+            recentCall.formattedNumber
         } else {
             label
         }
@@ -84,7 +85,7 @@ class RecentCallAdapter(
             flagImage.setImageResource(R.drawable.flag_other)
         }
 
-        recentCallHolder.dateText.text = dateManager.formatTimestamp(recentCall.timestamp)
+        recentCallHolder.dateText.text = dateManager.formatTimestamp(recentCall.date)
         recentCallHolder.callIcon.setImageDrawable(
             callLogManager.getCallIcon(context, recentCall.type)
         )
@@ -96,19 +97,13 @@ class RecentCallAdapter(
 
         val actionHandler = ActionClickListener(this, 1, recentCall)
         recentCallHolder.rootLayout.setOnClickListener(actionHandler)
-
-        // The same long-click handler is on both layouts, so a long press anywhere on the row acts
-        // alike.
-        val longClickHandler = RecentCallLongClickListener(this, recentCall, position)
-        recentCallHolder.contentLayout.setOnLongClickListener(longClickHandler)
-        recentCallHolder.rootLayout.setOnLongClickListener(longClickHandler)
     }
 
     /**
      * Each view is looked up once here and kept in the holder, so binding does no findViewById
      * calls.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.recent_call_list_row, parent, false)
         val recentCallHolder = RecentCallHolder(itemView)

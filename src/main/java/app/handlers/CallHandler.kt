@@ -1,0 +1,8 @@
+package app.handlers
+
+/**
+ * A tab of the main screen that can be asked to reload what it shows.
+ */
+interface CallHandler {
+    fun refresh()
+}

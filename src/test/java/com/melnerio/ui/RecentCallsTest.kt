@@ -1,0 +1,93 @@
+package com.melnerio.ui
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.contacts.ContactRepository
+import app.di.AppComponent
+import app.ui.callbacks.RecentCallsFragment
+import com.melnerio.App
+import com.melnerio.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class RecentCallsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val repository = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openRecentCalls(): Pair<MainActivity, RecyclerView> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = RecentCallsFragment()
+        main.supportFragmentManager.beginTransaction().add(R.id.main_container, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recentCallsList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        return main to list
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun savedCallsAreListedNewestFirstAndTapRedialsOrOpensDetails() {
+        runBlocking {
+            repository.saveCallLog("+442079460958", null, null, 1, 1_000L, 30, app, null)
+            repository.saveCallLog("+442079460958", null, null, 1, 2_000L, 40, app, null)
+            repository.saveCallLog("+12025550143", "Bob", "0", 2, 90_000_000L, 10, app, null)
+        }
+        val (main, list) = openRecentCalls()
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+        val newest = row(list, 0)
+        assertEquals("Bob", newest.findViewById<TextView>(R.id.tv_rc_user_name).text.toString())
+        val merged = row(list, 1)
+        // Two calls to the same number on one day make one row with a count.
+        assertEquals("442079460958 (2)", merged.findViewById<TextView>(R.id.tv_rc_number).text.toString())
+        // A call without a name is shown by its number formatted for dialling, country code kept.
+        assertEquals("+442079460958", merged.findViewById<TextView>(R.id.tv_rc_user_name).text.toString())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.empty).visibility)
+
+        merged.findViewById<View>(R.id.recentCallLayout).performClick()
+        val call = shadowOf(main).nextStartedActivity
+        assertEquals("com.melnerio.ui.InCallScreen", call.component!!.className)
+        assertEquals("442079460958", call.getStringExtra("number"))
+
+        merged.performClick()
+        val details = shadowOf(main).nextStartedActivity
+        assertEquals(CallInfo::class.java.name, details.component!!.className)
+        val mergedId = java.util.concurrent.Executors.newSingleThreadExecutor().submit<Long> { repository.dao.selectRecentCalls().first { it.count == 2 }.id }.get()
+        assertEquals(mergedId, details.getLongExtra("recent_call_id", -1))
+    }
+
+    @Test
+    fun noCallsShowTheEmptyTextAndACallWithoutANumberIsNotDialled() {
+        val (main, list) = openRecentCalls()
+        waitFor { main.findViewById<View>(R.id.empty).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.empty).visibility)
+
+        runBlocking { repository.saveCallLog("", null, null, 3, 5_000L, 0, app, null) }
+        waitFor { (list.adapter?.itemCount ?: 0) == 1 }
+        row(list, 0).findViewById<View>(R.id.recentCallLayout).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+}
