@@ -14,6 +14,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AppEntryPoint implements
         ui.adapters.RecentCallsEntryPoint,
+        ui.adapters.ManagerComponent,
         ManageMoreMenu.ManageMoreMenuEntry,
 		InterceptorForHeaders.InterceptorEntryPoint,
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,

@@ -9,6 +9,8 @@ import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.LoginViewModel;
+import com.melnerio.managers.ManageNumbers;
+import com.melnerio.ui.viewmodels.CallInfoViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.RecentCallsViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
@@ -41,6 +43,8 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 2:
+                return new CallInfoViewModel(ApplicationSource.from(appComponent.appContext), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.getOfflineCalls(), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSettings());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.

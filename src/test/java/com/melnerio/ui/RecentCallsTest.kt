@@ -1,6 +1,10 @@
 package com.melnerio.ui
 
+import android.Manifest
+import android.content.Intent
+import android.provider.ContactsContract
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactRepository
@@ -8,6 +12,7 @@ import app.di.AppComponent
 import app.ui.callbacks.RecentCallsFragment
 import com.melnerio.App
 import com.melnerio.R
+import com.melnerio.model.CountryCodeClass
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -89,5 +94,46 @@ class RecentCallsTest {
         waitFor { (list.adapter?.itemCount ?: 0) == 1 }
         row(list, 0).findViewById<View>(R.id.recentCallLayout).performClick()
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    private fun openDetailsOfTheOnlyCall(): CallInfo {
+        runBlocking {
+            java.util.concurrent.Executors.newSingleThreadExecutor().submit {
+                repository.dao.insertCountry(CountryCodeClass().apply { name = "United Kingdom"; code = "GB"; platformPrefix = "44"; flag = "x_gb" })
+            }.get()
+            repository.saveCallLog("+442079460958", null, null, 1, 1_000L, 75, app, null)
+            repository.saveCallLog("+442079460958", null, null, 1, 2_000L, 3725, app, null)
+        }
+        val (main, list) = openRecentCalls()
+        waitFor { (list.adapter?.itemCount ?: 0) == 1 }
+        row(list, 0).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        val details = Robolectric.buildActivity(CallInfo::class.java, intent).setup().get()
+        waitFor { (details.callLogsLV.adapter?.count ?: 0) == 2 && details.progressBar.visibility == View.GONE }
+        return details
+    }
+
+    @Test
+    fun callDetailsListTheCallsWithThatNumberAndAddItToANewContact() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+        val details = openDetailsOfTheOnlyCall()
+        assertEquals(2, details.callLogsLV.adapter.count)
+        val durations = (0 until 2).map { (details.callLogsLV.adapter.getView(it, null, details.callLogsLV).findViewById<TextView>(R.id.durationTextView)).text.toString() }
+        assertEquals(listOf("01:15", "1:02:05"), durations.sorted())
+        assertEquals("+442079460958", details.nameTV.text.toString())
+        assertEquals("United Kingdom", details.countryTV.text.toString())
+        assertEquals(1, details.phoneNumbersLV.adapter.count - details.phoneNumbersLV.footerViewsCount)
+        // An unknown caller with the contacts permission is offered a new contact.
+        assertEquals(View.VISIBLE, details.newContactContainerRL.visibility)
+        details.findViewById<View>(R.id.addToNewContact).performClick()
+        val editor = shadowOf(details).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, editor.action)
+        assertEquals("442079460958", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+    }
+
+    @Test
+    fun withoutTheContactsPermissionNoNewContactIsOffered() {
+        val details = openDetailsOfTheOnlyCall()
+        assertEquals(View.GONE, details.newContactContainerRL.visibility)
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
+import com.melnerio.managers.ManageContacts
 import com.melnerio.ui.CallInfo
 
 /** Listener for adding the caller to a new or an existing contact */
@@ -10,14 +11,14 @@ internal class ContactButtonListener(val callInfo: CallInfo, val mode: Int) : Vi
         // unknown ones, passes false and takes the existing-contact path.
         when (mode) {
             0 -> {
-                callInfo.contactsManager.openContactEditor(callInfo.mCallLog.number, true, callInfo)
+                ManageContacts.openContactEditor(callInfo.callLog.number, true, callInfo)
                 callInfo.writeLog.log(
                     callInfo, CallInfo::class.java, "Add_to_new_contact button pressed"
                 )
             }
 
             else -> {
-                callInfo.contactsManager.openContactEditor(callInfo.mCallLog.number, false, callInfo)
+                ManageContacts.openContactEditor(callInfo.callLog.number, false, callInfo)
                 callInfo.writeLog.log(
                     callInfo, CallInfo::class.java, "Add_to_existing_contact button pressed"
                 )

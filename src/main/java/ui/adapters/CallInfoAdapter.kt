@@ -57,10 +57,10 @@ class CallInfoAdapter (
     val dateManager: ManageDates
 
     init {
-        ServiceLocator.get(context, ManagerComponent::class.java) as AppComponent
+        ServiceLocator.getEntryPoint(context, ManagerComponent::class.java) as AppComponent
         callLogManager = ManageCallLogs()
-        numberManager = ManageNumbers()
-        dateManager = ManageDates()
+        numberManager = ManageNumbers
+        dateManager = ManageDates
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -88,7 +88,7 @@ class CallInfoAdapter (
         val metrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getMetrics(metrics)
 
-        val callType = callLog.callType
+        val callType = callLog.type
         val callIcon = ManageCallLogs.getCallIcon(context, callType)
         holder.iconView.setImageDrawable(callIcon)
 
@@ -102,7 +102,7 @@ class CallInfoAdapter (
 
         // Call type 6 shows the number the call went via instead of a duration
         if (callType == 6) {
-            val calledVia = callLog.via
+            val calledVia = callLog.accessNumber
             holder.detailText.text = if (calledVia != null) "via ${ManageNumbers.formatForDialing(calledVia)}" else ""
         } else {
             val duration = callLog.duration

@@ -3,9 +3,10 @@ package com.melnerio.ui.viewmodels
 import android.app.Application
 import android.content.Context
 import android.util.Log
+import androidx.core.util.Pair
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.H_2
-import androidx.lifecycle.L_2
+import androidx.lifecycle.LiveData as H_2
+import androidx.lifecycle.MutableLiveData as L_2
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.melnerio.R
@@ -37,9 +38,9 @@ class CallInfoViewModel @Inject constructor(
     /**
      * The application context outlives any activity, so holding it here keeps no screen alive.
      */
-    private val context: Context = application.applicationContext
+    val context: Context = application.applicationContext
 
-    val contactsLiveData = L_2<MutableList<ContactNumberClass?>>()
+    val contactsLiveData = L_2<Pair<CallLog, MutableList<ContactNumberClass?>>>()
     /**
      * This cache is shared by both methods. setNameOnCallLog replaces it, and addOwnNumber appends
      * only while it is empty.
@@ -58,9 +59,9 @@ class CallInfoViewModel @Inject constructor(
         var s = context.getString(R.string.unknown)
         // The number gets the "my number" label only when displayName differs from name; otherwise
         // it stays "unknown".
-        if (m.displayName != m.name)
+        if (m.formattedNumber != m.name)
             s = context.getString(R.string.ui_labels_my_number_label)
-        val contactNumberClass = ContactNumberClass(m.number, m.displayName, s, countryCode)
+        val contactNumberClass = ContactNumberClass(m.number, m.formattedNumber, s, countryCode)
         // Marked resolved even when countryCode is null.
         contactNumberClass.isResolved = true
         contactList.add(contactNumberClass)
@@ -150,8 +151,8 @@ class CallInfoViewModel @Inject constructor(
                 val dialUsing = manageNumbers.normalizeNumber(contactNumber.number)
                 // numberCountry must be non-null here, so the default country has to exist in the
                 // repository.
-                val number = phoneUtil.parse(dialUsing, numberCountry!!.isoCode)
-                val m = phoneUtil.c(number)!!
+                val number = phoneUtil.parse(dialUsing, numberCountry!!.code)
+                val m = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164)!!
                 // Every '+' is removed, so the leading dialing part comes only from prefix.
                 val pattern = Pattern.compile("[+]")
                 val matcher = pattern.matcher(m)

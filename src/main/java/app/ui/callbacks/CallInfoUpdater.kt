@@ -5,6 +5,7 @@ import androidx.core.util.Pair
 import app.di.SpeedDialCallback
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.R
+import com.melnerio.managers.ManageContacts
 import com.melnerio.model.CallLog
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.ui.CallInfo
@@ -25,7 +26,7 @@ class CallInfoUpdater(val info: CallInfo, val mode: Int) : Lambda<Any>(1), (Any?
     override operator fun invoke(param: Any?): Any {
         if (mode == 0) {
             val items = param as List<*>
-            info.callLogsLV.adapter = CallInfoAdapter(info, items)
+            info.callLogsLV.adapter = CallInfoAdapter(info, items as List<CallLog>)
 
 
             // Resize after the adapter is set, so the list height matches its new rows.
@@ -57,9 +58,9 @@ class CallInfoUpdater(val info: CallInfo, val mode: Int) : Lambda<Any>(1), (Any?
 
         info.numberTV.text = (result.first as CallLog).number
 
-        if ((result.first as CallLog).countryName != "") {
-            info.countryTV.text = (result.first as CallLog).countryName
-            val flagName = (result.first as CallLog).flagName
+        if ((result.first as CallLog).country != "") {
+            info.countryTV.text = (result.first as CallLog).country
+            val flagName = (result.first as CallLog).flag
             // getIdentifier returns 0 when no drawable has this flagName.
             val resId = info.resources.getIdentifier(flagName, "drawable", info.packageName)
             info.flagImg.setImageResource(resId)
@@ -77,9 +78,9 @@ class CallInfoUpdater(val info: CallInfo, val mode: Int) : Lambda<Any>(1), (Any?
         val newContactFirstName: TextInputLayout?
         val newContactLastName: TextInputLayout?
 
-        if (contactId != null) info.contactsManager.loadContactPhoto(contactId, info.profileImg, true)
+        if (contactId != null) ManageContacts.loadContactPhoto(contactId, info.profileImg, true)
 
-        val contactInfo = contactId?.let { info.viewModel.repository.getContactDetailsById(info, it) }
+        val contactInfo = contactId?.let { info.viewModel.mRepository.getContactDetailsById(info, it) }
 
         val contactViews = contactInfo?.let {
             info.offlineCallsManager.inflateContactRow(
@@ -110,7 +111,7 @@ class CallInfoUpdater(val info: CallInfo, val mode: Int) : Lambda<Any>(1), (Any?
             ""
         }
 
-        val speedDialsLiveData = info.viewModel.repository.observeSpeedDials()
+        val speedDialsLiveData = info.viewModel.mRepository.observeSpeedDials()
         val speedDialCallback = SpeedDialCallback(contactViews, info, speedDials, callerName, 1)
         // The observer is bound to the activity's lifecycle, so updates stop once it is destroyed.
         speedDialsLiveData.observe(info) { speedDialCallback.invoke(it) }
@@ -124,7 +125,7 @@ class CallInfoUpdater(val info: CallInfo, val mode: Int) : Lambda<Any>(1), (Any?
         info.UIManage.fitListHeight(info.phoneNumbersLV)
 
         // SMS loading runs on IO in a fresh scope that is not cancelled with the activity.
-        CoroutineScope(Dispatchers.IO).launch { loadSmsThreadCoroutine(info, (result.first as CallLog)) }
+        CoroutineScope(Dispatchers.IO).launch { loadSmsThread(info, (result.first as CallLog)) }
 
         // Loading is cleared without waiting for the SMS load.
         info.setLoading(false)

@@ -5,14 +5,13 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import androidx.core.content.ContextCompat
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.SmsThread
-import com.melnerio.ui.contact.ContactInfo
-import g5.v0_2
+import app.di.AppEntryPoint
 import app.di.EmailValidator
+import locator.ServiceLocator
 
 /**
  * Lists one contact's numbers. A null list counts as empty in getCount, but getView reads it with
@@ -38,8 +37,8 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
     * getView.
     */
    init {
-      val entryPoint = v0_2.d(context, AppEntryPoint::class.java) as AppEntryPoint
-      manageNumbers = ManageNumbers()
+      val entryPoint = ServiceLocator.getEntryPoint(context, AppEntryPoint::class.java) as AppEntryPoint
+      manageNumbers = ManageNumbers
       numberUtils = entryPoint.getUserAgentProvider()
    }
 
@@ -113,13 +112,13 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
       // The loading flag is read on each bind, so changing it shows only after the rows are
       // redrawn.
       if (loading) {
-         loadingNumber.b()
-         loadingContact.c()
+         loadingNumber.startShimmer()
+         loadingContact.stopShimmer()
          loadingNumber.visibility = View.VISIBLE
          loadingContact.visibility = View.VISIBLE
       } else {
-         loadingNumber.c()
-         loadingContact.c()
+         loadingNumber.stopShimmer()
+         loadingContact.stopShimmer()
          loadingNumber.visibility = View.GONE
          loadingContact.visibility = View.GONE
       }
@@ -133,47 +132,9 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
       val rateImageView = holder.rateImageView
       val offlineTextView = holder.offlineTextView
       val offlineImageView = holder.offlineImageView
-      // Flag, country text and rates appear only when hosted in ContactInfo. Other hosts hide the
-      // offline and rate texts and shift the icons with padding.
-      if (context is ContactInfo) {
-         // getIdentifier returns 0 when the flag name is null or has no matching drawable.
-         val identifier = context.resources.getIdentifier(numberClass.country?.flag, "drawable", context.packageName)
-         val numberImageView = holder.numberImageView
-         numberImageView.setImageResource(identifier)
-         val countryText = context.getString(2131820650) + (numberClass.country?.name ?: "")
-         val countryOfNumberView = holder.countryOfNumberView
-         countryOfNumberView.text = countryText
-         val defaultNumberIndicator = holder.defaultNumberIndicator
-         if (!numberClass.hasPrimaryNumber) {
-            numberImageView.alpha = 0.5F
-            defaultNumberIndicator.visibility = View.VISIBLE
-            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034238))
-         } else {
-            numberImageView.alpha = 1.0F
-            defaultNumberIndicator.visibility = View.GONE
-            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034239))
-         }
-
-         // A missing rate shows "-" with a tinted icon. A present rate clears the tint, because a
-         // recycled row may still carry it.
-         if (numberClass.callRate != null) {
-            offlineImageView.colorFilter = null
-            offlineTextView.text = numberClass.callRate
-         } else {
-            offlineImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
-            offlineTextView.text = "-"
-         }
-
-         if (numberUtils.isSmsAvailable(context)) {
-            if (numberClass.smsRate != null) {
-               rateImageView.colorFilter = null
-               rateTextView.text = numberClass.smsRate
-            } else {
-               rateImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
-               rateTextView.text = "-"
-            }
-         }
-      } else {
+      // Hosts other than ContactInfo hide the offline and rate texts and shift the icons with
+      // padding.
+      run {
          holder.offlineButtonNumberLayout.visibility = View.GONE
          offlineTextView.visibility = View.GONE
          rateTextView.visibility = View.GONE
@@ -183,10 +144,6 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
          }
       }
 
-      // Both clicks get a fresh listener on each bind, so they act on this row's numberClass. 0
-      // marks the row click and 1 the number layout click.
-      view.setOnClickListener(ContactNumberClickListener(numberClass, this, 0))
-      contactNumberLayout.setOnClickListener(ContactNumberClickListener(numberClass, this, 1))
       return view
    }
 }

@@ -1,5 +1,6 @@
 package app.viewmodel.tasks
 
+import androidx.core.util.Pair
 import com.melnerio.model.CallLog
 import com.melnerio.ui.viewmodels.CallInfoViewModel
 
@@ -8,5 +9,5 @@ internal suspend fun loadCallInfo(viewModel: CallInfoViewModel, callLogs: CallLo
     val resultList = viewModel.addOwnNumber(callLogs, viewModel.context)
     // postValue can be called from any thread. Posts made in quick succession may deliver only the
     // latest value.
-    viewModel.contactsLiveData.postValue(V.c_2(callLogs, resultList))
+    viewModel.contactsLiveData.postValue(Pair(callLogs, resultList))
 }
