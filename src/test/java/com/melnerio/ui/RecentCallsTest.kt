@@ -39,8 +39,9 @@ class RecentCallsTest {
 
     private fun openRecentCalls(): Pair<MainActivity, RecyclerView> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = RecentCallsFragment()
-        main.supportFragmentManager.beginTransaction().add(R.id.main_container, fragment).commitNow()
+        main.findViewById<View>(R.id.navigation_recent_calls).performClick()
+        ShadowLooper.idleMainLooper()
+        val fragment = main.tabs.fragments[main.tabs.pageIds.indexOf(R.id.navigation_recent_calls)] as RecentCallsFragment
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recentCallsList)
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
