@@ -70,7 +70,7 @@ class RecentCallsTest {
         // Two calls to the same number on one day make one row with a count.
         assertEquals("442079460958 (2)", merged.findViewById<TextView>(R.id.tv_rc_number).text.toString())
         // A call without a name is shown by its number formatted for dialling, country code kept.
-        assertEquals("+442079460958", merged.findViewById<TextView>(R.id.tv_rc_user_name).text.toString())
+        assertEquals("+44 20 7946 0958", merged.findViewById<TextView>(R.id.tv_rc_user_name).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.empty).visibility)
 
         merged.findViewById<View>(R.id.recentCallLayout).performClick()
@@ -121,7 +121,7 @@ class RecentCallsTest {
         assertEquals(2, details.callLogsLV.adapter.count)
         val durations = (0 until 2).map { (details.callLogsLV.adapter.getView(it, null, details.callLogsLV).findViewById<TextView>(R.id.durationTextView)).text.toString() }
         assertEquals(listOf("01:15", "1:02:05"), durations.sorted())
-        assertEquals("+442079460958", details.nameTV.text.toString())
+        assertEquals("+44 20 7946 0958", details.nameTV.text.toString())
         assertEquals("United Kingdom", details.countryTV.text.toString())
         assertEquals(1, details.phoneNumbersLV.adapter.count - details.phoneNumbersLV.footerViewsCount)
         // An unknown caller with the contacts permission is offered a new contact.

@@ -152,7 +152,7 @@ class CallInfoViewModel @Inject constructor(
                 // numberCountry must be non-null here, so the default country has to exist in the
                 // repository.
                 val number = phoneUtil.parse(dialUsing, numberCountry!!.code)
-                val m = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164)!!
+                val m = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)!!
                 // Every '+' is removed, so the leading dialing part comes only from prefix.
                 val pattern = Pattern.compile("[+]")
                 val matcher = pattern.matcher(m)
