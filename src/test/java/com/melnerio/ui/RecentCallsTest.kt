@@ -42,10 +42,7 @@ class RecentCallsTest {
         main.findViewById<View>(R.id.navigation_recent_calls).performClick()
         ShadowLooper.idleMainLooper()
         val fragment = main.tabs.fragments[main.tabs.pageIds.indexOf(R.id.navigation_recent_calls)] as RecentCallsFragment
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recentCallsList)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
-        return main to list
+        return main to fragment.requireView().findViewById(R.id.recentCallsList)
     }
 
     private fun row(list: RecyclerView, position: Int): View {
