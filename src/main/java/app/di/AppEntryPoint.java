@@ -15,6 +15,8 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AppEntryPoint implements
 		ui.adapters.ChoiceAdapterEntryPoint,
+        ui.adapters.RecentCallsEntryPoint,
+        ui.adapters.ManagerComponent,
         ManageMoreMenu.ManageMoreMenuEntry,
 		InterceptorForHeaders.InterceptorEntryPoint,
 		SipLogWorker.EntryPoint,

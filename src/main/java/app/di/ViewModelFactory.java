@@ -14,7 +14,10 @@ import com.melnerio.ui.viewmodels.CreateAccountViewModel;
 import com.melnerio.ui.viewmodels.CurrenciesListViewModel;
 import com.melnerio.ui.viewmodels.ForgotPasswordViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
+import com.melnerio.managers.ManageNumbers;
+import com.melnerio.ui.viewmodels.CallInfoViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
+import com.melnerio.ui.viewmodels.RecentCallsViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 import com.melnerio.ui.viewmodels.SettingsViewModel;
 import com.melnerio.ui.viewmodels.SmsViewModel;
@@ -48,6 +51,8 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 2:
+                return new CallInfoViewModel(ApplicationSource.from(appComponent.appContext), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.getOfflineCalls(), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSettings());
             case 6:
                 return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideSettings(), appComponent.getUserAgentProvider());
             case 7:
@@ -63,6 +68,8 @@ public final class ViewModelFactory implements InstanceProvider {
                 MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), new BaseClass(), appComponent.provideSettings(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
                 return model;
             }
+            case 17:
+                return new RecentCallsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             case 20:

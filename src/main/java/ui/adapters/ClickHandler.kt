@@ -10,6 +10,7 @@ import com.google.android.material.chip.Chip
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.melnerio.R
 import com.melnerio.model.CurrencyClass
+import com.melnerio.model.RecentCall
 import com.melnerio.model.SmsThread
 import com.melnerio.ui.CurrenciesList
 import com.melnerio.ui.CustomSmsList
@@ -110,6 +111,19 @@ class ClickHandler(
 
                         "settings" -> context.startActivity(Intent(context, Settings::class.java))
                     }
+                }
+            }
+
+            5 -> {
+                val call = target as RecentCall
+                val adapter = payload as RecentCallAdapter
+                // An empty number is never dialled.
+                if (call.number != "") {
+                    adapter.numberFormatter.dial(
+                        adapter.context,
+                        call.number,
+                        "RecentCalls"
+                    )
                 }
             }
 

@@ -16,6 +16,7 @@ import app.ui.callbacks.InstallStateListener
 import app.ui.callbacks.MainActivityObserver
 import app.ui.callbacks.ReviewRunnable
 import app.ui.callbacks.showCustomMessages
+import app.ui.callbacks.RecentCallsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -90,7 +91,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
      */
     private fun setUpTabs() {
         tabs = TabPagerAdapter(this, supportFragmentManager)
-        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recent_calls)), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
+        tabs.addTab(RecentCallsFragment(), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_contacts)), getString(R.string.tab_contacts), R.id.navigation_contacts)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_dial_pad)), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recharge)), getString(R.string.tab_recharge), R.id.navigation_recharge)
