@@ -6,12 +6,12 @@ import com.melnerio.ui.StartUp
 import ui.adapters.MoreMenuAdapter
 
 /**
- * Kind 6: the more menu's log-out confirmation. Its "yes" button (1) forgets the session and
+ * Kind 6: the more menu's log-out confirmation. Its "yes" button (2) forgets the session and
  * customer and opens the start screen in place of everything else.
  */
 class LogOutHandler(private val kind: Int, private val adapter: MoreMenuAdapter) : (Int) -> Unit {
     override fun invoke(button: Int) {
-        if (button != 1) return
+        if (button != 2) return
         val context = adapter.context
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
             .remove("session_token").remove("customer_id").apply()

@@ -106,6 +106,12 @@ public final class BackendServer {
         System.out.println("BackendServer listening on http://127.0.0.1:" + backend.port() + "/");
     }
 
+    /** Purchase tokens the Play store was paid for, each with the order it makes. */
+    final Map<String, String> purchases = new HashMap<>();
+
+    /** Records that the store was paid for this purchase token (only a test's own call does), so createGooglePlayOrder accepts it. */
+    public synchronized void recordPurchase(String purchaseToken) { purchases.put(purchaseToken, "GPA." + (purchases.size() + 1)); }
+
     /** Gives the account a calling PIN, so its logins answer "successful" instead of "no_pin"; returns the PIN. */
     public synchronized String assignPin(String email) {
         Account account = accountsByEmail.get(email.trim().toLowerCase(Locale.ROOT));

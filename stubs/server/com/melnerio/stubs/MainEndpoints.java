@@ -31,6 +31,14 @@ final class MainEndpoints {
         s.methods.put("getCustomMessages", call -> s.withSession(call, session -> BackendServer.object("customMessages", data.get("customMessages"))));
         s.methods.put("getProvisioning", call -> s.withSession(call, session -> BackendServer.object("status", "successful", "customer_id", session.account().customerId)));
         // params: [storeId, fcmToken, sessionToken]; unsubscribe stops the account's notifications, resubscribe restarts them.
+        // params: [purchase token, package, product, order, billing info, email]; the app sends the store's token in
+        // the order slot. Only a purchase the Play stand-in's buyer made (recordPurchase) becomes an order.
+        s.methods.put("createGooglePlayOrder", call -> {
+            String token = call.string(3, "order").isEmpty() ? call.string(0, "purchase_token") : call.string(3, "order");
+            String orderId = s.purchases.get(token);
+            if (orderId == null) return BackendServer.ok(BackendServer.object("status", "failed", "error_message", "Unknown purchase " + token));
+            return BackendServer.ok(BackendServer.object("status", "successful", "order_id", orderId, "invoice_url", ""));
+        });
         for (String method : new String[] {"unsubscribeNotificationToken", "resubscribeNotificationToken"}) s.methods.put(method, call -> {
             BackendServer.Session session = s.sessions.get(call.string(2, "session_token"));
             if (session == null) return BackendServer.ok(BackendServer.object("status", "failed", "result", "failed", "message", BackendServer.INVALID_SESSION));

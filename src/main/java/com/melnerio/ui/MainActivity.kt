@@ -30,6 +30,7 @@ import com.melnerio.tools.BaseClass
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import ui.adapters.TabPagerAdapter
@@ -123,6 +124,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         viewModel.loadMorePages(applicationContext, sessionToken)
         viewModel.loadProvisioning(applicationContext, sessionToken)
         viewModel.loadCustomMessages(applicationContext, sessionToken)
+        lifecycleScope.launch(Dispatchers.IO) { viewModel.countNotifications(applicationContext) }
         val messages = getSharedPreferences("custom_messages", 0)
         if (System.currentTimeMillis() < messages.getLong("custom_messages_date", 0)) {
             val customMessages = Gson().fromJson(messages.getString("custom_messages", "[]"), Array<CustomMessageClass>::class.java)
