@@ -125,6 +125,8 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         viewModel.loadProvisioning(applicationContext, sessionToken)
         viewModel.loadCustomMessages(applicationContext, sessionToken)
         lifecycleScope.launch(Dispatchers.IO) { viewModel.countNotifications(applicationContext) }
+        // An update downloaded while the app was away still asks for its restart.
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { MainActivityObserver(this, 7).invoke(it) }
         val messages = getSharedPreferences("custom_messages", 0)
         if (System.currentTimeMillis() < messages.getLong("custom_messages_date", 0)) {
             val customMessages = Gson().fromJson(messages.getString("custom_messages", "[]"), Array<CustomMessageClass>::class.java)
