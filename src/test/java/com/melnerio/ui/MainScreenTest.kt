@@ -94,11 +94,12 @@ class MainScreenTest {
         waitFor { app.getSharedPreferences("custom_messages", 0).contains("custom_messages") }
         assertTrue(app.getSharedPreferences("customer_subscriptions", 0).getString("customer_subscriptions_result", "")!!.contains("World 300"))
 
-        // The next start shows the server's message; its button marks it as seen.
+        // The next start shows the server's message (its button marks it as seen), the badge and the review a page asks for.
         controller.pause().resume()
         ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS)
         waitFor { main.findViewById<BottomNavigationView>(R.id.navigation).getBadge(R.id.navigation_more)?.number ==
             app.getSharedPreferences("more_menu", 0).getInt("total_notifications", -1) }
+        assertEquals(1, main.reviewManager.launchedFlows)
         val message = dialog()
         assertTrue(texts(message.window!!.decorView).contains("Calls to Mexico cost half this week."))
         message.findViewById<View>(R.id.first_button).performClick()
