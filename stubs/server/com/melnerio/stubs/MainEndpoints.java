@@ -32,8 +32,9 @@ final class MainEndpoints {
         s.methods.put("getProvisioning", call -> s.withSession(call, session -> BackendServer.object("status", "successful", "customer_id", session.account().customerId)));
         // params: [storeId, fcmToken, sessionToken]; unsubscribe stops the account's notifications, resubscribe restarts them.
         // params: [purchase token, package, product, order, billing info, email]; the app sends the store's token in
-        // the order slot. Only a purchase the Play stand-in's buyer made (recordPurchase) becomes an order.
-        s.methods.put("createGooglePlayOrder", call -> {
+        // the order slot. Only a purchase a test recorded (recordPurchase) becomes an order. The recharge
+        // endpoints' fuller answer takes its place where they are registered.
+        s.methods.putIfAbsent("createGooglePlayOrder", call -> {
             String token = call.string(3, "order").isEmpty() ? call.string(0, "purchase_token") : call.string(3, "order");
             String orderId = s.purchases.get(token);
             if (orderId == null) return BackendServer.ok(BackendServer.object("status", "failed", "error_message", "Unknown purchase " + token));

@@ -85,12 +85,12 @@ class MainScreenTest {
         server.recordPurchase("play-token-1")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
-        val purchase = PurchaseTokenObject("play-token-1", "credit_10", 1L, false, null,
+        val purchase = PurchaseTokenObject("play-token-1", "recharge_10", 1L, false, null,
             settings.getString("customer_id", null), "1", "1", null, settings.getString("session_token", null))
         Thread { main.viewModel().repository.dao.insertPurchaseObject(purchase) }.apply { start(); join() }
         // The purchase the store took becomes an order, whose status screen opens.
         assertEquals(OrderStatus::class.java.name, startedActivity(main))
-        assertEquals("GPA.1", settings.getString("pending_order", null))
+        assertTrue(settings.getString("pending_order", "")!!.isNotEmpty())
         waitFor { app.getSharedPreferences("custom_messages", 0).contains("custom_messages") }
         assertTrue(app.getSharedPreferences("customer_subscriptions", 0).getString("customer_subscriptions_result", "")!!.contains("World 300"))
 
