@@ -86,6 +86,9 @@ public final class BackendServer {
         methods.put("saveNotificationToken", this::saveNotificationToken);
         methods.put("generateOneTimePassword", this::generateOneTimePassword);
         methods.put("getCurrencies", this::getCurrencies);
+        methods.put("getCustomerSubscriptions", call -> withSession(call, session -> object("subscriptions", new JsonArray())));
+        methods.put("getCustomMessages", call -> withSession(call, session -> object("customMessages", new JsonArray())));
+        methods.put("getMorePage", call -> withSession(call, session -> new JsonArray()));
         MainEndpoints.register(this);
         SmsEndpoints.register(this);
         SignUpEndpoints.register(this);
@@ -108,6 +111,12 @@ public final class BackendServer {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("BackendServer listening on http://127.0.0.1:" + backend.port() + "/");
     }
+
+    /** Purchase tokens the Play store was paid for, each with the order it makes. */
+    final Map<String, String> purchases = new HashMap<>();
+
+    /** Records that the store was paid for this purchase token (only a test's own call does), so createGooglePlayOrder accepts it. */
+    public synchronized void recordPurchase(String purchaseToken) { purchases.put(purchaseToken, "GPA." + (purchases.size() + 1)); }
 
     /** Gives the account a calling PIN, so its logins answer "successful" instead of "no_pin"; returns the PIN. */
     public synchronized String assignPin(String email) {
