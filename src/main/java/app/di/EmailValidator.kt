@@ -94,6 +94,9 @@ class EmailValidator(
 
     fun getApiVersion(context: Context) = Build.VERSION.SDK_INT.toString()
 
+    /** The SIP user agent: app name and version, and the Android release. */
+    fun getUserAgent(context: Context) = "${context.getString(R.string.app_name)}/${getAppVersion(context)} (Android ${Build.VERSION.RELEASE})"
+
     fun getHashKey(context: Context) = Companion.getSessionToken(context)
 
     fun getBillingInfo(context: Context): BillingInfo? =

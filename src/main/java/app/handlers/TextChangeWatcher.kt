@@ -4,8 +4,12 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
+import app.ui.callbacks.DialPadFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.ui.Login
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Text watcher shared by several screens; [kind] selects the screen held in [target].
@@ -28,6 +32,19 @@ class TextChangeWatcher(
                     (target as TextInputLayout).error = null
                 }
             }
+            4 -> {
+                // Picks the number text size from the text length
+                val fragment = target as DialPadFragment
+                val length: Int = fragment.displayView().text.length
+                // 18 or 19 chars use one size, 20 or more another, and 17 or fewer the default.
+                // getDimension returns pixels, hence COMPLEX_UNIT_PX.
+                val size = when {
+                    length in 18..19 -> fragment.resources.getDimension(2131099860)
+                    length > 19 -> fragment.resources.getDimension(2131099862)
+                    else -> fragment.resources.getDimension(2131099861)
+                }
+                fragment.displayView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+            }
         }
     }
 
@@ -36,6 +53,13 @@ class TextChangeWatcher(
             // Kinds 1 and 3 do their work in onTextChanged.
             1 -> { }
             3 -> { }
+            4 -> {
+                val query = s.toString()
+                val fragment = target as DialPadFragment
+                CoroutineScope(Dispatchers.Main).launch {
+                    fragment.getContacts(query)
+                }
+            }
             6 -> {
                 val fragment = target as Login
                 // When the resource flag is set, an invalid email disables login. Otherwise only a

@@ -280,7 +280,7 @@ public final class BackendServer {
         Account account = session.account();
         return object("status", account.pin == null ? "no_pin" : "successful", "sessionToken", session.token(), "storeName", STORE_NAME,
                 "store_id", account.storeId, "customer_id", account.customerId, "speedDialList", new JsonArray(), "buttons", new JsonArray(),
-                "enabled", account.pin != null);
+                "enabled", account.pin != null, "provisioningInfo", account.pin == null ? null : CallingEndpoints.provision(account));
     }
 
     /** params: [storeId, notificationToken, sessionToken, oldSessionToken, timeZone, appName]. */

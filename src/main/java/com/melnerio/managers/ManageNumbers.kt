@@ -52,8 +52,8 @@ object ManageNumbers {
             val util = PhoneNumberUtil.getInstance()
             // "ZZ" means unknown – the library will extract the correct region if it can
             val parsed = util.parse(plus, "ZZ")
-            // format the parsed number
-            val formatted = util.getNationalSignificantNumber(parsed)
+            // format the parsed number with its country code
+            val formatted = util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
             // 4) strip the '+' and re-add the desired prefix
             Pattern.compile("[+]").matcher(formatted).replaceAll("")
                 .let { optPrefix!! + it }

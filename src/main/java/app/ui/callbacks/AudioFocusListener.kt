@@ -3,7 +3,6 @@ package app.ui.callbacks
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.util.Log
-import audio.ChannelFactory
 import com.melnerio.ui.InCallScreen
 import logging.AppLogger
 
@@ -18,8 +17,6 @@ class AudioFocusListener(
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             -3 -> {
-                // Ducking is handed to ChannelFactory with this listener's focus request.
-                ChannelFactory.handleDuck(focusRequest)
                 screen.updateCallStatus()
                 AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_LOSS_TRANSIENT_DUCK called")
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT_DUCK called")

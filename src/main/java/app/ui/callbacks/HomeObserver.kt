@@ -1,16 +1,17 @@
 package app.ui.callbacks
 
+import android.util.Log
 import androidx.core.content.ContextCompat
 import com.melnerio.R
 import com.melnerio.model.CountryCodeClass
 import com.melnerio.model.RecentCall
 
 /**
- * Observer callback for HomeFragment. The branch fixes the type `o` must have, and a mismatch
+ * Observer callback for the dial pad. The branch fixes the type `o` must have, and a mismatch
  * throws ClassCastException.
  */
 class HomeObserver(
-    private val fragment: HomeFragment,
+    private val fragment: DialPadFragment,
     private val branch: Int
 ) : (Any?) -> Unit {
     override fun invoke(o: Any?) {
@@ -24,7 +25,7 @@ class HomeObserver(
             }
             1 -> {
                 val status = o as String?
-                com.google.android.material.datepicker.f_2.u("observe registerStateTextValue ", status, "debug_d")
+                Log.d("debug_d", "observe registerStateTextValue " + status)
                 (fragment.regStatusTV).setText(status)
 
                 // Red is used only when the text equals the localized "unregistered" string. Any
@@ -49,10 +50,10 @@ class HomeObserver(
                 val country = o as CountryCodeClass?
                 if (country != null) {
                     fragment.countryNameTV.setText(country.name)
-                    fragment.requireAppContext().resources.getIdentifier(
+                    fragment.flagImg.setImageResource(fragment.requireAppContext().resources.getIdentifier(
                         country.flag, "drawable",
                         fragment.requireAppContext().packageName
-                    )
+                    ))
                 }
             }
             else -> {
@@ -61,7 +62,7 @@ class HomeObserver(
                 val newNumber = o as String
                 if (newNumber.length > 3) {
                     // number format
-                    val formattedNumber: String = fragment.numbersManager.formatForDialing(newNumber)
+                    val formattedNumber: String? = fragment.numbersManager.formatForDialing(newNumber)
                     // The field is rewritten only when formatting changed the text, so an already
                     // formatted number is not set again and the cursor does not jump.
                     if (formattedNumber != newNumber) {

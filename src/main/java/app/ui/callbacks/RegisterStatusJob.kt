@@ -24,8 +24,8 @@ fun registerStatusJob(expiration: Int, code: pjsip_status_code, activity: MainAc
         val bundle = Bundle()
         bundle.putString("status", status0)
         bundle.putString("reason", reason)
-        firebaseAnalytics.a(bundle, "SipRegister")
-        activity.getWriteLog()
+        firebaseAnalytics.logEvent("SipRegister", bundle)
+        activity.writeLog
         AppLogger.log(
             activity, MainActivity::class.java,
             "Register event, state: offline reason "+reason

@@ -22,7 +22,7 @@ class InCallClickListener(
                 return
             }
             1 -> {
-                screen.endReason = "Call ended by user"
+                screen.callEndReason = "Call ended by user"
                 screen.endCallRL.visibility = View.GONE
                 screen.endCall(
                     false,
@@ -71,12 +71,12 @@ class InCallClickListener(
             }
             4 -> {
                 // The dtmf and keypad buttons pass the same dtmfVisible value.
-                screen.inCallScreenViewModel.speakerState.j(screen.dtmfVisible)
+                screen.inCallScreenViewModel.speakerState.value = screen.dtmfVisible
                 screen.appLogger.log(screen, InCallScreen::class.java, "Show dtmf button pressed.")
                 return
             }
             5 -> {
-                screen.inCallScreenViewModel.speakerState.j(screen.dtmfVisible)
+                screen.inCallScreenViewModel.speakerState.value = screen.dtmfVisible
                 screen.appLogger.log(screen, InCallScreen::class.java, "Keypad button pressed.")
                 return
             }

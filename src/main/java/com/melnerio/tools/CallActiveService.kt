@@ -7,12 +7,11 @@ import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import channelfactories.ChannelFactory
-import colors.ContextColors
+import android.app.NotificationChannel
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.melnerio.R
 import com.melnerio.ui.InCallScreen
-import notificationbuilders.NotificationBuilder
-import notificationhelpers.NotificationHelper
 
 class CallActiveService : Service() {
 
@@ -32,27 +31,24 @@ class CallActiveService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channels exist only from API 26, so the channel setup and mNotificationManager are
             // limited to that range.
-            NotificationHelper.ensureChannels()
-
-            val notificationChannel = ChannelFactory.createChannel()
+            val notificationChannel = NotificationChannel("callServiceChannel", getString(R.string.callActive), NotificationManager.IMPORTANCE_LOW)
             mNotificationManager = getSystemService(NotificationManager::class.java)
             notificationChannel.description = getString(R.string.callActive)
-            ChannelFactory.configure(notificationChannel)
             mNotificationManager?.createNotificationChannel(notificationChannel)
         }
         val icon = if (getString(2131820734) == "ExampleBrand123") R.drawable.vi else R.drawable.im_ing
-        val builder1 = NotificationBuilder(this, "callServiceChannel")
-        builder1.notification.icon = icon
-        builder1.priority = 1
-        builder1.color = ContextColors.getColor(this, 2131034895)
-        builder1.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(R.string.callActive))
-        builder1.contentText = NotificationBuilder.limitCharSequenceLength(getString(R.string.callServiceActiveMessage))
+        val builder1 = NotificationCompat.Builder(this, "callServiceChannel")
+        builder1.setSmallIcon(icon)
+        builder1.setPriority(1)
+        builder1.setColor(ContextCompat.getColor(this, 2131034895))
+        builder1.setContentTitle(getString(R.string.callActive))
+        builder1.setContentText(getString(R.string.callServiceActiveMessage))
         // Flag 2 keeps the notification ongoing
-        builder1.setFlag(2, true)
-        builder1.category = "call"
-        builder1.contentIntent = pendingIntent
+        builder1.setOngoing(true)
+        builder1.setCategory("call")
+        builder1.setContentIntent(pendingIntent)
         // Flag 16 cancels the notification when it is tapped
-        builder1.setFlag(16, true)
+        builder1.setAutoCancel(true)
 
 
         val notification: Notification = builder1.build()

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.widget.Toast
 import com.melnerio.ui.InCallScreen
 import com.melnerio.ui.MainActivity
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import logging.AppLogger
 import org.pjsip.pjsua2.CallOpParam
 
@@ -20,7 +20,7 @@ class CallPlacingRunnable(
         if (toastEnum == 0) {
             // The current thread must be registered with the SIP library first. Without an
             // endpoint or registration, the screen closes.
-            if (MainActivity.endpoint != null && SipEndpointManager.registerThread(Thread.currentThread().name)) {
+            if (SipEndpointManager.endpoint != null && SipEndpointManager.registerThread(Thread.currentThread().name)) {
                 val call = SipCall(MainActivity.account, -1)
                 val param = CallOpParam(true)
                 // Audio-only call: one audio stream, no video.
@@ -37,7 +37,7 @@ class CallPlacingRunnable(
                     // Errors containing this code keep the first message and are not sent to
                     // CrashReporter.
                     if (!e.toString().contains("120101")) {
-                        CrashReporter.getInstance().record(Exception("uri: $uri, errorMessage: $e"))
+                        FirebaseCrashlytics.getInstance().recordException(Exception("uri: $uri, errorMessage: $e"))
                         toastMessage = screen.getString(2131820640)
                     }
                     screen.updateCallStatus()

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.util.Log
 
-import app.crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import com.melnerio.ui.MainActivity
 
@@ -39,7 +39,7 @@ fun registerSipAccount(
         try {
             SipEndpointManager.endpoint!!.libCreate()
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(Exception("libCreate(): $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("libCreate(): $e"))
             // return@init leaves only this setup block; the account handling below still runs.
             return@init
         }
@@ -65,7 +65,7 @@ fun registerSipAccount(
             // epConfig is passed in here, so every config change above must come before this call.
             SipEndpointManager.endpoint!!.libInit(epConfig)
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(Exception("libInit(): $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("libInit(): $e"))
             return@init
         }
         // Each protocol has its own try, so one failing transport type doesn't stop the others. If
@@ -74,30 +74,30 @@ fun registerSipAccount(
             SipEndpointManager.endpoint!!.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_TLS, transportConfig)
             SipEndpointManager.endpoint!!.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_TLS6, transportConfig)
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(Exception("Can't create TLS transport: $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("Can't create TLS transport: $e"))
         }
         try {
             SipEndpointManager.endpoint!!.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_UDP, transportConfig)
             SipEndpointManager.endpoint!!.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_UDP6, transportConfig)
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(Exception("Can't create UDP transport: $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("Can't create UDP transport: $e"))
         }
         try {
             SipEndpointManager.endpoint!!.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_TCP, transportConfig)
             SipEndpointManager.endpoint!!.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_TCP6, transportConfig)
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(Exception("Can't create TCP transport: $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("Can't create TCP transport: $e"))
         }
         try {
             // Priority 0 disables the PCMA codec
             SipEndpointManager.endpoint!!.codecSetPriority("PCMA/8000/1", 0.toShort())
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(Exception("disable codec: $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("disable codec: $e"))
         }
         try {
             SipEndpointManager.endpoint!!.libStart()
         } catch (e: Exception) {
-            CrashReporter.getInstance().recordException(Exception("MyApp - libStart() error: $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("MyApp - libStart() error: $e"))
         }
         Log.d("MyApp", "init: App init called!")
     }
@@ -136,7 +136,7 @@ fun registerSipAccount(
             sipAccount
         } catch (e: Exception) {
             val message = "Error on creating a new account. Uri: " + config.idUri
-            CrashReporter.getInstance().recordException(Exception("$message. Error: $e"))
+            FirebaseCrashlytics.getInstance().recordException(Exception("$message. Error: $e"))
             null
         }
         if (newAccount != null) {
@@ -153,6 +153,6 @@ fun registerSipAccount(
             // No action desired
         }
     } else {
-        activity.runOnUiThread(MainThreadAction(activity, 1))
+        activity.runOnUiThread(MainActivityTask(activity, 1))
     }
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.callbacks.KeyPadDigitStyleable
 import com.melnerio.R
 
 class KeyPadDigitView(context: Context, attrs: AttributeSet?) :
@@ -16,9 +15,9 @@ class KeyPadDigitView(context: Context, attrs: AttributeSet?) :
     val pressOverlay: RelativeLayout?
 
     init {
-        // Indexes 0 and 1 follow the order of KeyPadDigitStyleable.attrs: big text, then small
+        // Indexes 0 and 1 follow the order of R.styleable.KeyPadDigitView: big text, then small
         // text. The TypedArray is recycled before inflation and must not be read afterwards.
-        val typedArray = context.obtainStyledAttributes(attrs, KeyPadDigitStyleable.attrs, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyPadDigitView, 0, 0)
         bigText = typedArray.getString(0)
         smallText = typedArray.getString(1)
         typedArray.recycle()

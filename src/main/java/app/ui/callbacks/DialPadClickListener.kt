@@ -1,13 +1,11 @@
 package app.ui.callbacks
 
-import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnerio.R
 import com.melnerio.managers.ManageContacts
 import com.melnerio.managers.ManageUI
-import com.melnerio.ui.FragmentContainerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,10 +24,10 @@ class DialPadClickListener(
             }
             2 -> {
                 val input = dialPadFragment.numberField().text.toString()
-                ManageContacts.openContactEditor(input,false,dialPadFragment.d0())
+                ManageContacts.openContactEditor(input,false,dialPadFragment.requireActivity())
                 dialPadFragment.onActionPerformed()
                 AppLogger.log(
-                    dialPadFragment.e0(),
+                    dialPadFragment.requireContext(),
                     DialPadFragment::class.java,
                     "dial_pad_add_to_contacts pressed"
                 )
@@ -39,13 +37,13 @@ class DialPadClickListener(
 
 
                 val viewPager: ViewPager =
-                    dialPadFragment.d0().findViewById(R.id.container)
+                    dialPadFragment.requireActivity().findViewById(R.id.container)
                 val bottomNavigationView =
-                    dialPadFragment.d0().findViewById<BottomNavigationView>(R.id.navigation)
+                    dialPadFragment.requireActivity().findViewById<BottomNavigationView>(R.id.navigation)
 
                 dialPadFragment.onActionPerformed()
                 AppLogger.log(
-                    dialPadFragment.e0(),
+                    dialPadFragment.requireContext(),
                     DialPadFragment::class.java,
                     "dial_pad_show_balance pressed"
                 )
@@ -60,8 +58,8 @@ class DialPadClickListener(
                 val input = dialPadFragment.numberField().text.toString()
                 // an empty number redials the most recent call
                 if (input.trim { it <= ' ' }.length == 0) {
-                    dialPadFragment.dialPadViewModel().repository.recentCallsDao.getMostRecentCall().observe(
-                        dialPadFragment.u(),
+                    dialPadFragment.dialPadViewModel().repo.dao.getMostRecentCall().observe(
+                        dialPadFragment.viewLifecycleOwner,
                         HomeObserver(dialPadFragment, 0)
                     )
                 } else {
@@ -70,7 +68,7 @@ class DialPadClickListener(
                     CoroutineScope(Dispatchers.Main).launch {
                         ActivityContextHelper.callNumber(
                             input,
-                            dialPadFragment.S()
+                            dialPadFragment.requireActivity()
                         )
                     }
                 }
@@ -78,7 +76,7 @@ class DialPadClickListener(
 
                 dialPadFragment.onActionPerformed()
                 AppLogger.log(
-                    dialPadFragment.e0(),
+                    dialPadFragment.requireContext(),
                     DialPadFragment::class.java,
                     "call button pressed, number is: $input"
                 )
@@ -107,30 +105,12 @@ class DialPadClickListener(
 
             }
 
-            5 -> {
-                // The field's text is passed as both the first and second argument.
-                CoroutineScope(Dispatchers.Main).launch {
-                    SmsApi.sendCustomMessage(
-                        dialPadFragment.numberField().getText().toString(),
-                        dialPadFragment.numberField().getText().toString(),
-                        dialPadFragment.e0()
-                    )
-                }
-            }
-            0 -> {
-                dialPadFragment.startActivity(
-                    Intent(
-                        dialPadFragment.S(),
-                        FragmentContainerActivity::class.java
-                    )
-                )
-            }
             else -> {
                 // Any unlisted operation restores the cursor and hides the keyboard. It requires a
                 // non-null view.
                 dialPadFragment.numberField().setCursorVisible(true)
                 ManageUI.hideKeyboard(
-                    dialPadFragment.e0(),
+                    dialPadFragment.requireContext(),
                     view!!.windowToken
                 )
             }

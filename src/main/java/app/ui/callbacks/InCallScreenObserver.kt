@@ -2,6 +2,7 @@ package app.ui.callbacks
 
 import android.util.Log
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.melnerio.R
 import com.melnerio.model.ContactClass
 import com.melnerio.ui.InCallScreen
@@ -49,14 +50,14 @@ class InCallScreenObserver(
                     true -> {
                         screen!!.headerRL.visibility = View.GONE
                         screen.dtmfMenu.visibility = View.VISIBLE
-                        screen.keyPadImg.setImageDrawable(J.b_2.b(screen, R.drawable.mute_off))
+                        screen.keyPadImg.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_off))
                         screen.keypadClosed = false
                     }
 
                     false -> {
                         screen!!.headerRL.visibility = View.VISIBLE
                         screen.dtmfMenu.visibility = View.GONE
-                        screen.keyPadImg.setImageDrawable(J.b_2.b(screen, R.drawable.mute_on))
+                        screen.keyPadImg.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_on))
                         screen.keypadClosed = true
                     }
                 }

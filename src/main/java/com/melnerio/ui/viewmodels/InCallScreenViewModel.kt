@@ -95,12 +95,12 @@ class InCallScreenViewModel(
             resolvedName = if (speedDialName != null) {
                 speedDialName
             } else {
-                repository.getContactByNumber(activity, callDirection).getName()
+                repository.getContactByNumber(activity, callDirection).name
             }
             // The id always comes from the number lookup, even when the name came from a speed
             // dial.
             resolvedContactId =
-                "${repository.getContactByNumber(activity, callDirection).getContactId()}"
+                "${repository.getContactByNumber(activity, callDirection).contactId}"
         }
 
         // The log is saved whether or not a contact was resolved.

@@ -1,0 +1,12 @@
+package app.ui.callbacks
+
+import android.app.Activity
+import android.content.Intent
+import com.melnerio.ui.InCallScreen
+
+object ActivityContextHelper {
+    /** Opens the in-call screen, which places the call to number. */
+    fun callNumber(number: String, activity: Activity) {
+        activity.startActivity(Intent(activity, InCallScreen::class.java).putExtra("number", number))
+    }
+}

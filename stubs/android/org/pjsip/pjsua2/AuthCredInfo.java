@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the pjsua2 SIP library (org.pjsip.pjsua2), which can't be had here: one set of credentials that answers a registrar's challenge.
+ */
+package org.pjsip.pjsua2;
+
+public class AuthCredInfo {
+    private final String scheme;
+    private final String realm;
+    private final String username;
+    private final int dataType;
+    private final String data;
+
+    public AuthCredInfo(String scheme, String realm, String username, int dataType, String data) {
+        this.scheme = scheme;
+        this.realm = realm;
+        this.username = username;
+        this.dataType = dataType;
+        this.data = data;
+    }
+
+    public String getScheme() { return scheme; }
+
+    public String getRealm() { return realm; }
+
+    public String getUsername() { return username; }
+
+    public int getDataType() { return dataType; }
+
+    public String getData() { return data; }
+}
