@@ -7,23 +7,28 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import app.di.AppComponentImpl
+import app.ui.callbacks.DialPadFragment
 import app.ui.callbacks.SipAccountHolder
 import app.ui.callbacks.SipCall
 import app.ui.callbacks.SipEndpointManager
 import app.ui.callbacks.registerSipAccount
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnerio.R
 import com.melnerio.tools.BaseClass
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import logging.AppLogger
 import org.pjsip.pjsua2.AccountConfig
+import ui.adapters.TabPagerAdapter
 
 // Main screen, opened after a successful login.
 class MainActivity : AppCompatActivity() {
     private var component: AppComponentImpl? = null
     val writeLog = AppLogger()
     val activityContext: Context get() = this
+    lateinit var tabs: TabPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +42,35 @@ class MainActivity : AppCompatActivity() {
             )
             true
         }
+        setUpTabs()
         registerSip()
+    }
+
+    /**
+     * The pages follow the navigation menu: each tab's page id is its menu item. A tab whose
+     * fragment comes with another issue holds a TabPlaceholder on its line until then.
+     */
+    private fun setUpTabs() {
+        tabs = TabPagerAdapter(this, supportFragmentManager)
+        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recent_calls)), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
+        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_contacts)), getString(R.string.tab_contacts), R.id.navigation_contacts)
+        tabs.addTab(DialPadFragment(), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
+        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recharge)), getString(R.string.tab_recharge), R.id.navigation_recharge)
+        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_more)), getString(R.string.tab_more), R.id.navigation_more)
+
+        val pager = findViewById<ViewPager>(R.id.container)
+        val navigation = findViewById<BottomNavigationView>(R.id.navigation)
+        navigation.inflateMenu(R.menu.main_navigation)
+        pager.adapter = tabs
+        navigation.setOnItemSelectedListener { item ->
+            pager.currentItem = tabs.pageIds.indexOf(item.itemId)
+            true
+        }
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                navigation.menu.findItem(tabs.pageIds[position]).isChecked = true
+            }
+        })
     }
 
     override fun onDestroy() {
