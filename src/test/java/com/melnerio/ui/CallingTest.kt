@@ -1,0 +1,163 @@
+package com.melnerio.ui
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.contacts.ContactRepository
+import app.di.AppComponent
+import app.ui.callbacks.SipEndpointManager
+import com.melnerio.App
+import com.melnerio.R
+import com.melnerio.model.CountryCodeClass
+import com.melnerio.stubs.BackendServer
+import com.melnerio.tools.CallActiveService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.pjsip.pjsua2.SipService
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The dial pad tab, SIP registration and a call, as a user who has just logged in reaches them. */
+@RunWith(RobolectricTestRunner::class)
+class CallingTest {
+    private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
+    private val repository get() = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+
+    @Before
+    fun createAccountWithPin() {
+        SipEndpointManager.endpoint?.libDestroy()
+        MainActivity.sipManager = null
+        MainActivity.accountIndex = 0
+        SipService.ringMillis = 100
+        server = BackendServer.start(0)
+        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
+        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use {
+            it.write("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""".toByteArray())
+        }
+        connection.inputStream.use { it.readBytes() }
+        server.assignPin("ann@example.com")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs a database call off the main thread, as Room requires. */
+    private fun <T> io(query: () -> T): T {
+        var result: T? = null
+        Thread { result = query() }.apply { start(); join() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Logs in, opens the main screen the login starts and goes to the dial pad tab. */
+    private fun dialPad(beforeMainScreen: () -> Unit = {}): MainActivity {
+        val login = Robolectric.buildActivity(Login::class.java).setup().get()
+        login.findViewById<TextView>(R.id.login_email).text = "ann@example.com"
+        login.findViewById<TextView>(R.id.login_password).text = "secret12"
+        login.findViewById<View>(R.id.login_button).performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(login).peekNextStartedActivity(); next != null }
+        beforeMainScreen()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        main.findViewById<View>(R.id.navigation_dial_pad).performClick()
+        ShadowLooper.idleMainLooper()
+        return main
+    }
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun MainActivity.type(vararg keys: Int) = keys.forEach { findViewById<View>(it).performClick() }
+
+    @Test
+    fun theDialPadShowsTheLineOnlineAndFormatsTheNumberWithItsCountry() {
+        io { repository.dao.insertCountry(CountryCodeClass().apply { name = "United Kingdom"; code = "GB"; platformPrefix = "44"; flag = "x_gb" }) }
+        val main = dialPad()
+        waitFor { main.text(R.id.regStatusTV) == "Online" }
+        assertEquals("Online", main.text(R.id.regStatusTV))
+
+        main.type(R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4, R.id.digit6,
+            R.id.digit0, R.id.digit9, R.id.digit5, R.id.digit8, R.id.digit8, R.id.deleteBtn)
+        waitFor { main.text(R.id.countryNameTV).isNotEmpty() }
+        assertEquals("+44 20 7946 0958", main.text(R.id.numberET))
+        assertEquals("United Kingdom", main.text(R.id.countryNameTV))
+    }
+
+    @Test
+    fun theLineIsOfflineWhenTheSipServerRefusesTheRegistration() {
+        val main = dialPad { SipService.clear() }
+        waitFor { main.text(R.id.regStatusTV).isNotEmpty() }
+        assertEquals("Offline", main.text(R.id.regStatusTV))
+    }
+
+    private fun call(main: MainActivity, vararg keys: Int): InCallScreen {
+        waitFor { main.text(R.id.regStatusTV) == "Online" }
+        main.type(*keys, R.id.callBtn)
+        var started: Intent? = null
+        waitFor { started = shadowOf(main).nextStartedActivity; started?.component?.className == InCallScreen::class.java.name }
+        return Robolectric.buildActivity(InCallScreen::class.java, started).setup().get()
+    }
+
+    @Test
+    fun aCallIsAnsweredMutedSendsDtmfAndItsLogIsSavedWhenItEnds() {
+        val main = dialPad()
+        val screen = call(main, R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4,
+            R.id.digit6, R.id.digit0, R.id.digit9, R.id.digit5, R.id.digit8)
+        assertEquals(CallActiveService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        waitFor { screen.findViewById<TextView>(R.id.statusTV).text == "Connected" }
+        assertEquals("Connected", screen.findViewById<TextView>(R.id.statusTV).text)
+        val call = MainActivity.currentCall!!
+
+        screen.findViewById<View>(R.id.muteRL).performClick()
+        assertEquals("Unmute", screen.findViewById<TextView>(R.id.mute_text).text)
+        assertEquals(0f, call.getAudioMedia(-1).txLevel)
+        screen.findViewById<View>(R.id.keypadRL).performClick()
+        assertEquals(View.VISIBLE, screen.dtmfMenu.visibility)
+        screen.findViewById<View>(R.id.dtmf5).performClick()
+        waitFor { call.sentDtmf == "5" }
+        assertEquals("5", call.sentDtmf)
+
+        screen.findViewById<View>(R.id.endCallRL).performClick()
+        waitFor { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        val log = io { repository.dao.getLast() }
+        assertEquals("442079460958", log.number)
+        assertEquals(1, log.type)
+
+        // An empty number and the call button bring back the last number.
+        main.type(R.id.callBtn)
+        waitFor { main.text(R.id.numberET).isNotEmpty() }
+        assertEquals("+44 20 7946 0958", main.text(R.id.numberET))
+    }
+
+    @Test
+    fun aNumberThatCanNotBeReachedEndsTheCallAsNotAnswered() {
+        val screen = call(dialPad(), R.id.digit1, R.id.digit2, R.id.digit3)
+        waitFor { screen.isFinishing }
+        assertEquals("Not Found", screen.findViewById<TextView>(R.id.statusTV).text)
+        waitFor { io { repository.dao.getLast() } != null }
+        assertEquals(5, io { repository.dao.getLast() }.type)
+    }
+}
