@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /** The dial pad tab, SIP registration and a call, as a user who has just logged in reaches them. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +68,7 @@ class CallingTest {
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
     }
@@ -146,7 +147,8 @@ class CallingTest {
         assertEquals("442079460958", log.number)
         assertEquals(1, log.type)
 
-        // An empty number and the call button bring back the last number.
+        // An emptied number and the call button bring back the last number.
+        while (main.text(R.id.numberET).isNotEmpty()) main.type(R.id.deleteBtn)
         main.type(R.id.callBtn)
         waitFor { main.text(R.id.numberET).isNotEmpty() }
         assertEquals("+44 20 7946 0958", main.text(R.id.numberET))
