@@ -2,6 +2,7 @@ package com.melnerio.ui
 
 import android.Manifest
 import android.content.Intent
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import app.contacts.ContactRepository
@@ -139,6 +140,16 @@ class CallingTest {
         screen.findViewById<View>(R.id.dtmf5).performClick()
         waitFor { call.sentDtmf == "5" }
         assertEquals("5", call.sentDtmf)
+
+        // A GSM call answered meanwhile holds the call until it ends.
+        for (state in listOf(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+            app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state))
+        }
+        waitFor { call.isOnHold }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.resumeRL).visibility)
+        app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE))
+        waitFor { !call.isOnHold }
+        assertEquals(false, call.isOnHold)
 
         screen.findViewById<View>(R.id.endCallRL).performClick()
         waitFor { screen.isFinishing }
