@@ -1,6 +1,8 @@
 package com.melnerio.ui
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
@@ -16,6 +18,8 @@ import android.view.View
 import android.widget.Chronometer
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -44,6 +48,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.pjsip.pjsua2.CallOpParam
 import org.pjsip.pjsua2.pjsip_inv_state
+import ui.adapters.ClickHandler
 import kotlin.jvm.internal.Ref
 
 /**
@@ -51,11 +56,17 @@ import kotlin.jvm.internal.Ref
  * "name"), follows the call's states, and offers end, mute, speaker, keypad (DTMF) and audio output.
  * When the call ends, its call log is saved and the screen closes.
  */
-class InCallScreen : AppCompatActivity() {
+class InCallScreen : AppCompatActivity(), MicrophonePermission {
     private var component: AppComponentImpl? = null
     val appLogger = AppLogger()
     lateinit var powerSaverHelper: RequestCodeLock
     val inCallScreenViewModel: InCallScreenViewModel by lazy { viewModel() }
+    val viewModel: InCallScreenViewModel get() = inCallScreenViewModel
+    val bluetoothAdapter: BluetoothAdapter? get() = (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
+    val permissionRequester = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        inCallScreenViewModel.bluetoothPermissionState.value = inCallScreenViewModel.hasBluetoothPermissions()
+        inCallScreenViewModel.phoneStatePermissionState.value = inCallScreenViewModel.hasPhoneStatePermission()
+    }
 
     var resumeOnFocusGain = false
     var callEndReason = ""
@@ -141,8 +152,22 @@ class InCallScreen : AppCompatActivity() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             placeCall()
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), MICROPHONE_REQUEST)
+            showPermissionDialog(R.string.permission_microphone_message, 9)
         }
+        if (!inCallScreenViewModel.hasBluetoothPermissions()) showPermissionDialog(R.string.permission_devices_message, 8)
+    }
+
+    /** Explains a permission the call needs; its button asks for it (ClickHandler kind 8 or 9). */
+    private fun showPermissionDialog(message: Int, kind: Int) {
+        val view = layoutInflater.inflate(R.layout.permission_dialog, null)
+        view.findViewById<TextView>(R.id.permissionMessage).setText(message)
+        val dialog = AlertDialog.Builder(this).setView(view).setCancelable(false).create()
+        view.findViewById<View>(R.id.permissionAllow).setOnClickListener(ClickHandler(this, kind, dialog))
+        dialog.show()
+    }
+
+    override fun requestPermission() {
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), MICROPHONE_REQUEST)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -2,6 +2,7 @@ package com.melnerio.ui
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -123,10 +125,19 @@ class CallingTest {
     }
 
     @Test
-    fun aCallIsAnsweredMutedSendsDtmfAndItsLogIsSavedWhenItEnds() {
+    fun aCallAsksForTheMicrophoneIsAnsweredMutedSendsDtmfAndItsLogIsSavedWhenItEnds() {
         val main = dialPad()
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         val screen = call(main, R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4,
             R.id.digit6, R.id.digit0, R.id.digit9, R.id.digit5, R.id.digit8)
+        val (microphone, devices) = ShadowDialog.getShownDialogs()
+        microphone.findViewById<View>(R.id.permissionAllow).performClick()
+        val request = shadowOf(screen).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        devices.findViewById<View>(R.id.permissionAllow).performClick()
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in shadowOf(screen).lastRequestedPermission.requestedPermissions)
         assertEquals(CallActiveService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         waitFor { screen.findViewById<TextView>(R.id.statusTV).text == "Connected" }
         assertEquals("Connected", screen.findViewById<TextView>(R.id.statusTV).text)
