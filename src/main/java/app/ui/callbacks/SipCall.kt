@@ -15,6 +15,7 @@ class SipCall(account: Account?, callId: Int) : Call(account, callId) {
 
     /** Silences (or restores) what the microphone sends; a call not yet answered has no audio to change. */
     fun setMute(mute: Boolean) {
+        SipEndpointManager.registerThread(Thread.currentThread().name)
         try {
             getAudioMedia(-1).adjustTxLevel(if (mute) 0f else 1f)
         } catch (e: Exception) {

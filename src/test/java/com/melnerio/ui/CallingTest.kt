@@ -3,9 +3,11 @@ package com.melnerio.ui
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.provider.ContactsContract
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import app.contacts.ContactRepository
 import app.di.AppComponent
 import app.ui.callbacks.SipEndpointManager
@@ -107,6 +109,13 @@ class CallingTest {
         waitFor { main.text(R.id.countryNameTV).isNotEmpty() }
         assertEquals("+44 20 7946 0958", main.text(R.id.numberET))
         assertEquals("United Kingdom", main.text(R.id.countryNameTV))
+
+        main.type(R.id.addContactBtn)
+        val editor = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.action)
+        assertEquals("+44 20 7946 0958", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+        main.type(R.id.balanceBtn)
+        assertEquals(main.tabs.count - 1, main.findViewById<ViewPager>(R.id.container).currentItem)
     }
 
     @Test
@@ -145,6 +154,7 @@ class CallingTest {
 
         screen.findViewById<View>(R.id.muteRL).performClick()
         assertEquals("Unmute", screen.findViewById<TextView>(R.id.mute_text).text)
+        waitFor { call.getAudioMedia(-1).txLevel == 0f }
         assertEquals(0f, call.getAudioMedia(-1).txLevel)
         screen.findViewById<View>(R.id.keypadRL).performClick()
         assertEquals(View.VISIBLE, screen.dtmfMenu.visibility)
