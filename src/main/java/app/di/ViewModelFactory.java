@@ -13,6 +13,8 @@ import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.CreateAccountViewModel;
 import com.melnerio.ui.viewmodels.CurrenciesListViewModel;
 import com.melnerio.ui.viewmodels.ForgotPasswordViewModel;
+import com.melnerio.ui.viewmodels.DialPadViewModel;
+import com.melnerio.ui.viewmodels.InCallScreenViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.managers.ManageNumbers;
 import com.melnerio.ui.viewmodels.CallInfoViewModel;
@@ -57,8 +59,12 @@ public final class ViewModelFactory implements InstanceProvider {
                 return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideSettings(), appComponent.getUserAgentProvider());
             case 7:
                 return new CurrenciesListViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider(), ManageCurrencies.INSTANCE, appComponent.provideSettings());
+            case 8:
+                return new DialPadViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideCountries());
             case 9:
                 return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider());
+            case 11:
+                return new InCallScreenViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSpeedDials());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.

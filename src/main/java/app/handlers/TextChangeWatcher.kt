@@ -5,9 +5,13 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
+import app.ui.callbacks.DialPadFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.ui.ForgotPassword
 import com.melnerio.ui.Login
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Text watcher shared by several screens; [kind] selects the screen held in [target].
@@ -79,6 +83,19 @@ class TextChangeWatcher(
                     (target as TextInputLayout).error = null
                 }
             }
+            4 -> {
+                // Picks the number text size from the text length
+                val fragment = target as DialPadFragment
+                val length: Int = fragment.displayView().text.length
+                // 18 or 19 chars use one size, 20 or more another, and 17 or fewer the default.
+                // getDimension returns pixels, hence COMPLEX_UNIT_PX.
+                val size = when {
+                    length in 18..19 -> fragment.resources.getDimension(2131099860)
+                    length > 19 -> fragment.resources.getDimension(2131099862)
+                    else -> fragment.resources.getDimension(2131099861)
+                }
+                fragment.displayView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+            }
         }
     }
 
@@ -87,6 +104,13 @@ class TextChangeWatcher(
             // Kinds 1 and 3 do their work in onTextChanged.
             1 -> { }
             3 -> { }
+            4 -> {
+                val query = s.toString()
+                val fragment = target as DialPadFragment
+                CoroutineScope(Dispatchers.Main).launch {
+                    fragment.getContacts(query)
+                }
+            }
             5 -> {
                 val fragment = target as ForgotPassword
                 val email = fragment.useful.isValid(fragment.emailET.text)

@@ -2,10 +2,13 @@ package com.melnerio.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
@@ -17,6 +20,11 @@ import app.ui.callbacks.MainActivityObserver
 import app.ui.callbacks.ReviewRunnable
 import app.ui.callbacks.showCustomMessages
 import app.ui.callbacks.RecentCallsFragment
+import app.ui.callbacks.DialPadFragment
+import app.ui.callbacks.SipAccountHolder
+import app.ui.callbacks.SipCall
+import app.ui.callbacks.SipEndpointManager
+import app.ui.callbacks.registerSipAccount
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -35,6 +43,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
+import org.pjsip.pjsua2.AccountConfig
 import ui.adapters.TabPagerAdapter
 
 // Main screen, opened after a successful login.
@@ -56,7 +65,16 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         progressBar = findViewById(R.id.main_progress)
         parentContainer = findViewById(R.id.main_container)
         customPreferenceDataValidator = (generatedComponent() as AppComponentImpl).appModule.getUserAgentProvider()
+        handler = Handler(Looper.getMainLooper()) { message ->
+            // Message 11 carries the SIP registration status, "online" or "offline".
+            if (message.what == 11) registerStateTextValue.value = getString(
+                if (message.obj == "online") R.string.Settings_registration_status_registered
+                else R.string.Settings_registration_status_unregistered
+            )
+            true
+        }
         setUpTabs()
+        registerSip()
 
         val viewModel = viewModel()
         viewModel.provisioningState.observe(this, Observer(MainActivityObserver(this, 2)))
@@ -94,7 +112,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         tabs = TabPagerAdapter(this, supportFragmentManager)
         tabs.addTab(RecentCallsFragment(), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_contacts)), getString(R.string.tab_contacts), R.id.navigation_contacts)
-        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_dial_pad)), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
+        tabs.addTab(DialPadFragment(), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recharge)), getString(R.string.tab_recharge), R.id.navigation_recharge)
         tabs.addTab(app.ui.callbacks.MainMenuFragment(), getString(R.string.tab_more), R.id.navigation_more)
 
@@ -221,6 +239,25 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     fun getUtils() = Utils()
 
+    /** Registers the SIP account of the login, off the main thread (the SIP library may block). */
+    private fun registerSip() {
+        val sip = BaseClass.provisioningInfo
+        if (sip?.username == null || sip.domain == null) {
+            registerStateTextValue.value = getString(R.string.Settings_registration_status_unregistered)
+            return
+        }
+        val proxy = sip.proxy ?: "sip:${sip.domain}"
+        Thread {
+            registerSipAccount(this, 4, "sip:${sip.username}@${sip.domain}", sip.domain!!, sip.username!!, sip.password ?: "", proxy, proxy.contains('['))
+        }.start()
+    }
+
+    /** State 3: no SIP account is left to register, so the line stays offline. */
+    fun handleConnectionChange(state: Int) {
+        writeLog.log(this, MainActivity::class.java, "Connection change $state")
+        if (state == 3) registerStateTextValue.value = getString(R.string.Settings_registration_status_unregistered)
+    }
+
     override fun generatedComponent(): Any {
         if (component == null) component = ActivityComponentManager(this).generatedComponent() as AppComponentImpl
         return component!!
@@ -238,6 +275,14 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         @JvmField var isActive = false
         @JvmField var activeInstances = 0
         @JvmField var failedDialogShown = false
+        // SIP state, shared by the main screen, the dial pad and the in-call screen.
+        var sipManager: SipEndpointManager? = null
+        var accountConfig: AccountConfig? = null
+        var account: SipAccountHolder? = null
+        var accountIndex = 0
+        var currentCall: SipCall? = null
+        var handler: Handler? = null
+        val registerStateTextValue = MutableLiveData<String>()
         /** SMS screens raise it while they are shown and lower it when they stop. */
         @JvmField var visibleActivityCount = 0
     }
