@@ -162,6 +162,18 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
             Preconditions.checkNotNullFromProvides(context)
             ManageMoreMenu(context)
         }
+        8 -> {
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
+            BillingClientWrapper(context).also {
+                it.writeLog = module.provideSettings()
+                val apiCalls = module.apiCalls.get() as ApiCallsRef
+                it.apiCalls = apiCalls
+                it.useful = module.getUserAgentProvider()
+                val repository = module.cacheStore.get() as ContactRepository
+                it.repository = repository
+            }
+        }
         else -> throw AssertionError(kind)
     }
 }

@@ -8,6 +8,7 @@ import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.viewmodels.InAppPurchaseViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
@@ -40,6 +41,18 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 10: {
+                // The constructor takes only the application. The other dependencies are assigned
+                // to fields from singletonProviders.module afterwards, so the model is incomplete
+                // until all three assignments have run. Keep them before the return.
+                InAppPurchaseViewModel model = new InAppPurchaseViewModel(ApplicationSource.from(appComponent.appContext));
+                AppComponent module = singletonProviders.module;
+                model.apiCalls = (ApiCallsRef) module.apiCalls.get();
+                module.cacheStore.get();
+                model.accountHelper = module.getUserAgentProvider();
+                model.logger = module.provideSettings();
+                return model;
+            }
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.

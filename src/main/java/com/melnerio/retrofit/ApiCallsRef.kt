@@ -584,10 +584,10 @@ class ApiCallsRef(
                     // processed. The write runs in a separate IO scope, so this method returns
                     // without waiting for it.
                     if (responseObject.status != "failed") {
-                        // Without an orderId there is no local token to look up, and none is
-                        // updated.
-                        val purchaseTokenObject = if (orderId != null) {
-                            withContext(Dispatchers.IO) { repository.dao.getPurchaseObjectByToken(orderId) }
+                        // Without a purchase token there is no local token to look up, and none
+                        // is updated.
+                        val purchaseTokenObject = if (purchaseToken != null) {
+                            withContext(Dispatchers.IO) { repository.dao.getPurchaseObjectByToken(purchaseToken) }
                         } else {
                             null
                         }

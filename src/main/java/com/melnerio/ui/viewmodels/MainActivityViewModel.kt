@@ -45,7 +45,7 @@ class MainActivityViewModel(
 
         var response = apiCalls.createOrder(
             application,
-            info.productId, info.purchaseToken, info.billingInfo, info.customerId, info.sessionToken
+            info.productId, null, info.billingInfo, info.purchaseToken, info.billingInfo?.email
         )
 
         // A null response and a "failed" status are treated alike: only logged, and orderStatus is

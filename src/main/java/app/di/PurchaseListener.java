@@ -1,5 +1,6 @@
 package app.di;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.melnerio.model.ResultCreateGoogleOrder;
 
@@ -8,7 +9,7 @@ import com.melnerio.model.ResultCreateGoogleOrder;
  */
 public interface PurchaseListener
 {
-	void onBillingResult(B1.f_2 billingResult);
-	void onPurchase(Purchase purchase);
+	void onBillingError(BillingResult billingResult);
+	void onPurchaseUpdated(Purchase purchase);
 	void onOrderCreated(ResultCreateGoogleOrder result);
 }

@@ -25,7 +25,7 @@ import logging.AppLogger
  */
 class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListener {
 
-    private val billingClient: BillingClient = BillingClient.newBuilder(context)
+    val billingClient: BillingClient = BillingClient.newBuilder(context)
         .setListener(this)
         .enablePendingPurchases()
         .build()
@@ -96,19 +96,19 @@ class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListe
 
         val purchaseTokenObject = PurchaseTokenObject(
             purchaseToken = purchaseToken,
-            productSkuId = productSkuId,
-            timestamp = timestamp,
-            isSentToServer = isSentToServer,
-            serverSentTimeStamp = 0,
-            customerNo = customerNo,
+            productId = productSkuId,
+            timeSaved = timestamp,
+            wasSentToServer = isSentToServer,
+            setToServerTime = 0,
+            customerId = customerNo,
+            storeId = useful.getStoreId(context),
             appVersion = appVersion,
-            apiVersion = apiVersion,
             useful.getBillingInfo(context),
-            hashKey = hashKey
+            sessionToken = hashKey
         )
         // Saved before the state is checked, with isSentToServer false and serverSentTimeStamp 0,
         // so pending and unspecified purchases are stored too.
-        repository.insertPurchaseObject(purchaseTokenObject)
+        repository.dao.insertPurchaseObject(purchaseTokenObject)
 
         when (purchaseState) {
             Purchase.PurchaseState.UNSPECIFIED_STATE -> {
@@ -124,20 +124,20 @@ class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListe
             Purchase.PurchaseState.PURCHASED -> {
                 Log.d(TAG, "handlePurchase: purchase json is: ${purchase.originalJson}")
                 // Only purchases in the PURCHASED state are sent to the backend.
-                sendOrderToBackend(purchase.purchaseToken, productSkuId!!)
+                sendOrderToBackend(purchase.purchaseToken, productSkuId!!, purchase.orderId)
                 listener?.onPurchaseUpdated(purchase)
             }
         }
     }
 
-    private suspend fun sendOrderToBackend(purchaseToken: String, skuId : String) {
+    private suspend fun sendOrderToBackend(purchaseToken: String, skuId : String, orderId: String?) {
         val backendResponse : ResultCreateGoogleOrder? = apiCalls.createOrder(
             context,
             skuId,
-            purchaseToken,
+            orderId,
             useful.getBillingInfo(context),
-            useful.getCustomerNumber(context),
-            useful.getHashKey(context)
+            purchaseToken,
+            useful.getBillingInfo(context)?.email
         )
         // A null response is only logged. The listener gets no onOrderCreated call.
         if(backendResponse == null) {
@@ -145,7 +145,7 @@ class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListe
             return
         }
 
-        repository.getPurchaseObjectByToken(purchaseToken)
+        repository.dao.getPurchaseObjectByToken(purchaseToken)
 
         listener?.onOrderCreated(backendResponse)
     }

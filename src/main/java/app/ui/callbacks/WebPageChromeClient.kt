@@ -8,6 +8,6 @@ class WebPageChromeClient(val webPageView: WebPageView) : WebChromeClient() {
     override fun onReceivedTitle(view: WebView, title: String) {
         super.onReceivedTitle(view, title)
         // Mirrors each page title into the action bar; nothing happens without one.
-        webPageView.actionBar?.title = title
+        webPageView.supportActionBar?.title = title
     }
 }

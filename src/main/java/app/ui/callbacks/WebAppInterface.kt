@@ -30,7 +30,7 @@ class WebAppInterface(private val webPageView: WebPageView, private val mContext
 
     @JavascriptInterface
     fun openScreen(screen: String?) {
-        webPageView.gtmUtils.openScreen(webPageView, screen, true)
+        webPageView.gtmUtils.openScreen(webPageView, screen ?: "", true)
     }
 
     @JavascriptInterface
