@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import app.viewmodel.tasks.OrderStatusTask
+import app.viewmodel.tasks.orderStatusTask
 
 class OrderStatusViewModel(
     application: Application, val apiCalls: ApiCallsRef,
@@ -21,7 +21,7 @@ class OrderStatusViewModel(
         // Launched on Main, unlike the IO loaders elsewhere, in a scope not cancelled with this
         // ViewModel.
         CoroutineScope(Dispatchers.Main).launch {
-            OrderStatusTask(context, this@OrderStatusViewModel, orderId)
+            orderStatusTask(context, this@OrderStatusViewModel, orderId)
         }
     }
 }

@@ -2,6 +2,8 @@ package app.viewmodel.tasks
 
 import android.content.Context
 import com.melnerio.ui.viewmodels.OrderStatusViewModel
+import com.melnerio.model.ResultGetOrderStatus
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -15,9 +17,9 @@ suspend fun orderStatusTask(
     val sessionToken = viewModel.userRepository.getSessionToken(context, null, false) ?: return
     val methodName = "getOrderStatus"
     // A null flow means nothing is collected and no error is reported.
-    viewModel.apiCalls.getOrderStatus(context, sessionToken, orderId)?.also { flow ->
+    (viewModel.apiCalls.getOrderStatus(context, sessionToken, orderId) as Flow<ResultGetOrderStatus?>?)?.also { flow ->
         flow.onEach { result->
-            OrderStatusLaunchJob(viewModel, result)
+            OrderStatusLaunchJob(viewModel, null).invoke(result, null)
         }.catch {
             // Also catches errors thrown by OrderStatusLaunchJob, since onEach sits upstream of
             // catch.

@@ -2,11 +2,12 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.melnerio.ui.OrderStatus
 import com.melnerio.ui.WebPageView
 import dialogs.OrderStatusDialogListener
 import ui.adapters.DismissClickListener
-import util.LogHelper
+import logging.AppLogger
 
 class OrderStatusClickListener(
     val status: OrderStatus,
@@ -18,23 +19,20 @@ class OrderStatusClickListener(
         when (kind) {
             0 -> {
                 status.onBeforeButtonAction()
-                val builder = B1.w_2(status)
+                val builder = AlertDialog.Builder(status)
                 val message = status.getString(2131820857)
-                // The message, button texts and button listeners are written into the builder's
-                // params before f() builds the dialog.
-                val params = builder.r as i.b_2
-                params.f = message
+                // The message, button texts and button listeners are set on the builder before
+                // create() builds the dialog.
+                builder.setMessage(message)
                 val positiveText = status.getString(2131821008)
                 val positiveListener = OrderStatusDialogListener(2, status)
-                params.g = positiveText
-                params.h = positiveListener
+                builder.setPositiveButton(positiveText, positiveListener)
                 val negativeText = status.getString(2131820651)
                 val negativeListener = DismissClickListener(2)
-                params.i = negativeText
-                params.j = negativeListener
-                builder.f().show()
+                builder.setNegativeButton(negativeText, negativeListener)
+                builder.create().show()
                 status.onAfterButtonAction()
-                LogHelper.log(status, OrderStatus::class.java, "os_logout button pressed.")
+                AppLogger.log(status, OrderStatus::class.java, "os_logout button pressed.")
             }
             1 -> {
                 // Both checks are needed, since retry can be enabled while no intent is held.
@@ -54,7 +52,7 @@ class OrderStatusClickListener(
                     status.startActivity(intent)
                     status.onAfterButtonAction()
                     val url = status.invoiceUrl
-                    LogHelper.log(status, OrderStatus::class.java, "os_invoice button pressed, invoice url: " + url)
+                    AppLogger.log(status, OrderStatus::class.java, "os_invoice button pressed, invoice url: " + url)
                 }
             }
         }
