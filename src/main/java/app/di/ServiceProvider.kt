@@ -174,6 +174,11 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
                 it.repository = repository
             }
         }
+        9 -> {
+            val context = module.appContext.context
+            Preconditions.checkNotNullFromProvides(context)
+            RechargeApi(context)
+        }
         else -> throw AssertionError(kind)
     }
 }

@@ -12,6 +12,7 @@ import com.melnerio.ui.viewmodels.InAppPurchaseViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.OrderStatusViewModel;
+import com.melnerio.ui.viewmodels.RechargeViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 
 // Builds the view model selected by viewModelId.
@@ -65,6 +66,9 @@ public final class ViewModelFactory implements InstanceProvider {
             }
             case 16:
                 return new OrderStatusViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
+            case 18:
+                // The cast needs rechargeApi's index 9 to yield a RechargeApi.
+                return new RechargeViewModel(ApplicationSource.from(appComponent.appContext), (RechargeApi) appComponent.rechargeApi.get());
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             default:

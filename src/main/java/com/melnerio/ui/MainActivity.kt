@@ -5,14 +5,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.di.AppComponentImpl
+import app.ui.callbacks.RechargeWebFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnerio.R
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import ui.adapters.TabPagerAdapter
 
 // Main screen, opened after a successful login.
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private var component: AppComponentImpl? = null
     lateinit var tabs: TabPagerAdapter
 
@@ -31,7 +33,7 @@ class MainActivity : AppCompatActivity() {
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recent_calls)), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_contacts)), getString(R.string.tab_contacts), R.id.navigation_contacts)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_dial_pad)), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
-        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recharge)), getString(R.string.tab_recharge), R.id.navigation_recharge)
+        tabs.addTab(RechargeWebFragment(), getString(R.string.tab_recharge), R.id.navigation_recharge)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_more)), getString(R.string.tab_more), R.id.navigation_more)
 
         val pager = findViewById<ViewPager>(R.id.container)
@@ -49,7 +51,7 @@ class MainActivity : AppCompatActivity() {
         })
     }
 
-    fun generatedComponent(): Any {
+    override fun generatedComponent(): Any {
         if (component == null) component = ActivityComponentManager(this).generatedComponent() as AppComponentImpl
         return component!!
     }

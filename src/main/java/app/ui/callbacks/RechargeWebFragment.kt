@@ -20,14 +20,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 
 import app.bindings.FragmentBinding
-import app.crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.di.HiltViewModelFactory
 import app.di.SubComponentImpl
-import app.handlers.Injectable
-import app.hilt.ComponentManager
-import app.hilt.ContextWrapperHolder
-import app.hilt.checks.Checks
-import com.melnerio.ui.ComponentHolder
-import app.hilt.lifecycle.ViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import logging.AppLogger
 import analytics.GtmUtils
 
@@ -42,7 +41,7 @@ import java.net.URL
  * The Hilt-style component wiring lives in the fragment itself. The context wrapper, the lazy
  * component and one-time injection are all set up in onAttach, before any view exists.
  */
-class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
+class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
 
     private val rechargeViewModel: RechargeViewModel by viewModels()
 
@@ -66,10 +65,10 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
         // The wrapper is built from the first attach and kept, so a later attach to a different
         // activity fails this check.
         val context = componentContext
-        Checks
+        Preconditions
             .checkState(
                 context == null ||
-                        ComponentManager
+                        FragmentComponentManager
                             .findActivity(context) ===
                         activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
@@ -147,7 +146,7 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
                                 WebAppBridge(this, parentActivity),
                                 "Android"
                             )
-                            CrashReporter.getInstance()
+                            FirebaseCrashlytics.getInstance()
                             val sdkVersion = Build.VERSION.SDK_INT
                             val cm: ConnectivityManager =
                                 requireActivity().getSystemService(
@@ -163,6 +162,7 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
                                         requireActivity()
                                     ) { url ->
                                         currentUrl = url
+                                        webView.loadUrl(url)
                                     }
                             }
                             return binding!!.root as ConstraintLayout
@@ -188,7 +188,7 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
             super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the component context wrapper.
         return result.cloneInContext(
-            ContextWrapperHolder(result, this)
+            FragmentComponentManager.createContextWrapper(result, this)
         )
     }
 
@@ -224,7 +224,7 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
     }
 
     private var componentContext:
-            ContextWrapperHolder? = null
+            Context? = null
 
     private var contextCreated = false
 
@@ -235,11 +235,11 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
     fun ensureContext() {
         if (componentContext == null) {
             componentContext =
-                ContextWrapperHolder(
+                FragmentComponentManager.createContextWrapper(
                     super.getContext(),
                     this
                 )
-            contextCreated = android.support.v4.media.session.a_2.n(super.getContext())
+            contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -247,14 +247,14 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
 
     @Volatile
     private var componentManager:
-            ComponentManager? = null
+            FragmentComponentManager? = null
 
     override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
                     componentManager =
-                        ComponentManager(this)
+                        FragmentComponentManager(this)
                 }
             }
         }
@@ -270,27 +270,26 @@ class RechargeWebFragment : Fragment(), Injectable, ComponentHolder {
         if (!injected) {
             injected = true
             val component =
-                (generatedComponent() as RechargeWebFragmentInjector)
+                generatedComponent()
             val singletonComponent =
-                (component as SubComponentImpl).singletonComponent
+                (component as SubComponentImpl).appModule
             appSettings =
-                singletonComponent.getGtmUtils()
-            singletonComponent.getUi()
-            singletonComponent.getPreferences()
+                singletonComponent.provideRates()
+            singletonComponent.provideUi()
             moreMenu = singletonComponent.moreMenu
                 .get() as ManageMoreMenu
             writeLog =
-                singletonComponent.getSettings()
+                singletonComponent.provideSettings()
         }
     }
 
-    override fun inject() {
+    fun inject() {
     }
 
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.fragmentFactory(
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        HiltViewModelFactory.getFragmentFactory(
             this,
-            super.defaultViewModelProviderFactory
+            super.getDefaultViewModelProviderFactory()
         )
 
     /**

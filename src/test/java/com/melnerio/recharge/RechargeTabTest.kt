@@ -1,0 +1,39 @@
+package com.melnerio.recharge
+
+import android.view.View
+import android.webkit.WebView
+import androidx.viewpager.widget.ViewPager
+import app.ui.callbacks.WebAppBridge
+import com.melnerio.R
+import com.melnerio.recharge.Backend.Companion.waitFor
+import com.melnerio.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RechargeTabTest {
+    private val backend = Backend()
+
+    @After
+    fun stop() = backend.server.stop()
+
+    @Test
+    fun theRechargeTabShowsTheAccountsPageAndKeepsItsOrder() {
+        val token = backend.logIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.navigation_recharge).performClick()
+        val pager = main.findViewById<ViewPager>(R.id.container)
+        assertEquals(main.tabs.pageIds.indexOf(R.id.navigation_recharge), pager.currentItem)
+        val webView = main.findViewById<WebView>(R.id.re_webview)
+        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals(backend.url + "mobile_api/mobile_api.php?method=getRechargePage&token=$token", shadowOf(webView).lastLoadedUrl)
+
+        (shadowOf(webView).getJavascriptInterface("Android") as WebAppBridge).newOrderPlaced("""{"transaction_id":"5010"}""")
+        assertEquals("5010", backend.app.getSharedPreferences("settings", 0).getString("pending_order", null))
+    }
+}
