@@ -7,7 +7,6 @@ package com.android.billingclient.api;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
@@ -24,7 +23,7 @@ public class BillingClient {
         public static final String SUBS = "subs";
     }
 
-    private static final List<BillingClient> clients = Collections.synchronizedList(new ArrayList<>());
+    private static volatile BillingClient newest;
 
     private final PurchasesUpdatedListener listener;
 
@@ -52,23 +51,24 @@ public class BillingClient {
         return new ProductDetailsResult(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), details);
     }
 
-    /** For tests only: a purchase of productId in the given Purchase.PurchaseState, delivered to every client's listener. */
+    /** For tests only: a purchase of productId in the given Purchase.PurchaseState, delivered to the newest client's listener. */
     public static Purchase purchaseForTest(String productId, String purchaseToken, String orderId, int purchaseState) {
         Purchase purchase = new Purchase("{\"orderId\":\"" + orderId + "\",\"productId\":\"" + productId + "\",\"purchaseToken\":\""
                 + purchaseToken + "\",\"purchaseState\":" + purchaseState + ",\"purchaseTime\":" + System.currentTimeMillis() + "}", "");
         List<Purchase> purchases = new ArrayList<>();
         purchases.add(purchase);
-        for (BillingClient client : new ArrayList<>(clients)) {
-            client.listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), purchases);
-        }
+        newest().listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), purchases);
         return purchase;
     }
 
     /** For tests only: the user leaves the purchase flow without paying. */
     public static void cancelForTest() {
-        for (BillingClient client : new ArrayList<>(clients)) {
-            client.listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).setDebugMessage("User canceled").build(), null);
-        }
+        newest().listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).setDebugMessage("User canceled").build(), null);
+    }
+
+    private static BillingClient newest() {
+        if (newest == null) throw new IllegalStateException("No BillingClient was built.");
+        return newest;
     }
 
     public static final class Builder {
@@ -86,7 +86,7 @@ public class BillingClient {
         public BillingClient build() {
             if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             BillingClient client = new BillingClient(listener);
-            clients.add(client);
+            newest = client;
             return client;
         }
     }

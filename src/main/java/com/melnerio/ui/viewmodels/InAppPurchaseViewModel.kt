@@ -3,6 +3,7 @@ package com.melnerio.ui.viewmodels
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.melnerio.model.ResultGetSubscriptions
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.di.EmailValidator
@@ -45,6 +46,9 @@ class InAppPurchaseViewModel @Inject constructor(
     val productList = MutableLiveData<List<Any?>?>()
 
     val productError = MutableLiveData<String?>()
+
+    val subscriptions = MutableLiveData<ResultGetSubscriptions?>()
+    val products = MutableLiveData<List<String>?>()
     val productStatus = MutableLiveData<String?>()
 
 }

@@ -1,15 +1,13 @@
 package app.ui.callbacks
 
 import android.util.Log
-import billing.ProductItem
-import billing.ProductRequestBuilder
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.gson.Gson
 import com.melnerio.ui.InAppPurchaseActivity
 import com.melnerio.ui.viewmodels.InAppPurchaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import query.ProductQuery
 
 /**
  * Needs at least one non-null id. Ids are queried as in-app products and the details go to the
@@ -20,21 +18,21 @@ suspend fun InAppPurchaseActivity.processPurchases(
 ) {
     Log.d("InAppPurchaseActivity", "processPurchases: TRIGGERED")
 
-    val productList = ArrayList<ProductItem>()
+    val productList = ArrayList<QueryProductDetailsParams.Product>()
 
     // Null ids are dropped, so a list of only nulls reaches the empty check and throws.
     for (id in productIds) {
         if (id != null) {
             productList.add(
-                ProductItem(ProductRequestBuilder().apply {
-                    productId = id
-                    productType = "inapp"
-                })
+                QueryProductDetailsParams.Product.newBuilder().apply {
+                    setProductId(id)
+                    setProductType("inapp")
+                }.build()
             )
         }
     }
 
-    val queryParams = ProductQuery(1, false)
+    val queryParams = QueryProductDetailsParams.newBuilder()
     if (productList.isEmpty()) {
         throw IllegalArgumentException("Product list cannot be empty.")
     }
@@ -52,11 +50,11 @@ suspend fun InAppPurchaseActivity.processPurchases(
         throw IllegalArgumentException("All products should be of the same product type.")
     }
 
-    queryParams.productList = com.google.android.gms.internal.play_billing.e_2.C(productList)
+    queryParams.setProductList(productList)
 
     // Only the details query runs on the IO dispatcher; the rest resumes on the caller's context.
     val productDetailsResponse = withContext(Dispatchers.IO) {
-        queryProductDetails(this@processPurchases, queryParams)
+        billingClientWrapper.billingClient.queryProductDetails(queryParams.build())
     }
 
     // The bottom sheet is hidden whether or not details came back.
@@ -73,7 +71,7 @@ suspend fun InAppPurchaseActivity.processPurchases(
 
         if (productDetailsList != null) {
             val model = this@processPurchases.model()
-            model.productDetails.j(productDetailsList)
+            model.productList.value = productDetailsList
         }
     } else {
         hideBottomSheet()
