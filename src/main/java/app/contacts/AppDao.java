@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
 import com.melnerio.model.CallLog;
+import com.melnerio.model.CountriesAndStates;
+import com.melnerio.model.CountryData;
+import com.melnerio.model.CountryStates;
 import com.melnerio.model.CountryCodeClass;
 import com.melnerio.model.PurchaseTokenObject;
 import com.melnerio.model.RatesClass;
@@ -88,4 +91,14 @@ public abstract class AppDao {
     public abstract List<PurchaseTokenObject> getUnsentPurchaseTokens();
 
     public abstract LiveData<List<String>> observeUnsentPurchaseTokens();
+
+    public abstract long insertCountryData(CountryData country);
+
+    public abstract void insertCountryState(long countryId, CountryStates state);
+
+    public abstract LiveData<List<CountriesAndStates>> observeCountriesAndStates();
+
+    public abstract LiveData<List<Long>> observeCountryIdsByName(String countryName);
+
+    public abstract LiveData<List<CountryStates>> observeStates(long countryId);
 }

@@ -17,6 +17,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.melnerio.model.BillingConverter;
 import com.melnerio.model.CallLog;
 import com.melnerio.model.CountryCodeClass;
+import com.melnerio.model.CountriesAndStates;
+import com.melnerio.model.CountryData;
+import com.melnerio.model.CountryStates;
 import com.melnerio.model.PurchaseTokenObject;
 import com.melnerio.model.RatesClass;
 import com.melnerio.model.RecentCall;
@@ -61,6 +64,12 @@ public final class AppDatabase extends AppDao {
             statement.bindLong(1, sms.getId());
         }
     };
+    private final EntityInsertionAdapter<CountryData> countryDataAdapter = insertion(
+            "INSERT OR REPLACE INTO `countries_data` (`countryId`,`countryName`,`shortCode`) VALUES (nullif(?, 0),?,?)",
+            country -> new Object[]{country.countryId, country.getCountryName(), country.getCountryCode()});
+    private final EntityInsertionAdapter<CountryStates> countryStateAdapter = insertion(
+            "INSERT OR REPLACE INTO `country_states` (`stateId`,`countryId`,`stateName`,`stateCode`) VALUES (?,?,?,?)",
+            state -> new Object[]{state.sttId, state.parentId, state.getStateName(), state.getStateCode()});
     private final PurchaseTokenInsertAdapter purchaseTokenInsertAdapter = new PurchaseTokenInsertAdapter(this, database);
     private final PurchaseTokenUpdateAdapter purchaseTokenAdapter = new PurchaseTokenUpdateAdapter(this, database);
     private final MultiStatementQuery updateSmsStatusStatement = new MultiStatementQuery(database, 0);
@@ -275,6 +284,48 @@ public final class AppDatabase extends AppDao {
     public LiveData<List<String>> observeUnsentPurchaseTokens() {
         return live("purchase_token", () -> query("SELECT purchaseToken FROM purchase_token WHERE wasSentToServer IS NOT 1",
                 cursor -> cursor.getString(0)));
+    }
+
+    @Override
+    public long insertCountryData(CountryData country) {
+        return insert(countryDataAdapter, country);
+    }
+
+    @Override
+    public void insertCountryState(long countryId, CountryStates state) {
+        insert(countryStateAdapter, new CountryStates(state.sttId == 0L ? null : state.sttId, countryId, state.getStateName(), state.getStateCode()));
+    }
+
+    @Override
+    public LiveData<List<CountriesAndStates>> observeCountriesAndStates() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"countries_data", "country_states"}, false, () -> {
+            List<CountriesAndStates> result = new ArrayList<>();
+            for (CountryData country : query("SELECT * FROM countries_data ORDER BY countryName", AppDatabase::countryData)) {
+                CountriesAndStates item = new CountriesAndStates();
+                item.setCountryData(country);
+                item.setStates(query("SELECT * FROM country_states WHERE countryId=?", AppDatabase::countryState, country.countryId));
+                result.add(item);
+            }
+            return result;
+        });
+    }
+
+    @Override
+    public LiveData<List<Long>> observeCountryIdsByName(String countryName) {
+        return live("countries_data", () -> query("SELECT countryId FROM countries_data WHERE countryName LIKE ?", cursor -> cursor.getLong(0), countryName));
+    }
+
+    @Override
+    public LiveData<List<CountryStates>> observeStates(long countryId) {
+        return live("country_states", () -> query("SELECT * FROM country_states WHERE countryId=? ORDER BY stateName", AppDatabase::countryState, countryId));
+    }
+
+    private static CountryData countryData(Cursor cursor) {
+        return new CountryData(integer(cursor, "countryId"), text(cursor, "countryName"), text(cursor, "shortCode"));
+    }
+
+    private static CountryStates countryState(Cursor cursor) {
+        return new CountryStates(integer(cursor, "stateId"), integer(cursor, "countryId"), text(cursor, "stateName"), text(cursor, "stateCode"));
     }
 
     private static CountryCodeClass country(Cursor cursor) {

@@ -2,6 +2,7 @@ package app.di;
 
 import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.retrofit.InterceptorForHeaders;
+import com.melnerio.workers.ApiCallsWorker;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -15,6 +16,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class AppEntryPoint implements
         ManageMoreMenu.ManageMoreMenuEntry,
 		InterceptorForHeaders.InterceptorEntryPoint,
+		ApiCallsWorker.EntryPoint,
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,
 		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 		ServiceComponentManager.ServiceComponentBuilderEntryPoint,

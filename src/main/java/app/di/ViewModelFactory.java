@@ -8,6 +8,7 @@ import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.viewmodels.BillingInfoViewModel;
 import com.melnerio.ui.viewmodels.InAppPurchaseViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
@@ -43,6 +44,12 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 1: {
+                BillingInfoViewModel model = new BillingInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideCountries());
+                singletonProviders.module.apiCalls.get();
+                singletonProviders.module.provideSettings();
+                return model;
+            }
             case 10: {
                 // The constructor takes only the application. The other dependencies are assigned
                 // to fields from singletonProviders.module afterwards, so the model is incomplete

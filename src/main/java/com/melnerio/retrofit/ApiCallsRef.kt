@@ -33,6 +33,7 @@ import com.melnerio.model.AuthenticationInfo
 import com.melnerio.model.BillingInfo
 import com.melnerio.model.BillingInfoResult
 import com.melnerio.model.ContactNumberClass
+import com.melnerio.model.CountryStates
 import com.melnerio.model.DebugLog
 import com.melnerio.model.NotificationData
 import com.melnerio.model.RequestAddPinlessNumber
@@ -913,8 +914,7 @@ class ApiCallsRef(
         val subPath = getApiPathForEnvironment(context)
         val methodName = "getCountriesAndStates"
 
-        // The request runs detached from the caller. The body is only logged and not returned or
-        // stored.
+        // The request runs detached from the caller. The countries and their states are stored.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = interfaceAPI.getCountriesAndStates(
@@ -924,6 +924,10 @@ class ApiCallsRef(
 
                 if (response.isSuccessful) {
                     Log.d("ApiCallsRef", "getCountriesAndStates: responseObject is: ${response.body()}")
+                    for (country in (response.body() as ResultCountryAndStates?)?.countries.orEmpty()) {
+                        val countryId = repository.dao.insertCountryData(country)
+                        country.states?.forEach { repository.dao.insertCountryState(countryId, it as CountryStates) }
+                    }
                 } else {
                     writeLog.logError(
                         context,

@@ -3,6 +3,7 @@ package app.ui.callbacks
 import android.util.Log
 import android.view.View
 import android.widget.ArrayAdapter
+import androidx.appcompat.content.res.AppCompatResources
 import com.melnerio.R
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.CountriesAndStates
@@ -54,20 +55,20 @@ class BillingInfoCallback(
                     )
 
                     activity.binding!!.phoneInputLayout!!.startIconDrawable =
-                        r3.a_2.c(activity, id)
+                        AppCompatResources.getDrawable(activity, id)
                 } else {
                     val id = activity.resources.getIdentifier("blank", "drawable", activity.packageName)
                     activity.binding!!.phoneInputLayout!!.startIconDrawable =
-                        r3.a_2.c(activity, id)
+                        AppCompatResources.getDrawable(activity, id)
                 }
             }
             2 -> {
                 val countryAndStates = value as List<CountriesAndStates>
-                val nullSafeCountryList = p8.i_2.N(countryAndStates.map { it.countryData })
+                val nullSafeCountryList = (countryAndStates.map { it.countryData }).filterNotNull()
                 // countryList is set before the adapter, so it already holds the countries when
                 // names are matched later.
                 activity.countryList = nullSafeCountryList
-                val nullSafeCountryNameList = p8.i_2.N(nullSafeCountryList.map { it?.countryName })
+                val nullSafeCountryNameList = (nullSafeCountryList.map { it?.countryName }).filterNotNull()
                 val arrayAdapter =
                     ArrayAdapter(
                         activity,
@@ -79,7 +80,7 @@ class BillingInfoCallback(
                 val countryStates = value as List<CountryStates>?
                 if (countryStates.isNullOrEmpty().not()) {
                     activity.binding!!.stateLayout!!.visibility = View.VISIBLE
-                    val nullSafeStateNameList = p8.i_2.N(countryStates!!.map { it.stateName })
+                    val nullSafeStateNameList = (countryStates!!.map { it.stateName }).filterNotNull()
                     // stateNames holds the same list the adapter shows.
                     activity.stateNames = nullSafeStateNameList
 

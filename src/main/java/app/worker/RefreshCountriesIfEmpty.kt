@@ -1,7 +1,6 @@
 package app.worker
 
 import android.util.Log
-import app.contacts.CountCountriesData
 import com.melnerio.workers.ApiCallsWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun ApiCallsWorker.refreshCountriesIfEmpty() {
     val count = withContext(Dispatchers.IO) {
-        withContext(Dispatchers.IO, CountCountriesData(repository))
+        repository.dao.countCountriesData()
     }
     if (count <= 0) {
         apiCallsRef.getCountriesAndStates(context)

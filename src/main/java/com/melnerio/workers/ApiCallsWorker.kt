@@ -9,7 +9,7 @@ import app.contacts.ContactRepository
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
-import g5.v0_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,9 +24,9 @@ class ApiCallsWorker(val context: Context, workerParameters: WorkerParameters) :
     val repository: ContactRepository
 
     init {
-        val appComponent = v0_2.d(context, EntryPoint::class.java) as AppComponent
-        apiCallsRef = appComponent.cacheStore.get()
-        repository = appComponent.arrowStorage.get()
+        val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
+        apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
+        repository = appComponent.cacheStore.get() as ContactRepository
     }
 
     override fun doWork(): Result {
@@ -38,7 +38,7 @@ class ApiCallsWorker(val context: Context, workerParameters: WorkerParameters) :
         return Result.success()
     }
 
-    @com.melnerio.workers.EntryPoint
+    @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
     interface EntryPoint
 }

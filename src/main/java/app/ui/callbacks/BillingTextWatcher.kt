@@ -34,7 +34,7 @@ class BillingTextWatcher(
                 val updatedNumber = sequence.toString()
                 activity.run {
                     // Every keystroke pushes the full text to the view model.
-                    viewModel().phoneNumber.j(updatedNumber)
+                    viewModel().phoneNumber.value = updatedNumber
                 }
 
 
@@ -64,7 +64,7 @@ class BillingTextWatcher(
                             val model = viewModel()
                             val country = editable.toString()
                             Log.d("BillingInfoViewModel", "setCountryFromEdit: Countryset is $country")
-                            model.country.j(country)
+                            model.country.value = country
                         }
                     }
                 }

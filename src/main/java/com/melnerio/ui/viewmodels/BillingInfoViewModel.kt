@@ -2,7 +2,12 @@ package com.melnerio.ui.viewmodels
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
+import app.viewmodel.tasks.BillingInfoQuery
+import com.melnerio.model.CountryCodeClass
+import com.melnerio.model.CountryStates
 import com.melnerio.managers.ManageCountries
 import app.contacts.ContactRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -28,5 +33,17 @@ class BillingInfoViewModel @Inject constructor(
 
     val saveStatus = MutableLiveData<String?>()
     val loading = MutableLiveData<Boolean>()
+
+    // The phone number and country typed in the form; the phone's country, the stored countries
+    // and the chosen country's states follow them.
+    val phoneNumber = MutableLiveData<String>()
+    val country = MutableLiveData<String>()
+    val countryForNumber = phoneNumber.switchMap { BillingInfoQuery(this, 1).invoke(it) as LiveData<CountryCodeClass?> }
+    val countriesAndStates = repo.dao.observeCountriesAndStates()
+    val states = country.switchMap { name ->
+        (BillingInfoQuery(this, 0).invoke(name) as LiveData<List<Long>>).switchMap { ids ->
+            BillingInfoQuery(this, 2).invoke(ids.firstOrNull() ?: 0L) as LiveData<List<CountryStates>>
+        }
+    }
 
 }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.melnerio.ui.BillingInfoActivity
-import observers.DrawListener
 
 /**
  * One listener type serves two jobs chosen by kind: 0 toggles the billing footer with the soft
@@ -42,7 +41,7 @@ class KeyboardLayoutListener(
                 }
             }
             else -> {
-                (callback as View).viewTreeObserver?.removeOnDrawListener(target as DrawListener)
+                (callback as View).viewTreeObserver?.removeOnDrawListener(target as ViewTreeObserver.OnDrawListener)
             }
         }
     }
