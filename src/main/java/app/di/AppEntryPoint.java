@@ -3,6 +3,7 @@ package app.di;
 import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.retrofit.InterceptorForHeaders;
 import com.melnerio.workers.ApiCallsWorker;
+import com.melnerio.workers.PurchaseTokenRtdb;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -17,6 +18,7 @@ public abstract class AppEntryPoint implements
         ManageMoreMenu.ManageMoreMenuEntry,
 		InterceptorForHeaders.InterceptorEntryPoint,
 		ApiCallsWorker.EntryPoint,
+		PurchaseTokenRtdb.EntryPoint,
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,
 		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 		ServiceComponentManager.ServiceComponentBuilderEntryPoint,

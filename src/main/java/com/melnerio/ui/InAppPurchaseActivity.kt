@@ -22,6 +22,9 @@ import com.melnerio.R
 import com.melnerio.model.ResultCreateGoogleOrder
 import com.melnerio.model.ResultGetSubscriptions
 import com.melnerio.ui.viewmodels.InAppPurchaseViewModel
+import com.melnerio.workers.PurchaseTokenRtdb
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import kotlinx.coroutines.flow.Flow
@@ -67,6 +70,8 @@ class InAppPurchaseActivity : AppCompatActivity(), PurchaseListener {
             productsView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, details.orEmpty().map { (it as ProductDetails).name })
         }
         viewModel.purchaseError.observe(this) { statusView.text = it }
+        // Tokens of earlier purchases not yet sent are kept in the Firebase database.
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(PurchaseTokenRtdb::class.java))
         lifecycleScope.launch {
             val token = viewModel.accountHelper.getSessionToken(this@InAppPurchaseActivity) ?: ""
             (viewModel.apiCalls.getSubscriptionsAndOrders(this@InAppPurchaseActivity, token) as Flow<ResultGetSubscriptions?>?)

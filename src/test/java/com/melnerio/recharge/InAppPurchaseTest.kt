@@ -5,6 +5,7 @@ import android.widget.TextView
 import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.google.firebase.database.FirebaseDatabase
 import com.melnerio.R
 import com.melnerio.recharge.Backend.Companion.waitFor
 import com.melnerio.ui.InAppPurchaseActivity
@@ -27,8 +28,8 @@ class InAppPurchaseTest {
     fun stop() = backend.server.stop()
 
     @Test
-    fun productsAreListedAndAPurchaseBecomesASentOrderOnlyOnce() {
-        backend.logIn()
+    fun productsAreListedAPurchaseBecomesASentOrderAndAFailedOnesTokenGoesToFirebase() {
+        val session = backend.logIn()
         val screen = Robolectric.buildActivity(InAppPurchaseActivity::class.java).setup().get()
         val products = screen.findViewById<ListView>(R.id.iap_products)
         waitFor { products.adapter?.count == 3 }
@@ -45,10 +46,16 @@ class InAppPurchaseTest {
         waitFor { stored() == true }
         assertEquals(true, stored())
 
-        BillingClient.purchaseForTest("recharge_10", "token-1", "GPA.2", Purchase.PurchaseState.PURCHASED)
+        BillingClient.purchaseForTest("recharge_99", "token-2", "GPA.2", Purchase.PurchaseState.PURCHASED)
         val message = screen.findViewById<TextView>(R.id.iap_status)
         waitFor { message.text.isNotEmpty() }
-        assertEquals("This purchase was already used.", message.text.toString())
+        assertEquals("Unknown product: recharge_99", message.text.toString())
         assertNull(shadowOf(screen).nextStartedActivity)
+
+        // Opening the screen again keeps the unsent token in the Firebase database.
+        Robolectric.buildActivity(InAppPurchaseActivity::class.java).setup()
+        val tokens = { FirebaseDatabase.getInstance().data.getAsJsonObject("Purchase Tokens")?.getAsJsonObject(session)?.getAsJsonObject("tokens") }
+        waitFor { tokens() != null }
+        assertEquals("token-2", tokens()!!.entrySet().single().value.asJsonObject.get("purchaseToken").asString)
     }
 }

@@ -10,13 +10,14 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
 import app.di.EmailValidator
-import g5.v0_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import o5.d_2
+import com.google.firebase.database.FirebaseDatabase
+import com.melnerio.retrofit.ApiCallsRef
 
 class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
@@ -25,11 +26,11 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
     val repository: ContactRepository
 
     init {
-        val appComponent = v0_2.d(context, EntryPoint::class.java) as AppComponent
+        val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         // Resolved but not kept by this worker
-        val apiCallsRef = appComponent.cacheStore.get()
-        repository = appComponent.arrowStorage.get()
-        tokenHelper = appComponent.userAgentProvider()
+        val apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
+        repository = appComponent.cacheStore.get() as ContactRepository
+        tokenHelper = appComponent.getUserAgentProvider()
         logger = appComponent.provideSettings()
     }
 
@@ -42,24 +43,24 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
         return Result.success()
     }
 
-    @com.melnerio.workers.EntryPoint
+    @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
     interface EntryPoint
 
     companion object {
         suspend fun uploadPurchaseTokens(rtdb: PurchaseTokenRtdb) {
-            val firebaseDatabase = d_2.a().b()
+            val firebaseDatabase = FirebaseDatabase.getInstance().getReference()
             val sessionToken = rtdb.tokenHelper.getSessionToken(rtdb.context)
             // Entries go under "Purchase Tokens", then the session token, then "tokens", keyed by
             // each token's timeSaved.
-            val purchaseTokensRef = firebaseDatabase.a("Purchase Tokens")
+            val purchaseTokensRef = firebaseDatabase.child("Purchase Tokens")
 
             // The token list is read on the IO dispatcher before any entry is written.
             val tokens = withContext(Dispatchers.IO) {
-                unsentPurchaseTokens(rtdb)
+                rtdb.repository.dao.getUnsentPurchaseTokens()
             }
 
-            val tokensRef = purchaseTokensRef.a(sessionToken).a("tokens")
+            val tokensRef = purchaseTokensRef.child(sessionToken!!).child("tokens")
             for (token in tokens) {
                 // Copies each stored token field by field, except the ninth argument, which is
                 // always null.
@@ -77,7 +78,7 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
                 )
                 // Two tokens with the same timeSaved produce the same key string, so the later one
                 // replaces the earlier.
-                tokensRef.a(token.timeSaved.toString()).b(purchaseToken)
+                tokensRef.child(token.timeSaved.toString()).setValue(purchaseToken)
             }
         }
     }
