@@ -69,6 +69,7 @@ public final class ViewModelFactory implements InstanceProvider {
             case 13: {
                 // The cast needs moreMenu's index 7 to yield a ManageMoreMenu.
                 MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), new BaseClass(), appComponent.provideSettings(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
+                singletonProviders.module.confirmations.get();
                 return model;
             }
             case 16:
