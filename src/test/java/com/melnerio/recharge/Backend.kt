@@ -2,6 +2,7 @@ package com.melnerio.recharge
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import androidx.work.impl.WorkManagerImpl
 import com.melnerio.stubs.BackendServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -15,6 +16,10 @@ class Backend {
     val url = "http://127.0.0.1:${server.port()}/"
 
     init {
+        // WorkManager keeps the first test's application in statics; each test's app starts its own.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", url).commit()
         post("""{"method":"createAccount","params":{"email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee"}}""")
     }
