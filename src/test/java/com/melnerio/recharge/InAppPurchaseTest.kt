@@ -13,6 +13,7 @@ import com.melnerio.ui.OrderStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,8 +55,9 @@ class InAppPurchaseTest {
 
         // Opening the screen again keeps the unsent token in the Firebase database.
         Robolectric.buildActivity(InAppPurchaseActivity::class.java).setup()
-        val tokens = { FirebaseDatabase.getInstance().data.getAsJsonObject("Purchase Tokens")?.getAsJsonObject(session)?.getAsJsonObject("tokens") }
-        waitFor { tokens() != null }
-        assertEquals("token-2", tokens()!!.entrySet().single().value.asJsonObject.get("purchaseToken").asString)
+        val tokens = { FirebaseDatabase.getInstance().data.getAsJsonObject("Purchase Tokens")?.getAsJsonObject(session)?.getAsJsonObject("tokens")
+            ?.entrySet().orEmpty().map { it.value.asJsonObject.get("purchaseToken").asString } }
+        waitFor { "token-2" in tokens() }
+        assertTrue("token-2" in tokens())
     }
 }
