@@ -3,6 +3,8 @@ package app.di;
 import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.retrofit.InterceptorForHeaders;
 import com.melnerio.workers.SipLogWorker;
+import com.melnerio.workers.ApiCallsWorker;
+import com.melnerio.workers.PurchaseTokenRtdb;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -20,6 +22,8 @@ public abstract class AppEntryPoint implements
         ManageMoreMenu.ManageMoreMenuEntry,
 		InterceptorForHeaders.InterceptorEntryPoint,
 		SipLogWorker.EntryPoint,
+		ApiCallsWorker.EntryPoint,
+		PurchaseTokenRtdb.EntryPoint,
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,
 		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 		ServiceComponentManager.ServiceComponentBuilderEntryPoint,

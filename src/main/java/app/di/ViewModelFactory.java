@@ -15,11 +15,15 @@ import com.melnerio.ui.viewmodels.CurrenciesListViewModel;
 import com.melnerio.ui.viewmodels.ForgotPasswordViewModel;
 import com.melnerio.ui.viewmodels.DialPadViewModel;
 import com.melnerio.ui.viewmodels.InCallScreenViewModel;
+import com.melnerio.ui.viewmodels.BillingInfoViewModel;
+import com.melnerio.ui.viewmodels.InAppPurchaseViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.managers.ManageNumbers;
 import com.melnerio.ui.viewmodels.CallInfoViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.RecentCallsViewModel;
+import com.melnerio.ui.viewmodels.OrderStatusViewModel;
+import com.melnerio.ui.viewmodels.RechargeViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 import com.melnerio.ui.viewmodels.SettingsViewModel;
 import com.melnerio.ui.viewmodels.SmsViewModel;
@@ -53,6 +57,12 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 1: {
+                BillingInfoViewModel model = new BillingInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideCountries());
+                singletonProviders.module.apiCalls.get();
+                singletonProviders.module.provideSettings();
+                return model;
+            }
             case 2:
                 return new CallInfoViewModel(ApplicationSource.from(appComponent.appContext), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.getOfflineCalls(), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSettings());
             case 6:
@@ -63,6 +73,18 @@ public final class ViewModelFactory implements InstanceProvider {
                 return new DialPadViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideCountries());
             case 9:
                 return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider());
+            case 10: {
+                // The constructor takes only the application. The other dependencies are assigned
+                // to fields from singletonProviders.module afterwards, so the model is incomplete
+                // until all three assignments have run. Keep them before the return.
+                InAppPurchaseViewModel model = new InAppPurchaseViewModel(ApplicationSource.from(appComponent.appContext));
+                AppComponent module = singletonProviders.module;
+                model.apiCalls = (ApiCallsRef) module.apiCalls.get();
+                module.cacheStore.get();
+                model.accountHelper = module.getUserAgentProvider();
+                model.logger = module.provideSettings();
+                return model;
+            }
             case 11:
                 return new InCallScreenViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSpeedDials());
             case 12:
@@ -72,10 +94,16 @@ public final class ViewModelFactory implements InstanceProvider {
             case 13: {
                 // The cast needs moreMenu's index 7 to yield a ManageMoreMenu.
                 MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), new BaseClass(), appComponent.provideSettings(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
+                singletonProviders.module.confirmations.get();
                 return model;
             }
+            case 16:
+                return new OrderStatusViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             case 17:
                 return new RecentCallsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
+            case 18:
+                // The cast needs rechargeApi's index 9 to yield a RechargeApi.
+                return new RechargeViewModel(ApplicationSource.from(appComponent.appContext), (RechargeApi) appComponent.rechargeApi.get());
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             case 20:

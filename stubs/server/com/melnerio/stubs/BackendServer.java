@@ -92,6 +92,7 @@ public final class BackendServer {
         MainEndpoints.register(this);
         SmsEndpoints.register(this);
         SignUpEndpoints.register(this);
+        RechargeEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> { Thread thread = new Thread(runnable, "BackendServer"); thread.setDaemon(true); return thread; });
         server.setExecutor(executor);

@@ -25,6 +25,7 @@ import app.ui.callbacks.SipAccountHolder
 import app.ui.callbacks.SipCall
 import app.ui.callbacks.SipEndpointManager
 import app.ui.callbacks.registerSipAccount
+import app.ui.callbacks.RechargeWebFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -113,7 +114,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         tabs.addTab(RecentCallsFragment(), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
         tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_contacts)), getString(R.string.tab_contacts), R.id.navigation_contacts)
         tabs.addTab(DialPadFragment(), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
-        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_recharge)), getString(R.string.tab_recharge), R.id.navigation_recharge)
+        tabs.addTab(RechargeWebFragment(), getString(R.string.tab_recharge), R.id.navigation_recharge)
         tabs.addTab(app.ui.callbacks.MainMenuFragment(), getString(R.string.tab_more), R.id.navigation_more)
 
         val pager = findViewById<ViewPager>(R.id.container)
