@@ -43,6 +43,8 @@ public abstract class AppDao {
 
     public abstract void updateSpeedDialEnabled(SpeedDialClass speedDial);
 
+    public abstract void clearSpeedDials();
+
     public abstract RatesClass findStaleRates(String number, long staleThreshold);
 
     public abstract void upsert(RatesClass rates);

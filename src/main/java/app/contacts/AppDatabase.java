@@ -69,6 +69,7 @@ public final class AppDatabase extends AppDao {
     private final MultiStatementQuery deleteSmsThreadByNumberStatement = new MultiStatementQuery(database, 5);
     private final MultiStatementQuery clearRatesCacheStatement = new MultiStatementQuery(database, 6);
     private final SharedSQLiteStatement clearCountryCodesStatement = statement("DELETE FROM countries");
+    private final SharedSQLiteStatement clearSpeedDialsStatement = statement("DELETE FROM speed_dials");
     private final SharedSQLiteStatement callLogRecentLinkStatement = statement("UPDATE call_logs SET recentCallId=? WHERE id=?");
     private final SharedSQLiteStatement updateSmsStatement = statement("UPDATE sms SET status=?, message=?, platform_id=? WHERE id=?");
 
@@ -155,6 +156,11 @@ public final class AppDatabase extends AppDao {
     @Override
     public void upsert(RatesClass rates) {
         insert(ratesAdapter, rates);
+    }
+
+    @Override
+    public void clearSpeedDials() {
+        execute(clearSpeedDialsStatement);
     }
 
     @Override

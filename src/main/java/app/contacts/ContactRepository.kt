@@ -404,7 +404,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         // Throws a NullPointerException when the speed dial has no number.
         val cleanedNumber = numbersManager.normalizeNumber(speedDialClass.number!!)
         speedDialClass.number = cleanedNumber
-        speedDialClass.name = numbersManager.formatForDialing(speedDialClass.number!!)
+        speedDialClass.displayedNumber = numbersManager.formatForDialing(speedDialClass.number!!)
 
         // Execute on IO dispatcher
         val ccc = withContext(Dispatchers.IO) {
@@ -520,7 +520,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         // must match a stored number exactly, and the first match wins.
         val cleanedNumber = Pattern.compile("[^\\d]").matcher(number).replaceAll("")
 
-        return speedDials?.firstOrNull { it.number == cleanedNumber }?.contactId
+        return speedDials?.firstOrNull { it.number == cleanedNumber }?.name
     }
 
     suspend fun findStaleCache(number: String): RatesClass? {

@@ -5,12 +5,14 @@ import app.contacts.ContactRepository;
 import app.inject.InstanceProvider;
 
 import com.melnerio.managers.ManageMoreMenu;
+import com.melnerio.managers.ManageNumbers;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
+import com.melnerio.ui.viewmodels.SpeedDialViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -51,6 +53,8 @@ public final class ViewModelFactory implements InstanceProvider {
             }
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
+            case 22:
+                return new SpeedDialViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideSettings(), appComponent.provideSpeedDials(), appComponent.provideCountries(), appComponent.getOfflineCalls());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

@@ -6,6 +6,10 @@ import android.util.TypedValue
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.ui.Login
+import com.melnerio.ui.SetSpeedDial
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Text watcher shared by several screens; [kind] selects the screen held in [target].
@@ -49,6 +53,13 @@ class TextChangeWatcher(
                     fragment.passwordField.text!!.length > 5
                 }
                 fragment.loginButton.alpha = if (email) 1f else 0.5f
+            }
+            7 -> {
+                val query = s.toString()
+                val dial = target as SetSpeedDial
+                CoroutineScope(Dispatchers.Main).launch {
+                    dial.getContacts(query)
+                }
             }
         }
     }

@@ -53,7 +53,7 @@ object ManageNumbers {
             // "ZZ" means unknown – the library will extract the correct region if it can
             val parsed = util.parse(plus, "ZZ")
             // format the parsed number
-            val formatted = util.getNationalSignificantNumber(parsed)
+            val formatted = util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164)
             // 4) strip the '+' and re-add the desired prefix
             Pattern.compile("[+]").matcher(formatted).replaceAll("")
                 .let { optPrefix!! + it }

@@ -16,13 +16,6 @@ class EditorActionListener(
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean =
         when (kind) {
-            0 -> {
-                val fragment = target as BaseSearchFragment
-                if ((event?.keyCode == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    fragment.uiManage.hideKeyboard(fragment.context!!, fragment.searchInput.windowToken)
-                }
-                false
-            }
             else -> {
                 val dial = target as SetSpeedDial
                 if (actionId == EditorInfo.IME_ACTION_DONE) {

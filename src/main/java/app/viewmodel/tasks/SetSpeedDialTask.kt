@@ -35,11 +35,11 @@ suspend fun setSpeedDial(
             }
         } else if (result == null) {
             withContext(Dispatchers.IO) {
-                SpeedDialErrorLogJob(viewModel, methodName)
+                SpeedDialErrorLogJob(viewModel, methodName, null).invoke(this, null)
             }
         }
     } catch (e: Error) {
         var appIDContext = viewModel.application as Context
-        AppLogger.logError(appIDContext, SetSpeedDial::class.java, "OnError called for method $methodName with error:  $e.message")
+        AppLogger.logError(appIDContext, SetSpeedDial::class.java, "OnError called for method $methodName with error:  ${e.message}")
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import com.melnerio.model.RatesClass
 import com.melnerio.model.SpeedDialClass
 import com.melnerio.ui.viewmodels.SpeedDialViewModel
-import kotlinx.coroutines.CoroutineScope
+import app.contacts.ClearStatementRunnerJ
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun loadSpeedDialRates(
     viewModel: SpeedDialViewModel,
@@ -14,10 +14,9 @@ suspend fun loadSpeedDialRates(
     context: Context
 ) {
     val repository = viewModel.repository
-    // Not awaited: the clear runs in its own IO scope, concurrently with the updates and saves
-    // below.
-    CoroutineScope(Dispatchers.IO).launch {
-        ClearStatementRunnerJ(repository)
+    // Awaited, so the clear cannot wipe the speed dials written below.
+    withContext(Dispatchers.IO) {
+        ClearStatementRunnerJ(repository, null).invoke(this, null)
     }
     val rArray = ArrayList<RatesClass>()
     for (speedDial in speedDialArray) {

@@ -1,0 +1,64 @@
+package com.melnerio.ui
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.melnerio.R
+import com.melnerio.managers.ManageSpeedDials
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SetSpeedDialTest {
+    private val user = SignedInUser()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = user.server.stop()
+
+    /** The screen as a contact row's "set speed dial" opens it. */
+    private fun open(digit: String, number: String): SetSpeedDial {
+        val contactScreen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ManageSpeedDials.openSetSpeedDial(digit, "Ann Lee", number, contactScreen)
+        return Robolectric.buildActivity(SetSpeedDial::class.java, shadowOf(contactScreen).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun savedSpeedDialComesBackFromTheServerWithItsRate() {
+        val screen = open("3", "+44 20 7946 0000")
+        val repository = screen.viewModel.repository
+        screen.findViewById<View>(R.id.set_speed_dial_save).performClick()
+        user.waitFor { screen.isFinishing && runBlocking { repository.findSpeedDialContact(app, "+442079460000") } != null }
+        assertEquals(app.getString(R.string.speed_dial_set), ShadowToast.getTextOfLatestToast())
+        val saved = runBlocking { screen.viewModel.findByNumber("442079460000") }!!
+        assertEquals(listOf("3", "Ann Lee", "442079460000", "+442079460000", "1.5¢/min"), listOf(saved.digit, saved.name, saved.number, saved.displayedNumber, saved.callRate))
+        assertEquals("Ann Lee", runBlocking { repository.findSpeedDialContact(app, "+44 20 7946 0000") })
+
+        val again = open("3", "")
+        again.findViewById<View>(R.id.set_speed_dial_delete).performClick()
+        user.waitFor { again.isFinishing }
+        assertTrue(user.post("""{"method":"getSpeedDial","params":{"token":"${app.getSharedPreferences("settings", 0).getString("session_token", "")}"}}""") == "[]")
+    }
+
+    @Test
+    fun numberOrDigitMissingShowsTheErrorAndSendsNothing() {
+        val screen = open("3", "")
+        screen.findViewById<View>(R.id.set_speed_dial_save).performClick()
+        assertEquals(app.getString(R.string.speed_dial_invalid_number), screen.findViewById<EditText>(R.id.set_speed_dial_number).error)
+        val noDigit = open("", "+44 20 7946 0000")
+        noDigit.findViewById<View>(R.id.set_speed_dial_save).performClick()
+        assertEquals(app.getString(R.string.speed_dial_invalid_digit), noDigit.findViewById<EditText>(R.id.set_speed_dial_digit).error)
+        Thread.sleep(300)
+        assertFalse(screen.isFinishing || noDigit.isFinishing)
+    }
+}
