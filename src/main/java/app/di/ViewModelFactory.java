@@ -9,6 +9,7 @@ import com.melnerio.managers.ManageNumbers;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.viewmodels.AddNewPinlessViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
@@ -42,6 +43,11 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 0:
+                // These casts rely on ServiceProvider index 2 yielding an ApiCallsRef and index 0
+                // a ContactRepository. A mismatch throws ClassCastException when this view model
+                // is requested, not when the component is built.
+                return new AddNewPinlessViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideNetworkClient(), appComponent.getOfflineCalls(), appComponent.provideRates(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideSettings());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.

@@ -5,6 +5,10 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
+import analytics.GtmUtils
+import app.viewmodel.tasks.PinlessErrorHandler
+import com.melnerio.retrofit.ApiCallsRef
+import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
 import app.viewmodel.tasks.postOneTimePasswordFailure
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
@@ -61,6 +65,19 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                         "OnError called for $methodName with error $p1"
                     )
                 }
+            }
+            1 -> {
+                val viewModel = target as AddNewPinlessViewModel
+                val context = argument as Context
+
+                // The error work runs in viewModelScope, so it is dropped if the view model is
+                // cleared. The tracking event and log below are not ordered after it and may run
+                // first.
+                viewModel.viewModelScope.launch {
+                    PinlessErrorHandler(viewModel, p1).handle()
+                }
+                GtmUtils.trackEvent(context, "oc_cannot_save_number_unknown_response")
+                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method addPinlessNumber with error " + p1 + ".message")
             }
             5 -> {
                 val viewModel = target as LoginViewModel

@@ -5,7 +5,10 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
+import androidx.lifecycle.viewModelScope
+import com.melnerio.ui.AddNewPinless
 import com.melnerio.ui.Login
+import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
 import com.melnerio.ui.SetSpeedDial
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,6 +42,27 @@ class TextChangeWatcher(
         when (kind) {
             // Kinds 1 and 3 do their work in onTextChanged.
             1 -> { }
+            2 -> {
+                val addNewPinless = target as AddNewPinless
+                val viewModel: AddNewPinlessViewModel = addNewPinless.addNewPinlessViewModel
+                val phone = s.toString()
+                // The formatted number is written back only when it differs from the typed text.
+                // The result and list updates below still use the raw text.
+                val correctNumber = viewModel.manageNumbers.formatForDialing(phone)
+                if (correctNumber != phone) {
+                    // The three launches are separate coroutines, so this code fixes no order
+                    // between them.
+                    viewModel.viewModelScope.launch {
+                        viewModel.addPinlessNumberValue(correctNumber)
+                    }
+                }
+                viewModel.viewModelScope.launch {
+                    viewModel.postPinlessResult(phone)
+                }
+                viewModel.viewModelScope.launch {
+                    viewModel.addNumberToPinlessList(phone)
+                }
+            }
             3 -> { }
             6 -> {
                 val fragment = target as Login

@@ -61,7 +61,7 @@ final class SpeedDialEndpoints {
         s.methods.put("addPinlessNumber", call -> {
             BackendServer.Session session = s.sessions.get(call.string(0, "token"));
             if (session == null) return BackendServer.error(401, BackendServer.INVALID_SESSION);
-            String number = call.string(1, "number").replaceAll("\\D", "");
+            String number = call.string(1, "number").replaceAll("\\D", "").replaceFirst("^(00|011)", "");
             if (number.length() < 8 || number.length() > 15 || rateFor(number) == null)
                 return BackendServer.ok(BackendServer.object("status", "failed", "error_message", "The number " + call.string(1, "number") + " cannot be used for calling without a PIN"));
             Set<String> numbers = group.pinless.computeIfAbsent(session.account(), a -> new LinkedHashSet<>());

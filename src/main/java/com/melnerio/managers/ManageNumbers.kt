@@ -105,6 +105,15 @@ object ManageNumbers {
         }
     }
 
+    /** True when the digits, read as an international number, form a valid phone number. */
+    @JvmStatic
+    fun checkNumber(phoneNumber: String?): Boolean = try {
+        val util = PhoneNumberUtil.getInstance()
+        util.isValidNumber(util.parse("+" + normalizeNumber(phoneNumber), "ZZ"))
+    } catch (ex: NumberParseException) {
+        false
+    }
+
     @JvmStatic
     fun looksLikePhoneNumber(phoneNumber: String?): Boolean {
         // Accepts 7 to 18 raw characters that start with '+', "00" or "011", or are exactly 11

@@ -17,6 +17,8 @@ class SignedInUser {
         post("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""")
         val token = JsonParser.parseString(post("""{"method":"authenticate","params":["ann@example.com","secret12","en",{},"device"]}""")).asJsonObject["sessionToken"].asString
         app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
+        // The residential country as first derived from the device's country (the bundled country list is another job's).
+        app.getSharedPreferences("offline_calling", 0).edit().putString("residential_country", """{"name":"United States","code":"US"}""").commit()
     }
 
     fun post(body: String): String {

@@ -3,18 +3,19 @@ package app.viewmodel.tasks;
 import com.melnerio.model.ResultAddPinlessNumber;
 import com.melnerio.ui.viewmodels.AddNewPinlessViewModel;
 
+import androidx.lifecycle.MutableLiveData;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Reports a failed pinless add: the flag is always FALSE and only the text varies.
  */
-public final class PinlessAddResultCoroutine extends SuspendLambda implements Function2 {
+public final class PinlessAddResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddNewPinlessViewModel viewModel;
     public final ResultAddPinlessNumber result;
 
@@ -31,8 +32,8 @@ public final class PinlessAddResultCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
-        androidx.lifecycle.M_2 md = viewModel.message;
+        ResultKt.throwOnFailure(result);
+        MutableLiveData md = viewModel.message;
         Boolean failed = Boolean.FALSE;
         // The this. prefix is required because the parameter named result shadows the field.
         ResultAddPinlessNumber resultObj = this.result;
@@ -42,7 +43,7 @@ public final class PinlessAddResultCoroutine extends SuspendLambda implements Fu
         if (resultObj == null || (msg = resultObj.getErrorMessage()) == null) {
             msg = "Error...";
         }
-        md.j(new Pair(failed, msg));
+        md.setValue(new Pair(failed, msg));
         return Unit.INSTANCE;
     }
 

@@ -8,36 +8,36 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
- * Resets message to FALSE with an empty string; PinlessAddSuccessResetCoroutine writes the same
- * empty text with TRUE, so only the flag tells the two apart.
+ * Writes TRUE with an empty string to message, the success counterpart of PinlessResetCoroutine's
+ * FALSE; the text is always empty here.
  */
-public final class PinlessResetCoroutine extends SuspendLambda implements Function2 {
+public final class PinlessAddSuccessResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddNewPinlessViewModel viewModel;
 
-    public PinlessResetCoroutine(AddNewPinlessViewModel viewModel, Continuation completion) {
+    public PinlessAddSuccessResetCoroutine(AddNewPinlessViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new PinlessResetCoroutine(viewModel, completion);
+        return new PinlessAddSuccessResetCoroutine(viewModel, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Kept ahead of the write so a failed resumption never reaches message.
-        ResultHandler.throwOnFailure(result);
-        viewModel.message.j(new Pair(Boolean.FALSE, ""));
+        // Precedes the write so a failed resumption result is never turned into a success flag.
+        ResultKt.throwOnFailure(result);
+        viewModel.message.setValue(new Pair(Boolean.TRUE, ""));
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        PinlessResetCoroutine coroutine = (PinlessResetCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        PinlessAddSuccessResetCoroutine coroutine = (PinlessAddSuccessResetCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -17,9 +17,8 @@ class PinlessNumberSaveResultHandler(
         // For a null result, ?. gives null, which never equals "successful", so null also takes
         // the failure path.
         if (result?.status == "successful"){
-            val manageOfflineCalls: ManageOfflineCalls = model.manageOfflineCalls
-            // Numbers are saved locally only after the server reports success.
-            manageOfflineCalls.savePinlessNumbers(result.pinlessNumbers, context)
+                        // Numbers are saved locally only after the server reports success.
+            ManageOfflineCalls.savePinlessNumbers(result.pinlessNumbers, context)
             /** Send analytics event */
             model.dataStore.logEvent(context,"oc_added_number")
 
@@ -28,7 +27,7 @@ class PinlessNumberSaveResultHandler(
             // The log tag is the class of the caller's scope, not of this handler.
             model.logger.log(context, scope::class.java, message)
             model.viewModelScope.launch {
-                PinlessAddSuccessResetCoroutine(model)
+                PinlessAddSuccessResetCoroutine(model, null).invoke(this, null)
             }
         } else
         {
@@ -38,7 +37,7 @@ class PinlessNumberSaveResultHandler(
             val errorMessage = "OnError called for: handleMessage with error: "+result?.errorMessage
             model.logger.log(context, scope::class.java, errorMessage)
             model.viewModelScope.launch {
-                PinlessAddResultCoroutine(model, result)
+                PinlessAddResultCoroutine(model, result, null).invoke(this, null)
             }
         }
     }

@@ -6,6 +6,9 @@ import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.handlers.OnErrorHandler
+import com.melnerio.model.ResultAddPinlessNumber
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
@@ -17,13 +20,13 @@ class PinlessNumberSaver(
     private val context: Context
 ) {
     suspend fun save(scope: CoroutineScope) {
-        model.apiCalls.addPinlessNumber(context, number)
+        (model.apiCalls.addPinlessNumber(context, number) as Flow<ResultAddPinlessNumber?>?)
             ?.onEach { result ->
                 val resultHandler = PinlessNumberSaveResultHandler(model, context, scope)
                 resultHandler.handle(result)
             }
             ?.catch { error ->
-                val onErrorTask = OnErrorHandler(model, context, 1)
+                val onErrorTask = OnErrorHandler(1, model, context)
                 onErrorTask(error)
             }
             ?.collect() ?: run {
@@ -32,7 +35,7 @@ class PinlessNumberSaver(
                     AddPinlessErrorTask(model, context).run()
                 }
                 model.viewModelScope.launch {
-                    PinlessResetCoroutine(model)
+                    PinlessResetCoroutine(model, null).invoke(this, null)
                 }
             }
     }
