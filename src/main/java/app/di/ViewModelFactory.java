@@ -12,6 +12,7 @@ import com.melnerio.tools.BaseClass;
 import com.melnerio.ui.viewmodels.AddNewPinlessViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
+import com.melnerio.ui.viewmodels.OfflineCallingConfirmationViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 import com.melnerio.ui.viewmodels.SpeedDialViewModel;
 
@@ -57,6 +58,8 @@ public final class ViewModelFactory implements InstanceProvider {
                 MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), new BaseClass(), appComponent.provideSettings(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
                 return model;
             }
+            case 14:
+                return new OfflineCallingConfirmationViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideSettings(), appComponent.provideSpeedDials(), appComponent.provideNetworkClient());
             case 19:
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             case 22:

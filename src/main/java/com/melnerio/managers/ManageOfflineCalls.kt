@@ -196,7 +196,7 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
     fun promptOfflineCalling(e: Context, number: String?) {
         var locale: String? = null
         val sharedPreferences = e.getSharedPreferences("offline_calling", 0)
-        val locationMemo = sharedPreferences.getString("current_location", "")
+        val locationMemo = Gson().fromJson(sharedPreferences.getString("residential_country", null), OfflineCallingCountry::class.java)?.code
 
 
         val tm = e.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -257,10 +257,9 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
                 }
             }
         }
-        // The resolved code always has two characters, so an unset current_location (empty
-        // default) never matches. In that case offline calling is switched off and the prompt
-        // below is shown.
-        if (locationMemo != locale) {
+        // Away from the residential country (or with none chosen yet), offline calling is switched
+        // off and the prompt below is shown. The SIM gives the code in lower case.
+        if (!locale.equals(locationMemo, ignoreCase = true)) {
             setEnabled(e, false)
         }
 

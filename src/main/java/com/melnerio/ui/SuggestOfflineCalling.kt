@@ -1,17 +1,31 @@
-// Screen shell: its own job is joined in a later issue.
 package com.melnerio.ui
 
+import analytics.GtmUtils
 import android.os.Bundle
 import android.widget.TextView
+import app.di.AppComponentImpl
+import app.ui.callbacks.SuggestDialogClickListener
 import base.BaseActivity
 import com.melnerio.R
+import com.melnerio.managers.ManageOfflineCalls
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import logging.AppLogger
 
+/** Offers an offline call to the extra "number" when the internet call cannot be made. */
 class SuggestOfflineCalling : BaseActivity() {
+    private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
+    val gtmUtils: GtmUtils by lazy { component.appModule.provideRates() }
+    val writeLog: AppLogger by lazy { component.appModule.provideSettings() }
+    val offlineCallsManager: ManageOfflineCalls by lazy { component.appModule.getOfflineCalls() }
+    var callNumber: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.suggest_offline_calling)
-        val extras = intent.extras
-        val carried = extras?.keySet()?.joinToString("\n") { "$it: ${extras.get(it)}" } ?: ""
-        findViewById<TextView>(R.id.suggest_offline_calling_title).text = getString(R.string.suggest_offline_calling_title) + "\n" + carried
+        callNumber = intent.getStringExtra("number")
+        findViewById<TextView>(R.id.suggest_offline_calling_title).text = getString(R.string.suggest_offline_calling_message, callNumber ?: "")
+        findViewById<TextView>(R.id.suggest_offline_yes).setOnClickListener(SuggestDialogClickListener(this, 0))
+        findViewById<TextView>(R.id.suggest_offline_no).setOnClickListener(SuggestDialogClickListener(this, 1))
+        findViewById<TextView>(R.id.suggest_offline_do_not_ask).setOnClickListener(SuggestDialogClickListener(this, 2))
     }
 }

@@ -32,12 +32,12 @@ class ContactLookupCallback(
                     context.contact = contact
                     // The photo loads only for positive ids, but the name and number are shown
                     // either way.
-                    if (contact.getContactId() > 0L) {
+                    if (contact.contactId > 0L) {
                         // Reading the injected manager fails fast if it was never injected
                         context.contactsManager
-                        ManageContacts.loadContactPhoto(contact.getContactId(), context.avatarImg, true)
+                        ManageContacts.loadContactPhoto(contact.contactId, context.avatarImg, true)
                     }
-                    context.nameTV.text = contact.getName()
+                    context.nameTV.text = contact.name
                     context.numberTV.text = number
                 }
             }

@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.managers.ManageSpeedDials
 import com.melnerio.model.ContactClass
+import com.melnerio.model.SpeedDialClass
+import com.melnerio.ui.OfflineCallingConfirmation
 import com.melnerio.retrofit.ApiCallsRef
 import app.contacts.ContactRepository
 import app.di.ConnectivityChecker
@@ -41,7 +43,7 @@ class OfflineCallingConfirmationViewModel(
             loadSpeedDialList(this@OfflineCallingConfirmationViewModel)
         }
         val matchedNumber =
-            if (speedDialManager.isSpeedDialEnabled(context)) {
+            if (ManageSpeedDials.isSpeedDialEnabled(context!!)) {
                 // Digits only, to compare against the stored speed dial numbers
                 val rawNumber = Pattern.compile("[^\\d]").matcher(callDirection)
                     .replaceAll("")
@@ -76,7 +78,22 @@ class OfflineCallingConfirmationViewModel(
             SaveNewCallLogTask(
                 contactDetails, this@OfflineCallingConfirmationViewModel, number,
                 context, uniqueId, 6, timestamp, 0, access_number
-            )
+            ).run()
         }
+    }
+
+    /**
+     * Shows the speed-dial name of number on the screen when no phone contact has that number.
+     */
+    suspend fun updateSpeedDial(
+        number: String,
+        screen: OfflineCallingConfirmation,
+        allSpeedDials: List<SpeedDialClass>?,
+        contacts: List<*>
+    ) {
+        if (contacts.isNotEmpty()) return
+        val name = allSpeedDials?.firstOrNull { it.number == numberManager.normalizeNumber(number) }?.name
+            ?: findSpeedDialName(number, screen)
+        if (name != null) withContext(Dispatchers.Main) { screen.nameTV.text = name }
     }
 }

@@ -1,0 +1,85 @@
+package com.melnerio.ui
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.telephony.TelephonyManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melnerio.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineCallingTest {
+    private val user = SignedInUser()
+    private val app = RuntimeEnvironment.getApplication()
+    private val telephony = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+
+    @After
+    fun stopServer() = user.server.stop()
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        user.waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The suggestion for a number, answered yes. */
+    private fun suggestAndAccept(): SuggestOfflineCalling {
+        val suggest = Robolectric.buildActivity(SuggestOfflineCalling::class.java, Intent(app, SuggestOfflineCalling::class.java).putExtra("number", "+44 20 7946 0000")).setup().get()
+        suggest.findViewById<View>(R.id.suggest_offline_yes).performClick()
+        return suggest
+    }
+
+    @Test
+    fun chosenCountryAndSwitchLeadToACallThroughItsAccessNumber() {
+        telephony.setSimCountryIso("gb")
+        val suggest = suggestAndAccept()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val offline = next(suggest, OfflineCalling::class.java)
+        user.waitFor { offline.getSharedPreferences("offline_calling", 0).contains("available_countries") }
+        offline.findViewById<View>(R.id.offline_calling_country).performClick()
+        val countries = next(offline, OfflineCallingCountries::class.java)
+        user.waitFor { countries.countriesLV.adapter?.itemCount == 3 }
+        countries.countriesLV.measure(0, 0); countries.countriesLV.layout(0, 0, 1000, 1000)
+        countries.countriesLV.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(countries.isFinishing)
+        offline.findViewById<CheckBox>(R.id.offline_calling_enabled).isChecked = true
+
+        val confirmation = next(suggestAndAccept(), OfflineCallingConfirmation::class.java)
+        user.waitFor { confirmation.mAccessNumber != null }
+        assertEquals("+44207946000", confirmation.mAccessNumber)
+        confirmation.callBtn.performClick()
+        user.waitFor { shadowOf(confirmation).peekNextStartedActivity() != null }
+        val call = shadowOf(confirmation).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("+44207946000,,00442079460000#", call.data!!.schemeSpecificPart)
+    }
+
+    @Test
+    fun refusedPinlessNumberShowsTheServersErrorAndPlacesNoCall() {
+        telephony.setSimCountryIso("us")
+        telephony.setLine1Number("12345")
+        app.getSharedPreferences("offline_calling", 0).edit().putBoolean("enabled", true).commit()
+        val confirmation = next(suggestAndAccept(), OfflineCallingConfirmation::class.java)
+        user.waitFor { confirmation.apiState == 4 }
+        assertEquals("The number 12345 cannot be used for calling without a PIN", confirmation.errorTV.text.toString())
+        confirmation.callBtn.performClick()
+        Thread.sleep(200)
+        assertNull(shadowOf(confirmation).nextStartedActivity)
+    }
+}
