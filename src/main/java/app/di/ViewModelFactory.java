@@ -15,6 +15,7 @@ import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.OfflineCallingConfirmationViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 import com.melnerio.ui.viewmodels.SpeedDialViewModel;
+import com.melnerio.ui.viewmodels.SuggestOfflineCallingViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -64,6 +65,8 @@ public final class ViewModelFactory implements InstanceProvider {
                 return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             case 22:
                 return new SpeedDialViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideSettings(), appComponent.provideSpeedDials(), appComponent.provideCountries(), appComponent.getOfflineCalls());
+            case 23:
+                return new SuggestOfflineCallingViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.melnerio.model.ContactClass
 import com.melnerio.ui.viewmodels.SuggestOfflineCallingViewModel
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class SuggestOfflineCallingTask(
     val viewModel: SuggestOfflineCallingViewModel,
@@ -12,12 +13,12 @@ class SuggestOfflineCallingTask(
     val context: Context
 ) {
     suspend fun run() {
-        var contact = viewModel.contactRepository.getContact(context, phoneNumber)
-        // Unknown number: build a contact holding only the looked-up name
+        var contact = viewModel.contactRepository.getContactByNumber(context, phoneNumber.orEmpty())
+        // Unknown number: build a contact holding only its speed-dial name
         if (contact.contactId == 0L) {
             // Reached only when contactId is 0; a null phoneNumber throws NullPointerException
             // here.
-            val name = viewModel.contactRepository.getContactName(context, phoneNumber!!)
+            val name = viewModel.contactRepository.findSpeedDialContact(context, phoneNumber!!)
             contact = ContactClass().apply {
                 this.name = name
             }
@@ -25,4 +26,9 @@ class SuggestOfflineCallingTask(
         // The update runs in its own coroutine, so run returns before it finishes.
         viewModel.viewModelScope.launch { SuggestOfflineCallingUpdateTask(viewModel, contact).run() }
     }
+}
+
+/** Publishes the contact to offlineCallingState. */
+class SuggestOfflineCallingUpdateTask(val viewModel: SuggestOfflineCallingViewModel, val contact: ContactClass) {
+    fun run() = postOfflineCalling(viewModel, Ref.ObjectRef<ContactClass>().also { it.element = contact })
 }
