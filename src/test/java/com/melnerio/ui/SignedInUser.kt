@@ -2,6 +2,7 @@ package com.melnerio.ui
 
 import com.google.gson.JsonParser
 import com.melnerio.stubs.BackendServer
+import com.melnerio.tools.BaseClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
@@ -17,6 +18,7 @@ class SignedInUser {
         post("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""")
         val token = JsonParser.parseString(post("""{"method":"authenticate","params":["ann@example.com","secret12","en",{},"device"]}""")).asJsonObject["sessionToken"].asString
         app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
+        BaseClass.sessionToken = token
         // The residential country as first derived from the device's country (the bundled country list is another job's).
         app.getSharedPreferences("offline_calling", 0).edit().putString("residential_country", """{"name":"United States","code":"US"}""").commit()
     }
