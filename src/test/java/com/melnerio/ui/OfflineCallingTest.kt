@@ -10,6 +10,9 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melnerio.R
+import com.melnerio.model.SpeedDialClass
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -68,6 +71,15 @@ class OfflineCallingTest {
         val call = shadowOf(confirmation).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("+44207946000,,00442079460000#", call.data!!.schemeSpecificPart)
+
+        // A number with a speed dial is called through the country's access number for its digit.
+        runBlocking(Dispatchers.IO) { confirmation.viewModel().repository.dao.updateSpeedDialEnabled(SpeedDialClass("3", "Ann Lee", "442079460000")) }
+        val again = next(suggestAndAccept(), OfflineCallingConfirmation::class.java)
+        user.waitFor { again.allSpeedDials != null }
+        again.callBtn.performClick()
+        user.waitFor { shadowOf(again).peekNextStartedActivity() != null }
+        assertEquals("+44207946013", shadowOf(again).nextStartedActivity.data!!.schemeSpecificPart)
+        assertEquals("Ann Lee", again.nameTV.text.toString())
     }
 
     @Test
