@@ -73,9 +73,6 @@ class ManageSpeedDials(val manageNumbers: ManageNumbers, val ui: ManageUI) {
         numbersList: ArrayList<ContactNumberClass>,
         listSD: List<SpeedDialClass>
     ): Boolean {
-        if (listSD.size == 0) {
-            return false
-        }
         for (cnc in numbersList) {
             var found = false
             for (i in listSD.indices) {

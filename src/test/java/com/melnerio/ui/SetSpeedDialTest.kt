@@ -35,7 +35,8 @@ class SetSpeedDialTest {
 
     @Test
     fun savedSpeedDialComesBackFromTheServerWithItsRate() {
-        val screen = open("3", "+44 20 7946 0000")
+        val screen = open("", "+44 20 7946 0000")
+        screen.findViewById<EditText>(R.id.set_speed_dial_digit).setText("3")
         val repository = screen.viewModel.repository
         screen.findViewById<View>(R.id.set_speed_dial_save).performClick()
         user.waitFor { screen.isFinishing && runBlocking { repository.findSpeedDialContact(app, "+442079460000") } != null }
