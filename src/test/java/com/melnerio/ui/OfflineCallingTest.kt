@@ -79,6 +79,7 @@ class OfflineCallingTest {
         again.callBtn.performClick()
         user.waitFor { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals("+44207946013", shadowOf(again).nextStartedActivity.data!!.schemeSpecificPart)
+        user.waitFor { again.nameTV.text.isNotEmpty() }
         assertEquals("Ann Lee", again.nameTV.text.toString())
     }
 
