@@ -17,8 +17,8 @@ import com.melnerio.ui.viewmodels.DialPadViewModel;
 import com.melnerio.ui.viewmodels.InCallScreenViewModel;
 import com.melnerio.ui.viewmodels.BillingInfoViewModel;
 import com.melnerio.ui.viewmodels.InAppPurchaseViewModel;
+import com.melnerio.ui.viewmodels.AddNewPinlessViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
-import com.melnerio.managers.ManageNumbers;
 import com.melnerio.ui.viewmodels.CallInfoViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.RecentCallsViewModel;
@@ -28,6 +28,9 @@ import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
 import com.melnerio.ui.viewmodels.SettingsViewModel;
 import com.melnerio.ui.viewmodels.SmsViewModel;
 import com.melnerio.ui.viewmodels.WelcomeViewModel;
+import com.melnerio.ui.viewmodels.OfflineCallingConfirmationViewModel;
+import com.melnerio.ui.viewmodels.SpeedDialViewModel;
+import com.melnerio.ui.viewmodels.SuggestOfflineCallingViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
@@ -57,6 +60,11 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 0:
+                // These casts rely on ServiceProvider index 2 yielding an ApiCallsRef and index 0
+                // a ContactRepository. A mismatch throws ClassCastException when this view model
+                // is requested, not when the component is built.
+                return new AddNewPinlessViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideNetworkClient(), appComponent.getOfflineCalls(), appComponent.provideRates(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideSettings());
             case 1: {
                 BillingInfoViewModel model = new BillingInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideCountries());
                 singletonProviders.module.apiCalls.get();
@@ -97,6 +105,8 @@ public final class ViewModelFactory implements InstanceProvider {
                 singletonProviders.module.confirmations.get();
                 return model;
             }
+            case 14:
+                return new OfflineCallingConfirmationViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideSettings(), appComponent.provideSpeedDials(), appComponent.provideNetworkClient());
             case 16:
                 return new OrderStatusViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
             case 17:
@@ -110,6 +120,10 @@ public final class ViewModelFactory implements InstanceProvider {
                 return new SettingsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideNotifications(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings());
             case 21:
                 return new SmsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideCountries(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings());
+            case 22:
+                return new SpeedDialViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideSettings(), appComponent.provideSpeedDials(), appComponent.provideCountries(), appComponent.getOfflineCalls());
+            case 23:
+                return new SuggestOfflineCallingViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
             case 24:
                 return new WelcomeViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings(), (ContactRepository) appComponent.cacheStore.get());
             default:

@@ -9,6 +9,10 @@ import app.ui.callbacks.DialPadFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.ui.ForgotPassword
 import com.melnerio.ui.Login
+import androidx.lifecycle.viewModelScope
+import com.melnerio.ui.AddNewPinless
+import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
+import com.melnerio.ui.SetSpeedDial
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -103,6 +107,27 @@ class TextChangeWatcher(
         when (kind) {
             // Kinds 1 and 3 do their work in onTextChanged.
             1 -> { }
+            2 -> {
+                val addNewPinless = target as AddNewPinless
+                val viewModel: AddNewPinlessViewModel = addNewPinless.addNewPinlessViewModel
+                val phone = s.toString()
+                // The formatted number is written back only when it differs from the typed text.
+                // The result and list updates below still use the raw text.
+                val correctNumber = viewModel.manageNumbers.formatForDialing(phone)
+                if (correctNumber != phone) {
+                    // The three launches are separate coroutines, so this code fixes no order
+                    // between them.
+                    viewModel.viewModelScope.launch {
+                        viewModel.addPinlessNumberValue(correctNumber)
+                    }
+                }
+                viewModel.viewModelScope.launch {
+                    viewModel.postPinlessResult(phone)
+                }
+                viewModel.viewModelScope.launch {
+                    viewModel.addNumberToPinlessList(phone)
+                }
+            }
             3 -> { }
             4 -> {
                 val query = s.toString()
@@ -129,6 +154,13 @@ class TextChangeWatcher(
                     fragment.passwordField.text!!.length > 5
                 }
                 fragment.loginButton.alpha = if (email) 1f else 0.5f
+            }
+            7 -> {
+                val query = s.toString()
+                val dial = target as SetSpeedDial
+                CoroutineScope(Dispatchers.Main).launch {
+                    dial.getContacts(query)
+                }
             }
         }
     }

@@ -93,6 +93,7 @@ public final class BackendServer {
         SmsEndpoints.register(this);
         SignUpEndpoints.register(this);
         RechargeEndpoints.register(this);
+        SpeedDialEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> { Thread thread = new Thread(runnable, "BackendServer"); thread.setDaemon(true); return thread; });
         server.setExecutor(executor);
