@@ -7,6 +7,8 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+import ui.adapters.ContactsEntryPoint;
+import ui.adapters.SyncComponent;
 
 /**
  * Abstract type that only combines the listed interfaces, including the worker and interceptor
@@ -18,6 +20,8 @@ public abstract class AppEntryPoint implements
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,
 		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 		ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+		SyncComponent,
+		ContactsEntryPoint,
 		GeneratedComponent
 {
 }

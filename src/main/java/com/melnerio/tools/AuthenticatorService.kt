@@ -4,10 +4,10 @@ import app.di.SyncAccountAuthenticator
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import componentmanagers.ServiceComponentManager
-import componentproviders.ApplicationComponentProvider
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-class AuthenticatorService : Service(), ApplicationComponentProvider {
+class AuthenticatorService : Service(), GeneratedComponentManager<Any> {
     // Instance field that stores the authenticator object
     lateinit var mAuthenticator: SyncAccountAuthenticator
 

@@ -28,7 +28,7 @@ class ContactsSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(contex
     val contactsManager: ManageContacts
     init {
         // The dependencies come from the service locator and are fixed for the adapter's lifetime.
-        val appComponent = ServiceLocator.get(context, SyncComponent::class.java) as AppComponent
+        val appComponent = ServiceLocator.getEntryPoint(context, SyncComponent::class.java) as AppComponent
         analytics = appComponent.provideRates()
         contactsManager =appComponent.provideContacts()
     }
@@ -168,12 +168,12 @@ class ContactsSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(contex
             cursor.close()
         }
         val durationMs = System.currentTimeMillis() - startFetch
-        FirebaseAnalytics.getInstance(context).a(
+        FirebaseAnalytics.getInstance(context).logEvent(
+            "ContactsSyncDuration",
             Bundle().apply {
                 // Reported in whole seconds, truncated: 1999 ms becomes 1.
                 putLong("duration", TimeUnit.MILLISECONDS.toSeconds(durationMs))
-            },
-            "ContactsSyncDuration"
+            }
         )
     }
 

@@ -11,7 +11,8 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import com.melnerio.R
-import di.ServiceLocator
+import locator.ServiceLocator
+import ui.adapters.SyncComponent
 
 /**
  * Sync-account authenticator: it refuses every attempt to add an account, logs account removal,
@@ -28,8 +29,8 @@ class SyncAccountAuthenticator(receivedContext: Context) : AbstractAccountAuthen
      */
     private val tracker = (ServiceLocator.getEntryPoint(
         context,
-        ComponentEntryPoint::class.java
-    ) as AppComponent).tracker()
+        SyncComponent::class.java
+    ) as AppComponent).provideRates()
     /**
      * A null Bundle here and in the other stubs means no result is returned to AccountManager.
      */
@@ -40,8 +41,8 @@ class SyncAccountAuthenticator(receivedContext: Context) : AbstractAccountAuthen
     override fun addAccount(
         response: AccountAuthenticatorResponse,
         accountType: String,
-        authTokenType: String,
-        requiredFeatures: Array<out String>,
+        authTokenType: String?,
+        requiredFeatures: Array<out String>?,
         options: Bundle
     ): Bundle? {
         // return a Bundle error
