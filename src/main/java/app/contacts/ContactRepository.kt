@@ -581,6 +581,24 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         ManageOfflineCalls.saveResidentialCountry(residentialCountry, context)
     }
 
+    fun countCountries(): Int = dao.countCountryCodes()
+
+    fun insertAll(countries: List<CountryCodeClass>) {
+        dao.insertCountryCodes(countries)
+    }
+
+    fun insertCountry(country: CountryCodeClass) {
+        dao.insertCountry(country)
+    }
+
+    fun selectRecentCalls(): List<RecentCall> = dao.selectRecentCalls()
+
+    fun loadCallLogs(recentCallId: Long): List<CallLog> = dao.loadCallLogs(recentCallId)
+
+    fun insertCallLog(callLog: CallLog) {
+        dao.upsertCallLog(callLog)
+    }
+
     fun getSmsThread(number: String): SmsThread? {
         return dao.getSmsThread(number)
     }

@@ -2,6 +2,7 @@ package app.di;
 
 import com.melnerio.managers.ManageMoreMenu;
 import com.melnerio.retrofit.InterceptorForHeaders;
+import com.melnerio.workers.CountryPrefixWorker;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -22,6 +23,7 @@ public abstract class AppEntryPoint implements
 		ServiceComponentManager.ServiceComponentBuilderEntryPoint,
 		SyncComponent,
 		ContactsEntryPoint,
+		CountryPrefixWorker.EntryPoint,
 		GeneratedComponent
 {
 }

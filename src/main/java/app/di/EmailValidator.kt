@@ -67,6 +67,10 @@ class EmailValidator(
     fun shouldRefresh(context: Context, name: String) =
         System.currentTimeMillis() >= context.getSharedPreferences(name, Context.MODE_PRIVATE).getLong(name + "_date", 0)
 
+    /** A country name as the server sends it, with each word capitalised: "UNITED STATES" gives "United States". */
+    fun formatName(name: String?) = name?.lowercase(Locale.ROOT)?.split(" ")
+        ?.joinToString(" ") { word -> word.replaceFirstChar { it.titlecase(Locale.ROOT) } }
+
     fun isNetworkAvailable(context: Context) = connectivity.isNetworkAvailable(context)
 
     fun getSessionToken(context: Context) = Companion.getSessionToken(context)

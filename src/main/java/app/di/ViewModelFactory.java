@@ -5,9 +5,12 @@ import app.contacts.ContactRepository;
 import app.inject.InstanceProvider;
 
 import com.melnerio.managers.ManageMoreMenu;
+import com.melnerio.managers.ManageNumbers;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.contact.ContactsViewModel;
+import com.melnerio.ui.viewmodels.CountriesListFragmentViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel;
@@ -40,6 +43,10 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 4:
+                return new ContactsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE);
+            case 5:
+                return new CountriesListFragmentViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // EmailValidator passed alongside it.

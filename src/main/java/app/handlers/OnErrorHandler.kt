@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import logging.AppLogger
 import app.viewmodel.tasks.postOneTimePasswordFailure
 import com.melnerio.R
+import com.melnerio.retrofit.ApiCallsRef
+import com.melnerio.workers.CountryPrefixWorker
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.viewmodels.LoginViewModel
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel
@@ -92,6 +94,12 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     postOneTimePasswordFailure(viewModel, context)
                 }
                 AppLogger.log(context, SendOneTimePasswordViewModel::class.java, "OnError called for method sendOneTimePassword,with error " + p1.message)
+            }
+            else -> {
+                val countryPrefixWorker = target as CountryPrefixWorker
+                val context = argument as Context
+
+                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method getAllCountryCodes,with error " + p1 + ".message")
             }
         }
     }

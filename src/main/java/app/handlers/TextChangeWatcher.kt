@@ -6,6 +6,8 @@ import android.util.TypedValue
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.ui.Login
+import com.melnerio.ui.contact.ContactsList
+import ui.adapters.ListFilter
 
 /**
  * Text watcher shared by several screens; [kind] selects the screen held in [target].
@@ -33,6 +35,17 @@ class TextChangeWatcher(
 
     override fun afterTextChanged(s: Editable) {
         when (kind) {
+            0 -> {
+                val fragment = target as BaseSearchFragment
+                fragment.onSearchQueryChanged(s.toString())
+                if (s.isNotEmpty()) {
+                    fragment.closeIconImg.visibility = View.VISIBLE
+                    fragment.searchIconImg.visibility = View.GONE
+                } else {
+                    fragment.searchIconImg.visibility = View.VISIBLE
+                    fragment.closeIconImg.visibility = View.GONE
+                }
+            }
             // Kinds 1 and 3 do their work in onTextChanged.
             1 -> { }
             3 -> { }
@@ -49,6 +62,21 @@ class TextChangeWatcher(
                     fragment.passwordField.text!!.length > 5
                 }
                 fragment.loginButton.alpha = if (email) 1f else 0.5f
+            }
+            else -> {
+                // Kind 8 and any unmatched kind are cast to ContactsList.
+                val fragment = target as ContactsList
+                val text = s.toString()
+                // A new ListFilter over contactsAdapter is built on every change.
+                val filter = ListFilter(fragment.contactsAdapter, 1)
+                filter.filter(text)
+                if (s.isNotEmpty()) {
+                    fragment.closeIconImg.visibility = View.VISIBLE
+                    fragment.searchIconImg.visibility = View.GONE
+                } else {
+                    fragment.searchIconImg.visibility = View.VISIBLE
+                    fragment.closeIconImg.visibility = View.GONE
+                }
             }
         }
     }

@@ -88,6 +88,7 @@ public final class BackendServer {
         methods.put("getCustomerSubscriptions", call -> withSession(call, session -> object("subscriptions", new JsonArray())));
         methods.put("getCustomMessages", call -> withSession(call, session -> object("customMessages", new JsonArray())));
         methods.put("getMorePage", call -> withSession(call, session -> new JsonArray()));
+        ContactEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> { Thread thread = new Thread(runnable, "BackendServer"); thread.setDaemon(true); return thread; });
         server.setExecutor(executor);

@@ -7,9 +7,10 @@ import app.di.AppComponentImpl
 import com.melnerio.R
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 // Main screen, opened after a successful login.
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private var component: AppComponentImpl? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,7 +18,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.main_activity)
     }
 
-    fun generatedComponent(): Any {
+    override fun generatedComponent(): Any {
         if (component == null) component = ActivityComponentManager(this).generatedComponent() as AppComponentImpl
         return component!!
     }
@@ -26,4 +27,10 @@ class MainActivity : AppCompatActivity() {
         (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
 
     fun viewModel(): MainActivityViewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
+
+    companion object {
+        // Screens opened over the main screen that are on show.
+        var activityCounter = 0
+        var openScreensCount = 0
+    }
 }

@@ -7,39 +7,48 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.h0_2
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.measurement.R1_2
+import app.handlers.BaseSearchFragment
+import app.di.SubComponentImpl
+import app.viewmodel.tasks.CountriesLoader
+import databinding.CountriesBinding
 import com.melnerio.managers.ManageCountries
+import com.melnerio.model.CountryCodeClass
 import com.melnerio.ui.viewmodels.CountriesListFragmentViewModel
 import handlers.CountriesUpdateHandler
-import loaders.CountriesLoadCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import ui.adapters.CountryCodeAdapter
 import ui.adapters.ListFilter
 import app.di.ConnectivityChecker
 
-class CountriesFragment : SearchableListFragment() {
+class CountriesFragment : BaseSearchFragment() {
 
     lateinit var connectivity: ConnectivityChecker
-    var binding: R1_2? = null
+    var binding: CountriesBinding? = null
     lateinit var countriesAdapter: CountryCodeAdapter
     lateinit var recyclerView: RecyclerView
     var emptyView: TextView? = null
     var countries: List<*>? = null
-    val manageCountries = ManageCountries()
+    val manageCountries = ManageCountries
     val viewModel: CountriesListFragmentViewModel by viewModels()
 
     /**
      * Each search builds a fresh filter over the current adapter.
      */
-    override fun filterCountries(searchString: String) {
+    override fun onSearchQueryChanged(searchString: String) {
         ListFilter(countriesAdapter, 0).filter(searchString)
     }
 
-    override fun onCreateView(
+    override fun injectDependencies() {
+        super.injectDependencies()
+        connectivity = (generatedComponent() as SubComponentImpl).appModule.provideNetworkClient()
+    }
+
+    override fun createLayout(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RelativeLayout {
@@ -47,18 +56,18 @@ class CountriesFragment : SearchableListFragment() {
         // id always holds the view being looked up, so the exception below names the first one
         // missing.
         var id = 2131231031
-        val emptyText = ViewBindings.findChildViewById<TextView>(view, 2131231031)
+        val emptyText = view.findViewById<TextView>(2131231031)
         if (emptyText != null) {
             id = 2131231686
-            val recycler = ViewBindings.findChildViewById<RecyclerView>(view, 2131231686)
+            val recycler = view.findViewById<RecyclerView>(2131231686)
             if (recycler != null) {
                 id = 2131231794
-                if (ViewBindings.findChildViewById<RelativeLayout>(view, 2131231794) != null) {
+                if (view.findViewById<RelativeLayout>(2131231794) != null) {
                     val root = view as RelativeLayout
-                    binding = R1_2(root, emptyText, recycler)
+                    binding = CountriesBinding(root, emptyText, recycler)
 
-                    emptyView = binding!!.r as TextView
-                    val bindingRecycler = binding!!.s as RecyclerView
+                    emptyView = binding!!.emptyText
+                    val bindingRecycler = binding!!.recycler
                     recyclerView = bindingRecycler
                     // Items never change the recycler's own size, so it can skip relayout when the
                     // adapter changes.
@@ -70,7 +79,7 @@ class CountriesFragment : SearchableListFragment() {
                         LinearLayoutManager(context).orientation
                     )
                     // countries and the adapter receive the same list instance.
-                    val list = ArrayList<Any?>()
+                    val list = ArrayList<CountryCodeClass>()
                     countries = list
                     countriesAdapter = CountryCodeAdapter(
                         list,
@@ -84,12 +93,12 @@ class CountriesFragment : SearchableListFragment() {
                         dividerItemDecoration.setDrawable(listDivider)
                     }
 
-                    viewModel.count.observe(this, h0_2(5, CountriesUpdateHandler(9, this)))
+                    viewModel.countries.observe(this, CountriesUpdateHandler(9, this))
 
                     val value = viewModel
                     // The load is launched before the connectivity check, so it starts even
                     // offline. The check only swaps the list for the notice.
-                    K8.A_2.r(K8.A_2.b(K8.I_2.b), null, CountriesLoadCoroutine(value, null), 3)
+                    CoroutineScope(Dispatchers.IO).launch { CountriesLoader(value).run() }
 
                     // Without a connection the list can't be loaded, so show the notice instead.
                     if (!connectivity.isConnected(attachedContext!!)) {

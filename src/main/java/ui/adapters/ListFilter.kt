@@ -1,8 +1,9 @@
 package ui.adapters
 
-import I0.G_2
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.Filter
 import com.melnerio.model.ContactClass
+import contact.ContactsAdapter
 import com.melnerio.model.CountryCodeClass
 import java.util.ArrayList
 import java.util.Locale
@@ -13,7 +14,7 @@ import java.util.regex.Pattern
  * Mode 0 filters a CountryCodeAdapter's countries and any other mode a ContactsAdapter's contacts.
  * The adapter passed in must match the mode or the cast throws.
  */
-class ListFilter(val adapter: G_2, val mode: Int) : Filter() {
+class ListFilter(val adapter: RecyclerView.Adapter<*>, val mode: Int) : Filter() {
     override fun performFiltering(constraint: CharSequence): FilterResults {
         val results = FilterResults()
         when (this.mode) {
@@ -115,7 +116,7 @@ class ListFilter(val adapter: G_2, val mode: Int) : Filter() {
             0 -> {
                 val filteredList = results.values as MutableList<CountryCodeClass>
                 (adapter as CountryCodeAdapter).countries = filteredList
-                adapter.d()
+                adapter.notifyDataSetChanged()
             }
 
             else -> {
@@ -124,7 +125,7 @@ class ListFilter(val adapter: G_2, val mode: Int) : Filter() {
                     val filteredList = results.values as ArrayList<ContactClass>
                     (adapter as ContactsAdapter).contacts = filteredList
 
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

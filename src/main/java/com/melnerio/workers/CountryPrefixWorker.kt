@@ -5,15 +5,17 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.melnerio.managers.ManageCountries
 import com.melnerio.model.CountryCodeClass
 import com.melnerio.retrofit.ApiCallsRef
 import app.contacts.ContactRepository
+import app.worker.launchCountryPrefixRefresh
 import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
 import app.di.EmailValidator
-import g5.v0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,24 +32,22 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
     val repository: ContactRepository
 
     init {
-        val appComponent = v0_2.d(context, EntryPoint::class.java) as AppComponent
-        apiCallsRef = appComponent.cacheStore.get()
-        repository = appComponent.arrowStorage.get()
-        settings = appComponent.userAgentProvider()
+        val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
+        apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
+        repository = appComponent.cacheStore.get() as ContactRepository
+        settings = appComponent.getUserAgentProvider()
         logger = appComponent.provideSettings()
         countryManager = appComponent.provideCountries()
     }
 
     override fun doWork(): Result {
-        // The insert runs in a detached IO scope, so success is reported before the countries are
-        // read or stored.
-        CoroutineScope(Dispatchers.IO).launch {
-            insertDefaultCountries(this@CountryPrefixWorker, context)
-        }
+        // The refresh runs in a detached IO scope, so success is reported before the countries are
+        // read or stored. It inserts the bundled countries first when the table was never filled.
+        launchCountryPrefixRefresh()
         return Result.success()
     }
 
-    @com.melnerio.workers.EntryPoint
+    @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
     interface EntryPoint
 
@@ -58,7 +58,7 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
          */
         suspend fun insertDefaultCountries(worker: CountryPrefixWorker, context: Context) {
             val jsonString = worker.settings.readAssetFile(context)
-            val listType = object : L6.a_2<Array<CountryCodeClass>>() {}.b
+            val listType = object : TypeToken<Array<CountryCodeClass>>() {}.type
             val countryArray: Array<CountryCodeClass> = Gson().fromJson<Array<CountryCodeClass>>(jsonString, listType)
                 ?: run {
                     worker.logger.log(context, CountryPrefixWorker::class.java, "We can't read the file (default_countries.json) or can't convert it to CountryCodeClass array")

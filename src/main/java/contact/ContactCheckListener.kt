@@ -13,9 +13,8 @@ class ContactCheckListener(
 ) : CompoundButton.OnCheckedChangeListener {
    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
       val number = holder.numberTextView.text.toString()
-      // The key joins name and number, as "name#number", so one name with two numbers gets two
-      // entries.
-      owner.selectedMap["${contact.name}#$number"] = isChecked
+      // The key joins name and default number, as "name#number", the key the adapter reads back.
+      owner.selectedMap["${contact.name}#${contact.defNumber}"] = isChecked
       val contactClass = ContactClass(contact.name, number)
       val selected = owner.selected
       if (isChecked) {
@@ -31,6 +30,6 @@ class ContactCheckListener(
          }
       }
 
-      owner.contactListener.setSelectedContacts(selected)
+      owner.contactAdapterInterface.setSelectedContacts(selected)
    }
 }

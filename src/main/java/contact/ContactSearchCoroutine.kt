@@ -1,5 +1,6 @@
 package contact
 
+import app.contacts.ContactRepository
 import com.melnerio.model.CountryCodeClass
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
@@ -10,7 +11,7 @@ import java.util.Locale
 class ContactSearchCoroutine(private val contactsAdapter: ContactsAdapter) : suspend (CoroutineScope) -> CountryCodeClass? {
    override suspend fun invoke(scope: CoroutineScope): CountryCodeClass? {
       val repository = contactsAdapter.contactRepository
-      val defaultCountry = repository.getDefaultCountry(contactsAdapter.context)
+      val defaultCountry = ContactRepository.getDefaultCountry(contactsAdapter.context)
       // Uppercasing uses the device locale, so in a Turkish locale "i" becomes dotted "İ".
       val countryCode = defaultCountry.uppercase(Locale.getDefault())
       return repository.findCountryCode(countryCode)

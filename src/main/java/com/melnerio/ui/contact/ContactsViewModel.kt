@@ -1,7 +1,7 @@
 package com.melnerio.ui.contact
 
 import android.app.Application
-import androidx.lifecycle.M_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactClass
@@ -17,7 +17,7 @@ class ContactsViewModel(
 ) :
     ViewModel() {
 
-    val contactsLiveData = M_2<ArrayList<ContactClass>>()
-    val ratesLiveData = M_2<ArrayList<ContactClass>>()
+    val contactsLiveData = MutableLiveData<ArrayList<ContactClass>>()
+    val ratesLiveData = MutableLiveData<ArrayList<ContactClass>>()
 
 }

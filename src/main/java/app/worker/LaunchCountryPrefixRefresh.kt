@@ -1,8 +1,6 @@
 package app.worker
 
 import android.content.Context
-import app.contacts.InsertAllContinuation
-import app.flow.FlowStep
 import app.handlers.OnErrorHandler
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.melnerio.managers.ManageCountries
@@ -10,10 +8,14 @@ import com.melnerio.model.CountryCodeClass
 import com.melnerio.model.ResultGetAllCountryCodes
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.workers.CountryPrefixWorker
+import com.melnerio.workers.CountryPrefixWorker.Companion.insertDefaultCountries
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /*
@@ -24,7 +26,7 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
     // the refresh finishes.
     CoroutineScope(Dispatchers.IO).launch {
         // Stops when the settings report that no "country_prefix" refresh is due.
-        if (!settings.needsRefresh(context, "country_prefix")) {
+        if (!settings.shouldRefresh(context, "country_prefix")) {
             return@launch
         }
         // A missing or empty default country is filled from the device country.
@@ -44,7 +46,7 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
                 "country_prefix",
                 Context.MODE_PRIVATE
             ).getLong("country_prefix_date", 0) == 0L
-        ) insertDefaultCountries(context)
+        ) insertDefaultCountries(this@launchCountryPrefixRefresh, context)
         logger.log(
             context,
             this::class.java,
@@ -54,8 +56,8 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
         // A null response skips processing and leaves country_prefix_date unchanged.
         if (countryCodes != null) {
             // collect() suspends this coroutine until the chain finishes.
-            FlowStep(
-                FlowStep(countryCodes, resultCombinedRequests@{ resultCombinedRequests: ResultGetAllCountryCodes? ->
+            @Suppress("UNCHECKED_CAST")
+            (countryCodes as Flow<ResultGetAllCountryCodes?>).onEach(resultCombinedRequests@{ resultCombinedRequests: ResultGetAllCountryCodes? ->
                     val countryList: Array<CountryCodeClass>? = resultCombinedRequests?.countryCodes
                     // An empty or missing list returns before the save, so the date is not
                     // advanced.
@@ -81,11 +83,11 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
                         // 0 when the region code is unknown to the phone number library
                         val countryCode = phoneNumberUtil.getCountryCodeForRegion(i.code?.uppercase(Locale.getDefault()))
                         // Falls back to defaultPrefix then; region "GB" gives "44".
-                        i.prefix = if (countryCode == 0) i.defaultPrefix else countryCode.toString()
+                        i.prefix = if (countryCode == 0) i.platformPrefix else countryCode.toString()
                         list.add(i)
                     }
                     // save
-                    CoroutineScope(Dispatchers.IO).launch(block = InsertAllContinuation(repository, list))
+                    CoroutineScope(Dispatchers.IO).launch { repository.insertAll(list) }
                     // Next update is due 24 days from now
                     context.getSharedPreferences("country_prefix", Context.MODE_PRIVATE)
                         .edit()
@@ -104,10 +106,8 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
                         ApiCallsRef::class.java,
                         "Api method called getAllCountryCodes "
                     )
-                }, 2),
-                OnErrorHandler(this@launchCountryPrefixRefresh, context, 7),
-                1
-            ).collect()
+                }).catch { OnErrorHandler(7, this@launchCountryPrefixRefresh, context).invoke(it) }
+                .collect()
         }
     }
 }

@@ -9,13 +9,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Hands the captured list to viewModel.countries. This class keeps the caller's reference without
  * copying it, and a null list passes through unchecked.
  */
-public final class CountriesListPostCoroutine extends SuspendLambda implements Function2 {
+public final class CountriesListPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CountriesListFragmentViewModel viewModel;
     public final List countries;
 
@@ -32,8 +32,8 @@ public final class CountriesListPostCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
-        viewModel.countries.j(countries);
+        ResultKt.throwOnFailure(result);
+        viewModel.getCountries().setValue(countries);
         return Unit.INSTANCE;
     }
 

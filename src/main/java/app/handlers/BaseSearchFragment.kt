@@ -9,65 +9,72 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.lifecycle.k0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.di.SubComponentImpl
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
-import r0.y_2
+import dagger.hilt.android.flags.FragmentGetContextFix
+import app.di.HiltViewModelFactory
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 
-abstract class BaseSearchFragment : r0.v_2(),
-    F7.b_2 {
+abstract class BaseSearchFragment : Fragment(),
+    GeneratedComponentManager<Any> {
 
-    var componentManager: D7.j? = null
+    var componentManager: ViewComponentManager.FragmentContextWrapper? = null
     var injectionDone = false
     var contextInjected = false
 
     @Volatile
-    var generatedComponentManager: D7.f_2? = null
+    var generatedComponentManager: FragmentComponentManager? = null
     val componentLock = Any()
 
     /**
      * Attach again is allowed only with the activity the existing wrapper was built from, since
      * the wrapper is created once.
      */
-    override fun C(activity: Activity) {
-        super.C(activity)
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         val contextWrapper = componentManager
-        t2.d_2.b(
-            contextWrapper == null || D7.f_2.b(contextWrapper) === activity,
+        Preconditions.checkState(
+            contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureContextWrapper()
         injectDependencies()
     }
 
-    override fun D(context: Context) {
-        super.D(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         ensureContextWrapper()
         injectDependencies()
 
-        this.context = context
-        this.helper = S()
+        this.attachedContext = context
+        this.attachedActivity = requireActivity()
     }
 
-    final override fun e(): Any {
+    final override fun generatedComponent(): Any {
         // Double-checked lock. @Volatile lets other threads see the finished instance, so it is
         // built at most once.
         if (this.generatedComponentManager == null) {
             synchronized(this.componentLock) {
                 if (this.generatedComponentManager == null) {
-                    this.generatedComponentManager = D7.f_2(this)
+                    this.generatedComponentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return generatedComponentManager!!.e()
+        return generatedComponentManager!!.generatedComponent()
     }
 
     fun ensureContextWrapper() {
         // Only the first call builds the wrapper, and later calls keep the first context.
         if (componentManager == null) {
-            componentManager = D7.j(super.p(), this)
-            contextInjected = android.support.v4.media.session.a_2.n(super.p())
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -75,31 +82,31 @@ abstract class BaseSearchFragment : r0.v_2(),
         if (!injectionDone) {
             // The flag is set first, so C and D both calling this injects only once.
             injectionDone = true
-            val hiltEntryPoint = (e() as BaseSearchFragmentInjector) as SubComponentImpl
+            val hiltEntryPoint = generatedComponent() as SubComponentImpl
 
-            uiManage = hiltEntryPoint.appModule.createManageUi()
+            uiManage = hiltEntryPoint.appModule.provideUi()
         }
     }
 
-    final override fun j(): k0_2 {
-        return I8.h_2.n(this, super.j())
+    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return HiltViewModelFactory.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
-    override fun p(): Context? {
+    override fun getContext(): Context? {
         // Before attach this gives null unless contextInjected was recorded. After attach it gives
         // the wrapper, not the raw context.
-        if (super.p() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null
         }
         ensureContextWrapper()
         return componentManager
     }
 
-    var context: Context? = null
+    var attachedContext: Context? = null
 
     lateinit var uiManage: ManageUI
 
-    lateinit var helper: y_2
+    lateinit var attachedActivity: FragmentActivity
 
     lateinit var inputSearchET: EditText
 
@@ -116,7 +123,7 @@ abstract class BaseSearchFragment : r0.v_2(),
 
     abstract fun onSearchQueryChanged(query: String)
 
-    final override fun F(
+    final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -130,7 +137,7 @@ abstract class BaseSearchFragment : r0.v_2(),
         inputSearchET = indexView.findViewById(R.id.inputSearchET)
         // inputSearchET must be assigned before this, because searchInput reads that lateinit
         // field.
-        closeIconImg.setOnClickListener(I2.e_2(2, this))
+        closeIconImg.setOnClickListener { inputSearchET.setText("") }
 
         // All three listeners use kind 0, which casts back to BaseSearchFragment.
         searchInput.onFocusChangeListener = FocusChangeListener(0, this)
@@ -143,10 +150,10 @@ abstract class BaseSearchFragment : r0.v_2(),
     }
 
     // Inflater bound to the Hilt context wrapper
-    override fun J(savedInstanceState: Bundle?): LayoutInflater {
-        val defaultInflater = super.J(savedInstanceState)
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val defaultInflater = super.onGetLayoutInflater(savedInstanceState)
         return defaultInflater.cloneInContext(
-            D7.j(defaultInflater, this),
+            FragmentComponentManager.createContextWrapper(defaultInflater, this),
         )
     }
 

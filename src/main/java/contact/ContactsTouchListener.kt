@@ -3,10 +3,9 @@ package contact
 import android.view.MotionEvent
 import android.view.View
 import com.melnerio.ui.contact.ContactsList
-import v4.h_2
 
 /**
- * Touch listener for the contacts side index and for [h_2] targets.
+ * Touch listener for the contacts side index.
  */
 class ContactsTouchListener(
     private val type: Int,
@@ -30,21 +29,6 @@ class ContactsTouchListener(
                 }
             }
 
-            else -> {
-                val tracker = target as h_2
-                if (event.action == MotionEvent.ACTION_UP) {
-                    val elapsed = System.currentTimeMillis() - tracker.o
-                    // The flag is cleared unless the last activation was within 300 ms.
-                    if (!(elapsed >= 0L && elapsed <= 300L)) {
-                        tracker.m = false
-                    }
-                    tracker.u()
-                    // m is true again after u() and o records this lift, so the next lift is timed
-                    // from now.
-                    tracker.m = true
-                    tracker.o = System.currentTimeMillis()
-                }
-            }
         }
         return false
     }

@@ -14,7 +14,7 @@ internal class CountriesLoader(
     suspend fun run() {
         val distinctCountryCodes = viewModel.repository.getDistinctCountryCodes()
         viewModel.viewModelScope.launch {
-            CountriesListPostCoroutine(viewModel, distinctCountryCodes).run()
+            CountriesListPostCoroutine(viewModel, distinctCountryCodes, null).invoke(this, null)
         }
     }
 }

@@ -3,7 +3,6 @@ package app.handlers
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import com.melnerio.ui.SetSpeedDial
 
 class EditorActionListener(
     val kind: Int,
@@ -23,14 +22,6 @@ class EditorActionListener(
                 }
                 false
             }
-            else -> {
-                val dial = target as SetSpeedDial
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // Done clicks save only when its alpha is exactly 1f, but Done is consumed
-                    // either way.
-                    if (dial.saveBtn.alpha == 1f) dial.saveBtn.performClick()
-                    true
-                } else false
-            }
+            else -> false
         }
 }

@@ -1,42 +1,37 @@
 package com.melnerio.ui.contact
 
-import F7.b_2
-import I8.h_2
-import K8.I_2
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
-import app.ui.callbacks.ActivityHook
-import app.ui.callbacks.ViewModelAccessor
+import app.di.AppComponentImpl
+import app.di.HiltViewModelFactory
 import com.melnerio.R
 import com.melnerio.ui.MainActivity
 import contact.RecentCallsUpdater
-import f3.i_2
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import analytics.GtmUtils
 import javax.inject.Inject
 
-class ContactsPicker : AppCompatActivity(), b_2 {
+class ContactsPicker : AppCompatActivity(), GeneratedComponentManager<Any> {
 
-    private var delegate: i_2? = null
     /**
      * Lets the unlocked null check see an instance that has been fully assigned by another thread.
      */
     @Volatile
-    private var componentManager: D7.b_2? = null
+    private var componentManager: ActivityComponentManager? = null
     private val lock = Any()
     private var injected = false
-    private val viewModel: ContactsViewModel by I0.b_2(
-        ContactsViewModel::class,
-        ViewModelAccessor(this, 19),
-        ViewModelAccessor(this, 18),
-        ViewModelAccessor(
-            this,
-            20
-        )
-    )
+    private val viewModel: ContactsViewModel by viewModels()
 
     companion object {
         // Shared by every picker instance, so it keeps its last value between launches.
@@ -47,15 +42,20 @@ class ContactsPicker : AppCompatActivity(), b_2 {
     lateinit var gtmUtils: GtmUtils
 
     init {
-        addOnContextAvailableListener(ActivityHook(this, 7))
+        addOnContextAvailableListener {
+            if (!injected) {
+                injected = true
+                gtmUtils = (generatedComponent() as AppComponentImpl).appModule.provideRates()
+            }
+        }
     }
 
     // Lazily creates the component manager using double-checked locking
-    fun getComponentManager(): D7.b_2? {
+    fun getComponentManager(): ActivityComponentManager? {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = D7.b_2(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -65,21 +65,14 @@ class ContactsPicker : AppCompatActivity(), b_2 {
     protected fun injectOnCreate(savedInstanceState: Bundle?) {
         // super.onCreate runs here, so onCreate must not call it a second time.
         super.onCreate(savedInstanceState)
-        // When the application is not a b_2, delegate stays null and no creation extras are set.
-        if (application is b_2) {
-            delegate = getComponentManager()!!.c()
-            if (delegate!!.o()) {
-                delegate!!.r = defaultViewModelCreationExtras
-            }
-        }
     }
 
-    override fun e(): Any {
-        return getComponentManager()!!.e()
+    override fun generatedComponent(): Any {
+        return getComponentManager()!!.generatedComponent()
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return h_2.i(this, super.getDefaultViewModelProviderFactory())
+        return HiltViewModelFactory.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
 
@@ -87,6 +80,10 @@ class ContactsPicker : AppCompatActivity(), b_2 {
         injectOnCreate(savedInstanceState)
 
         setContentView(R.layout.contact_picker)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(R.string.contacts)
+        }
 
         // Without extras, multipleChoice keeps the value left by an earlier picker.
         if (intent.extras != null) {
@@ -107,25 +104,39 @@ class ContactsPicker : AppCompatActivity(), b_2 {
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Clears the extras set during onCreate so the delegate does not hold them past
-        // destruction.
-        if (delegate != null) delegate!!.r = null
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // Only the multiple choice needs a button to hand the checked contacts back.
+        if (!multipleChoice) return false
+        menuInflater.inflate(R.menu.menu_action, menu)
+        menu.findItem(R.id.menu_item).title = getString(R.string.btn_add)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_item) {
+            val contactsList = supportFragmentManager.findFragmentById(R.id.pickerFragment) as ContactsList
+            val picked = contactsList.pickedContacts.filterNotNull()
+            setResult(Activity.RESULT_OK, Intent()
+                .putExtra("names", picked.map { it.name }.toTypedArray())
+                .putExtra("numbers", picked.map { it.defNumber }.toTypedArray()))
+        }
+        finish()
+        return true
     }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val contactsViewModel = viewModel
         when (requestCode) {
             // Only request code 1 is handled. Results for any other code are ignored.
             1 -> {
                 // The scope is created on the spot, so this work is not cancelled when the
                 // activity is destroyed.
-                CoroutineScope(I_2.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     RecentCallsUpdater(grantResults, contactsViewModel, this@ContactsPicker)
                 }
             }

@@ -48,8 +48,8 @@ class ContactsClickListener
                 val contactsManager = contactsList.contactsManager
                 val activity = contactsList.requireActivity()
                 // The result comes back with request code 1.
-                ActivityCompat.requestPermissions(activity, ManageContacts.CONTACTS_PERMISSIONS, 1)
-                contactsManager.writeLog.log(
+                ActivityCompat.requestPermissions(activity, ManageContacts.permissions, 1)
+                contactsManager.logger.log(
                     activity, activity.javaClass,
                     "Asked for contact permissions."
                 )
@@ -73,7 +73,7 @@ class ContactsClickListener
                     contactsList.inputSearchET.getWindowToken()
                 )
                 // The side index is shown again only while the search listener is the active one.
-                if (contactsList.activeListener == "input_search_listener") {
+                if (contactsList.sideIndexHiddenBy == "input_search_listener") {
                     contactsList.sideIndexLL.visibility = View.VISIBLE
                 }
             }

@@ -1,40 +1,40 @@
 package ui.adapters
 
-import I0.G_2
-import I0.f0_2
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent
+import app.di.AppEntryPoint
 import com.melnerio.R
 import com.melnerio.managers.ManageCountries
 import com.melnerio.model.CountryCodeClass
-import g5.v0_2
+import dagger.hilt.android.EntryPointAccessors
 import java.util.Locale
 
 /**
  * ListFilter replaces `countries` with each filtered result. A null list counts as zero items.
  */
 class CountryCodeAdapter(var countries: MutableList<CountryCodeClass>?, val activity: Activity) :
-    G_2(), Filterable {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     val countryManager: ManageCountries
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return if (countries != null) countries!!.size else 0
     }
 
     var filteredCountries: MutableList<CountryCodeClass>? = null
 
-    override fun c(): Int {
+    override fun getItemViewType(position: Int): Int {
         return R.layout.item_country_code
     }
 
-    public override fun e(h: f0_2, position: Int) {
+    override fun onBindViewHolder(h: RecyclerView.ViewHolder, position: Int) {
         val holder = h as CountryViewHolder
         val country = countries!![position]
         // A null name is shown as empty text.
@@ -55,21 +55,21 @@ class CountryCodeAdapter(var countries: MutableList<CountryCodeClass>?, val acti
         val isSelected = country.code?.lowercase(Locale.getDefault()) == countryDefault
         holder.checkView.visibility = if (isSelected) View.VISIBLE else View.GONE
         val listener = ClickHandler(this, 0, countryCode)
-        holder.a.setOnClickListener(listener)
+        holder.itemView.setOnClickListener(listener)
     }
 
-    override fun f(parent: RecyclerView, viewType: Int): f0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder = CountryViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 viewType, parent, false
             )
         )
 
-        holder.nameView = holder.a.findViewById<TextView>(R.id.country_name_code)
+        holder.nameView = holder.itemView.findViewById<TextView>(R.id.country_name_code)
 
-        holder.flagView = holder.a.findViewById<ImageView>(R.id.country_flag)
+        holder.flagView = holder.itemView.findViewById<ImageView>(R.id.country_flag)
 
-        holder.checkView = holder.a.findViewById<ImageView>(R.id.selected_country_code)
+        holder.checkView = holder.itemView.findViewById<ImageView>(R.id.selected_country_code)
 
         return holder
     }
@@ -80,7 +80,7 @@ class CountryCodeAdapter(var countries: MutableList<CountryCodeClass>?, val acti
 
     init {
         // countryManager is fetched from the app component once, when the adapter is built.
-        countryManager = (v0_2.d(
+        countryManager = (EntryPointAccessors.fromApplication(
             activity,
             AppEntryPoint::class.java
         ) as AppComponent).provideCountries()

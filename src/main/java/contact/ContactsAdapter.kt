@@ -21,6 +21,7 @@ import com.melnerio.model.ContactClass
 import com.melnerio.ui.contact.ContactsList
 import dagger.hilt.android.EntryPointAccessors
 import app.contacts.ContactRepository
+import app.di.AppComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ import kotlinx.coroutines.withContext
  * the checkbox.
  */
 class ContactsAdapter(
-    private val context: Context,
+    val context: Context,
     contactList: ArrayList<ContactClass>,
     private val selectMode: Boolean,
     private val selectable: Boolean,
@@ -40,7 +41,7 @@ class ContactsAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     var contacts: ArrayList<ContactClass>? = contactList
     private val contactsManager: ManageContacts
-    private val contactDao: ContactRepository
+    val contactRepository: ContactRepository
     private val numberManager: ManageNumbers
     var filtered: ArrayList<ContactClass>? = null
     /**
@@ -58,8 +59,8 @@ class ContactsAdapter(
         this.contactsManager = appComp.provideContacts()
         // The cast runs at construction, so a cacheStore that does not return a ContactRepository
         // fails when the adapter is built.
-        this.contactDao = appComp.cacheStore.get() as ContactRepository
-        this.numberManager = appComp.provideNumbers()
+        this.contactRepository = appComp.cacheStore.get() as ContactRepository
+        this.numberManager = ManageNumbers
         this.selectedMap = HashMap<String?, Boolean?>(contactList.size)
     }
 
@@ -73,8 +74,8 @@ class ContactsAdapter(
         // Relies on onCreateViewHolder always creating a ContactViewHolder.
         val holder = holder_ as ContactViewHolder?
         val cc = contacts!!.get(position)
-        val hasCountryCode = cc.getCountryCode() != null
-        val name = cc.getName()
+        val hasCountryCode = cc.countryCode != null
+        val name = cc.name
         val contactLayout = holder!!.contactLayout
         val headerLayout = holder!!.headerLayout
         val checkBox = holder!!.checkBox
@@ -85,34 +86,34 @@ class ContactsAdapter(
 
         // A header row needs both a one-character name and the "#header#" section label; a name
         // like "A" without that label is shown as a contact.
-        if (((name != null) && cc.getName()!!.length == 1) && (
-                        (cc.getSectionLabel() != null) && cc.getSectionLabel()!!
+        if (((name != null) && cc.name!!.length == 1) && (
+                        (cc.sectionLabel != null) && cc.sectionLabel!!
                                 .equals("#header#"))
         ) {
             contactLayout!!.setVisibility(View.GONE)
             headerLayout!!.setVisibility(View.VISIBLE)
-            holder!!.headerText!!.text = cc.getName()
+            holder!!.headerText!!.text = cc.name
         } else {
             contactLayout!!.setVisibility(View.VISIBLE)
             headerLayout!!.setVisibility(View.GONE)
-            holder!!.nameText!!.text = cc.getName()
-            if (cc.getDefNumber() != null) {
+            holder!!.nameText!!.text = cc.name
+            if (cc.defNumber != null) {
                 // Unselected contacts show their flag at half opacity.
-                val alpha: Float = (if (!cc.isSelected()) 0.5 else 1).toFloat()
-                var ref: String? = cc.getDefNumber()
+                val alpha: Float = (if (!cc.selected) 0.5 else 1).toFloat()
+                var ref: String? = cc.defNumber
                 // The number text is filled in only after the country lookup on IO finishes, so it
                 // is set after this bind has returned.
                 CoroutineScope(Dispatchers.Main).launch {
                     val ccc = withContext(Dispatchers.IO) {
-                        contactDao.getUserCountryCode()
+                        ContactSearchCoroutine(this@ContactsAdapter).invoke(this)
                     }
                     // Numbers not already in international form get the country prefix.
-                    if (!numberManager.looksLikePhoneNumber(cc.getDefNumber()) && ccc != null) {
+                    if (!numberManager.looksLikePhoneNumber(cc.defNumber) && ccc != null) {
                         // For example, prefix "44" and national number "20123" give "+4420123"
                         // before dialing formatting.
                         ref = String.format(
                             "+%s%s",
-                            ccc.getPrefix()!!,
+                            ccc.prefix!!,
                             numberManager.toNationalNumber(context, ref)
                         )
                     }
@@ -123,9 +124,9 @@ class ContactsAdapter(
                 // code.
                 if (hasCountryCode) {
                     val colorRes: Int =
-                        if (cc.isSelected()) 2131034239 else 2131034238
+                        if (cc.selected) 2131034239 else 2131034238
                     val color: Int = ContextCompat.getColor(context, colorRes)
-                    val countryName = cc.getCountryCode()?.getName()
+                    val countryName = cc.countryCode?.name
                     if (countryName != null) {
                         countryText!!.text = countryName
                         countryText.setTextColor(color)
@@ -133,12 +134,12 @@ class ContactsAdapter(
                 }
                 flagImage!!.alpha = alpha
                 val res = context.getResources()
-                val cCode = cc.getCountryCode()
+                val cCode = cc.countryCode
                 if (cCode != null) {
                     // getIdentifier returns 0 when no drawable has the flag's name.
                     flagImage.setImageResource(
                         res.getIdentifier(
-                            cCode.getFlag(),
+                            cCode.flag,
                             "drawable",
                             context.getPackageName()
                         )
@@ -152,7 +153,7 @@ class ContactsAdapter(
                     checkBox!!.visibility = View.VISIBLE
                     holder!!.checkContainer!!.visibility = View.VISIBLE
                 }
-                val key: String = cc.getName() + "#" + cc.getDefNumber()
+                val key: String = cc.name + "#" + cc.defNumber
                 val isSelected = if (selectedMap.containsKey(key)) selectedMap.get(key) else false
                 // A null value stored in the map would throw here.
                 checkBox!!.isChecked = isSelected!!
@@ -165,7 +166,7 @@ class ContactsAdapter(
         if (!call) {
             photo!!.visibility = View.VISIBLE
             countryText!!.visibility = View.VISIBLE
-            contactsManager.loadContactPhoto(cc.getContactId(), photo, false)
+            ManageContacts.loadContactPhoto(cc.contactId, photo, false)
         } else {
             photo!!.visibility = View.GONE
             countryText!!.visibility = View.GONE

@@ -29,7 +29,7 @@ suspend fun RecentCallsUpdater(
             selectRecentCalls.forEach { recentCall ->
                 // Calls from unknown numbers are linked to a contact once one matches
                 if (recentCall.contactId == "0") {
-                    val localContactId = repository.findContactId(activity, recentCall.number)
+                    val localContactId = repository.findContactId(activity, recentCall.number ?: "")
                     // A zero id means no contact matched, and the call stays linked to "0".
                     if (localContactId != 0L) {
                         val contactItem = repository.getContactDetailsById(
@@ -40,15 +40,15 @@ suspend fun RecentCallsUpdater(
                         // matched contact.
                         val updatedRecentCall = RecentCall(
                             recentCall.id,
-                            recentCall.date,
                             recentCall.number,
+                            recentCall.formattedNumber,
                             contactItem.name,
                             contactItem.contactId.toString(),
-                            recentCall.callType,
-                            recentCall.duration,
-                            recentCall.cost,
-                            recentCall.timestamp,
-                            recentCall.status
+                            recentCall.country,
+                            recentCall.flag,
+                            recentCall.type,
+                            recentCall.date,
+                            recentCall.count
                         )
                         repository.saveRecentCall(updatedRecentCall)
                         val selectCallLogs = withContext(Dispatchers.IO) {
@@ -58,7 +58,7 @@ suspend fun RecentCallsUpdater(
                         }
                         // Each call log of this recent call takes the contact's name and id.
                         selectCallLogs.forEach { callLog ->
-                            callLog.contactName = updatedRecentCall.contactName
+                            callLog.name = updatedRecentCall.name
                             callLog.contactId = contactItem.contactId.toString()
                             // Each insert runs in its own IO coroutine and is not awaited, so this
                             // function can return before the logs are written.

@@ -1,0 +1,23 @@
+package handlers
+
+import android.view.View
+import androidx.lifecycle.Observer
+import app.ui.callbacks.CountriesFragment
+import com.melnerio.model.CountryCodeClass
+
+/**
+ * Puts the countries the view model publishes into the countries list of the fragment.
+ */
+class CountriesUpdateHandler(val kind: Int, val fragment: CountriesFragment) : Observer<List<CountryCodeClass?>?> {
+    override fun onChanged(countries: List<CountryCodeClass?>?) {
+        val adapter = fragment.countriesAdapter
+        adapter.countries = countries?.filterNotNull()?.toMutableList()
+        // The search filter takes its snapshot again from the new list.
+        adapter.filteredCountries = null
+        adapter.notifyDataSetChanged()
+        if (!countries.isNullOrEmpty()) {
+            fragment.emptyView?.visibility = View.GONE
+            fragment.recyclerView.visibility = View.VISIBLE
+        }
+    }
+}

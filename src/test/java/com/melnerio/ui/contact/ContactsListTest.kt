@@ -1,0 +1,112 @@
+package com.melnerio.ui.contact
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.TextView
+import com.melnerio.R
+import com.melnerio.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ContactsListTest {
+    /** The device's contacts provider: three people, one of them with two numbers. */
+    class Phones : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf("display_name", "data1", "contact_id", "data2", "data3")).apply {
+                val rows = listOf(arrayOf<Any>("Ann", "+1 415 555 0100", 1L, 2, ""), arrayOf<Any>("Ann", "+1 415 555 0101", 1L, 1, ""),
+                    arrayOf<Any>("Bob", "+44 20 7946 0000", 2L, 2, ""), arrayOf<Any>("Carl", "+49 30 1234567", 3L, 2, ""))
+                rows.filter { args == null || it[2].toString() == args[0] }.forEach { addRow(it) }
+            }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun contactsOnTheDevice() {
+        Robolectric.setupContentProvider(Phones::class.java, ContactsContract.AUTHORITY)
+    }
+
+    private fun contactsTab(): Pair<MainActivity, ContactsList> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = ContactsList()
+        main.supportFragmentManager.beginTransaction().replace(R.id.main_container, tab).commitNow()
+        return main to tab
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+        assertTrue(check())
+    }
+
+    private fun shownNames(tab: ContactsList): List<String?> {
+        val recycler = tab.contactsRecycler
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 5000)
+        return tab.contactsAdapter.contacts!!.map { if (it.sectionLabel != null) "[${it.name}]" else it.name }
+    }
+
+    @Test
+    fun theTabListsTheContactsAndFindsThemByNameOrDigits() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val (main, tab) = contactsTab()
+        waitFor { tab.contactsAdapter.itemCount == 6 }
+        assertEquals(listOf("[A]", "Ann", "[B]", "Bob", "[C]", "Carl"), shownNames(tab))
+        assertEquals(View.INVISIBLE, tab.progressBarRL.visibility)
+        // The side index holds the three letters; touching the "C" scrolls to its section.
+        assertEquals(listOf("A", "B", "C"), (0 until tab.sideIndexLL.childCount).map { (tab.sideIndexLL.getChildAt(it) as TextView).text.toString() })
+        // Each contact shows the country its number belongs to, from the bundled countries.
+        waitFor { tab.contactsAdapter.contacts!![3].countryCode?.code == "GB" }
+
+        tab.inputSearchET.setText("car")
+        waitFor { shownNames(tab) == listOf("Carl") }
+        assertEquals(View.VISIBLE, tab.closeIconImg.visibility)
+        tab.inputSearchET.setText("7946")
+        waitFor { shownNames(tab) == listOf("Bob") }
+        tab.closeIconImg.performClick()
+        waitFor { tab.contactsAdapter.itemCount == 6 }
+
+        // A contact opens its details; the add button opens the system's new-contact screen.
+        tab.contactsRecycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val details = shadowOf(main).nextStartedActivity
+        assertEquals(ContactInfo::class.java.name, details.component!!.className)
+        assertEquals(1L, details.getLongExtra("contactId", 0))
+        tab.requireView().findViewById<View>(R.id.addContactBtn).performClick()
+        assertEquals(Intent.ACTION_INSERT, shadowOf(main).nextStartedActivity.action)
+    }
+
+    @Test
+    fun withoutThePermissionTheTabAsksForItAndStaysEmptyWhenRefused() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
+        val (main, tab) = contactsTab()
+        assertEquals(View.VISIBLE, tab.rationaleRL.visibility)
+        tab.requireView().findViewById<View>(R.id.rationaleAllowBtn).performClick()
+        assertEquals(Manifest.permission.WRITE_CONTACTS, shadowOf(main).lastRequestedPermission.requestedPermissions[0])
+        tab.requireView().findViewById<View>(R.id.rationaleSettingsBtn).performClick()
+        assertEquals("package:com.melnerio", shadowOf(main).nextStartedActivity.data.toString())
+        assertEquals(0, tab.contactsAdapter.itemCount)
+    }
+}
