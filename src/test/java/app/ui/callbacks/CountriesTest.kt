@@ -1,0 +1,84 @@
+package app.ui.callbacks
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import app.contacts.ContactRepository
+import app.di.AppComponent
+import com.melnerio.App
+import com.melnerio.R
+import com.melnerio.stubs.BackendServer
+import com.melnerio.ui.FragmentContainerActivity
+import com.melnerio.workers.CountryPrefixWorker
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class CountriesTest {
+    private lateinit var server: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(0)
+        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    @Test
+    fun theWorkerFillsTheCountriesAndThePickerSetsTheDefaultCountry() {
+        WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(CountryPrefixWorker::class.java))
+        // The bundled countries come first, then the server's list, due again in 24 days.
+        waitFor { app.getSharedPreferences("country_prefix", 0).getLong("country_prefix_date", 0) > System.currentTimeMillis() }
+        val repository = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+        waitFor { runBlocking { repository.lookupCountryCode("18095550100") }?.name == "Dominican Republic" }
+        assertEquals("US", runBlocking { repository.lookupCountryCode("14155550100") }!!.code)
+        assertTrue(runBlocking(kotlinx.coroutines.Dispatchers.IO) { repository.countCountries() } > 240)
+
+        val picker = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.countries_list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 200 }
+        picker.findViewById<android.widget.EditText>(R.id.inputSearchET).setText("ger")
+        waitFor { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("de", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("default_country", null))
+        assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun withoutAConnectionThePickerSaysTheListCantBeLoaded() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val picker = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().get()
+        val empty = picker.findViewById<android.widget.TextView>(R.id.countries_empty)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals(app.getString(R.string.countries_no_connection), empty.text.toString())
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.countries_list).visibility)
+    }
+}
