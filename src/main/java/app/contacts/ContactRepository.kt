@@ -683,10 +683,10 @@ class ContactRepository(val context: Context, val dao: AppDao) {
 
         val savedRowsNumber = withContext(Dispatchers.IO) { dao.countCountryCodes() }
 
-        // Save in DB in a background thread
-        CoroutineScope(Dispatchers.IO).launch {
-            // The row count is read before this coroutine starts. The table is cleared only when
-            // that count differs from the file's size. The insert is not awaited by this method.
+        // Save in DB in a background thread, before the default country is looked up in it
+        withContext(Dispatchers.IO) {
+            // The row count is read before this block starts. The table is cleared only when
+            // that count differs from the file's size.
             if (savedRowsNumber != list.size) {
                 dao.clearCountryCodes()
             }
