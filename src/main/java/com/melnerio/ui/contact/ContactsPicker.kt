@@ -145,13 +145,13 @@ class ContactsPicker : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     override fun onResume() {
         super.onResume()
-        MainActivity.activityCounter++
+        MainActivity.activeInstances++
         gtmUtils.trackScreen(this, "contacts_picker_list", false)
     }
 
     override fun onStop() {
         super.onStop()
-        MainActivity.activityCounter--
+        MainActivity.activeInstances--
     }
 
 }
