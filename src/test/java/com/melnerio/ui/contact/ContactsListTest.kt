@@ -10,9 +10,11 @@ import android.provider.ContactsContract
 import android.view.View
 import android.widget.TextView
 import com.melnerio.R
+import com.melnerio.stubs.BackendServer
 import com.melnerio.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,17 +44,26 @@ class ContactsListTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendServer
 
     @Before
     fun contactsOnTheDevice() {
         Robolectric.setupContentProvider(Phones::class.java, ContactsContract.AUTHORITY)
+        server = BackendServer.start(0)
     }
 
+    @After
+    fun stopServer() = server.stop()
+
+    /** The main screen talks to the stand-in server; its contacts tab is picked in the navigation. */
     private fun contactsTab(): Pair<MainActivity, ContactsList> {
+        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tab = ContactsList()
-        main.supportFragmentManager.beginTransaction().replace(R.id.main_container, tab).commitNow()
-        return main to tab
+        main.findViewById<View>(R.id.navigation_contacts).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = main.tabs.pageIds.indexOf(R.id.navigation_contacts)
+        assertEquals(page, main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.container).currentItem)
+        return main to main.tabs.getItem(page) as ContactsList
     }
 
     private fun waitFor(check: () -> Boolean) {
