@@ -9,6 +9,7 @@ import com.melnerio.managers.ManageNumbers;
 import com.melnerio.managers.ManageSubscriptions;
 import com.melnerio.retrofit.ApiCallsRef;
 import com.melnerio.tools.BaseClass;
+import com.melnerio.ui.contact.ContactInfoViewModel;
 import com.melnerio.ui.contact.ContactsViewModel;
 import com.melnerio.ui.viewmodels.CountriesListFragmentViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
@@ -44,6 +45,8 @@ public final class ViewModelFactory implements InstanceProvider {
         final SingletonProviders singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
+            case 3:
+                return new ContactInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideSettings(), (ApiCallsRef) appComponent.apiCalls.get());
             case 4:
                 return new ContactsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE);
             case 5:

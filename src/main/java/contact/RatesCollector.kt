@@ -27,11 +27,11 @@ class RatesCollector(
             contactNumberClass.callRate = value.rates!!.first().callRate
             contactNumberClass.smsRate = value.rates!!.first().smsRate
             // The contact is published again so that observers see the changed number.
-            viewModel.viewModelScope.launch(block = RatesPublisher(viewModel, contactClass))
+            viewModel.viewModelScope.launch { viewModel.contactList.value = contactClass }
          }
       } else {
          // A null response is only logged.
-         viewModel.appLogger.writeLog(
+         viewModel.logger.writeLog(
             context,
             ContactInfoViewModel::class.java,
             "OnError called for: getRatesByNumbers,  Api response is null in ContactInfoViewModel"

@@ -13,6 +13,6 @@ class ContactInfoCollector(
     * Emits the default country once, and a null result is emitted as is.
     */
    override suspend fun invoke(scope: LiveDataScope<CountryCodeClass?>) {
-      scope.emit(viewModel.contactRepository.loadDefaultCountry(context))
+      scope.emit(viewModel.repository.getDefaultCountryCode(context))
    }
 }

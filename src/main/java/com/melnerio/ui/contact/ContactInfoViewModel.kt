@@ -1,21 +1,25 @@
 package com.melnerio.ui.contact
 
-import M6.b_2
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.M_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.melnerio.managers.ManageContacts
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactClass
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.CountryCodeClass
 import com.melnerio.model.RatesClass
+import com.melnerio.model.ResultGetRatesForNumbers
 import com.melnerio.retrofit.ApiCallsRef
-import contact.RateUpdateTask
+import contact.ContactInfoCollector
 import contact.RatesCollector
+import kotlinx.coroutines.flow.Flow
 import app.contacts.ContactRepository
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -30,12 +34,15 @@ class ContactInfoViewModel(
     val apiCalls: ApiCallsRef,
 ) : ViewModel() {
 
-    val contactList = M_2<ContactClass?>()
-    val loading = M_2<Boolean>()
+    val contactList = MutableLiveData<ContactClass?>()
+    val loading = MutableLiveData<Boolean>()
 
     init {
-        loading.j(true)
+        loading.value = true
     }
+
+    /** The user's default country, looked up once. */
+    fun loadDefaultCountry(context: Context): LiveData<CountryCodeClass?> = liveData(block = ContactInfoCollector(this, context))
 
     suspend fun formatNumbers(
         contactNumberList: ArrayList<ContactNumberClass>,
@@ -43,7 +50,7 @@ class ContactInfoViewModel(
     ): ArrayList<ContactNumberClass> {
 
         val resultList = ArrayList<ContactNumberClass>()
-        val phoneUtil = b_2.d()
+        val phoneUtil = PhoneNumberUtil.getInstance()
 
         val melneRioSettings = context.getSharedPreferences(
             "settings",
@@ -75,13 +82,13 @@ class ContactInfoViewModel(
                 val prefix = manageNumbers.getDialingPrefix(contactNumberClass.number)
                 // With no country entry, the upper-cased default region string is used instead.
                 val countryCodeTemp = countryCode?.code ?: country
-                val number = phoneUtil.l(contactNumberClass.number, countryCodeTemp)
-                var formatted = phoneUtil.c(number)!!
+                val number = phoneUtil.parse(contactNumberClass.number, countryCodeTemp)
+                var formatted = phoneUtil.getNationalSignificantNumber(number)!!
                 // Every '+' is removed so the dialing prefix can be placed in front of the digits.
                 formatted = formatted.replace(Regex("[+]"), "")
                 contactNumberClass.formattedNumber = prefix + formatted
-                contactNumberClass.nationalNumber = number.s.toString()
-                contactNumberClass.countryPrefix = "+" + number.r + " "
+                contactNumberClass.nationalNumber = number.nationalNumber.toString()
+                contactNumberClass.countryPrefix = "+" + number.countryCode + " "
             } catch (e: NumberParseException) {
                 logger.log(context, javaClass, "OnError called for: formatNumbersList with error: ${e.message}")
                 contactNumberClass.hasCountry = true
@@ -113,11 +120,12 @@ class ContactInfoViewModel(
             if (cc != null) {
                 contactNumberClass.callRate = cc.callRate
                 contactNumberClass.smsRate = cc.smsRate
-                viewModelScope.launch { RateUpdateTask(this@ContactInfoViewModel, contactClass) }
+                viewModelScope.launch { contactList.value = contactClass }
             } else {
                 // Passes the contact's whole number list, once for each number that has no cache
                 // hit.
-                val flow = apiCalls.getRatesByNumber(contactClass.numbers!!, context)
+                @Suppress("UNCHECKED_CAST")
+                val flow = apiCalls.getRatesByNumber(contactClass.numbers!!, context) as Flow<ResultGetRatesForNumbers?>?
                 flow?.collect(RatesCollector(contactNumberClass, this, context, contactClass))
             }
         }

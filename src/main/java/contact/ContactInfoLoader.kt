@@ -18,10 +18,10 @@ class ContactInfoLoader(
    private val viewModel: ContactInfoViewModel
 ) : suspend (CoroutineScope) -> Unit {
    override suspend fun invoke(scope: CoroutineScope) {
-      val contactClass: ContactClass = withContext(Dispatchers.IO, ContactFetcher(contactId, context, viewModel))
+      val contactClass: ContactClass = withContext(Dispatchers.IO) { viewModel.repository.getContactDetailsById(context, contactId) }
       val numbers = contactClass.numbers
       if (numbers != null) {
-         val prepared = viewModel.prepareNumbers(numbers, context)
+         val prepared = viewModel.formatNumbers(numbers, context)
          // first() throws if prepareNumbers returns an empty list. The first entry shows "-" rates
          // until loadRates replaces them.
          contactClass.addNumber(prepared.first())
@@ -30,7 +30,7 @@ class ContactInfoLoader(
       }
 
       // Publishing comes before the rate request, so the UI shows the placeholders first.
-      viewModel.viewModelScope.launch(block = ContactPublisher(viewModel, contactClass))
+      viewModel.viewModelScope.launch { viewModel.contactList.value = contactClass }
       if (contactClass.numbers != null) {
          viewModel.loadRates(contactClass, context)
       }

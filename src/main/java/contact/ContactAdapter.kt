@@ -11,8 +11,9 @@ import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.SmsThread
 import com.melnerio.ui.contact.ContactInfo
-import g5.v0_2
+import app.di.AppEntryPoint
 import app.di.EmailValidator
+import locator.ServiceLocator
 
 /**
  * Lists one contact's numbers. A null list counts as empty in getCount, but getView reads it with
@@ -38,8 +39,8 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
     * getView.
     */
    init {
-      val entryPoint = v0_2.d(context, AppEntryPoint::class.java) as AppEntryPoint
-      manageNumbers = ManageNumbers()
+      val entryPoint = ServiceLocator.getEntryPoint(context, AppEntryPoint::class.java) as AppEntryPoint
+      manageNumbers = ManageNumbers
       numberUtils = entryPoint.getUserAgentProvider()
    }
 
@@ -113,13 +114,13 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
       // The loading flag is read on each bind, so changing it shows only after the rows are
       // redrawn.
       if (loading) {
-         loadingNumber.b()
-         loadingContact.c()
+         loadingNumber.startShimmer()
+         loadingContact.stopShimmer()
          loadingNumber.visibility = View.VISIBLE
          loadingContact.visibility = View.VISIBLE
       } else {
-         loadingNumber.c()
-         loadingContact.c()
+         loadingNumber.stopShimmer()
+         loadingContact.stopShimmer()
          loadingNumber.visibility = View.GONE
          loadingContact.visibility = View.GONE
       }
@@ -183,10 +184,6 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
          }
       }
 
-      // Both clicks get a fresh listener on each bind, so they act on this row's numberClass. 0
-      // marks the row click and 1 the number layout click.
-      view.setOnClickListener(ContactNumberClickListener(numberClass, this, 0))
-      contactNumberLayout.setOnClickListener(ContactNumberClickListener(numberClass, this, 1))
       return view
    }
 }

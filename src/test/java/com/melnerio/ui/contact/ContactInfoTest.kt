@@ -1,0 +1,94 @@
+package com.melnerio.ui.contact
+
+import android.Manifest
+import android.content.Intent
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.melnerio.R
+import com.melnerio.stubs.BackendServer
+import com.melnerio.ui.FragmentContainerActivity
+import com.melnerio.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class ContactInfoTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendServer
+
+    @Before
+    fun loggedInWithContacts() {
+        Robolectric.setupContentProvider(ContactsListTest.Phones::class.java, ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        server = BackendServer.start(0)
+        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
+        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use {
+            it.write("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""".toByteArray())
+        }
+        val token = JsonParser.parseString(connection.inputStream.use { String(it.readBytes()) }).asJsonObject["session_token"].asString
+        app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!check() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    /** The contacts tab of the main screen, and the intent its row [position] starts. */
+    private fun tapContact(position: Int): Intent {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.navigation_contacts).performClick()
+        ShadowLooper.idleMainLooper()
+        val tab = main.tabs.getItem(main.tabs.pageIds.indexOf(R.id.navigation_contacts)) as ContactsList
+        waitFor { tab.contactsAdapter.itemCount == 6 }
+        tab.contactsRecycler.measure(0, 0); tab.contactsRecycler.layout(0, 0, 1080, 5000)
+        tab.contactsRecycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun theDetailsShowTheNumbersWithTheirCountryAndRatesFromTheServer() {
+        val details = Robolectric.buildActivity(ContactInfo::class.java, tapContact(3)).setup().get()
+        val list = details.findViewById<ListView>(R.id.contact_lv)
+        waitFor { (list.adapter?.count ?: 0) > 1 && list.adapter.getView(1, null, list).findViewById<TextView>(R.id.contact_number_offline_text).text == "$0.015/min" }
+        val row = list.adapter.getView(1, null, list)
+        assertEquals("$0.040/sms", row.findViewById<TextView>(R.id.contact_number_rate_text).text.toString())
+        assertEquals("Country: United Kingdom", row.findViewById<TextView>(R.id.contact_number_country).text.toString())
+        assertEquals("Bob", details.findViewById<TextView>(R.id.contact_name).text.toString())
+        // The number has its own country, so the default-country notice stays hidden; its link opens the countries.
+        assertEquals(View.GONE, details.findViewById<View>(R.id.default_country_explanation).visibility)
+        details.findViewById<View>(R.id.dc_link).performClick()
+        assertEquals(FragmentContainerActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aContactThatIsGoneClosesTheDetails() {
+        val intent = Intent(app, ContactInfo::class.java).putExtra("contactId", 99L)
+        val details = Robolectric.buildActivity(ContactInfo::class.java, intent).setup().get()
+        waitFor { details.isFinishing }
+    }
+}
