@@ -79,6 +79,8 @@ class ContactInfoTest {
         assertEquals("$0.040/sms", row.findViewById<TextView>(R.id.contact_number_rate_text).text.toString())
         assertEquals("Country: United Kingdom", row.findViewById<TextView>(R.id.contact_number_country).text.toString())
         assertEquals("Bob", details.findViewById<TextView>(R.id.contact_name).text.toString())
+        // Below the numbers: the offline-calling and speed-dial row.
+        assertEquals(1, list.footerViewsCount)
         // The number has its own country, so the default-country notice stays hidden; its link opens the countries.
         assertEquals(View.GONE, details.findViewById<View>(R.id.default_country_explanation).visibility)
         details.findViewById<View>(R.id.dc_link).performClick()
