@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.melnerio.R
 import com.melnerio.stubs.BackendServer
+import com.melnerio.tools.BaseClass
 import com.melnerio.ui.FragmentContainerActivity
 import com.melnerio.ui.MainActivity
 import org.junit.After
@@ -44,10 +45,14 @@ class ContactInfoTest {
         }
         val token = JsonParser.parseString(connection.inputStream.use { String(it.readBytes()) }).asJsonObject["session_token"].asString
         app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
+        BaseClass.sessionToken = token
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        BaseClass.sessionToken = null
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
