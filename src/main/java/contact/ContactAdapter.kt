@@ -9,6 +9,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.SmsThread
+import com.melnerio.ui.contact.ContactInfo
 import app.di.AppEntryPoint
 import app.di.EmailValidator
 import locator.ServiceLocator

@@ -18,6 +18,9 @@ import com.melnerio.ui.viewmodels.InCallScreenViewModel;
 import com.melnerio.ui.viewmodels.BillingInfoViewModel;
 import com.melnerio.ui.viewmodels.InAppPurchaseViewModel;
 import com.melnerio.ui.viewmodels.AddNewPinlessViewModel;
+import com.melnerio.ui.contact.ContactInfoViewModel;
+import com.melnerio.ui.contact.ContactsViewModel;
+import com.melnerio.ui.viewmodels.CountriesListFragmentViewModel;
 import com.melnerio.ui.viewmodels.LoginViewModel;
 import com.melnerio.ui.viewmodels.CallInfoViewModel;
 import com.melnerio.ui.viewmodels.MainActivityViewModel;
@@ -73,6 +76,12 @@ public final class ViewModelFactory implements InstanceProvider {
             }
             case 2:
                 return new CallInfoViewModel(ApplicationSource.from(appComponent.appContext), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.getOfflineCalls(), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSettings());
+            case 3:
+                return new ContactInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideSettings(), (ApiCallsRef) appComponent.apiCalls.get());
+            case 4:
+                return new ContactsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE);
+            case 5:
+                return new CountriesListFragmentViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
             case 6:
                 return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideSettings(), appComponent.getUserAgentProvider());
             case 7:

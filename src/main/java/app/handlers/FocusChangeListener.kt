@@ -2,6 +2,7 @@ package app.handlers
 
 import android.view.View
 import com.melnerio.ui.CreateAccount
+import com.melnerio.ui.contact.ContactsList
 
 class FocusChangeListener(
     val kind: Int,
@@ -14,6 +15,11 @@ class FocusChangeListener(
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (kind) {
+            0 -> {
+                val fragment = target as BaseSearchFragment
+                if (hasFocus) fragment.uiManage.hideKeyboard(fragment.context!!, fragment.searchInput.windowToken)
+            }
+
             1 -> {
                 val activity = target as CreateAccount
                 if (hasFocus) {
@@ -21,6 +27,11 @@ class FocusChangeListener(
                 } else {
                     activity.referralDescriptionTV.visibility = View.GONE
                 }
+            }
+
+            2 -> {
+                val fragment = target as ContactsList
+                if (hasFocus) fragment.UIManage.hideKeyboard(fragment.requireContext(), fragment.inputSearchET.windowToken)
             }
         }
     }

@@ -17,6 +17,7 @@ import com.melnerio.ui.viewmodels.CreateAccountViewModel
 import com.melnerio.ui.viewmodels.CurrenciesListViewModel
 import com.melnerio.ui.viewmodels.ForgotPasswordViewModel
 import com.melnerio.R
+import com.melnerio.workers.CountryPrefixWorker
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.viewmodels.LoginViewModel
 import com.melnerio.ui.viewmodels.SendOneTimePasswordViewModel
@@ -150,6 +151,12 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     postOneTimePasswordFailure(viewModel, context)
                 }
                 AppLogger.log(context, SendOneTimePasswordViewModel::class.java, "OnError called for method sendOneTimePassword,with error " + p1.message)
+            }
+            else -> {
+                val countryPrefixWorker = target as CountryPrefixWorker
+                val context = argument as Context
+
+                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method getAllCountryCodes,with error " + p1 + ".message")
             }
         }
     }

@@ -16,6 +16,8 @@ import com.melnerio.ui.SetSpeedDial
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.melnerio.ui.contact.ContactsList
+import ui.adapters.ListFilter
 
 /**
  * Text watcher shared by several screens; [kind] selects the screen held in [target].
@@ -105,6 +107,17 @@ class TextChangeWatcher(
 
     override fun afterTextChanged(s: Editable) {
         when (kind) {
+            0 -> {
+                val fragment = target as BaseSearchFragment
+                fragment.onSearchQueryChanged(s.toString())
+                if (s.isNotEmpty()) {
+                    fragment.closeIconImg.visibility = View.VISIBLE
+                    fragment.searchIconImg.visibility = View.GONE
+                } else {
+                    fragment.searchIconImg.visibility = View.VISIBLE
+                    fragment.closeIconImg.visibility = View.GONE
+                }
+            }
             // Kinds 1 and 3 do their work in onTextChanged.
             1 -> { }
             2 -> {
@@ -160,6 +173,21 @@ class TextChangeWatcher(
                 val dial = target as SetSpeedDial
                 CoroutineScope(Dispatchers.Main).launch {
                     dial.getContacts(query)
+                }
+            }
+            else -> {
+                // Kind 8 and any unmatched kind are cast to ContactsList.
+                val fragment = target as ContactsList
+                val text = s.toString()
+                // A new ListFilter over contactsAdapter is built on every change.
+                val filter = ListFilter(fragment.contactsAdapter, 1)
+                filter.filter(text)
+                if (s.isNotEmpty()) {
+                    fragment.closeIconImg.visibility = View.VISIBLE
+                    fragment.searchIconImg.visibility = View.GONE
+                } else {
+                    fragment.searchIconImg.visibility = View.VISIBLE
+                    fragment.closeIconImg.visibility = View.GONE
                 }
             }
         }

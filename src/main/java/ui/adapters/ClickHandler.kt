@@ -35,6 +35,19 @@ class ClickHandler(
 
     override fun onClick(v: View?) {
         when (type) {
+            0 -> {
+                val adapter = target as CountryCodeAdapter
+                val activity = adapter.activity
+                activity.getSharedPreferences(
+                    "settings", Activity.MODE_PRIVATE
+                )
+                    .edit().putString(
+                        "default_country",
+                        payload as String?
+                    ).apply()
+                activity.finish()
+            }
+
             1 -> {
                 val adapter = target as ChoiceAdapter
                 val currency = payload as CurrencyClass

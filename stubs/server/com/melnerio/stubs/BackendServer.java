@@ -94,6 +94,7 @@ public final class BackendServer {
         SignUpEndpoints.register(this);
         RechargeEndpoints.register(this);
         SpeedDialEndpoints.register(this);
+        ContactEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> { Thread thread = new Thread(runnable, "BackendServer"); thread.setDaemon(true); return thread; });
         server.setExecutor(executor);

@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private fun setUpTabs() {
         tabs = TabPagerAdapter(this, supportFragmentManager)
         tabs.addTab(RecentCallsFragment(), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
-        tabs.addTab(TabPlaceholder.newInstance(getString(R.string.tab_contacts)), getString(R.string.tab_contacts), R.id.navigation_contacts)
+        tabs.addTab(com.melnerio.ui.contact.ContactsList(), getString(R.string.tab_contacts), R.id.navigation_contacts)
         tabs.addTab(DialPadFragment(), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
         tabs.addTab(RechargeWebFragment(), getString(R.string.tab_recharge), R.id.navigation_recharge)
         tabs.addTab(app.ui.callbacks.MainMenuFragment(), getString(R.string.tab_more), R.id.navigation_more)

@@ -38,6 +38,10 @@ class PushAndUploadTest {
     @Before
     fun logIn() {
         server = BackendServer.start(0)
+        // WorkManager keeps the first test's application in statics; each test's app starts its own.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
         val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"

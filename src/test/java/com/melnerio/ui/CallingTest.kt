@@ -93,9 +93,12 @@ class CallingTest {
         return main
     }
 
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    // The dial pad's own views: the contacts tab beside it has views with the same ids.
+    private fun MainActivity.dialPad() = tabs.fragments.first { it is app.ui.callbacks.DialPadFragment }.requireView()
 
-    private fun MainActivity.type(vararg keys: Int) = keys.forEach { findViewById<View>(it).performClick() }
+    private fun MainActivity.text(id: Int) = dialPad().findViewById<TextView>(id).text.toString()
+
+    private fun MainActivity.type(vararg keys: Int) = keys.forEach { dialPad().findViewById<View>(it).performClick() }
 
     @Test
     fun theDialPadShowsTheLineOnlineAndFormatsTheNumberWithItsCountry() {

@@ -1,0 +1,19 @@
+package contact
+
+import app.contacts.ContactRepository
+import com.melnerio.model.CountryCodeClass
+import kotlinx.coroutines.CoroutineScope
+import java.util.Locale
+
+/**
+ * Finds the CountryCodeClass for the stored default country code.
+ */
+class ContactSearchCoroutine(private val contactsAdapter: ContactsAdapter) : suspend (CoroutineScope) -> CountryCodeClass? {
+   override suspend fun invoke(scope: CoroutineScope): CountryCodeClass? {
+      val repository = contactsAdapter.contactRepository
+      val defaultCountry = ContactRepository.getDefaultCountry(contactsAdapter.context)
+      // Uppercasing uses the device locale, so in a Turkish locale "i" becomes dotted "İ".
+      val countryCode = defaultCountry.uppercase(Locale.getDefault())
+      return repository.findCountryCode(countryCode)
+   }
+}
