@@ -12,6 +12,7 @@ import android.text.Html
 import android.text.Spanned
 import android.util.Patterns
 import app.common.RequestCodeLock
+import app.ui.callbacks.ActivityContextHelper
 import com.google.gson.Gson
 import com.melnerio.R
 import com.melnerio.managers.ManageNumbers
@@ -130,7 +131,7 @@ class EmailValidator(
     /** Calls [number] on the in-call screen; [from] names the screen the call was started from. */
     fun dial(context: Context, number: String?, from: String) {
         writeLog.log(context, EmailValidator::class.java, "$from: call $number")
-        context.startActivity(Intent().setClassName(context, "com.melnerio.ui.InCallScreen").putExtra("number", number))
+        ActivityContextHelper.callNumber(number ?: return, context as Activity)
     }
 
     companion object {

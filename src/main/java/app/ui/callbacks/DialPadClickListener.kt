@@ -68,7 +68,8 @@ class DialPadClickListener(
                     CoroutineScope(Dispatchers.Main).launch {
                         ActivityContextHelper.callNumber(
                             input,
-                            dialPadFragment.requireActivity()
+                            dialPadFragment.requireActivity(),
+                            dialPadFragment.loadSpeedDial(dialPadFragment.numbersManager.normalizeNumber(input))?.name
                         )
                     }
                 }
@@ -105,6 +106,11 @@ class DialPadClickListener(
 
             }
 
+            5 -> {
+                CoroutineScope(Dispatchers.Main).launch {
+                    sendSms(dialPadFragment)
+                }
+            }
             else -> {
                 // Any unlisted operation restores the cursor and hides the keyboard. It requires a
                 // non-null view.

@@ -21,6 +21,7 @@ import com.melnerio.model.CountryCodeClass
 import com.melnerio.tools.KeyPadDigitView
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.viewmodels.DialPadViewModel
+import com.melnerio.ui.viewmodels.SpeedDialViewModel
 
 /**
  * The dial pad tab (also called the home and number-input fragment): type a number with tones,
@@ -47,6 +48,7 @@ class DialPadFragment : Fragment() {
         numberET.setOnClickListener(DialPadClickListener(this, 7))
         for (id in DIGITS) view.findViewById<KeyPadDigitView>(id).setOnClickListener(DialPadClickListener(this, 1))
         view.findViewById<View>(R.id.addContactBtn).setOnClickListener(DialPadClickListener(this, 2))
+        view.findViewById<View>(R.id.smsBtn).setOnClickListener(DialPadClickListener(this, 5))
         view.findViewById<View>(R.id.balanceBtn).setOnClickListener(DialPadClickListener(this, 3))
         view.findViewById<View>(R.id.callBtn).setOnClickListener(DialPadClickListener(this, 4))
         view.findViewById<View>(R.id.deleteBtn).setOnClickListener(DialPadClickListener(this, 6))
@@ -80,6 +82,14 @@ class DialPadFragment : Fragment() {
 
     fun dialPadViewModel(): DialPadViewModel =
         ViewModelProvider(this, requireActivity().defaultViewModelProviderFactory).get(DialPadViewModel::class.java)
+
+    val speedDialViewModel: SpeedDialViewModel
+        get() = ViewModelProvider(this, requireActivity().defaultViewModelProviderFactory).get(SpeedDialViewModel::class.java)
+
+    /** Once the number has been handed to another screen, the dial pad leaves its field. */
+    fun closeDialer() {
+        onActionPerformed()
+    }
 
     fun requireAppContext(): Context = requireContext().applicationContext
 

@@ -14,6 +14,8 @@ import app.ui.callbacks.SipEndpointManager
 import com.melnerio.App
 import com.melnerio.R
 import com.melnerio.model.CountryCodeClass
+import com.melnerio.model.SmsThread
+import com.melnerio.model.SpeedDialClass
 import com.melnerio.stubs.BackendServer
 import com.melnerio.tools.CallActiveService
 import org.junit.After
@@ -193,5 +195,31 @@ class CallingTest {
         assertEquals("Not Found", screen.findViewById<TextView>(R.id.statusTV).text)
         waitFor { io { repository.dao.getLast() } != null }
         assertEquals(5, io { repository.dao.getLast() }.type)
+    }
+
+    @Test
+    fun theSmsButtonOpensANewSmsTheThreadOfTheNumberOrTheSmsList() {
+        val main = dialPad()
+        fun sms(vararg keys: Int): Intent {
+            main.type(*keys, R.id.smsBtn)
+            var started: Intent? = null
+            waitFor { started = shadowOf(main).nextStartedActivity; started?.getStringExtra("content_sms") != null }
+            return started!!
+        }
+        val newSms = sms(R.id.digit1, R.id.digit2, R.id.digit3)
+        assertEquals(NewSms::class.java.name to "123", newSms.component!!.className to newSms.getStringExtra("number"))
+        assertEquals("", main.text(R.id.numberET))
+        io { repository.dao.upsertSmsThread(SmsThread().apply { number = "456"; name = "Bo" }) }
+        val thread = sms(R.id.digit4, R.id.digit5, R.id.digit6)
+        assertEquals(CustomSmsList::class.java.name to "456", thread.component!!.className to thread.getStringExtra("number"))
+        assertEquals(MainSmsList::class.java.name, sms().component!!.className)
+    }
+
+    @Test
+    fun callingASpeedDialNumberShowsTheSpeedDialName() {
+        io { repository.dao.updateSpeedDialEnabled(SpeedDialClass("3", "Grandma", "442079460958", null, null).apply { id = 3 }) }
+        val screen = call(dialPad(), R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4,
+            R.id.digit6, R.id.digit0, R.id.digit9, R.id.digit5, R.id.digit8)
+        assertEquals("Grandma", screen.findViewById<TextView>(R.id.nameTV).text)
     }
 }

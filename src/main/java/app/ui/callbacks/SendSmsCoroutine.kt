@@ -13,7 +13,7 @@ import logging.AppLogger
  * NewSms with the raw number is the default. An empty normalized number opens MainSmsList instead.
  * A number with a known thread opens CustomSmsList with the normalized number.
  */
-suspend fun CoroutineScope.sendSms(fragment: HomeFragment) {
+suspend fun CoroutineScope.sendSms(fragment: DialPadFragment) {
     val number = fragment.numberField().getText().toString()
 
     var sendSMSIntent = Intent(fragment.context, NewSms::class.java)
@@ -26,10 +26,10 @@ suspend fun CoroutineScope.sendSms(fragment: HomeFragment) {
         // The thread lookup runs on the IO dispatcher, and the activity is started only after it
         // returns.
         val thread = withContext(Dispatchers.IO) {
-            loadSmsThread(fragment, normalizedNumber)
+            fragment.dialPadViewModel().repo.getSmsThread(normalizedNumber)
         }
 
-        if (thread != null && thread.threadId != null) {
+        if (thread != null && thread.id != null) {
             sendSMSIntent = Intent(fragment.context, CustomSmsList::class.java)
             sendSMSIntent.putExtra("number", normalizedNumber)
         }

@@ -3,5 +3,5 @@ package app.ui.callbacks
 /**
  * Looks up the speed-dial entry for a number that is already normalized.
  */
-suspend fun HomeFragment.loadSpeedDial(normalizedNumber: String) =
+suspend fun DialPadFragment.loadSpeedDial(normalizedNumber: String) =
     speedDialViewModel.findByNumber(normalizedNumber)
