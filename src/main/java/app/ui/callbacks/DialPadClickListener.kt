@@ -1,11 +1,13 @@
 package app.ui.callbacks
 
+import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnerio.R
 import com.melnerio.managers.ManageContacts
 import com.melnerio.managers.ManageUI
+import com.melnerio.ui.FragmentContainerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -110,6 +112,14 @@ class DialPadClickListener(
                 CoroutineScope(Dispatchers.Main).launch {
                     sendSms(dialPadFragment)
                 }
+            }
+            0 -> {
+                dialPadFragment.startActivity(
+                    Intent(
+                        dialPadFragment.requireActivity(),
+                        FragmentContainerActivity::class.java
+                    )
+                )
             }
             else -> {
                 // Any unlisted operation restores the cursor and hides the keyboard. It requires a

@@ -49,6 +49,9 @@ class DialPadFragment : Fragment() {
         for (id in DIGITS) view.findViewById<KeyPadDigitView>(id).setOnClickListener(DialPadClickListener(this, 1))
         view.findViewById<View>(R.id.addContactBtn).setOnClickListener(DialPadClickListener(this, 2))
         view.findViewById<View>(R.id.smsBtn).setOnClickListener(DialPadClickListener(this, 5))
+        // The country of the number opens the country picker, where the default country is chosen.
+        view.findViewById<View>(R.id.flagImg).setOnClickListener(DialPadClickListener(this, 0))
+        view.findViewById<View>(R.id.countryNameTV).setOnClickListener(DialPadClickListener(this, 0))
         view.findViewById<View>(R.id.balanceBtn).setOnClickListener(DialPadClickListener(this, 3))
         view.findViewById<View>(R.id.callBtn).setOnClickListener(DialPadClickListener(this, 4))
         view.findViewById<View>(R.id.deleteBtn).setOnClickListener(DialPadClickListener(this, 6))

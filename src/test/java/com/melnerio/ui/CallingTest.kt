@@ -119,6 +119,8 @@ class CallingTest {
         val editor = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.action)
         assertEquals("+44 20 7946 0958", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+        main.type(R.id.countryNameTV)
+        assertEquals(com.melnerio.ui.FragmentContainerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.type(R.id.balanceBtn)
         assertEquals(main.tabs.count - 1, main.findViewById<ViewPager>(R.id.container).currentItem)
     }
