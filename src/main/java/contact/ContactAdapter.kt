@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import androidx.core.content.ContextCompat
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactNumberClass
@@ -133,9 +134,47 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
       val rateImageView = holder.rateImageView
       val offlineTextView = holder.offlineTextView
       val offlineImageView = holder.offlineImageView
-      // Hosts other than ContactInfo hide the offline and rate texts and shift the icons with
-      // padding.
-      run {
+      // Flag, country text and rates appear only when hosted in ContactInfo. Other hosts hide the
+      // offline and rate texts and shift the icons with padding.
+      if (context is ContactInfo) {
+         // getIdentifier returns 0 when the flag name is null or has no matching drawable.
+         val identifier = context.resources.getIdentifier(numberClass.country?.flag, "drawable", context.packageName)
+         val numberImageView = holder.numberImageView
+         numberImageView.setImageResource(identifier)
+         val countryText = context.getString(2131820650) + (numberClass.country?.name ?: "")
+         val countryOfNumberView = holder.countryOfNumberView
+         countryOfNumberView.text = countryText
+         val defaultNumberIndicator = holder.defaultNumberIndicator
+         if (!numberClass.hasPrimaryNumber) {
+            numberImageView.alpha = 0.5F
+            defaultNumberIndicator.visibility = View.VISIBLE
+            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034238))
+         } else {
+            numberImageView.alpha = 1.0F
+            defaultNumberIndicator.visibility = View.GONE
+            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034239))
+         }
+
+         // A missing rate shows "-" with a tinted icon. A present rate clears the tint, because a
+         // recycled row may still carry it.
+         if (numberClass.callRate != null) {
+            offlineImageView.colorFilter = null
+            offlineTextView.text = numberClass.callRate
+         } else {
+            offlineImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
+            offlineTextView.text = "-"
+         }
+
+         if (numberUtils.isSmsAvailable(context)) {
+            if (numberClass.smsRate != null) {
+               rateImageView.colorFilter = null
+               rateTextView.text = numberClass.smsRate
+            } else {
+               rateImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
+               rateTextView.text = "-"
+            }
+         }
+      } else {
          holder.offlineButtonNumberLayout.visibility = View.GONE
          offlineTextView.visibility = View.GONE
          rateTextView.visibility = View.GONE
