@@ -6,12 +6,15 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.util.Log
 import android.view.View
 import anim.VisibilityListener
 import com.google.android.material.chip.Chip
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.melnerio.R
+import com.melnerio.managers.ManageOfflineCalls
 import com.melnerio.model.CurrencyClass
+import com.melnerio.model.OfflineCallingCountry
 import com.melnerio.model.RecentCall
 import com.melnerio.model.SmsThread
 import com.melnerio.ui.CurrenciesList
@@ -19,6 +22,7 @@ import com.melnerio.ui.CustomSmsList
 import com.melnerio.ui.InCallScreen
 import com.melnerio.ui.MicrophonePermission
 import com.melnerio.ui.NewSms
+import com.melnerio.ui.OfflineCallingCountries
 import com.melnerio.ui.Settings
 import com.melnerio.ui.WebPageView
 import util.LogOutHandler
@@ -115,6 +119,25 @@ class ClickHandler(
 
                         "settings" -> context.startActivity(Intent(context, Settings::class.java))
                     }
+                }
+            }
+
+            4 -> {
+                // Roles are swapped here: payload is the adapter and target is the country. A null
+                // country is ignored.
+                val adapter = payload as CountryListAdapter
+                val offlineCallingCountry = target as OfflineCallingCountry?
+                if (offlineCallingCountry != null) {
+                    val activity = adapter.listener as OfflineCallingCountries
+                    ManageOfflineCalls.saveResidentialCountry(
+                        offlineCallingCountry,
+                        activity
+                    )
+                    Log.d(
+                        "OfflineCallingCountries",
+                        "countryClicked: Residential country saved is $offlineCallingCountry"
+                    )
+                    activity.finish()
                 }
             }
 

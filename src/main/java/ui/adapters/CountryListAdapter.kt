@@ -12,7 +12,7 @@ import com.melnerio.ui.OfflineCallingCountries
 
 /**
  * The offline-calling countries, the residential one (by code) marked; a tapped row goes to the
- * listener's countryClicked.
+ * ClickHandler kind 4.
  */
 class CountryListAdapter(
     val countries: List<OfflineCallingCountry>,
@@ -33,7 +33,7 @@ class CountryListAdapter(
         val country = countries[position]
         holder.nameTV.text = if (country.code == residentialCode) "✓ ${country.name}" else country.name
         holder.accessNumberTV.text = country.accessNumber
-        holder.itemView.setOnClickListener { listener.countryClicked(country) }
+        holder.itemView.setOnClickListener(ClickHandler(country, 4, this))
     }
 
     override fun getItemCount() = countries.size

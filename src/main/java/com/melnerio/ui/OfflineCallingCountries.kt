@@ -1,7 +1,6 @@
 package com.melnerio.ui
 
 import android.os.Bundle
-import android.util.Log
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -10,7 +9,6 @@ import app.di.AppComponentImpl
 import app.ui.callbacks.loadCountries
 import base.BaseActivity
 import com.melnerio.R
-import com.melnerio.managers.ManageOfflineCalls
 import com.melnerio.model.OfflineCallingCountry
 import com.melnerio.ui.viewmodels.SpeedDialViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -32,11 +30,5 @@ class OfflineCallingCountries : BaseActivity() {
         title = getString(R.string.offline_calling_countries_title)
         countriesLV = findViewById(R.id.offline_calling_countries_list)
         lifecycleScope.launch { loadCountries(this@OfflineCallingCountries) }
-    }
-
-    fun countryClicked(country: OfflineCallingCountry) {
-        ManageOfflineCalls.saveResidentialCountry(country, this)
-        Log.d("OfflineCallingCountries", "countryClicked: Residential country saved is $country")
-        finish()
     }
 }
