@@ -118,6 +118,8 @@ public abstract class AppDao {
 
     public abstract List<PurchaseTokenObject> getUnsentPurchaseTokens();
 
+    public abstract PurchaseTokenObject getLastPurchaseToken();
+
     public abstract LiveData<List<PurchaseTokenObject>> observeUnsentPurchaseTokens();
 
     public abstract long insertCountryData(CountryData country);

@@ -304,6 +304,11 @@ public final class AppDatabase extends AppDao {
     }
 
     @Override
+    public PurchaseTokenObject getLastPurchaseToken() {
+        return first("SELECT * FROM purchase_token ORDER BY timeSaved DESC LIMIT 1", AppDatabase::purchaseToken);
+    }
+
+    @Override
     public LiveData<List<PurchaseTokenObject>> observeUnsentPurchaseTokens() {
         return live("purchase_token", () -> query("SELECT * FROM purchase_token WHERE wasSentToServer IS NOT 1", AppDatabase::purchaseToken));
     }

@@ -433,6 +433,9 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         return dao.observeUnsentPurchaseTokens()
     }
 
+    /** The purchase token stored last (the purchase whose order was just made), or null. */
+    fun loadPurchaseToken() = dao.getLastPurchaseToken()
+
     // 🔹 Load full contacts list from phone
     @SuppressLint("Range")
     suspend fun getFullContactsList(context: Context): ArrayList<ContactClass> {

@@ -2,19 +2,98 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.view.View
+import com.melnerio.model.PurchaseTokenObject
+import com.melnerio.model.ResultCreateGoogleOrder
+import com.melnerio.ui.InAppPurchaseActivity
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.OrderStatus
 import com.melnerio.ui.Welcome
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal class WelcomeResultHandler(
     private val welcome: Welcome, private val mode: Int
 ) : (Any?) -> Unit {
     /**
-     * Mode 2 takes a pair of strings; a mismatch throws ClassCastException. (Modes 0, 1 and 3-5,
-     * the purchase tokens, Google order and status updates, come with the in-app purchase parts.)
+     * The type of state depends on mode: 0 is a token list, 1 an order result, 2 a pair of
+     * strings. A mismatch throws ClassCastException. (Modes 3 to 5, the status updates, wait for
+     * the state that feeds them.)
      */
     override fun invoke(state: Any?) {
         when (mode) {
+            0 -> {
+                (state as List<PurchaseTokenObject>?)
+                    ?.takeIf { it.isNotEmpty() }
+                    ?.let {
+                        // Null or empty lists launch nothing. Submission runs in a fresh scope, so
+                        // invoke returns before any token is sent.
+                        CoroutineScope(Dispatchers.IO).launch {
+                            submitPurchaseTokens(it, welcome)
+                        }
+                    }
+            }
+
+            1 -> {
+                // A null result is only logged.
+                val googleOrder = state as ResultCreateGoogleOrder?
+                if (googleOrder != null) {
+                    // Statuses other than successful, pending and failed fall through without
+                    // logging or navigation.
+                    when (googleOrder.status) {
+                        "successful" -> {
+                            welcome.customerManager
+                                .saveOrder(googleOrder, welcome)
+                            // googleOrderTokenJob runs asynchronously, so OrderStatus may start
+                            // before it completes.
+                            CoroutineScope(Dispatchers.IO).launch {
+                                googleOrderTokenJob(welcome, googleOrder)
+                            }
+                            welcome.writeLog.log(
+                                welcome,
+                                MainActivity::class.java,
+                                "observeBackendResponse: Response is successful $googleOrder"
+                            )
+                            welcome.customerManager
+                                .saveOrder(googleOrder, welcome)
+                            val intent = Intent(welcome, OrderStatus::class.java)
+                            welcome.startActivity(intent)
+                        }
+
+                        "pending" -> {
+                            welcome.customerManager
+                                .saveOrder(googleOrder, welcome)
+                            val intent = Intent(welcome, OrderStatus::class.java)
+                            welcome.startActivity(intent)
+                            welcome.writeLog.log(
+                                welcome,
+                                InAppPurchaseActivity::class.java,
+                                "observeBackendResponse: Response not null and status " + googleOrder.status
+                            )
+                        }
+
+                        "failed" -> {
+                            // Only this exact message clears the stored customer; other failures
+                            // are just logged.
+                            if (googleOrder.errorMessage == "Invalid customer info") {
+                                welcome.customerManager.handleInvalidCustomer(welcome)
+                            }
+                            welcome.writeLog.log(
+                                welcome,
+                                MainActivity::class.java,
+                                "observeBackendResponse: Response not null and status " + googleOrder.status + ", " + googleOrder.errorMessage
+                            )
+                        }
+                    }
+                } else {
+                    welcome.writeLog.log(
+                        welcome,
+                        MainActivity::class.java,
+                        "observeBackendResponse: Response is null"
+                    )
+                }
+            }
+
             2 -> {
                 // Both pair members must be String or null, or the cast throws. first selects the
                 // next screen.
@@ -52,7 +131,6 @@ internal class WelcomeResultHandler(
                 // options.
                 welcome.spinner.visibility = View.GONE
             }
-
         }
     }
 }

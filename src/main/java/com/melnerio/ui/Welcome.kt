@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
+import app.tools.Utils
 import app.ui.callbacks.WelcomeResultHandler
 import com.google.gson.Gson
 import com.melnerio.R
@@ -21,12 +22,14 @@ import logging.AppLogger
 /**
  * Opened after a sign-up or a login on an account without a PIN. It asks the backend for the
  * account's subscriptions and orders: an account with a PIN goes on to the main screen, one with a
- * pending order to its status, any other shows the welcome buttons the backend sent.
+ * pending order to its status, any other shows the welcome buttons the backend sent. Purchase
+ * tokens not yet sent become Google Play orders, whose status screen opens.
  */
 class Welcome : AppCompatActivity() {
     lateinit var spinner: View
     lateinit var writeLog: AppLogger
     lateinit var gtmUtils: GtmUtils
+    val customerManager = Utils.Companion
     private lateinit var options: LinearLayout
 
     private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
@@ -50,6 +53,8 @@ class Welcome : AppCompatActivity() {
         options = findViewById(R.id.welcome_options)
         val result = WelcomeResultHandler(this, 2)
         viewModel.pairState.observe(this, Observer { result(it) })
+        viewModel.contactRepository.observeUnsentPurchaseTokens().observe(this, Observer { WelcomeResultHandler(this, 0)(it) })
+        viewModel.orderStatus.observe(this, Observer { WelcomeResultHandler(this, 1)(it) })
         showWelcomeOptions(false)
         viewModel.loadData(this)
     }

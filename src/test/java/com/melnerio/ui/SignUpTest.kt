@@ -3,12 +3,15 @@ package com.melnerio.ui
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.melnerio.R
+import com.melnerio.model.PurchaseTokenObject
 import com.melnerio.stubs.BackendServer
 import com.melnerio.stubs.SignUpEndpoints
 import org.junit.After
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** A new user's ways in: sign up with a currency, forgot password, one-time code, choice of line. */
+/** A new user's ways in: sign up with a currency, forgot password, one-time code, choice of line, welcome. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
     private lateinit var server: BackendServer
@@ -217,5 +220,25 @@ class SignUpTest {
         val withPin = Robolectric.buildActivity(Welcome::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, started(withPin)!!.component!!.className)
         assertTrue(app.getSharedPreferences("settings", 0).getBoolean("has_pin", false))
+    }
+
+    @Test
+    fun welcomeSendsAStoredPurchaseAsAGooglePlayOrder() {
+        createOnServer("ann@example.com")
+        val login = Robolectric.buildActivity(Login::class.java).setup().get()
+        type(login, R.id.login_email, "ann@example.com")
+        type(login, R.id.login_password, "secret12")
+        login.findViewById<View>(R.id.login_button).performClick()
+        val welcome = Robolectric.buildActivity(Welcome::class.java, started(login)).setup().get()
+        // A purchase the store took whose token was kept but not sent yet.
+        val purchase = PurchaseTokenObject("play-token-9", "recharge_10", System.currentTimeMillis(), false, null, null, "1", "1", null, null)
+        Thread { welcome.viewModel.contactRepository.dao.insertPurchaseObject(purchase) }.apply { start(); join() }
+        assertEquals(OrderStatus::class.java.name, started(welcome)!!.component!!.className)
+        val order = app.getSharedPreferences("settings", 0).getString("pending_order", null)!!
+        val analytics = FirebaseAnalytics.getInstance(app)
+        waitFor { synchronized(analytics) { analytics.events.any { it.key == "purchase" } } }
+        val sent = synchronized(analytics) { analytics.events.last { it.key == "purchase" }.value }
+        assertEquals(order, sent.getString("transaction_id"))
+        assertEquals("recharge_10", (sent.getParcelableArray("items")!![0] as Bundle).getString("item_id"))
     }
 }

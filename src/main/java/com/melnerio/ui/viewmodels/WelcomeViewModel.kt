@@ -8,13 +8,16 @@ import androidx.lifecycle.viewModelScope
 import app.contacts.ContactRepository
 import app.di.EmailValidator
 import app.viewmodel.tasks.SubscriptionsFetcher
+import com.melnerio.model.PurchaseTokenObject
+import com.melnerio.model.ResultCreateGoogleOrder
 import com.melnerio.retrofit.ApiCallsRef
 import kotlinx.coroutines.launch
 import logging.AppLogger
 
 /**
  * The welcome screen's state: pairState carries (status, order id) from the subscriptions and
- * orders answer; the screen goes on from it.
+ * orders answer; the screen goes on from it. orderStatus carries the backend's answer to a purchase
+ * token sent as a Google Play order.
  */
 class WelcomeViewModel(
     application: Application,
@@ -24,9 +27,17 @@ class WelcomeViewModel(
     val contactRepository: ContactRepository
 ) : AndroidViewModel(application) {
     val pairState = MutableLiveData<Any?>()
+    val orderStatus = MutableLiveData<ResultCreateGoogleOrder?>()
 
     /** Asks the backend for the account's subscriptions and orders, with the stored session. */
     fun loadData(context: Context) {
         viewModelScope.launch { SubscriptionsFetcher(this@WelcomeViewModel, "", context).fetch() }
+    }
+
+    /** Sends a stored purchase token to the backend as a Google Play order; null when it fails. */
+    suspend fun sendPurchaseToken(token: PurchaseTokenObject) {
+        orderStatus.postValue(
+            apiCalls.createOrder(getApplication(), token.productId, null, token.billingInfo, token.purchaseToken, token.billingInfo?.email)
+        )
     }
 }

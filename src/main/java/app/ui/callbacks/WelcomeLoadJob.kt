@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun welcomeLoadJob(welcome: Welcome): Any {
 
-    val repository = welcome.viewModel.repository
+    val repository = welcome.viewModel.contactRepository
     // The result is returned untyped, so callers must cast it.
     val y = withContext(Dispatchers.IO) { repository.loadPurchaseToken() }
     return y
