@@ -184,6 +184,11 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
          }
       }
 
+      // Both clicks get a fresh listener on each bind, so they act on this row's numberClass. 0
+      // marks the row click and 1 the number layout click.
+      view.setOnClickListener(ContactNumberClickListener(numberClass, this, 0))
+      contactNumberLayout.setOnClickListener(ContactNumberClickListener(numberClass, this, 1))
+
       return view
    }
 }

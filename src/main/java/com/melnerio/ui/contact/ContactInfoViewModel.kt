@@ -83,7 +83,7 @@ class ContactInfoViewModel(
                 // With no country entry, the upper-cased default region string is used instead.
                 val countryCodeTemp = countryCode?.code ?: country
                 val number = phoneUtil.parse(contactNumberClass.number, countryCodeTemp)
-                var formatted = phoneUtil.getNationalSignificantNumber(number)!!
+                var formatted = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)!!
                 // Every '+' is removed so the dialing prefix can be placed in front of the digits.
                 formatted = formatted.replace(Regex("[+]"), "")
                 contactNumberClass.formattedNumber = prefix + formatted

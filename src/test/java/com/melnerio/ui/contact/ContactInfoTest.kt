@@ -11,6 +11,8 @@ import com.melnerio.R
 import com.melnerio.stubs.BackendServer
 import com.melnerio.tools.BaseClass
 import com.melnerio.ui.FragmentContainerActivity
+import com.melnerio.ui.InCallScreen
+import com.melnerio.ui.NewSms
 import com.melnerio.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +92,23 @@ class ContactInfoTest {
         assertEquals(View.GONE, details.findViewById<View>(R.id.default_country_explanation).visibility)
         details.findViewById<View>(R.id.dc_link).performClick()
         assertEquals(FragmentContainerActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun tappingANumberCallsItOnTheInCallScreenAndItsSmsPartOpensANewMessage() {
+        val details = Robolectric.buildActivity(ContactInfo::class.java, tapContact(3)).setup().get()
+        val list = details.findViewById<ListView>(R.id.contact_lv)
+        waitFor { (list.adapter?.count ?: 0) > 1 && list.adapter.getView(1, null, list).findViewById<TextView>(R.id.contact_number_offline_text).text == "$0.015/min" }
+        val row = list.adapter.getView(1, null, list)
+        row.performClick()
+        val call = shadowOf(details).nextStartedActivity
+        assertEquals(InCallScreen::class.java.name, call.component!!.className)
+        assertEquals("+44 20 7946 0000", call.getStringExtra("number"))
+        row.findViewById<View>(R.id.contact_number_sms_layout).performClick()
+        waitFor { shadowOf(details).peekNextStartedActivity() != null }
+        val sms = shadowOf(details).nextStartedActivity
+        assertEquals(NewSms::class.java.name, sms.component!!.className)
+        assertEquals("+44 20 7946 0000", sms.getStringExtra("number"))
     }
 
     @Test

@@ -28,21 +28,21 @@ public class ContactNumberClickListener(
         val numberClass = contactNumber
         when (index) {
             0 -> {
-                if (numberClass.isConfirmed) {
+                if (numberClass.hasCountry) {
                     // Confirmed numbers are called straight away, labelled by whether the
                     // adapter's context is ContactInfo.
                     val source =
                         if (contactAdapter.context is ContactInfo) "Contact" else "CallInfo"
-                    contactAdapter.numberUtils.startCall(
+                    contactAdapter.numberUtils.dial(
                         contactAdapter.context,
-                        numberClass.dialNumber,
+                        numberClass.formattedNumber,
                         source
                     )
                 } else {
                     val contactCountry =
                         numberClass.country?.name ?: ""
                     val activity = contactAdapter.context as Activity
-                    val number = numberClass.dialNumber
+                    val number = numberClass.formattedNumber
                     val sharedPreferences =
                         activity.getSharedPreferences("confirmed_numbers", 0)
                     // A number confirmed earlier is stored as a true flag under its dial number in
@@ -52,7 +52,7 @@ public class ContactNumberClickListener(
                             false
                         )
                     ) {
-                        contactAdapter.numberUtils.startCall(
+                        contactAdapter.numberUtils.dial(
                             activity,
                             number,
                             "Contact_altered"
@@ -91,8 +91,8 @@ public class ContactNumberClickListener(
             }
             else -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    // A number without an SMS number only shows a toast.
-                    if (numberClass.smsNumber != null) {
+                    // A number without an SMS rate only shows a toast.
+                    if (numberClass.smsRate != null) {
                         // This starts as a new message to the raw number. Both replacements below
                         // drop that extra unless they set it again.
                         var intent = Intent(
@@ -101,7 +101,7 @@ public class ContactNumberClickListener(
                         )
                         intent.putExtra("number", numberClass.number)
                         val normalizedNumber =
-                            contactAdapter.manageNumbers.cleanNumber(numberClass.number)
+                            contactAdapter.manageNumbers.normalizeNumber(numberClass.number)
                         // A number that cleans to an empty string opens the main SMS list instead.
                         if (normalizedNumber == "") {
                             intent = Intent(
@@ -112,7 +112,7 @@ public class ContactNumberClickListener(
                             // When a thread with an id already exists, the conversation screen
                             // opens, keyed by the cleaned number.
                             val smsThreadClass = contactAdapter.smsThread
-                            if (smsThreadClass != null && smsThreadClass.threadId != null) {
+                            if (smsThreadClass != null && smsThreadClass.id != null) {
                                 intent = Intent(
                                     contactAdapter.context,
                                     CustomSmsList::class.java
