@@ -1,12 +1,14 @@
 package app.ui.callbacks
 
+import android.content.Intent
 import android.view.View
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.SetSpeedDial
+import com.melnerio.ui.contact.ContactsPicker
 import logging.AppLogger
 
 /**
- * Operation 1 deletes and 0 saves. The contact-picker operation comes back with ContactsPicker.
+ * Operation 1 deletes, 0 saves, and any other value opens the contact picker.
  */
 class SetSpeedDialClickListener(
     private val setSpeedDial: SetSpeedDial,
@@ -41,6 +43,19 @@ class SetSpeedDialClickListener(
                         setSpeedDial,
                         SetSpeedDial::class.java,
                         "set_sd_btn_save pressed."
+                    )
+                }
+                else -> {
+                    val setSpeedDial: SetSpeedDial = this.setSpeedDial
+                    val intent:Intent = Intent(setSpeedDial, ContactsPicker::class.java)
+                    // The picker is opened for a single choice. Its result arrives through
+                    // mResultLauncher, not here.
+                    intent.putExtra("multipleChoice", false)
+                    setSpeedDial.mResultLauncher.launch(intent)
+                    AppLogger.log(
+                        setSpeedDial,
+                        SetSpeedDial::class.java,
+                        "set_sd_add_from_contacts pressed."
                     )
                 }
 

@@ -70,6 +70,7 @@ class SetSpeedDial : BaseActivity() {
 
         saveBtn.setOnClickListener(SetSpeedDialClickListener(this, 0))
         findViewById<View>(R.id.set_speed_dial_delete).setOnClickListener(SetSpeedDialClickListener(this, 1))
+        findViewById<View>(R.id.set_speed_dial_from_contacts).setOnClickListener(SetSpeedDialClickListener(this, 2))
         numberET.setOnEditorActionListener(EditorActionListener(1, this))
         numberET.addTextChangedListener(TextChangeWatcher(7, this))
         scrollView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(2, this))

@@ -1,10 +1,15 @@
 package com.melnerio.ui
 
+import android.Manifest
 import android.app.Activity
+import android.provider.ContactsContract
 import android.view.View
 import android.widget.EditText
 import com.melnerio.R
 import com.melnerio.managers.ManageSpeedDials
+import com.melnerio.ui.contact.ContactsList
+import com.melnerio.ui.contact.ContactsListTest
+import com.melnerio.ui.contact.ContactsPicker
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +54,24 @@ class SetSpeedDialTest {
         again.findViewById<View>(R.id.set_speed_dial_delete).performClick()
         user.waitFor { again.isFinishing }
         assertTrue(user.post("""{"method":"getSpeedDial","params":{"token":"${app.getSharedPreferences("settings", 0).getString("session_token", "")}"}}""") == "[]")
+    }
+
+    @Test
+    fun theContactIsPickedFromTheContactsPicker() {
+        Robolectric.setupContentProvider(ContactsListTest.Phones::class.java, ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val screen = open("4", "")
+        screen.findViewById<View>(R.id.set_speed_dial_from_contacts).performClick()
+        val opened = shadowOf(screen).nextStartedActivityForResult
+        assertFalse(opened.intent.getBooleanExtra("multipleChoice", true))
+        val picker = Robolectric.buildActivity(ContactsPicker::class.java, opened.intent).setup().get()
+        val list = picker.supportFragmentManager.findFragmentById(R.id.pickerFragment) as ContactsList
+        user.waitFor { list.contactsAdapter.itemCount == 6 }
+        list.contactsRecycler.measure(0, 0); list.contactsRecycler.layout(0, 0, 1080, 5000)
+        list.contactsRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        shadowOf(screen).receiveResult(opened.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("Bob", screen.findViewById<EditText>(R.id.set_speed_dial_name).text.toString())
+        assertEquals("+44 20 7946 0000", screen.findViewById<EditText>(R.id.set_speed_dial_number).text.toString())
     }
 
     @Test
