@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver
 import com.melnerio.ui.CustomSmsList
 import com.melnerio.ui.ForgotPassword
 import com.melnerio.ui.SetSpeedDial
+import com.melnerio.ui.contact.ContactsList
 
 /**
  * The operation picks the cast target for activity. A mismatched pair throws ClassCastException on
@@ -69,6 +70,12 @@ class KeyboardLayoutListener2(private val operation: Int,
                     else
                         setSpeedDial.keyboardShown = false
                 }
+            }
+            else -> {
+                // Any other operation value records the side index's current height on each layout
+                // pass.
+                val value: View = (this.activity as ContactsList).sideIndexLL
+                    (this.activity as ContactsList).sideIndexHeight = value.height
             }
         }
     }

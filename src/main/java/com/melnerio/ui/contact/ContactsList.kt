@@ -22,6 +22,7 @@ import app.di.HiltViewModelFactory
 import app.di.SubComponentImpl
 import app.handlers.FocusChangeListener
 import app.handlers.TextChangeWatcher
+import app.ui.callbacks.KeyboardLayoutListener2
 import com.melnerio.R
 import com.melnerio.managers.ManageContacts
 import com.melnerio.managers.ManageUI
@@ -134,6 +135,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
             true
         }
         layoutRoot.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
+        sideIndexLL.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(3, this))
         return view
     }
 
@@ -187,7 +189,6 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
 
     /** Scrolls the list to the section of the letter under the finger on the side index. */
     fun getRightEditPos() {
-        sideIndexHeight = sideIndexLL.height
         val letters = sideIndexLL.childCount
         if (letters == 0 || sideIndexHeight == 0) return
         val index = (touchY / sideIndexHeight * letters).toInt().coerceIn(0, letters - 1)

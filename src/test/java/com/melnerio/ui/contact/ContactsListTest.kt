@@ -7,6 +7,7 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.melnerio.R
@@ -91,6 +92,9 @@ class ContactsListTest {
         assertEquals(View.INVISIBLE, tab.progressBarRL.visibility)
         // The side index holds the three letters; touching the "C" scrolls to its section.
         assertEquals(listOf("A", "B", "C"), (0 until tab.sideIndexLL.childCount).map { (tab.sideIndexLL.getChildAt(it) as TextView).text.toString() })
+        waitFor { tab.sideIndexLL.height > 0 }
+        tab.sideIndexLL.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, tab.sideIndexLL.height - 1f, 0))
+        assertEquals("C", tab.selectedIndex.text.toString())
         // Each contact shows the country its number belongs to, from the bundled countries.
         waitFor { tab.contactsAdapter.contacts!![3].countryCode?.code == "GB" }
 
