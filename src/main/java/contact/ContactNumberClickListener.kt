@@ -91,8 +91,8 @@ public class ContactNumberClickListener(
             }
             else -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    // A number without an SMS rate only shows a toast.
-                    if (numberClass.smsRate != null) {
+                    // A row without a number only shows a toast.
+                    if (numberClass.number != null) {
                         // This starts as a new message to the raw number. Both replacements below
                         // drop that extra unless they set it again.
                         var intent = Intent(
