@@ -1,5 +1,7 @@
 package app.di
 
+import android.app.Activity
+import android.content.SharedPreferences
 import android.view.ViewGroup
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.SpeedDialClass
@@ -19,6 +21,18 @@ class SpeedDialCallback(
         // dispatchKey fixes how the four constructor slots are cast; a wrong pairing throws
         // ClassCastException.
         when (dispatchKey) {
+            0 -> {
+                val errorCount = (value as Number).toInt()
+                // The preference is set and the call placed only when the count is exactly 1.
+                if (errorCount == 1) {
+                    val editor = (target as SharedPreferences).edit()
+                    val phoneNumber = subject as String?
+                    editor.putBoolean(phoneNumber, true)
+                    editor.apply()
+                    (handler as EmailValidator).dial(extra as Activity, phoneNumber, "Contact_altered")
+                }
+            }
+
             else -> {
                 val contactList = value as List<*>?
                 val viewGroup = target as ViewGroup?
