@@ -3,8 +3,8 @@ package app.handlers
 import androidx.activity.ComponentActivity
 
 /**
- * Supplies the view-model factory, store or creation extras of [owner], chosen by [index]. This
- * AndroidX has no creation extras, so their indices give null.
+ * Supplies the view-model factory, store or creation extras of [owner], chosen by [index].
+ * This AndroidX has no creation extras, so their indices give null.
  */
 class DelegateGetter<T>(
     val owner: ComponentActivity,
