@@ -15,7 +15,7 @@ internal class OfflineCountriesSaver(
         // made.
         val countries = response!!.countries
         if (countries != null) {
-            viewModel.repository.saveOfflineCountries(
+            viewModel.repository.saveAvailableCountries(
                 countries, context
             )
         }

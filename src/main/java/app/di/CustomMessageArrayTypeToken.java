@@ -5,6 +5,6 @@ import com.melnerio.model.CustomMessageClass;
 /**
  * Fixes CustomMessageClass[] as the type argument, so getGenericSuperclass can read it at runtime.
  */
-public final class CustomMessageArrayTypeToken extends L6.a_2<CustomMessageClass[]> {
+public final class CustomMessageArrayTypeToken extends com.google.gson.reflect.TypeToken<CustomMessageClass[]> {
 	// empty: used solely for type information.
 }

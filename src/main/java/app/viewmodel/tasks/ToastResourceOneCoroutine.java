@@ -8,12 +8,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Shows string resource resId as a long toast; getString throws if resId names no string resource.
  */
-public final class ToastResourceOneCoroutine extends SuspendLambda implements Function2 {
+public final class ToastResourceOneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final int resId;
 
@@ -30,7 +30,7 @@ public final class ToastResourceOneCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int resId = this.resId;
         Context context = this.context;
         // Duration 1 is Toast.LENGTH_LONG. Toast needs a thread with a Looper, normally the main

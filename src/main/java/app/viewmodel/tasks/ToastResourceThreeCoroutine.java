@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Shows string resource resId as a long toast. The string is resolved when the body runs, not when
  * the coroutine is built.
  */
-public final class ToastResourceThreeCoroutine extends SuspendLambda implements Function2 {
+public final class ToastResourceThreeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final int resId;
 
@@ -31,7 +31,7 @@ public final class ToastResourceThreeCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int resId = this.resId;
         Context context = this.context;
         // Duration 1 is Toast.LENGTH_LONG; Toast needs a thread with a Looper.
