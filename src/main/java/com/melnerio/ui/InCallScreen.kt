@@ -36,6 +36,7 @@ import app.ui.callbacks.InCallScreenObserver
 import app.ui.callbacks.SipCall
 import app.ui.callbacks.SipEndpointManager
 import app.ui.callbacks.inCallStateCoroutine
+import app.viewmodel.tasks.postInCallResult
 import com.melnerio.R
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactClass
@@ -44,6 +45,7 @@ import com.melnerio.tools.CallActiveService
 import com.melnerio.tools.PhoneCallReceiver
 import com.melnerio.ui.viewmodels.InCallScreenViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.pjsip.pjsua2.CallOpParam
@@ -135,6 +137,8 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
         inCallScreenViewModel.speakerState.observe(this, Observer(InCallScreenObserver(this, 2)))
         inCallScreenViewModel.toggleState.observe(this, Observer(InCallScreenObserver(this, 3)))
         inCallScreenViewModel.setToggleState(audioManager().isBluetoothScoOn)
+        inCallScreenViewModel.contactState.observe(this, Observer(InCallScreenObserver(this, 4)))
+        number?.let { lifecycleScope.launch(Dispatchers.IO) { postInCallResult(inCallScreenViewModel, it) } }
 
         IncomingHandler = Handler(Looper.getMainLooper()) { message ->
             when (message.what) {

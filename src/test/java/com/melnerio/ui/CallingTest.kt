@@ -227,4 +227,14 @@ class CallingTest {
             R.id.digit6, R.id.digit0, R.id.digit9, R.id.digit5, R.id.digit8)
         assertEquals("Grandma", screen.findViewById<TextView>(R.id.nameTV).text)
     }
+
+    @Test
+    fun callingAPhoneBookNumberShowsTheContactsName() {
+        Robolectric.setupContentProvider(com.melnerio.ui.contact.ContactsListTest.Phones::class.java, ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val screen = call(dialPad(), R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4,
+            R.id.digit6, R.id.digit0, R.id.digit0, R.id.digit0, R.id.digit0)
+        waitFor { screen.findViewById<TextView>(R.id.nameTV).text == "Bob" }
+        assertEquals("Bob", screen.findViewById<TextView>(R.id.nameTV).text)
+    }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.melnerio.managers.ManageSpeedDials
+import com.melnerio.model.ContactClass
 import com.melnerio.ui.InCallScreen
 import app.contacts.ContactRepository
 
@@ -19,6 +20,7 @@ class InCallScreenViewModel(
     val bluetoothPermissionState = MutableLiveData<Boolean>()
     val phoneStatePermissionState = MutableLiveData<Boolean>()
     val callerNameState = MutableLiveData<String?>()
+    val contactState = MutableLiveData<ContactClass>()
     val speakerState = MutableLiveData<Boolean?>()
     val toggleState = MutableLiveData<Boolean?>()
 
