@@ -1,10 +1,6 @@
 package com.melnerio.ui
 
 import analytics.GtmUtils
-import app.di.AppComponentImpl
-import app.handlers.TextChangeWatcher
-import app.ui.callbacks.AddNewPinlessHandler
-import base.BaseActivity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -12,8 +8,13 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
+import app.di.AppComponentImpl
+import app.handlers.TextChangeWatcher
+import app.ui.callbacks.AddNewPinlessHandler
+import base.BaseActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.melnerio.R
@@ -21,51 +22,106 @@ import com.melnerio.managers.ManageUI
 import com.melnerio.tools.CustomTextInputLayout
 import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import databinding.AddNewPinlessBinding
+import hooks.ActivityRunnable
+import javax.inject.Inject
 import logging.AppLogger
 
-class AddNewPinless : BaseActivity() {
-	lateinit var spinnerPB: ProgressBar
+class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
+	lateinit var spinner: ProgressBar
 	lateinit var numberET: TextInputEditText
 	lateinit var saveBtn: MaterialButton
 	private val viewModel: AddNewPinlessViewModel by viewModels()
-	lateinit var numberTIL: CustomTextInputLayout
-	var logo_image: ImageView? = null
+	lateinit var addPinlessNumberLayout: CustomTextInputLayout
+	var logoImage: ImageView? = null
+	@Volatile
+	var componentManager: ActivityComponentManager? = null
+	val lock = Any()
+	var injected = false
+	@Inject
 	lateinit var gtmUtils: GtmUtils
+	@Inject
 	lateinit var appLogger: AppLogger
-	lateinit var UIManager: ManageUI
+    @Inject
+	lateinit var manageUI: ManageUI
 
-	private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
+	/** The names AddNewPinlessHandler reads the same views and manager under. */
+	val spinnerPB: ProgressBar get() = spinner
+	val numberTIL: CustomTextInputLayout get() = addPinlessNumberLayout
+	val logo_image: ImageView? get() = logoImage
+	val UIManager: ManageUI get() = manageUI
 
 	init {
 		// Registered in init so it runs once a context is available, before the body of onCreate.
-		addOnContextAvailableListener {
-			gtmUtils = component.appModule.provideRates()
-			appLogger = component.appModule.provideSettings()
-			UIManager = component.appModule.provideUi()
+		addOnContextAvailableListener(ActivityRunnable(this, 4))
+	}
+
+	/** Fills the @Inject fields from the app component, once. */
+	fun inject() {
+		if (!injected) {
+			injected = true
+			val appModule = (generatedComponent() as AppComponentImpl).appModule
+			gtmUtils = appModule.provideRates()
+			appLogger = appModule.provideSettings()
+			manageUI = appModule.provideUi()
 		}
+	}
+
+	/**
+	 * Double-checked lazy creation: the volatile field plus the lock give exactly one
+	 * ActivityComponentManager per activity.
+	 */
+	fun getActivityComponentManager(): ActivityComponentManager {
+		if (componentManager == null) {
+			synchronized(lock) {
+				if (componentManager == null) {
+					componentManager = ActivityComponentManager(this)
+				}
+			}
+		}
+		return componentManager!!
 	}
 
 	val addNewPinlessViewModel: AddNewPinlessViewModel
 		get() = viewModel
 
+	/**
+	 * This is the only place super.onCreate runs, so onCreate must call it first and exactly once.
+	 */
+	fun performCreate(bundle: Bundle?) {
+		super.onCreate(bundle)
+	}
+
+	override fun generatedComponent(): Any {
+		return getActivityComponentManager().generatedComponent()
+	}
+
 	override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
 		// `by viewModels()` with no factory argument uses this method, so AddNewPinlessViewModel
 		// is built through the wrapped factory.
-		return component.a(super.getDefaultViewModelProviderFactory())
+		return (generatedComponent() as AppComponentImpl).a(
+			super.getDefaultViewModelProviderFactory()
+		)
 	}
 
-	override fun onCreate(savedInstanceState: Bundle?) {
-		super.onCreate(savedInstanceState)
+	var binding: AddNewPinlessBinding? = null
 
+	override fun onCreate(savedInstanceState: Bundle?) {
+		performCreate(savedInstanceState)
+
+		// Inflate using ViewBinding
 		val inflater1 = layoutInflater
 		// Inflated without a parent. The root gets its layout params from setContentView below.
 		val rootView = inflater1.inflate(R.layout.add_new_pinless, null, false)
 
-		saveBtn = rootView.findViewById(R.id.add_pinless_button)
-		logo_image = rootView.findViewById(R.id.logo_image)
-		numberET = rootView.findViewById(R.id.add_pinless_number)
-		spinnerPB = rootView.findViewById(R.id.add_pinless_spinner)
-		numberTIL = rootView.findViewById(R.id.add_pinless_number_layout)
+		binding = AddNewPinlessBinding.bind(rootView)
+
+		saveBtn = binding!!.addPinlessButton
+		logoImage = binding!!.logoImage
+		numberET = binding!!.addPinlessNumber
+		spinner = binding!!.addPinlessSpinner
+		addPinlessNumberLayout = binding!!.addPinlessNumberLayout
 
 		// Set the root view
 		setContentView(rootView)
@@ -90,9 +146,9 @@ class AddNewPinless : BaseActivity() {
 					// An empty field shows the required-field error at once. Any text clears it by
 					// disabling the error.
 					if (s.toString() == "") {
-						numberTIL.setError(getString(R.string.this_is_a_required_field))
+						addPinlessNumberLayout.setError(getString(R.string.this_is_a_required_field))
 					} else {
-						numberTIL.setErrorEnabled(false)
+						addPinlessNumberLayout.setErrorEnabled(false)
 					}
 				}
 			})
@@ -104,21 +160,32 @@ class AddNewPinless : BaseActivity() {
 		}
 
 		// Observe ViewModel
-		viewModel.addResult.observe(this) { AddNewPinlessHandler(this, 0)(it) }
+		viewModel.addResult.observe(
+			this
+		) { AddNewPinlessHandler(this, 0)(it) }
 		viewModel.numberValue.observe(this) { AddNewPinlessHandler(this, 1)(it) }
 		viewModel.saveEnabled.observe(this) { AddNewPinlessHandler(this, 2)(it) }
 		viewModel.numberCheck.observe(this) { AddNewPinlessHandler(this, 3)(it) }
-		viewModel.message.observe(this) { AddNewPinlessHandler(this, 4)(it) }
+
+		viewModel.addError.observe(
+			this
+		) { error: String? ->
+			Toast.makeText(applicationContext, "error-$error", Toast.LENGTH_LONG).show()
+		}
 
 		viewModel.loading.observe(
 			this
 		) { isLoading: Boolean? ->
 			if (isLoading == true) {
-				spinnerPB.visibility = View.VISIBLE
+				spinner.visibility = View.VISIBLE
 			} else {
-				spinnerPB.visibility = View.GONE
+				spinner.visibility = View.GONE
 			}
 		}
+
+		viewModel.message.observe(
+			this
+		) { AddNewPinlessHandler(this, 4)(it) }
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -131,7 +198,14 @@ class AddNewPinless : BaseActivity() {
 
 	override fun onResume() {
 		super.onResume()
+		// MainActivity.activeInstances is a shared counter, raised here and lowered in onStop.
+		MainActivity.activeInstances++
 		gtmUtils.trackScreen(this, "add_new_pinless", false)
+	}
+
+	override fun onStop() {
+		super.onStop()
+		MainActivity.activeInstances--
 	}
 
 	companion object {
