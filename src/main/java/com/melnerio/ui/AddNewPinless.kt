@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
 import app.handlers.TextChangeWatcher
@@ -180,6 +181,20 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
 				spinner.visibility = View.VISIBLE
 			} else {
 				spinner.visibility = View.GONE
+			}
+		}
+
+		viewModel.status.observe(
+			this
+		) { status: Int? ->
+			if (status == 0) {
+				logoImage?.setImageDrawable(
+					ResourcesCompat.getDrawable(
+						resources,
+						R.drawable.no_network,
+						theme
+					)
+				)
 			}
 		}
 

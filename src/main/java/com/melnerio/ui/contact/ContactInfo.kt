@@ -35,6 +35,7 @@ import contact.SettingsLinkClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import databinding.ContactInfoBinding
 import base.BaseActivity
 import analytics.GtmUtils
 import javax.inject.Inject
@@ -50,6 +51,7 @@ import contact.ContactAdapter
 @AndroidEntryPoint
 class ContactInfo : BaseActivity(), GeneratedComponentManager<Any> {
     private var component: AppComponentImpl? = null
+    private var binding: ContactInfoBinding? = null
     private lateinit var settingsLinkTV: TextView
     private lateinit var headerVG: ViewGroup
     private lateinit var nameTV: TextView
@@ -92,11 +94,12 @@ class ContactInfo : BaseActivity(), GeneratedComponentManager<Any> {
         contactsManager = appModule.provideContacts()
         gtmUtils = appModule.provideRates()
         writeLog = appModule.provideSettings()
-        setContentView(R.layout.contact_info)
+        binding = ContactInfoBinding.inflate(layoutInflater)
+        setContentView(binding!!.root)
 
-        settingsLinkTV = findViewById(R.id.dc_link)
-        listView = findViewById(R.id.contact_lv)
-        defaultCountryRL = findViewById(R.id.default_country_explanation)
+        settingsLinkTV = binding!!.dcLink
+        listView = binding!!.contactLv
+        defaultCountryRL = binding!!.defaultCountryExplanation
 
         settingsLinkTV.setOnClickListener(SettingsLinkClickListener(this, 3))
 

@@ -48,7 +48,7 @@ class AddNewPinlessViewModel @Inject constructor(
      */
     val addResult = MutableLiveData<CountryCodeClass?>()
     val addError = MutableLiveData<String?>()
-    val status = MutableLiveData<String?>()
+    val status = MutableLiveData<Int?>()
     @JvmField val message = MutableLiveData<Pair<Boolean, String>>()
     @JvmField val loading = MutableLiveData<Boolean>()
     @JvmField val numberValue = MutableLiveData<String?>()
