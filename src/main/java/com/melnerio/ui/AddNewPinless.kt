@@ -13,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
+import app.di.HiltViewModelFactory
 import app.handlers.TextChangeWatcher
 import app.ui.callbacks.AddNewPinlessHandler
 import base.BaseActivity
@@ -101,7 +102,8 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
 	override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
 		// `by viewModels()` with no factory argument uses this method, so AddNewPinlessViewModel
 		// is built through the wrapped factory.
-		return (generatedComponent() as AppComponentImpl).a(
+		return HiltViewModelFactory.getActivityFactory(
+			this,
 			super.getDefaultViewModelProviderFactory()
 		)
 	}
