@@ -128,7 +128,7 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
    override fun onResume() {
        super.onResume()
        // Incremented here and decremented in onStop.
-       MainActivity.visibleActivityCount++
+       MainActivity.activeInstances++
        CoroutineScope(
            Dispatchers.Main
        ).launch {
@@ -138,6 +138,6 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
 
    final override fun onStop() {
        super.onStop()
-       MainActivity.visibleActivityCount--
+       MainActivity.activeInstances--
    }
 }

@@ -284,7 +284,5 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         var currentCall: SipCall? = null
         var handler: Handler? = null
         val registerStateTextValue = MutableLiveData<String>()
-        /** SMS screens raise it while they are shown and lower it when they stop. */
-        @JvmField var visibleActivityCount = 0
     }
 }
