@@ -7,25 +7,25 @@ import android.os.Looper
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.di.AppComponentImpl
 import app.di.EmailValidator
 import app.tools.Utils
+import app.ui.callbacks.DialPadFragment
 import app.ui.callbacks.InstallStateListener
 import app.ui.callbacks.MainActivityObserver
-import app.ui.callbacks.ReviewRunnable
-import app.ui.callbacks.showCustomMessages
 import app.ui.callbacks.RecentCallsFragment
-import app.ui.callbacks.DialPadFragment
+import app.ui.callbacks.RechargeWebFragment
+import app.ui.callbacks.ReviewRunnable
 import app.ui.callbacks.SipAccountHolder
 import app.ui.callbacks.SipCall
 import app.ui.callbacks.SipEndpointManager
 import app.ui.callbacks.registerSipAccount
-import app.ui.callbacks.RechargeWebFragment
+import app.ui.callbacks.showCustomMessages
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -105,10 +105,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         if (intent?.hasExtra("messageId") == true) ((generatedComponent() as AppComponentImpl).appModule.apiCalls.get() as ApiCallsRef).notificationClicked(this, intent)
     }
 
-    /**
-     * The pages follow the navigation menu: each tab's page id is its menu item. A tab whose
-     * fragment comes with another issue holds a TabPlaceholder on its line until then.
-     */
+    /** The pages follow the navigation menu: each tab's page id is its menu item. */
     private fun setUpTabs() {
         tabs = TabPagerAdapter(this, supportFragmentManager)
         tabs.addTab(RecentCallsFragment(), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
