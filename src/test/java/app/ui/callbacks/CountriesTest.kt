@@ -10,45 +10,29 @@ import androidx.work.WorkManager
 import app.contacts.ContactRepository
 import app.di.AppComponent
 import com.melnerio.App
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.stubs.BackendServer
 import com.melnerio.ui.FragmentContainerActivity
 import com.melnerio.workers.CountryPrefixWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CountriesTest {
-    private lateinit var server: BackendServer
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
-    }
+    private val backend = Backend(withAccount = false)
+    private val app = backend.app
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = backend.stop()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun waitFor(check: () -> Boolean) = assertTrue(com.melnerio.waitFor(check = check))
 
     @Test
     fun theWorkerFillsTheCountriesAndThePickerSetsTheDefaultCountry() {

@@ -3,16 +3,14 @@ package com.melnerio.notifications
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.widget.TextView
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.melnerio.R
-import com.melnerio.stubs.BackendServer
-import com.melnerio.ui.Login
+import com.melnerio.Backend
+import com.melnerio.started
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.WebPageView
+import com.melnerio.waitFor
 import com.melnerio.workers.SipLogWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,52 +21,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Pushes reach the app as the system hands them over (the messaging service), and WorkManager runs the SIP log upload. */
 @RunWith(RobolectricTestRunner::class)
 class PushAndUploadTest {
-    private lateinit var server: BackendServer
-    private val app = RuntimeEnvironment.getApplication()
+    private val backend = Backend()
+    private val server = backend.server
+    private val app = backend.app
 
     @Before
     fun logIn() {
-        server = BackendServer.start(0)
-        // WorkManager keeps the first test's application in statics; each test's app starts its own.
-        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
-            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
-        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use {
-            it.write("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""".toByteArray())
-        }
-        connection.inputStream.use { it.readBytes() }
         server.assignPin("ann@example.com")
-        val login = Robolectric.buildActivity(Login::class.java).setup().get()
-        login.findViewById<TextView>(R.id.login_email).text = "ann@example.com"
-        login.findViewById<TextView>(R.id.login_password).text = "secret12"
-        login.findViewById<View>(R.id.login_button).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        shadowOf(login).nextStartedActivity
+        started(backend.logInOnScreen())
     }
 
     @After
-    fun stopServer() = server.stop()
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    fun stopServer() = backend.stop()
 
     private fun deliver(intent: Intent) =
         Robolectric.buildService(MyFireBaseMessagingService::class.java, intent).create().startCommand(0, 1)
@@ -93,7 +63,7 @@ class PushAndUploadTest {
     fun pushIsShownLoggedAndItsTapOpensTheUrlAndItsDismissalIsLogged() {
         deliver(Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1"))
         push("google.message_id" to "m1", "gcm.notification.title" to "Offer", "gcm.notification.body" to "Half price today",
-            "status" to "display", "uuid" to "u1", "url" to "http://127.0.0.1:${server.port()}/offer")
+            "status" to "display", "uuid" to "u1", "url" to backend.url + "offer")
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(1, notifications.size)
         assertEquals("Offer", shadowOf(notifications[0]).contentTitle)
@@ -103,7 +73,7 @@ class PushAndUploadTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
         val page = shadowOf(main).nextStartedActivity
         assertEquals(WebPageView::class.java.name, page.component!!.className)
-        assertEquals("http://127.0.0.1:${server.port()}/offer", page.getStringExtra("url"))
+        assertEquals(backend.url + "offer", page.getStringExtra("url"))
 
         notifications[0].deleteIntent.send()
         ShadowLooper.idleMainLooper()

@@ -3,9 +3,10 @@ package com.melnerio.recharge
 import android.view.View
 import android.widget.AutoCompleteTextView
 import com.google.android.material.textfield.TextInputLayout
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.recharge.Backend.Companion.waitFor
 import com.melnerio.ui.BillingInfoActivity
+import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,7 +20,7 @@ class BillingInfoTest {
     private val backend = Backend()
 
     @After
-    fun stop() = backend.server.stop()
+    fun stop() = backend.stop()
 
     @Test
     fun countriesComeFromTheBackendAndAKnownCountryShowsItsStates() {

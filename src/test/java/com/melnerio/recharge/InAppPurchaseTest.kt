@@ -6,10 +6,11 @@ import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.firebase.database.FirebaseDatabase
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.recharge.Backend.Companion.waitFor
 import com.melnerio.ui.InAppPurchaseActivity
 import com.melnerio.ui.OrderStatus
+import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +27,7 @@ class InAppPurchaseTest {
     private val backend = Backend()
 
     @After
-    fun stop() = backend.server.stop()
+    fun stop() = backend.stop()
 
     @Test
     fun productsAreListedAPurchaseBecomesASentOrderAndAFailedOnesTokenGoesToFirebase() {

@@ -6,14 +6,15 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.callbacks.WebAppInterface
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.recharge.Backend.Companion.waitFor
 import com.melnerio.stubs.RechargeEndpoints
 import com.melnerio.tools.BaseClass
 import com.melnerio.ui.Login
 import com.melnerio.ui.OrderStatus
 import com.melnerio.ui.StartUp
 import com.melnerio.ui.WebPageView
+import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,7 +32,7 @@ class OrderStatusTest {
     private val backend = Backend()
 
     @After
-    fun stop() = backend.server.stop()
+    fun stop() = backend.stop()
 
     private fun statusOf(intent: Intent): OrderStatus {
         val status = Robolectric.buildActivity(OrderStatus::class.java, intent).setup().get()

@@ -4,9 +4,10 @@ import android.view.View
 import android.webkit.WebView
 import androidx.viewpager.widget.ViewPager
 import app.ui.callbacks.WebAppBridge
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.recharge.Backend.Companion.waitFor
 import com.melnerio.ui.MainActivity
+import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +21,7 @@ class RechargeTabTest {
     private val backend = Backend()
 
     @After
-    fun stop() = backend.server.stop()
+    fun stop() = backend.stop()
 
     @Test
     fun theRechargeTabShowsTheAccountsPageAndKeepsItsOrder() {

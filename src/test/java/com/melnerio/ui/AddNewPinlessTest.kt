@@ -3,6 +3,8 @@ package com.melnerio.ui
 import android.view.View
 import android.widget.TextView
 import com.melnerio.R
+import com.melnerio.signedInUser
+import com.melnerio.waitFor
 import com.melnerio.tools.CustomTextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,16 +19,16 @@ import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class AddNewPinlessTest {
-    private val user = SignedInUser()
+    private val user = signedInUser()
 
     @After
-    fun stopServer() = user.server.stop()
+    fun stopServer() = user.stop()
 
     private fun addNumber(offline: OfflineCalling, number: String): AddNewPinless {
         offline.findViewById<View>(R.id.offline_calling_add_number).performClick()
         val screen = Robolectric.buildActivity(AddNewPinless::class.java, shadowOf(offline).nextStartedActivity).setup().get()
         screen.numberET.setText(number)
-        user.waitFor { screen.saveBtn.alpha == 1f }
+        waitFor { screen.saveBtn.alpha == 1f }
         screen.saveBtn.performClick()
         return screen
     }
@@ -35,18 +37,18 @@ class AddNewPinlessTest {
     fun validNumberIsSavedOnTheServerAndListed() {
         val controller: ActivityController<OfflineCalling> = Robolectric.buildActivity(OfflineCalling::class.java).setup()
         val screen = addNumber(controller.get(), "00 44 7911 123456")
-        user.waitFor { screen.isFinishing }
+        waitFor { screen.isFinishing }
         assertEquals("00 44 7911 123456", screen.numberET.text.toString())
         controller.pause().stop().restart().start().resume()
         val list = controller.get().findViewById<TextView>(R.id.offline_calling_pinless_numbers)
-        user.waitFor { list.text.contains("+447911123456") }
+        waitFor { list.text.contains("+447911123456") }
         assertTrue(list.text.toString(), list.text.contains("+447911123456"))
     }
 
     @Test
     fun invalidNumberShowsTheFieldErrorAndSendsNothing() {
         val screen = addNumber(Robolectric.buildActivity(OfflineCalling::class.java).setup().get(), "+44 12")
-        user.waitFor { screen.numberTIL.error != null }
+        waitFor { screen.numberTIL.error != null }
         assertEquals(screen.getString(R.string.shortcut_error), screen.findViewById<CustomTextInputLayout>(R.id.add_pinless_number_layout).error)
         assertFalse(screen.isFinishing)
         assertEquals("""{"numbers":[]}""", user.post("""{"method":"getPinlessNumbers","params":{"token":"${screen.getSharedPreferences("settings", 0).getString("session_token", "")}"}}"""))

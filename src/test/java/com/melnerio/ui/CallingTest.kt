@@ -12,11 +12,11 @@ import app.contacts.ContactRepository
 import app.di.AppComponent
 import app.ui.callbacks.SipEndpointManager
 import com.melnerio.App
+import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.model.CountryCodeClass
 import com.melnerio.model.SmsThread
 import com.melnerio.model.SpeedDialClass
-import com.melnerio.stubs.BackendServer
 import com.melnerio.tools.CallActiveService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,14 +31,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /** The dial pad tab, SIP registration and a call, as a user who has just logged in reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class CallingTest {
-    private lateinit var server: BackendServer
+    private lateinit var backend: Backend
     private val app = RuntimeEnvironment.getApplication()
     private val repository get() = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
 
@@ -48,21 +45,13 @@ class CallingTest {
         MainActivity.sipManager = null
         MainActivity.accountIndex = 0
         SipService.ringMillis = 100
-        server = BackendServer.start(0)
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
-        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use {
-            it.write("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""".toByteArray())
-        }
-        connection.inputStream.use { it.readBytes() }
-        server.assignPin("ann@example.com")
+        backend = Backend()
+        backend.server.assignPin("ann@example.com")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = backend.stop()
 
     /** Runs a database call off the main thread, as Room requires. */
     private fun <T> io(query: () -> T): T {
@@ -72,20 +61,11 @@ class CallingTest {
         return result as T
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(check: () -> Boolean) = com.melnerio.waitFor(20, check)
 
     /** Logs in, opens the main screen the login starts and goes to the dial pad tab. */
     private fun dialPad(beforeMainScreen: () -> Unit = {}): MainActivity {
-        val login = Robolectric.buildActivity(Login::class.java).setup().get()
-        login.findViewById<TextView>(R.id.login_email).text = "ann@example.com"
-        login.findViewById<TextView>(R.id.login_password).text = "secret12"
-        login.findViewById<View>(R.id.login_button).performClick()
+        val login = backend.logInOnScreen()
         var next: Intent? = null
         waitFor { next = shadowOf(login).peekNextStartedActivity(); next != null }
         beforeMainScreen()

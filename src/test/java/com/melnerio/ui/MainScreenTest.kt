@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.install.InstallState
+import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.model.PurchaseTokenObject
-import com.melnerio.stubs.BackendServer
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,49 +22,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private lateinit var server: BackendServer
-    private val app = RuntimeEnvironment.getApplication()
+    private val backend = Backend()
+    private val server = backend.server
+    private val app = backend.app
     private val settings get() = app.getSharedPreferences("settings", 0)
-
-    private fun post(body: String) = (URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        outputStream.use { it.write(body.toByteArray()) }
-        JsonParser.parseString(inputStream.use { String(it.readBytes()) }).asJsonObject
-    }
 
     /** A user who signed up and logged in: the session the login keeps. */
     @Before
     fun logIn() {
-        server = BackendServer.start(0)
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
-        post("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""")
-        val login = post("""{"method":"authenticate","params":["ann@example.com","secret12","en",{},"device-1"]}""")
+        val login = JsonParser.parseString(backend.post("""{"method":"authenticate","params":["ann@example.com","secret12","en",{},"device-1"]}""")).asJsonObject
         settings.edit().putString("session_token", login["sessionToken"].asString).putString("customer_id", login["customer_id"].asString)
             .putString("store_id", "1").putString("notification_token", "fcm-1").commit()
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = backend.stop()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun waitFor(check: () -> Boolean) = assertTrue(com.melnerio.waitFor(check = check))
 
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).filter { view.getChildAt(it).visibility == View.VISIBLE }.flatMap { texts(view.getChildAt(it)) }

@@ -10,6 +10,8 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melnerio.R
+import com.melnerio.signedInUser
+import com.melnerio.waitFor
 import com.melnerio.model.SpeedDialClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -27,16 +29,16 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineCallingTest {
-    private val user = SignedInUser()
+    private val user = signedInUser()
     private val app = RuntimeEnvironment.getApplication()
     private val telephony = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
 
     @After
-    fun stopServer() = user.server.stop()
+    fun stopServer() = user.stop()
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var intent: Intent? = null
-        user.waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
+        waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
         assertEquals(type.name, intent!!.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
@@ -54,20 +56,20 @@ class OfflineCallingTest {
         val suggest = suggestAndAccept()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val offline = next(suggest, OfflineCalling::class.java)
-        user.waitFor { offline.getSharedPreferences("offline_calling", 0).contains("available_countries") }
+        waitFor { offline.getSharedPreferences("offline_calling", 0).contains("available_countries") }
         offline.findViewById<View>(R.id.offline_calling_country).performClick()
         val countries = next(offline, OfflineCallingCountries::class.java)
-        user.waitFor { countries.countriesLV.adapter?.itemCount == 3 }
+        waitFor { countries.countriesLV.adapter?.itemCount == 3 }
         countries.countriesLV.measure(0, 0); countries.countriesLV.layout(0, 0, 1000, 1000)
         countries.countriesLV.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(countries.isFinishing)
         offline.findViewById<CheckBox>(R.id.offline_calling_enabled).isChecked = true
 
         val confirmation = next(suggestAndAccept(), OfflineCallingConfirmation::class.java)
-        user.waitFor { confirmation.mAccessNumber != null }
+        waitFor { confirmation.mAccessNumber != null }
         assertEquals("+44207946000", confirmation.mAccessNumber)
         confirmation.callBtn.performClick()
-        user.waitFor { shadowOf(confirmation).peekNextStartedActivity() != null }
+        waitFor { shadowOf(confirmation).peekNextStartedActivity() != null }
         val call = shadowOf(confirmation).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("+44207946000,,00442079460000#", call.data!!.schemeSpecificPart)
@@ -75,11 +77,11 @@ class OfflineCallingTest {
         // A number with a speed dial is called through the country's access number for its digit.
         runBlocking(Dispatchers.IO) { confirmation.viewModel().repository.dao.updateSpeedDialEnabled(SpeedDialClass("3", "Ann Lee", "442079460000")) }
         val again = next(suggestAndAccept(), OfflineCallingConfirmation::class.java)
-        user.waitFor { again.allSpeedDials != null }
+        waitFor { again.allSpeedDials != null }
         again.callBtn.performClick()
-        user.waitFor { shadowOf(again).peekNextStartedActivity() != null }
+        waitFor { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals("+44207946013", shadowOf(again).nextStartedActivity.data!!.schemeSpecificPart)
-        user.waitFor { again.nameTV.text.isNotEmpty() }
+        waitFor { again.nameTV.text.isNotEmpty() }
         assertEquals("Ann Lee", again.nameTV.text.toString())
     }
 
@@ -89,7 +91,7 @@ class OfflineCallingTest {
         telephony.setLine1Number("12345")
         app.getSharedPreferences("offline_calling", 0).edit().putBoolean("enabled", true).commit()
         val confirmation = next(suggestAndAccept(), OfflineCallingConfirmation::class.java)
-        user.waitFor { confirmation.apiState == 4 }
+        waitFor { confirmation.apiState == 4 }
         assertEquals("The number 12345 cannot be used for calling without a PIN", confirmation.errorTV.text.toString())
         confirmation.callBtn.performClick()
         Thread.sleep(200)

@@ -13,6 +13,7 @@ import app.ui.callbacks.RecentCallsFragment
 import com.melnerio.App
 import com.melnerio.R
 import com.melnerio.model.CountryCodeClass
+import com.melnerio.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,14 +29,6 @@ import org.robolectric.shadows.ShadowLooper
 class RecentCallsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val repository = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     private fun openRecentCalls(): Pair<MainActivity, RecyclerView> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

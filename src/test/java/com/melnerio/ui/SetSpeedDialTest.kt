@@ -6,6 +6,8 @@ import android.provider.ContactsContract
 import android.view.View
 import android.widget.EditText
 import com.melnerio.R
+import com.melnerio.signedInUser
+import com.melnerio.waitFor
 import com.melnerio.managers.ManageSpeedDials
 import com.melnerio.ui.contact.ContactsList
 import com.melnerio.ui.contact.ContactsListTest
@@ -25,11 +27,11 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SetSpeedDialTest {
-    private val user = SignedInUser()
+    private val user = signedInUser()
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stopServer() = user.server.stop()
+    fun stopServer() = user.stop()
 
     /** The screen as a contact row's "set speed dial" opens it. */
     private fun open(digit: String, number: String): SetSpeedDial {
@@ -44,7 +46,7 @@ class SetSpeedDialTest {
         screen.findViewById<EditText>(R.id.set_speed_dial_digit).setText("3")
         val repository = screen.viewModel.repository
         screen.findViewById<View>(R.id.set_speed_dial_save).performClick()
-        user.waitFor { screen.isFinishing && runBlocking { repository.findSpeedDialContact(app, "+442079460000") } != null }
+        waitFor { screen.isFinishing && runBlocking { repository.findSpeedDialContact(app, "+442079460000") } != null }
         assertEquals(app.getString(R.string.speed_dial_set), ShadowToast.getTextOfLatestToast())
         val saved = runBlocking { screen.viewModel.findByNumber("442079460000") }!!
         assertEquals(listOf("3", "Ann Lee", "442079460000", "+44 20 7946 0000", "1.5¢/min"), listOf(saved.digit, saved.name, saved.number, saved.displayedNumber, saved.callRate))
@@ -52,7 +54,7 @@ class SetSpeedDialTest {
 
         val again = open("3", "")
         again.findViewById<View>(R.id.set_speed_dial_delete).performClick()
-        user.waitFor { again.isFinishing }
+        waitFor { again.isFinishing }
         assertTrue(user.post("""{"method":"getSpeedDial","params":{"token":"${app.getSharedPreferences("settings", 0).getString("session_token", "")}"}}""") == "[]")
     }
 
@@ -66,7 +68,7 @@ class SetSpeedDialTest {
         assertFalse(opened.intent.getBooleanExtra("multipleChoice", true))
         val picker = Robolectric.buildActivity(ContactsPicker::class.java, opened.intent).setup().get()
         val list = picker.supportFragmentManager.findFragmentById(R.id.pickerFragment) as ContactsList
-        user.waitFor { list.contactsAdapter.itemCount == 6 }
+        waitFor { list.contactsAdapter.itemCount == 6 }
         list.contactsRecycler.measure(0, 0); list.contactsRecycler.layout(0, 0, 1080, 5000)
         list.contactsRecycler.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         shadowOf(screen).receiveResult(opened.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)

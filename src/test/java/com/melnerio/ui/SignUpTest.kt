@@ -10,59 +10,33 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.model.PurchaseTokenObject
-import com.melnerio.stubs.BackendServer
+import com.melnerio.started
 import com.melnerio.stubs.SignUpEndpoints
+import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** A new user's ways in: sign up with a currency, forgot password, one-time code, choice of line, welcome. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
-    private lateinit var server: BackendServer
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        server = BackendServer.start(0)
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
-    }
+    private val backend = Backend(withAccount = false)
+    private val server = backend.server
+    private val app = backend.app
 
     @After
-    fun stopServer() = server.stop()
-
-    private fun createOnServer(email: String) {
-        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use {
-            it.write("""{"method":"createAccount","params":{"email":"$email","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""".toByteArray())
-        }
-        connection.inputStream.use { it.readBytes() }
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    fun stopServer() = backend.stop()
 
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -72,11 +46,6 @@ class SignUpTest {
         var dialog: Dialog? = null
         waitFor { dialog = ShadowDialog.getLatestDialog(); dialog != null && dialog !== after }
         return texts(dialog!!.window!!.decorView)
-    }
-
-    private fun started(activity: Activity): Intent? {
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity
     }
 
     private fun type(activity: Activity, id: Int, text: String) {
@@ -124,7 +93,7 @@ class SignUpTest {
 
     @Test
     fun aTakenEmailComesBackUnderTheEmailField() {
-        createOnServer("ann@example.com")
+        backend.createAccount()
         val form = Robolectric.buildActivity(CreateAccount::class.java).setup().get()
         type(form, R.id.create_first_name, "Ann")
         type(form, R.id.create_last_name, "Lee")
@@ -141,7 +110,7 @@ class SignUpTest {
 
     @Test
     fun forgotPasswordSendsTheResetOnlyForAKnownEmail() {
-        createOnServer("ann@example.com")
+        backend.createAccount()
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
         login.findViewById<View>(R.id.login_forgot_pass).performClick()
         val forgot = Robolectric.buildActivity(ForgotPassword::class.java, started(login)).setup().get()
@@ -158,7 +127,7 @@ class SignUpTest {
 
     @Test
     fun oneTimePasswordScreenShowsTheServersAnswer() {
-        createOnServer("ann@example.com")
+        backend.createAccount()
         server.assignPhone("ann@example.com", "+40 123 456")
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
         type(login, R.id.login_email, "+40 123 456")
@@ -174,7 +143,7 @@ class SignUpTest {
 
     @Test
     fun severalLinesLetTheUserChooseOneBeforeLoggingIn() {
-        createOnServer("ann@example.com")
+        backend.createAccount()
         SignUpEndpoints.assignLines(server, "ann@example.com", "+1 555 0100", "Home", "+1 555 0200", "Office")
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
         type(login, R.id.login_email, "ann@example.com")
@@ -195,7 +164,7 @@ class SignUpTest {
 
     @Test
     fun welcomeShowsTheButtonsThenGoesOnByTheAccountsState() {
-        createOnServer("ann@example.com")
+        backend.createAccount()
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
         type(login, R.id.login_email, "ann@example.com")
         type(login, R.id.login_password, "secret12")
@@ -224,7 +193,7 @@ class SignUpTest {
 
     @Test
     fun welcomeSendsAStoredPurchaseAsAGooglePlayOrder() {
-        createOnServer("ann@example.com")
+        backend.createAccount()
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
         type(login, R.id.login_email, "ann@example.com")
         type(login, R.id.login_password, "secret12")

@@ -11,63 +11,27 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.stubs.BackendServer
-import com.melnerio.tools.BaseClass
+import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SmsTest {
-    private lateinit var server: BackendServer
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun logInOnTheServer() {
-        server = BackendServer.start(0)
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
-        val answer = post("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""")
-        val token = Regex("\"session_token\":\"([0-9a-f]+)\"").find(answer)!!.groupValues[1]
-        logIn(token)
-    }
-
-    private fun logIn(token: String) {
-        BaseClass.sessionToken = token
-        app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
-    }
+    private val backend = Backend().apply { keepSession(account!!["session_token"].asString) }
+    private val app = backend.app
 
     @After
-    fun stopServer() = server.stop()
-
-    private fun post(body: String): String {
-        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { String(it.readBytes()) }
-    }
-
-    private fun waitFor(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        return check()
-    }
+    fun stopServer() = backend.stop()
 
     private fun rows(activity: Activity, list: Int): List<String> {
         val view = activity.findViewById<RecyclerView>(list)
@@ -147,7 +111,7 @@ class SmsTest {
         screen.findViewById<TextView>(R.id.body_edit_text).text = "x".repeat(200)
         assertEquals("200/306 (2)", screen.findViewById<TextView>(R.id.start_multiple_line_screen).text.toString())
 
-        logIn("expired")
+        backend.keepSession("expired")
         send(screen, "Again")
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.sms_not_sent) })
         assertEquals(listOf("Hello|delivered"), rows(screen, R.id.sms_messages))

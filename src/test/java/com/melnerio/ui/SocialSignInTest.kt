@@ -2,15 +2,15 @@ package com.melnerio.ui
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.app.Activity
-import android.content.Intent
 import android.os.Message
 import android.view.View
 import android.widget.TextView
 import app.handlers.LoginActivity
+import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.model.CurrencyClass
-import com.melnerio.stubs.BackendServer
+import com.melnerio.started
+import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,43 +21,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Login's Google, Facebook and Apple buttons over their sign-in stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
-    private lateinit var server: BackendServer
-    private val app = RuntimeEnvironment.getApplication()
+    private val backend = Backend(withAccount = false)
+    private val app = backend.app
 
     @Before
     fun startServer() {
-        server = BackendServer.start(0)
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
         LoginActivity.facebookCanceled = false
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = backend.stop()
 
     private fun get(query: String): String =
-        (URL("http://127.0.0.1:${server.port()}/account/process_login?$query").openConnection() as HttpURLConnection).inputStream.use { String(it.readBytes()) }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun started(activity: Activity): Intent? {
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity
-    }
+        (URL(backend.url + "account/process_login?$query").openConnection() as HttpURLConnection).inputStream.use { String(it.readBytes()) }
 
     private fun clickOnLogin(button: Int): Login {
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
@@ -87,7 +70,7 @@ class SocialSignInTest {
         assertEquals(Welcome::class.java.name, started(form)!!.component!!.className)
 
         assertEquals(Welcome::class.java.name, started(clickOnLogin(R.id.google_button))!!.component!!.className)
-        server.assignPin("gina@gmail.com")
+        backend.server.assignPin("gina@gmail.com")
         assertEquals(MainActivity::class.java.name, started(clickOnLogin(R.id.google_button))!!.component!!.className)
         assertTrue(app.getSharedPreferences("settings", 0).getBoolean("has_pin", false))
     }
@@ -106,11 +89,7 @@ class SocialSignInTest {
 
     @Test
     fun appleWebPageHandsTheSessionToLogin() {
-        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"method":"createAccount","params":{"email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee"}}""".toByteArray()) }
-        connection.inputStream.use { it.readBytes() }
+        backend.createAccount()
 
         val login = clickOnLogin(R.id.apple_button)
         val page = shadowOf(login).nextStartedActivity

@@ -6,10 +6,8 @@ import android.provider.ContactsContract
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import com.google.gson.JsonParser
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.stubs.BackendServer
-import com.melnerio.tools.BaseClass
 import com.melnerio.ui.FragmentContainerActivity
 import com.melnerio.ui.InCallScreen
 import com.melnerio.ui.NewSms
@@ -25,45 +23,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ContactInfoTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: BackendServer
+    private lateinit var backend: Backend
 
     @Before
     fun loggedInWithContacts() {
         Robolectric.setupContentProvider(ContactsListTest.Phones::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        server = BackendServer.start(0)
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
-        val connection = URL("http://127.0.0.1:${server.port()}/mobile_api/mobile_api.php").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use {
-            it.write("""{"method":"createAccount","params":{"store_id":"1","email":"ann@example.com","password":"secret12","first_name":"Ann","last_name":"Lee","currency_id":"1"}}""".toByteArray())
-        }
-        val token = JsonParser.parseString(connection.inputStream.use { String(it.readBytes()) }).asJsonObject["session_token"].asString
-        app.getSharedPreferences("settings", 0).edit().putString("session_token", token).commit()
-        BaseClass.sessionToken = token
+        backend = Backend().apply { keepSession(account!!["session_token"].asString) }
     }
 
     @After
-    fun stopServer() {
-        server.stop()
-        BaseClass.sessionToken = null
-    }
+    fun stopServer() = backend.stop()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun waitFor(check: () -> Boolean) = assertTrue(com.melnerio.waitFor(check = check))
 
     /** The contacts tab of the main screen, and the intent its row [position] starts. */
     private fun tapContact(position: Int): Intent {

@@ -10,8 +10,8 @@ import android.provider.ContactsContract
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.stubs.BackendServer
 import com.melnerio.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,20 +45,19 @@ class ContactsListTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: BackendServer
+    private lateinit var backend: Backend
 
     @Before
     fun contactsOnTheDevice() {
         Robolectric.setupContentProvider(Phones::class.java, ContactsContract.AUTHORITY)
-        server = BackendServer.start(0)
+        backend = Backend(withAccount = false)
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = backend.stop()
 
     /** The main screen talks to the stand-in server; its contacts tab is picked in the navigation. */
     private fun contactsTab(): Pair<MainActivity, ContactsList> {
-        app.getSharedPreferences("api_preferences", 0).edit().putString("api_url", "http://127.0.0.1:${server.port()}/").commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.navigation_contacts).performClick()
         ShadowLooper.idleMainLooper()
@@ -68,11 +67,7 @@ class ContactsListTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        com.melnerio.waitFor(check = check)
         ShadowLooper.idleMainLooper()
         assertTrue(check())
     }

@@ -29,11 +29,7 @@ class ContactsPickerTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!check() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        com.melnerio.waitFor(check = check)
         ShadowLooper.idleMainLooper()
         assertTrue(check())
     }
