@@ -57,6 +57,14 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
 
    abstract fun onNumberSelected(number: String)
 
+   // The screen opens with the message text and number its intent carries.
+   override fun onPostCreate(savedInstanceState: android.os.Bundle?) {
+       super.onPostCreate(savedInstanceState)
+       savedText = intent.getStringExtra("content_sms")
+       bodyEditText.setText(savedText ?: "")
+       onNumberSelected(intent.getStringExtra("number") ?: "")
+   }
+
    abstract fun prepareLogin()
 
    abstract fun clearInput()

@@ -42,13 +42,6 @@ class CustomSmsList : BaseSmsActivity() {
         return root
     }
 
-    override fun onPostCreate(savedInstanceState: android.os.Bundle?) {
-        super.onPostCreate(savedInstanceState)
-        savedText = intent.getStringExtra("content_sms")
-        bodyEditText.setText(savedText ?: "")
-        onNumberSelected(intent.getStringExtra("number") ?: "")
-    }
-
     override fun onNumberSelected(number: String) {
         savedPhone = number
         smsViewModel.loadMessages(number)

@@ -52,13 +52,6 @@ class NewSms : BaseSmsActivity() {
         return root
     }
 
-    override fun onPostCreate(savedInstanceState: android.os.Bundle?) {
-        super.onPostCreate(savedInstanceState)
-        savedText = intent.getStringExtra("content_sms")
-        bodyEditText.setText(savedText ?: "")
-        onNumberSelected(intent.getStringExtra("number") ?: "")
-    }
-
     /** Adds the number as a recipient chip, unless it has no digits. */
     override fun onNumberSelected(number: String) {
         val normalized = ManageNumbers.normalizeNumber(number)
