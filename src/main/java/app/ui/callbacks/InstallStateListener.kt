@@ -12,6 +12,8 @@ class InstallStateListener(val activity: MainActivity) {
             val bytesDownloaded = it.bytesDownloaded()
             val totalBytesToDownload = it.totalBytesToDownload()
             activity.progressBar.visibility = View.VISIBLE
+            // The bar may still be indeterminate from the more menu's load (MainActivity.handleStatus).
+            activity.progressBar.isIndeterminate = false
             // Max and progress share the byte unit, so the bar fills in proportion. For example,
             // 5,000,000 of 20,000,000 bytes shows a quarter.
             activity.progressBar.max = totalBytesToDownload.toInt()

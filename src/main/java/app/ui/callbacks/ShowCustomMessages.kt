@@ -96,8 +96,8 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
                                     btnNegative?.visibility = View.GONE
                                 }
                                 if (i == 1) {
-                                    btnPositive?.text = customButton.text
-                                    btnPositive?.setOnClickListener(
+                                    btnNegative?.text = customButton.text
+                                    btnNegative?.setOnClickListener(
                                         CustomButtonClickListener(
                                             listener,
                                             customButton,
@@ -105,7 +105,7 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
                                             1
                                         )
                                     )
-                                    btnNegative?.visibility = View.GONE
+                                    btnNegative?.visibility = View.VISIBLE
                                 }
                                 if (i == 2) {
                                     btnNegative?.text = customButton.text

@@ -1,9 +1,13 @@
 package com.melnerio.ui
 
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.ContentResolver
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.provider.ContactsContract
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +16,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.di.AppComponentImpl
 import app.di.EmailValidator
 import app.tools.Utils
@@ -38,9 +44,14 @@ import com.melnerio.managers.ManageUI
 import com.melnerio.model.CustomMessageClass
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.tools.BaseClass
+import com.melnerio.ui.contact.ContactsList
 import com.melnerio.ui.viewmodels.MainActivityViewModel
+import com.melnerio.workers.CountryPrefixWorker
+import com.melnerio.workers.SipLogWorker
+import contact.RecentCallsUpdater
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -75,6 +86,8 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             true
         }
         setUpTabs()
+        // The screen counts as active from its creation, before its registration can answer (RegisterStatusJob).
+        activeInstances++
         registerSip()
 
         val viewModel = viewModel()
@@ -96,6 +109,12 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         appUpdateManager.registerListener(listener)
         appUpdateManager.appUpdateInfo.addOnSuccessListener { MainActivityObserver(this, 0).invoke(it) }
         reviewManager = ReviewManagerFactory.create(this)
+        // The country table is seeded and refreshed, and the SIP log that PjLogWriter keeps is uploaded.
+        WorkManager.getInstance(this).enqueue(listOf(OneTimeWorkRequest.from(CountryPrefixWorker::class.java), OneTimeWorkRequest.from(SipLogWorker::class.java)))
+        // The signed-in user's contacts sync (SyncService) runs on the app's own account.
+        val syncAccount = Account(getString(R.string.account_name), getString(R.string.account_type))
+        AccountManager.get(this).addAccountExplicitly(syncAccount, null, null)
+        ContentResolver.setSyncAutomatically(syncAccount, ContactsContract.AUTHORITY, true)
         onNewIntent(intent)
     }
 
@@ -109,7 +128,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private fun setUpTabs() {
         tabs = TabPagerAdapter(this, supportFragmentManager)
         tabs.addTab(RecentCallsFragment(), getString(R.string.tab_recent_calls), R.id.navigation_recent_calls)
-        tabs.addTab(com.melnerio.ui.contact.ContactsList(), getString(R.string.tab_contacts), R.id.navigation_contacts)
+        tabs.addTab(ContactsList(), getString(R.string.tab_contacts), R.id.navigation_contacts)
         tabs.addTab(DialPadFragment(), getString(R.string.tab_dial_pad), R.id.navigation_dial_pad)
         tabs.addTab(RechargeWebFragment(), getString(R.string.tab_recharge), R.id.navigation_recharge)
         tabs.addTab(app.ui.callbacks.MainMenuFragment(), getString(R.string.tab_more), R.id.navigation_more)
@@ -142,7 +161,6 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     override fun onResume() {
         super.onResume()
         isPaused = false
-        activeInstances++
         val sessionToken = EmailValidator.getSessionToken(this) ?: ""
         val viewModel = viewModel()
         viewModel.loadSubscriptions(applicationContext, sessionToken)
@@ -166,17 +184,36 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     override fun onPause() {
         super.onPause()
         isPaused = true
-        activeInstances--
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        activeInstances++
     }
 
     override fun onStop() {
         super.onStop()
         isActive = false
+        activeInstances--
     }
 
     override fun onDestroy() {
         appUpdateManager.unregisterListener(listener)
         super.onDestroy()
+    }
+
+    /** The contacts tab asks for the contacts permission with request code 1; the answer is handed on as ContactsPicker does. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != 1) return
+        val contactsViewModel = tabs.fragments.filterIsInstance<ContactsList>().first().contactsViewModel.value
+        CoroutineScope(Dispatchers.IO).launch { RecentCallsUpdater(grantResults, contactsViewModel, this@MainActivity) }
+    }
+
+    /** On the recharge tab Back steps back in its page first (RechargeWebFragment.handleBack). */
+    override fun onBackPressed() {
+        val page = tabs.getItem(findViewById<ViewPager>(R.id.container).currentItem)
+        if ((page as? RechargeWebFragment)?.handleBack() != true) super.onBackPressed()
     }
 
     /** The session is no longer valid: it is forgotten and the user logs in again. */

@@ -3,15 +3,12 @@ package com.melnerio.notifications
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.melnerio.Backend
 import com.melnerio.started
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.WebPageView
 import com.melnerio.waitFor
-import com.melnerio.workers.SipLogWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Pushes reach the app as the system hands them over (the messaging service), and WorkManager runs the SIP log upload. */
+/** Pushes reach the app as the system hands them over (the messaging service), and the main screen has WorkManager upload the SIP log. */
 @RunWith(RobolectricTestRunner::class)
 class PushAndUploadTest {
     private val backend = Backend()
@@ -94,12 +91,10 @@ class PushAndUploadTest {
     }
 
     @Test
-    fun workManagerUploadsTheStoredSipLogOnce() {
-        val prefs = app.getSharedPreferences("pjsipLog", 0)
-        prefs.edit().putString("pjsipLog_message", "REGISTER 401 then 200").commit()
-        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(SipLogWorker::class.java))
-        waitFor { server.notifications.debugLogs.isNotEmpty() && !prefs.contains("pjsipLog_message") }
-        assertEquals("REGISTER 401 then 200", server.notifications.debugLogs.single().get("message").asString)
-        assertTrue(!prefs.contains("pjsipLog_message"))
+    fun theMainScreenUploadsTheSipLogOfTheLastRunOnce() {
+        app.getSharedPreferences("pjsipLog", 0).edit().putString("pjsipLog_message", "REGISTER 401 then 200\n").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { server.notifications.debugLogs.isNotEmpty() }
+        assertTrue(server.notifications.debugLogs.single().get("message").asString.startsWith("REGISTER 401 then 200"))
     }
 }

@@ -10,6 +10,8 @@ import com.melnerio.ui.MainActivity
 import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,5 +38,14 @@ class RechargeTabTest {
 
         (shadowOf(webView).getJavascriptInterface("Android") as WebAppBridge).newOrderPlaced("""{"transaction_id":"5010"}""")
         assertEquals("5010", backend.app.getSharedPreferences("settings", 0).getString("pending_order", null))
+
+        // Back steps back in a page with history; on its first page it leaves the screen.
+        shadowOf(webView).setCanGoBack(true)
+        main.onBackPressed()
+        assertEquals("javascript:app_buy_mobile_recharge.go_back();", shadowOf(webView).lastLoadedUrl)
+        assertFalse(main.isFinishing)
+        shadowOf(webView).setCanGoBack(false)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 }

@@ -6,6 +6,7 @@ import android.accounts.AccountManager
 import android.accounts.IAccountAuthenticator
 import android.accounts.IAccountAuthenticatorResponse
 import android.content.ContentProvider
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.ISyncAdapter
 import android.content.ISyncContext
@@ -17,6 +18,8 @@ import android.os.Bundle
 import android.os.Process
 import android.provider.ContactsContract
 import org.robolectric.RuntimeEnvironment
+import com.melnerio.signedInUser
+import com.melnerio.ui.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,7 +51,7 @@ class ContactsSyncTest {
         override fun getType(uri: Uri): String? = null
     }
 
-    private fun syncAsTheSystem(): Contacts {
+    private fun syncAsTheSystem(account: Account = Account("MelneRio", "com.melnerio.account")): Contacts {
         val contacts = Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         val service = Robolectric.buildService(SyncService::class.java).create().get()
         val adapter = ISyncAdapter.Stub.asInterface(service.onBind(Intent("android.content.SyncAdapter")))
@@ -57,16 +60,20 @@ class ContactsSyncTest {
         adapter.startSync(object : ISyncContext.Stub() {
             override fun sendHeartbeat() {}
             override fun onFinished(result: SyncResult) = done.countDown()
-        }, ContactsContract.AUTHORITY, Account("MelneRio", "com.melnerio.account"), Bundle())
+        }, ContactsContract.AUTHORITY, account, Bundle())
         assertTrue(done.await(10, TimeUnit.SECONDS))
         return contacts
     }
 
     @Test
-    fun theSystemSyncRebuildsTheAppAccountFromThePhoneNumbers() {
+    fun theSignedInUsersAccountSyncsAndTheSyncRebuildsItFromThePhoneNumbers() {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.WRITE_CONTACTS)
-        val contacts = syncAsTheSystem()
+        val backend = signedInUser()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val account = AccountManager.get(backend.app).getAccountsByType("com.melnerio.account").single()
+        assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY))
+        val contacts = syncAsTheSystem(account)
         assertEquals(listOf("MelneRio", "com.melnerio.account"), contacts.deleted)
         // Two phone numbers, four rows each; the row that is no number is skipped.
         assertEquals(8, contacts.inserted.size)
@@ -75,6 +82,7 @@ class ContactsSyncTest {
         assertEquals("Voice Call +44 20 7946 0000", contacts.inserted[7].getAsString("data3"))
         val events = FirebaseAnalytics.getInstance(contacts.context!!).events
         assertEquals("ContactsSyncDuration", events.last().key)
+        backend.stop()
     }
 
     @Test

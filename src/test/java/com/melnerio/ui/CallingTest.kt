@@ -14,12 +14,12 @@ import app.ui.callbacks.SipEndpointManager
 import com.melnerio.App
 import com.melnerio.Backend
 import com.melnerio.R
-import com.melnerio.model.CountryCodeClass
 import com.melnerio.model.SmsThread
 import com.melnerio.model.SpeedDialClass
 import com.melnerio.tools.CallActiveService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +44,8 @@ class CallingTest {
         SipEndpointManager.endpoint?.libDestroy()
         MainActivity.sipManager = null
         MainActivity.accountIndex = 0
+        MainActivity.activeInstances = 0
+        MainActivity.registerStateTextValue.value = null
         SipService.ringMillis = 100
         backend = Backend()
         backend.server.assignPin("ann@example.com")
@@ -69,7 +71,10 @@ class CallingTest {
         var next: Intent? = null
         waitFor { next = shadowOf(login).peekNextStartedActivity(); next != null }
         beforeMainScreen()
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        // The registration may answer before the screen resumes.
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next).create()
+        waitFor { MainActivity.registerStateTextValue.value != null }
+        val main = controller.start().postCreate(null).resume().visible().get()
         main.findViewById<View>(R.id.navigation_dial_pad).performClick()
         ShadowLooper.idleMainLooper()
         return main
@@ -84,10 +89,11 @@ class CallingTest {
 
     @Test
     fun theDialPadShowsTheLineOnlineAndFormatsTheNumberWithItsCountry() {
-        io { repository.dao.insertCountry(CountryCodeClass().apply { name = "United Kingdom"; code = "GB"; platformPrefix = "44"; flag = "x_gb" }) }
+        // A first start: the country table is filled by the CountryPrefixWorker the main screen enqueues.
         val main = dialPad()
         waitFor { main.text(R.id.regStatusTV) == "Online" }
         assertEquals("Online", main.text(R.id.regStatusTV))
+        assertFalse(main.isFinishing)
 
         main.type(R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4, R.id.digit6,
             R.id.digit0, R.id.digit9, R.id.digit5, R.id.digit8, R.id.digit8, R.id.deleteBtn)
@@ -162,6 +168,8 @@ class CallingTest {
         screen.findViewById<View>(R.id.endCallRL).performClick()
         waitFor { screen.isFinishing }
         assertTrue(screen.isFinishing)
+        // The SIP library's log is kept for SipLogWorker's upload.
+        assertTrue(app.getSharedPreferences("pjsipLog", 0).getString("pjsipLog_message", "")!!.contains("making call to"))
         val log = io { repository.dao.getLast() }
         assertEquals("442079460958", log.number)
         assertEquals(1, log.type)

@@ -82,11 +82,14 @@ class MainScreenTest {
             app.getSharedPreferences("more_menu", 0).getInt("total_notifications", -1) }
         assertEquals(1, main.reviewManager.launchedFlows)
         val message = dialog()
-        assertTrue(texts(message.window!!.decorView).contains("Calls to Mexico cost half this week."))
+        assertTrue(texts(message.window!!.decorView).containsAll(listOf("Calls to Mexico cost half this week.", "See rates", "Later")))
         message.findViewById<View>(R.id.first_button).performClick()
         assertTrue(app.getSharedPreferences("custom_messages", 0).getBoolean("welcome_back", false))
+        assertEquals("http://127.0.0.1/rates", shadowOf(main).nextStartedActivity.dataString)
 
-        // The store's downloaded update asks for a restart.
+        // An update's download shows its bytes; the downloaded update asks for a restart.
+        main.appUpdateManager.report(InstallState(2, 3_000_000, 12_000_000))
+        assertEquals(listOf(false, 3_000_000, 12_000_000), main.progressBar.run { listOf(isIndeterminate, progress, max) })
         main.appUpdateManager.report(InstallState(11, 10, 10))
         assertTrue(texts(dialog().window!!.decorView).contains(main.getString(R.string.update_downloaded)))
     }

@@ -111,14 +111,20 @@ class ContactsListTest {
     }
 
     @Test
-    fun withoutThePermissionTheTabAsksForItAndStaysEmptyWhenRefused() {
+    fun withoutThePermissionTheTabAsksForItAndLoadsTheContactsOnceGranted() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
         val (main, tab) = contactsTab()
         assertEquals(View.VISIBLE, tab.rationaleRL.visibility)
         tab.requireView().findViewById<View>(R.id.rationaleAllowBtn).performClick()
-        assertEquals(Manifest.permission.WRITE_CONTACTS, shadowOf(main).lastRequestedPermission.requestedPermissions[0])
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(Manifest.permission.WRITE_CONTACTS, request.requestedPermissions[0])
         tab.requireView().findViewById<View>(R.id.rationaleSettingsBtn).performClick()
         assertEquals("package:com.melnerio", shadowOf(main).nextStartedActivity.data.toString())
         assertEquals(0, tab.contactsAdapter.itemCount)
+
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        waitFor { tab.contactsAdapter.itemCount == 6 }
+        assertEquals(View.GONE, tab.rationaleRL.visibility)
     }
 }
