@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The Refs are read once, when this runs. sequenceId is narrowed to Int, and a null contactId
- * becomes the string "null".
+ * stays null, so the call is looked up by its number.
  */
 suspend fun InCallScreen.inCallStateCoroutine(
     retryCount: Ref.IntRef,
@@ -14,7 +14,7 @@ suspend fun InCallScreen.inCallStateCoroutine(
     viewModel().resolveCallContact(
         phoneNumber(),
         contact?.name,
-        contact?.contactId.toString(),
+        contact?.contactId?.toString(),
         retryCount.element,
         callTime,
         sequenceId.element.toInt(),

@@ -7,6 +7,7 @@ import android.provider.ContactsContract
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.contacts.ContactRepository
 import app.di.AppComponent
@@ -180,6 +181,8 @@ class CallingTest {
         assertEquals("Not Found", screen.findViewById<TextView>(R.id.statusTV).text)
         waitFor { io { repository.dao.getLast() } != null }
         assertEquals(5, io { repository.dao.getLast() }.type)
+        // A number in no phone book is saved with no contact, id 0, as call details read it.
+        assertEquals("0", io { repository.dao.getLast() }.contactId)
     }
 
     @Test
@@ -209,12 +212,25 @@ class CallingTest {
     }
 
     @Test
-    fun callingAPhoneBookNumberShowsTheContactsName() {
+    fun callingAPhoneBookNumberShowsTheContactsNameAndItsDetailsAllTheContactsNumbers() {
         Robolectric.setupContentProvider(com.melnerio.ui.contact.ContactsListTest.Phones::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val screen = call(dialPad(), R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4,
-            R.id.digit6, R.id.digit0, R.id.digit0, R.id.digit0, R.id.digit0)
-        waitFor { screen.findViewById<TextView>(R.id.nameTV).text == "Bob" }
-        assertEquals("Bob", screen.findViewById<TextView>(R.id.nameTV).text)
+        val main = dialPad()
+        val screen = call(main, R.id.digit1, R.id.digit4, R.id.digit1, R.id.digit5, R.id.digit5, R.id.digit5, R.id.digit5,
+            R.id.digit0, R.id.digit1, R.id.digit0, R.id.digit0)
+        waitFor { screen.findViewById<TextView>(R.id.nameTV).text == "Ann" }
+        assertEquals("Ann", screen.findViewById<TextView>(R.id.nameTV).text)
+        screen.findViewById<View>(R.id.endCallRL).performClick()
+        waitFor { screen.isFinishing }
+        // Its call in the recent calls tab opens the details, which list all her numbers.
+        main.findViewById<View>(R.id.navigation_recent_calls).performClick()
+        val list = main.tabs.fragments.first { it is app.ui.callbacks.RecentCallsFragment }.requireView().findViewById<RecyclerView>(R.id.recentCallsList)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = Robolectric.buildActivity(CallInfo::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { details.progressBar.visibility == View.GONE }
+        assertEquals("Ann", details.nameTV.text.toString())
+        assertEquals(2, details.phoneNumbersLV.adapter.count - details.phoneNumbersLV.footerViewsCount)
     }
 }
