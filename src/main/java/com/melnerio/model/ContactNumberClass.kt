@@ -21,7 +21,10 @@ class ContactNumberClass(
     var rate: String? = null
     var currency: String? = null
     var hasCountry: Boolean = false
-    var hasPrimaryNumber: Boolean = false
+    /** The same fact as [hasCountry] (the number has its own country), under the name the number rows read. */
+    var hasPrimaryNumber: Boolean
+        get() = hasCountry
+        set(value) { hasCountry = value }
     var isResolved: Boolean = false
     var isConfirmed: Boolean = false
 }

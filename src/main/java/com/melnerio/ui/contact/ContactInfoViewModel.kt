@@ -122,10 +122,10 @@ class ContactInfoViewModel(
                 contactNumberClass.smsRate = cc.smsRate
                 viewModelScope.launch { contactList.value = contactClass }
             } else {
-                // Passes the contact's whole number list, once for each number that has no cache
+                // Asks for this number's rates alone, once for each number that has no cache
                 // hit.
                 @Suppress("UNCHECKED_CAST")
-                val flow = apiCalls.getRatesByNumber(contactClass.numbers!!, context) as Flow<ResultGetRatesForNumbers?>?
+                val flow = apiCalls.getRatesByNumber(arrayListOf(contactNumberClass), context) as Flow<ResultGetRatesForNumbers?>?
                 flow?.collect(RatesCollector(contactNumberClass, this, context, contactClass))
             }
         }

@@ -55,16 +55,19 @@ class ContactInfoTest {
 
     @Test
     fun theDetailsShowTheNumbersWithTheirCountryAndRatesFromTheServer() {
-        val details = Robolectric.buildActivity(ContactInfo::class.java, tapContact(3)).setup().get()
+        val details = Robolectric.buildActivity(ContactInfo::class.java, tapContact(1)).setup().get()
         val list = details.findViewById<ListView>(R.id.contact_lv)
-        waitFor { (list.adapter?.count ?: 0) > 1 && list.adapter.getView(1, null, list).findViewById<TextView>(R.id.contact_number_offline_text).text == "$0.015/min" }
-        val row = list.adapter.getView(1, null, list)
+        // Each number has its own country's rates.
+        waitFor { (list.adapter?.count ?: 0) > 2 && list.adapter.getView(2, null, list).findViewById<TextView>(R.id.contact_number_offline_text).text == "$0.015/min" }
+        val row = list.adapter.getView(2, null, list)
         assertEquals("$0.040/sms", row.findViewById<TextView>(R.id.contact_number_rate_text).text.toString())
         assertEquals("Country: United Kingdom", row.findViewById<TextView>(R.id.contact_number_country).text.toString())
-        assertEquals("Bob", details.findViewById<TextView>(R.id.contact_name).text.toString())
+        assertEquals("+44 161 496 0123", row.findViewById<TextView>(R.id.contact_number_number).text.toString())
+        assertEquals("$0.010/min", list.adapter.getView(1, null, list).findViewById<TextView>(R.id.contact_number_offline_text).text.toString())
+        assertEquals("Ann", details.findViewById<TextView>(R.id.contact_name).text.toString())
         // Below the numbers: the offline-calling and speed-dial row.
         assertEquals(1, list.footerViewsCount)
-        // The number has its own country, so the default-country notice stays hidden; its link opens the countries.
+        // Both numbers have their own country, so the default-country notice stays hidden; its link opens the countries.
         assertEquals(View.GONE, details.findViewById<View>(R.id.default_country_explanation).visibility)
         details.findViewById<View>(R.id.dc_link).performClick()
         assertEquals(FragmentContainerActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
