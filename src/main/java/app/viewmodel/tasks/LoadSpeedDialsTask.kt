@@ -7,18 +7,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun loadSpeedDials(viewModel: SpeedDialViewModel) {
-    // A null or empty list leaves stored speed dials and rates untouched.
+    // A null list leaves stored speed dials and rates untouched; an empty one clears the speed dials.
     viewModel.apiCalls.updateSpeedDial(viewModel.application)?.let {
-        if (it.isNotEmpty()) {
-            val appIDContext = viewModel.application as Context
-            // Not awaited, so this returns before rates are saved.
-            CoroutineScope(Dispatchers.IO).launch {
-                loadSpeedDialRates(
-                    viewModel,
-                    it,
-                    appIDContext
-                )
-            }
+        val appIDContext = viewModel.application as Context
+        // Not awaited, so this returns before rates are saved.
+        CoroutineScope(Dispatchers.IO).launch {
+            loadSpeedDialRates(
+                viewModel,
+                it,
+                appIDContext
+            )
         }
     }
 }

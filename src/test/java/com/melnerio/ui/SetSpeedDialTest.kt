@@ -56,6 +56,8 @@ class SetSpeedDialTest {
         again.findViewById<View>(R.id.set_speed_dial_delete).performClick()
         waitFor { again.isFinishing }
         assertTrue(user.post("""{"method":"getSpeedDial","params":{"token":"${app.getSharedPreferences("settings", 0).getString("session_token", "")}"}}""") == "[]")
+        // The last speed dial is gone from the phone too, so calls to its number are no longer named by it.
+        assertTrue(waitFor { runBlocking { repository.findSpeedDialContact(app, "+442079460000") } == null })
     }
 
     @Test
