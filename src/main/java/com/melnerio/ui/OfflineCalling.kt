@@ -48,7 +48,11 @@ class OfflineCalling : BaseActivity() {
         pinlessTV = findViewById(R.id.offline_calling_pinless_numbers)
         val enabled = findViewById<CheckBox>(R.id.offline_calling_enabled)
         enabled.isChecked = ManageOfflineCalls.isEnabled(this)
-        enabled.setOnCheckedChangeListener { _, checked -> speedDialViewModel.offlineCallsManager.setEnabled(this, checked) }
+        enabled.setOnCheckedChangeListener { _, checked ->
+            speedDialViewModel.offlineCallsManager.setEnabled(this, checked)
+            // The country is shown only while offline calling is on.
+            lifecycleScope.launch { loadOfflineCountry() }
+        }
         countryTV.setOnClickListener { startActivity(Intent(this, OfflineCallingCountries::class.java)) }
         findViewById<TextView>(R.id.offline_calling_add_number).setOnClickListener { startActivity(Intent(this, AddNewPinless::class.java)) }
         lifecycleScope.launch { offlineCountry() }

@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.callbacks.DialPadFragment
 import com.melnerio.R
 import com.melnerio.signedInUser
 import com.melnerio.waitFor
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineCallingTest {
@@ -43,12 +46,28 @@ class OfflineCallingTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** The suggestion for a number, answered yes. */
-    private fun suggestAndAccept(): SuggestOfflineCalling {
-        val suggest = Robolectric.buildActivity(SuggestOfflineCalling::class.java, Intent(app, SuggestOfflineCalling::class.java).putExtra("number", "+44 20 7946 0000")).setup().get()
-        suggest.findViewById<View>(R.id.suggest_offline_yes).performClick()
+    /** The main screen's dial pad with a number typed, once the device has lost its connection. */
+    private val dialPad by lazy {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.navigation_dial_pad).performClick()
+        ShadowLooper.idleMainLooper()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        main to main.tabs.fragments.first { it is DialPadFragment }.requireView().apply {
+            listOf(R.id.digit4, R.id.digit4, R.id.digit2, R.id.digit0, R.id.digit7, R.id.digit9, R.id.digit4, R.id.digit6,
+                R.id.digit0, R.id.digit0, R.id.digit0, R.id.digit0).forEach { findViewById<View>(it).performClick() }
+        }
+    }
+
+    /** The call button, pressed without a connection: it offers an offline call for the number. */
+    private fun suggestion(): SuggestOfflineCalling {
+        dialPad.second.findViewById<View>(R.id.callBtn).performClick()
+        val suggest = next(dialPad.first, SuggestOfflineCalling::class.java)
+        assertEquals("442079460000", suggest.callNumber!!.filter(Char::isDigit))
         return suggest
     }
+
+    /** The suggestion for the dialled number, answered yes. */
+    private fun suggestAndAccept() = suggestion().apply { findViewById<View>(R.id.suggest_offline_yes).performClick() }
 
     @Test
     fun chosenCountryAndSwitchLeadToACallThroughItsAccessNumber() {
@@ -64,6 +83,8 @@ class OfflineCallingTest {
         countries.countriesLV.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(countries.isFinishing)
         offline.findViewById<CheckBox>(R.id.offline_calling_enabled).isChecked = true
+        waitFor { offline.findViewById<TextView>(R.id.offline_calling_access_number).text == "Access number: +44207946000" }
+        assertEquals("Access number: +44207946000", offline.findViewById<TextView>(R.id.offline_calling_access_number).text.toString())
 
         val confirmation = next(suggestAndAccept(), OfflineCallingConfirmation::class.java)
         waitFor { confirmation.mAccessNumber != null }
@@ -83,6 +104,16 @@ class OfflineCallingTest {
         assertEquals("+44207946013", shadowOf(again).nextStartedActivity.data!!.schemeSpecificPart)
         waitFor { again.nameTV.text.isNotEmpty() }
         assertEquals("Ann Lee", again.nameTV.text.toString())
+    }
+
+    @Test
+    fun afterDoNotAskAgainTheCallGoesToTheInCallScreen() {
+        val suggest = suggestion()
+        suggest.findViewById<View>(R.id.suggest_offline_do_not_ask).performClick()
+        assertTrue(suggest.isFinishing)
+        dialPad.second.findViewById<View>(R.id.callBtn).performClick()
+        waitFor { shadowOf(dialPad.first).peekNextStartedActivity() != null }
+        assertEquals(InCallScreen::class.java.name, shadowOf(dialPad.first).nextStartedActivity.component!!.className)
     }
 
     @Test
