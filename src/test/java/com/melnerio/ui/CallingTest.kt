@@ -240,5 +240,6 @@ class CallingTest {
         waitFor { details.progressBar.visibility == View.GONE }
         assertEquals("Ann", details.nameTV.text.toString())
         assertEquals(2, details.phoneNumbersLV.adapter.count - details.phoneNumbersLV.footerViewsCount)
+        assertEquals("+44 161 496 0123", details.phoneNumbersLV.adapter.getView(1, null, details.phoneNumbersLV).findViewById<TextView>(R.id.contact_number_number).text.toString())
     }
 }

@@ -172,6 +172,8 @@ class CallInfoViewModel @Inject constructor(
             contactNumber.country = numberCountry
             contactNumber.detail = ""
             contactNumber.secondaryDetail = ""
+            // The rows (ContactAdapter) and their call read a number with its own country as hasCountry.
+            contactNumber.hasCountry = contactNumber.isResolved
             contactNumberList.add(contactNumber)
         }
         return contactNumberList
