@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import android.webkit.JavascriptInterface
 import androidx.core.content.edit
@@ -10,6 +11,7 @@ import com.melnerio.model.Order
 import com.melnerio.model.OrderGtm
 import com.melnerio.model.OrderItem
 import com.melnerio.model.OrderItemGtm
+import com.melnerio.ui.InAppPurchaseActivity
 import com.melnerio.ui.WebPageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +28,7 @@ class WebAppInterface(private val webPageView: WebPageView, private val mContext
      */
     @JavascriptInterface
     fun redirectToInAppPurchase() {
+        webPageView.startActivity(Intent(webPageView, InAppPurchaseActivity::class.java))
     }
 
     @JavascriptInterface

@@ -15,6 +15,7 @@ import app.di.BillingClientWrapper
 import app.di.PurchaseListener
 import app.ui.callbacks.processPurchases
 import app.viewmodel.tasks.SubscriptionsUpdateJob
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -30,8 +31,8 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-// In-app purchase screen: the account's Play products with their details; the purchases Play reports
-// come through BillingClientWrapper, and a created order opens its status.
+// In-app purchase screen: the account's Play products with their details, a tapped one bought through
+// Play; the purchases Play reports come through BillingClientWrapper, and a created order opens its status.
 @AndroidEntryPoint
 class InAppPurchaseActivity : AppCompatActivity(), PurchaseListener {
 
@@ -68,6 +69,11 @@ class InAppPurchaseActivity : AppCompatActivity(), PurchaseListener {
         }
         viewModel.productList.observe(this) { details ->
             productsView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, details.orEmpty().map { (it as ProductDetails).name })
+        }
+        // A tapped product starts Play's purchase flow for it; the outcome comes to BillingClientWrapper.
+        productsView.setOnItemClickListener { _, _, position, _ ->
+            val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(viewModel.productList.value!![position] as ProductDetails).build()
+            billingClientWrapper.billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product)).build())
         }
         viewModel.purchaseError.observe(this) { statusView.text = it }
         // Tokens of earlier purchases not yet sent are kept in the Firebase database.

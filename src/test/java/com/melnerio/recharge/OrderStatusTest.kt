@@ -10,6 +10,7 @@ import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.stubs.RechargeEndpoints
 import com.melnerio.tools.BaseClass
+import com.melnerio.ui.InAppPurchaseActivity
 import com.melnerio.ui.Login
 import com.melnerio.ui.OrderStatus
 import com.melnerio.ui.StartUp
@@ -82,7 +83,7 @@ class OrderStatusTest {
     }
 
     @Test
-    fun thePagesBridgeKeepsTheOrderAndTheSessionAndCloses() {
+    fun thePagesBridgeKeepsTheOrderAndTheSessionOpensInAppPurchaseAndCloses() {
         val token = backend.logIn()
         BaseClass.sessionToken = null
         val page = Robolectric.buildActivity(WebPageView::class.java, Intent(backend.app, WebPageView::class.java).putExtra("url", backend.url)).setup().get()
@@ -94,6 +95,8 @@ class OrderStatusTest {
         bridge.setSessionToken(token)
         waitFor { page.sessionToken == token }
         assertEquals(token, BaseClass.sessionToken)
+        bridge.redirectToInAppPurchase()
+        assertEquals(InAppPurchaseActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         bridge.closeWindow()
         assertTrue(page.isFinishing)
     }

@@ -2,14 +2,18 @@ package com.melnerio.recharge
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.ListView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.ui.callbacks.WebAppBridge
 import com.melnerio.Backend
 import com.melnerio.R
+import com.melnerio.ui.InAppPurchaseActivity
 import com.melnerio.ui.MainActivity
 import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +28,7 @@ class RechargeTabTest {
     fun stop() = backend.stop()
 
     @Test
-    fun theRechargeTabShowsTheAccountsPageAndKeepsItsOrder() {
+    fun theRechargeTabShowsTheAccountsPageKeepsItsOrderAndOpensAnUnpaidInAppPurchase() {
         val token = backend.logIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.navigation_recharge).performClick()
@@ -34,7 +38,21 @@ class RechargeTabTest {
         waitFor { shadowOf(webView).lastLoadedUrl != null }
         assertEquals(backend.url + "mobile_api/mobile_api.php?method=getRechargePage&token=$token", shadowOf(webView).lastLoadedUrl)
 
-        (shadowOf(webView).getJavascriptInterface("Android") as WebAppBridge).newOrderPlaced("""{"transaction_id":"5010"}""")
+        val bridge = shadowOf(webView).getJavascriptInterface("Android") as WebAppBridge
+        bridge.newOrderPlaced("""{"transaction_id":"5010"}""")
         assertEquals("5010", backend.app.getSharedPreferences("settings", 0).getString("pending_order", null))
+
+        // The page's in-app purchase link; a tapped product goes through Play, whose stand-in answers unpaid.
+        bridge.redirectToInAppPurchase()
+        val purchase = shadowOf(main).nextStartedActivity
+        assertEquals(InAppPurchaseActivity::class.java.name, purchase.component!!.className)
+        val screen = Robolectric.buildActivity(InAppPurchaseActivity::class.java, purchase).setup().get()
+        val products = screen.findViewById<ListView>(R.id.iap_products)
+        waitFor { products.adapter?.count == 3 }
+        shadowOf(products).performItemClick(1)
+        val status = screen.findViewById<TextView>(R.id.iap_status)
+        waitFor { status.text.isNotEmpty() }
+        assertEquals("The purchase did not go through: No payment was made for recharge_10.", status.text.toString())
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 }

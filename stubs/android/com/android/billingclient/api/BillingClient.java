@@ -1,9 +1,11 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing), for running here:
 // there is no Play Store. It connects at once, describes each product asked for, and answers unpaid:
-// no purchase exists until a test's own call to purchaseForTest delivers one to the clients' listeners.
+// its purchase flow ends with no payment made (USER_CANCELED, no purchase), and no purchase exists until
+// a test's own call to purchaseForTest delivers one to the clients' listeners.
 // Only the members the app calls.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -49,6 +51,13 @@ public class BillingClient {
             details.add(new ProductDetails(product.getProductId(), product.getProductType()));
         }
         return new ProductDetailsResult(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), details);
+    }
+
+    /** Launches the purchase flow for the products; with no Play Store it ends unpaid, as Play reports a flow left without paying. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        String productId = params.getProductDetailsParamsList().get(0).getProductDetails().getProductId();
+        listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).setDebugMessage("No payment was made for " + productId + ".").build(), null);
+        return BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
     }
 
     /** For tests only: a purchase of productId in the given Purchase.PurchaseState, delivered to the newest client's listener. */
