@@ -2,6 +2,7 @@ package app.ui.callbacks
 
 import android.content.Context
 import android.content.Intent
+import android.os.Message
 import android.util.Log
 import android.webkit.JavascriptInterface
 import androidx.core.content.edit
@@ -12,6 +13,7 @@ import com.melnerio.model.OrderGtm
 import com.melnerio.model.OrderItem
 import com.melnerio.model.OrderItemGtm
 import com.melnerio.ui.InAppPurchaseActivity
+import com.melnerio.ui.Login
 import com.melnerio.ui.WebPageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -171,6 +173,12 @@ class WebAppInterface(private val webPageView: WebPageView, private val mContext
 
     @JavascriptInterface
     fun setSessionToken(token: String?) {
+        // On the Apple sign-in page the token goes to Login as message 1, which signs in with it.
+        if (webPageView.intent.getStringExtra("login_type") == "apple" && !token.isNullOrEmpty()) {
+            Login.handler?.let { Message.obtain(it, 1, token).sendToTarget() }
+            webPageView.finish()
+            return
+        }
         val baseClass = webPageView.baseClass
         // Saved only once: the call is ignored when a token is already set or the page passes
         // null.

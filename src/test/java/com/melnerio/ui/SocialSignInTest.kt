@@ -2,10 +2,11 @@ package com.melnerio.ui
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.os.Message
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import app.handlers.LoginActivity
+import app.ui.callbacks.WebAppInterface
 import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.model.CurrencyClass
@@ -97,7 +98,9 @@ class SocialSignInTest {
         assertTrue(page.getStringExtra("url")!!.contains("login_type=apple"))
         assertTrue(get("method=process_login&login_type=apple&apple_id=a1&email=ann@example.com&password=wrong").contains("auth_failed"))
         val token = Regex("\"session_token\":\"(\\w+)\"").find(get("method=process_login&login_type=apple&apple_id=a1&email=ann@example.com&password=secret12"))!!.groupValues[1]
-        Message.obtain(Login.handler, 1, token).sendToTarget()
+        val web = Robolectric.buildActivity(WebPageView::class.java, page).setup().get()
+        (shadowOf(web.findViewById<WebView>(R.id.web_page_view_webview)).getJavascriptInterface("Android") as WebAppInterface).setSessionToken(token)
+        assertTrue(web.isFinishing)
         assertEquals(Welcome::class.java.name, started(login)!!.component!!.className)
     }
 }
