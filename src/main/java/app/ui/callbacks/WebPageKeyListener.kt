@@ -12,11 +12,11 @@ class WebPageKeyListener(
         keyCode: Int,
         event: KeyEvent?
     ): Boolean {
-        // There is no action check, so goBack runs on both key-down and key-up.
+        // Back steps back once, on key-up, and both halves of the press are consumed.
         if (keyCode == 4/* KeyEvent.KEYCODE_BACK */) {
-            context.goBack()
+            if (event?.action == KeyEvent.ACTION_UP) context.goBack()
+            return true
         }
-        // Always false, so the key event is never consumed.
         return false
     }
 }

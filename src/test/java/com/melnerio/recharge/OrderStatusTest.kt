@@ -1,6 +1,7 @@
 package com.melnerio.recharge
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.melnerio.ui.WebPageView
 import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class OrderStatusTest {
@@ -42,7 +45,7 @@ class OrderStatusTest {
     }
 
     @Test
-    fun aPendingOrderOpensAfterLoginWithItsInvoicePageAndLogOut() {
+    fun aPendingOrderOpensAfterLoginWithItsInvoicePageBackStepsAndLogOut() {
         val orderId = RechargeEndpoints.placeOrder(backend.server, "ann@example.com", "recharge_10")
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
         login.findViewById<TextView>(R.id.login_email).text = "ann@example.com"
@@ -65,6 +68,18 @@ class OrderStatusTest {
         val webView = page.findViewById<WebView>(R.id.web_page_view_webview)
         assertEquals(status.invoiceUrl, shadowOf(webView).lastLoadedUrl)
         assertTrue(status.invoiceUrl!!.startsWith(backend.url))
+        // After a link on the page, one Back press steps back and the next closes the page.
+        shadowOf(webView).pushEntryToHistory(status.invoiceUrl)
+        shadowOf(webView).pushEntryToHistory(backend.url + "terms")
+        // Robolectric's WebView hands keys to no listener: a press goes to the page's key listener and,
+        // when the listener leaves it, on to the screen, as a device routes it.
+        val keys = ReflectionHelpers.getField<View.OnKeyListener>(ReflectionHelpers.getField<Any>(webView, "mListenerInfo"), "mOnKeyListener")
+        val back = { for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) KeyEvent(action, KeyEvent.KEYCODE_BACK).let { if (!keys.onKey(webView, it.keyCode, it)) page.dispatchKeyEvent(it) } }
+        back()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+        assertFalse(page.isFinishing)
+        back()
+        assertTrue(page.isFinishing)
 
         status.findViewById<View>(R.id.os_logout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
