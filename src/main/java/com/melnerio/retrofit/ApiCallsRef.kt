@@ -13,6 +13,7 @@ import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -1915,6 +1916,9 @@ class ApiCallsRef(
             intent.putExtra("messageId", notificationData.messageId)
             intent.putExtra("data", notificationData.data)
             intent.putExtra("url", notificationData.url)
+            // The notification's tag as the intent's data gives each notification its own pending
+            // intents and extras: the request code is the same for all.
+            intent.data = Uri.fromParts("notification", notificationData.getNotificationTag(), null)
 
             Log.d(
                 "ApiCallsRef",

@@ -83,7 +83,7 @@ class PushAndUploadTest {
     }
 
     @Test
-    fun tapOnAPushWithoutUrlOpensNoPage() {
+    fun tapOnAPushWithoutUrlOpensNoPageAndALaterPushKeepsItsOwnData() {
         deliver(Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1"))
         push("google.message_id" to "m2", "gcm.notification.title" to "Hello", "gcm.notification.body" to "Welcome", "status" to "display", "uuid" to "u2")
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
@@ -91,6 +91,15 @@ class PushAndUploadTest {
         waitFor { events().size == 2 }
         assertEquals(listOf("display", "click"), events())
         assertNull(shadowOf(main).nextStartedActivity)
+
+        // A later push, while the first is still shown, keeps its own data on tap and dismissal.
+        push("google.message_id" to "m3", "gcm.notification.title" to "Top-up bonus", "gcm.notification.body" to "10% extra", "status" to "display", "uuid" to "u3", "url" to backend.url + "bonus")
+        val bonus = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single { shadowOf(it).contentTitle == "Top-up bonus" }
+        assertEquals(backend.url + "bonus", shadowOf(bonus.contentIntent).savedIntent.getStringExtra("url"))
+        bonus.deleteIntent.send()
+        ShadowLooper.idleMainLooper()
+        waitFor { events().size == 4 }
+        assertEquals("u3", synchronized(server.notifications.events) { server.notifications.events.last { it.get("eventType").asString == "closed" }.get("uuid").asString })
     }
 
     @Test
