@@ -70,11 +70,6 @@ public class BillingClient {
         return purchase;
     }
 
-    /** For tests only: the user leaves the purchase flow without paying. */
-    public static void cancelForTest() {
-        newest().listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).setDebugMessage("User canceled").build(), null);
-    }
-
     private static BillingClient newest() {
         if (newest == null) throw new IllegalStateException("No BillingClient was built.");
         return newest;
