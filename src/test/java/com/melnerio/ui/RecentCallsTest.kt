@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,11 @@ class RecentCallsTest {
         assertEquals("+44 20 7946 0958", details.nameTV.text.toString())
         assertEquals("United Kingdom", details.countryTV.text.toString())
         assertEquals(1, details.phoneNumbersLV.adapter.count - details.phoneNumbersLV.footerViewsCount)
+        // Its row asks whether the number is in its country; OK calls it.
+        details.phoneNumbersLV.adapter.getView(0, null, details.phoneNumbersLV).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.view_alert_dialog_no).performClick()
+        val call = shadowOf(details).nextStartedActivity
+        assertEquals(InCallScreen::class.java.name to "+44 20 7946 0958", call.component!!.className to call.getStringExtra("number"))
         // An unknown caller with the contacts permission is offered a new contact.
         assertEquals(View.VISIBLE, details.newContactContainerRL.visibility)
         details.findViewById<View>(R.id.addToNewContact).performClick()

@@ -96,6 +96,9 @@ class ContactInfoViewModel(
             }
 
             contactNumberClass.country = countryCode
+            // A row without its own country shows contactName over phoneNumber: the number as dialled over the number as entered.
+            contactNumberClass.contactName = contactNumberClass.formattedNumber
+            contactNumberClass.phoneNumber = contactNumberClass.number
             // Rates are blanked here and filled in later by loadRates.
             contactNumberClass.callRate = ""
             contactNumberClass.smsRate = ""

@@ -64,6 +64,8 @@ class CallInfoViewModel @Inject constructor(
         val contactNumberClass = ContactNumberClass(m.number, m.formattedNumber, s, countryCode)
         // Marked resolved even when countryCode is null.
         contactNumberClass.isResolved = true
+        // Tapping the row dials its formattedNumber (ContactNumberClickListener).
+        contactNumberClass.formattedNumber = m.formattedNumber
         contactList.add(contactNumberClass)
         return contactList
     }
@@ -174,6 +176,9 @@ class CallInfoViewModel @Inject constructor(
             contactNumber.secondaryDetail = ""
             // The rows (ContactAdapter) and their call read a number with its own country as hasCountry.
             contactNumber.hasCountry = contactNumber.isResolved
+            // A row without its own country shows contactName over phoneNumber: the number as dialled over the number as entered.
+            contactNumber.contactName = contactNumber.formattedNumber
+            contactNumber.phoneNumber = contactNumber.number
             contactNumberList.add(contactNumber)
         }
         return contactNumberList

@@ -91,6 +91,17 @@ class ContactInfoTest {
     }
 
     @Test
+    fun aNumberWithoutItsOwnCountryShowsAsDialledOverAsEntered() {
+        val details = Robolectric.buildActivity(ContactInfo::class.java, tapContact(5)).setup().get()
+        val list = details.findViewById<ListView>(R.id.contact_lv)
+        waitFor { (list.adapter?.count ?: 0) > 2 && list.adapter.getView(2, null, list).findViewById<TextView>(R.id.contact_number_name).text.isNotEmpty() }
+        val row = list.adapter.getView(2, null, list)
+        assertEquals("Country: Germany", row.findViewById<TextView>(R.id.contact_number_country).text.toString())
+        assertEquals("+49 30 901820", row.findViewById<TextView>(R.id.contact_number_number).text.toString())
+        assertEquals("030 901820", row.findViewById<TextView>(R.id.contact_number_name).text.toString())
+    }
+
+    @Test
     fun aContactThatIsGoneClosesTheDetails() {
         val intent = Intent(app, ContactInfo::class.java).putExtra("contactId", 99L)
         val details = Robolectric.buildActivity(ContactInfo::class.java, intent).setup().get()

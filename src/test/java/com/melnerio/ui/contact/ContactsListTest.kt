@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsListTest {
-    /** The device's contacts provider: three people, one of them with two numbers in two countries. */
+    /** The device's contacts provider: three people, one with two numbers in two countries and one with a national number. */
     class Phones : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
@@ -35,7 +35,8 @@ class ContactsListTest {
             else if (uri.path != "/data/phones") MatrixCursor(arrayOf("data1"))
             else MatrixCursor(arrayOf("display_name", "data1", "contact_id", "data2", "data3")).apply {
                 val rows = listOf(arrayOf<Any>("Ann", "+1 415 555 0100", 1L, 2, ""), arrayOf<Any>("Ann", "+44 161 496 0123", 1L, 1, ""),
-                    arrayOf<Any>("Bob", "+44 20 7946 0000", 2L, 2, ""), arrayOf<Any>("Carl", "+49 30 1234567", 3L, 2, ""))
+                    arrayOf<Any>("Bob", "+44 20 7946 0000", 2L, 2, ""), arrayOf<Any>("Carl", "+49 30 1234567", 3L, 2, ""),
+                    arrayOf<Any>("Carl", "030 901820", 3L, 1, ""))
                 rows.filter { args == null || it[2].toString() == args[0] }.forEach { addRow(it) }
             }
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
