@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import com.melnerio.R
+import com.melnerio.managers.ManageUI
 import com.melnerio.model.CurrencyClass
 import com.melnerio.model.ResultCreateAccount
 import com.melnerio.ui.CreateAccount
@@ -224,10 +225,10 @@ class CreateAccountCallback(
                     0
                 )
             }
-            // The score goes to the view model's state before validity is set. Validity follows
-            // only the special-character check.
+            // The score goes to the view model's state before validity is set. Validity needs
+            // all four rules.
             account.viewModel().strengthState.value = currentStrength
-            account.passwordValid = specialCharFound
+            account.passwordValid = currentStrength == 4
             Log.d("CreateAccount", "checkPassword: ValidPass- " + account.passwordValid)
 
             Unit
@@ -279,6 +280,7 @@ class CreateAccountCallback(
             (value as CurrencyClass?)?.let {
                 account.selectedCurrency = it
                 account.currencyTV.text = it.code
+                account.currencyTV.error = null
             }
             Unit
         }
@@ -328,7 +330,9 @@ class CreateAccountCallback(
                             password_contents
                         )
                     } else {
-                        account.getString(R.string.err_retrievefromserver)
+                        account.isLoading = false
+                        ManageUI().showDialog(account, account.getString(R.string.error_title),
+                            account.getString(R.string.err_retrievefromserver), null, false, true, null, true, null)
                         account.submitAccount("", "", "", "")
                     }
                     // The spinner is hidden on both failure paths, with or without a result

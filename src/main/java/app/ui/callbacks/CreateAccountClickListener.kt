@@ -81,7 +81,7 @@ class CreateAccountClickListener (private val account: CreateAccount, private va
                 if (account.selectedCurrency == null
                 ) {
                     Log.d("CreateAccount", "checkFields: currency error")
-                    account.getString(R.string.currency_no_selected)
+                    account.currencyTV.error = account.getString(R.string.currency_no_selected)
                     isForbiddenError = true
                 }
 
@@ -104,7 +104,8 @@ class CreateAccountClickListener (private val account: CreateAccount, private va
                 // While a request is processing, the click only shows the field errors.
                 if (!account.isProcessing) {
                     if (!ConnectivityChecker.isConnected(account)) {
-                        account.getString(R.string.network_not_connected)
+                        ManageUI().showDialog(account, account.getString(R.string.error_title),
+                            account.getString(R.string.network_not_connected), null, false, true, null, true, null)
                         // When offline, showErrors is called again with empty strings and no
                         // account is created.
                         account.showErrors("",  "", "",  ""

@@ -2,7 +2,9 @@ package com.melnerio.ui
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -106,6 +108,23 @@ class SignUpTest {
         waitFor { layout.error != null }
         assertEquals("An account with this email address already exists.", layout.error.toString())
         assertEquals(View.GONE, form.spinner.visibility)
+    }
+
+    @Test
+    fun aFormWithoutACurrencyOrOfflineSaysWhy() {
+        val form = Robolectric.buildActivity(CreateAccount::class.java).setup().get()
+        type(form, R.id.create_first_name, "Bea")
+        type(form, R.id.create_last_name, "Moss")
+        type(form, R.id.create_email, "bea@example.com")
+        type(form, R.id.create_password, "abcDEF1!")
+        form.privacyCB.isChecked = true
+        form.findViewById<View>(R.id.create_account_button).performClick()
+        assertEquals(form.getString(R.string.currency_no_selected), form.currencyTV.error?.toString())
+
+        form.selectedCurrency = com.melnerio.model.CurrencyClass(1, "US Dollar", "USD")
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        form.findViewById<View>(R.id.create_account_button).performClick()
+        assertTrue(latestDialogTexts().contains(form.getString(R.string.network_not_connected)))
     }
 
     @Test
