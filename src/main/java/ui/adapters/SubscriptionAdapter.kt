@@ -74,6 +74,10 @@ class SubscriptionAdapter(
             )
 
             val usage_bar = holder.getUsageBar()
+            // A reused row starts from the ordinary look; the branches below change what differs.
+            usage_bar.visibility = View.VISIBLE
+            usage_tv.visibility = View.VISIBLE
+            holder.getDepletedImage().visibility = View.GONE
             // Credit is tested first, so a credit subscription with zero remaining is never shown
             // as depleted.
             if (credit) { // hide usage bar for type credit
@@ -99,6 +103,10 @@ class SubscriptionAdapter(
 
                 // add click listener to primary subscription row
                 view.setOnClickListener(ClickHandler(holder, 6, this))
+            } else {
+                holder.getPrimaryImage().visibility = View.GONE
+                view.setOnClickListener(null)
+                view.isClickable = false
             }
         }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -126,6 +127,19 @@ class MainScreenTest {
         dialog().findViewById<View>(R.id.view_alert_dialog_yes).performClick()
         assertEquals(StartUp::class.java.name, startedActivity(main))
         assertFalse(settings.contains("session_token"))
+    }
+
+    @Test
+    fun aSubscriptionRowReusedForAnotherShowsThatOne() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.navigation_more).performClick()
+        val list = main.findViewById<ListView>(R.id.subscriptions)
+        waitFor { list.adapter?.count == 2 }
+        // The primary credit row's view, given back by the list for the plan below it.
+        val plan = list.adapter.getView(1, list.adapter.getView(0, null, list), list)
+        assertEquals(View.VISIBLE, plan.findViewById<View>(R.id.subscription_usage_bar).visibility)
+        assertEquals(View.GONE, plan.findViewById<View>(R.id.subscription_primary).visibility)
+        assertFalse(plan.hasOnClickListeners())
     }
 
     @Test
