@@ -159,7 +159,7 @@ class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
                                 rechargeViewModel
                                     .rechargeState
                                     .observe(
-                                        requireActivity()
+                                        viewLifecycleOwner
                                     ) { url ->
                                         currentUrl = url
                                         webView.loadUrl(url)

@@ -5,11 +5,14 @@ import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import androidx.lifecycle.ViewModelProvider
+import app.ui.callbacks.RechargeWebFragment
 import app.ui.callbacks.WebAppBridge
 import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.ui.InAppPurchaseActivity
 import com.melnerio.ui.MainActivity
+import com.melnerio.ui.viewmodels.RechargeViewModel
 import com.melnerio.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,5 +68,17 @@ class RechargeTabTest {
         shadowOf(webView).setCanGoBack(false)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun theRechargePageStopsWatchingItsStateWithItsView() {
+        backend.logIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.navigation_recharge).performClick()
+        val page = main.tabs.fragments.first { it is RechargeWebFragment }
+        val state = ViewModelProvider(page).get(RechargeViewModel::class.java).rechargeState
+        assertTrue(state.hasObservers())
+        main.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        assertFalse(state.hasObservers())
     }
 }
