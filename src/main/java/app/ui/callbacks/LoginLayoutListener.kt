@@ -14,7 +14,7 @@ internal class LoginLayoutListener(val login: Login, val mode: Int) : ViewTreeOb
         // the keyboard on each layout pass.
         when (mode) {
             0 -> {
-                login.constraintLayout.viewTreeObserver.removeOnGlobalLayoutListener(login)
+                login.constraintLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                 // For example, a 2000 px screen and a 1200 px container give a 400 px top margin.
                 // The margin is applied only when the container is shorter than the screen.
@@ -36,6 +36,8 @@ internal class LoginLayoutListener(val login: Login, val mode: Int) : ViewTreeOb
 
             1 -> {
                 if (login.headerGroup.visibility != View.GONE) {
+                    // The header is prepared once, so this listener goes.
+                    login.scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // Adds a mode-2 listener, so every later layout pass of the scroll view
                     // rechecks the keyboard.
                     login.scrollView.viewTreeObserver.addOnGlobalLayoutListener(LoginLayoutListener(login, 2))

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.Backend
@@ -81,5 +82,18 @@ class LoginTest {
         assertEquals("mobile_api", Robolectric.buildActivity(Login::class.java).setup().get().apiName)
         app.getSharedPreferences("api_preferences", 0).edit().putBoolean("sandbox", true).commit()
         assertEquals("mobile_api_sandbox", Robolectric.buildActivity(Login::class.java).setup().get().apiName)
+    }
+
+    @Test
+    fun layoutPassesKeepOneKeyboardListener() {
+        val login = Robolectric.buildActivity(Login::class.java).setup().get()
+        val observer = login.scrollView.viewTreeObserver
+        val field = ViewTreeObserver::class.java.getDeclaredField("mOnGlobalLayoutListeners").apply { isAccessible = true }
+        fun listeners() = field.get(observer).let { it.javaClass.getDeclaredMethod("size").apply { isAccessible = true }.invoke(it) as Int }
+        observer.dispatchOnGlobalLayout()
+        val afterFirst = listeners()
+        // Later passes, e.g. the keyboard opening, add none.
+        repeat(3) { observer.dispatchOnGlobalLayout() }
+        assertEquals(afterFirst, listeners())
     }
 }
