@@ -105,10 +105,13 @@ class ChoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         row.setBackgroundColor(ctx.getResources().getColor(R.color.colorWhitePrimary))
                         vh.aliasView.setTextColor(ctx.getResources().getColor(R.color.colorWhite2))
                     }
-                    // With -1 the row is left as it is, so a recycled view keeps the check and
-                    // colors from its last binding.
+                    // With -1 nothing is active, so the row, recycled or not, shows as not
+                    // chosen.
                     active == -1 -> {
                         // nothing active
+                        check.setVisibility(View.GONE)
+                        row.setBackgroundColor(ctx.getResources().getColor(R.color.colorWhiteBackground))
+                        vh.aliasView.setTextColor(ctx.getResources().getColor(R.color.colorHalfBlack))
                     }
                     else -> {
                         check.setVisibility(View.GONE)

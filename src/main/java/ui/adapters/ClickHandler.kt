@@ -75,6 +75,7 @@ class ClickHandler(
                 val mmh = holder
                 // Position of the holder in the adapter it is bound to, or -1 when unbound
                 val pos = mmh.adapterPosition
+                if (pos == -1) return
                 val menuItem = adapter.menuItems[pos]
                 val context = adapter.context as Activity
                 // With no connection, only "log_out" and "settings" go ahead. Every other item

@@ -81,6 +81,7 @@ class RecentCallAdapter(
             // no drawable has that name.
             val resId = context.resources.getIdentifier(flag, "drawable", context.packageName)
             flagImage.setImageResource(resId)
+            if (resId == 0) flagImage.setImageResource(R.drawable.flag_other)
         } else {
             flagImage.setImageResource(R.drawable.flag_other)
         }

@@ -32,7 +32,8 @@ class LoginClickListener(val login: Login, val mode: Int) : View.OnClickListener
                     r.autoLogin = false
                 } else {
                     r.showPassImg.setImageResource(R.drawable.ic_eye_blocked_sm)
-                    r.passwordField.inputType = 128
+                    // Text class with the visible-password variation.
+                    r.passwordField.inputType = 145
                     r.passwordField.setSelection(r.passwordField.text!!.length)
                     r.autoLogin = true
                 }

@@ -32,7 +32,8 @@ class KeyPadDigitView(context: Context, attrs: AttributeSet?) :
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // The result of super is ignored. Returning true on ACTION_DOWN keeps the rest of the
-        // gesture coming here. Other actions return false and leave the overlay as it is.
+        // gesture coming here. Up and cancel hide the overlay; other actions return false and
+        // leave it as it is.
         super.onTouchEvent(event)
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -40,7 +41,7 @@ class KeyPadDigitView(context: Context, attrs: AttributeSet?) :
                 return true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 pressOverlay!!.visibility = GONE
                 return true
             }

@@ -215,13 +215,13 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
 
 	override fun onResume() {
 		super.onResume()
-		// MainActivity.activeInstances is a shared counter, raised here and lowered in onStop.
+		// MainActivity.activeInstances is a shared counter, raised here and lowered in onPause.
 		MainActivity.activeInstances++
 		gtmUtils.trackScreen(this, "add_new_pinless", false)
 	}
 
-	override fun onStop() {
-		super.onStop()
+	override fun onPause() {
+		super.onPause()
 		MainActivity.activeInstances--
 	}
 

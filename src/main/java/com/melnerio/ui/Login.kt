@@ -89,6 +89,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
     override lateinit var writeLog: AppLogger
     override var apiName: String = ""
     private var initialized = false
+    private var ownHandler: Handler? = null
 
     /**
      * The initialized flag makes repeated inject() calls a no-op, so the app component is queried
@@ -139,6 +140,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
         // onCreate runs on the main thread, so myLooper() is non-null and handleMessage runs
         // there. The shared static handler is replaced by each new Login instance.
         handler = Handler(Looper.myLooper()!!, this)
+        ownHandler = handler
         apiPrefs = getSharedPreferences("api_preferences", MODE_PRIVATE)
         prefsListener = LoginPreferenceListener(this)
 
@@ -386,6 +388,12 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
     override fun onPause() {
         super.onPause()
         apiPrefs!!.unregisterOnSharedPreferenceChangeListener(prefsListener)
+    }
+
+    /** Clears the shared handler unless a newer Login has already put its own there. */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (handler === ownHandler) handler = null
     }
 
     /**
