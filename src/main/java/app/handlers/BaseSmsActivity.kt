@@ -135,7 +135,7 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
 
    override fun onResume() {
        super.onResume()
-       // Incremented here and decremented in onStop.
+       // Incremented here and decremented in onPause.
        MainActivity.activeInstances++
        CoroutineScope(
            Dispatchers.Main
@@ -144,8 +144,8 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
        }
    }
 
-   final override fun onStop() {
-       super.onStop()
+   final override fun onPause() {
+       super.onPause()
        MainActivity.activeInstances--
    }
 }

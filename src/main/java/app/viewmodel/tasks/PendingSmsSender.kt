@@ -66,6 +66,7 @@ internal class PendingSmsSender(
                 viewModel.repository.updateRecentCall(
                     element.id, element.platformId + 4294967296L, element.status!!, element.message
                 )
+                element.platformId += 4294967296L
             }
             // Appends to the caller's list; entries already in it are kept and sent again.
             smsList.add(element.platformId)

@@ -9,11 +9,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.viewmodel.tasks.PendingSmsSender
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.waitFor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -149,5 +152,30 @@ class SmsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { list.viewModel().loadThreads(); list.findViewById<View>(R.id.sms_list_empty).visibility == View.VISIBLE })
         assertTrue(rows(list, R.id.sms_threads).isEmpty())
+    }
+
+    @Test
+    fun aPausedAndResumedScreenCountsItselfOnce() {
+        MainActivity.activeInstances = 0
+        val screen = Robolectric.buildActivity(CustomSmsList::class.java, Intent(app, CustomSmsList::class.java).putExtra("number", "15550100")).setup()
+        screen.pause().resume()
+        assertEquals(1, MainActivity.activeInstances)
+        screen.pause()
+        assertEquals(0, MainActivity.activeInstances)
+    }
+
+    @Test
+    fun aPendingMessageWithANegativeIdIsCheckedByTheIdItIsStoredUnder() {
+        val screen = sent("15550100", "Hello")
+        val dao = screen.smsViewModel.repository.dao
+        val checked = ArrayList<Long>()
+        val (row, after) = runBlocking(Dispatchers.IO) {
+            val row = dao.getSmsByNumber("15550100").single()
+            dao.updateRecentCall("pending", "", row.platformId - 4294967296L, row.id)
+            PendingSmsSender(screen.smsViewModel, checked, screen).run()
+            row to dao.getSmsByNumber("15550100").single()
+        }
+        assertEquals(listOf(row.platformId), checked)
+        assertEquals("delivered", after.status)
     }
 }
