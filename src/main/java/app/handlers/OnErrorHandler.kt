@@ -62,7 +62,7 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     loginActivity.apiCalls.handleRequestFailure(
                         loginActivity.currentActivity,
                         methodName,
-                        p1.message!!
+                        p1.message
                     )
                     Log.d("LOGIN", "LOGIN ERROR $p1 FOR METHOD $methodName")
                     loginActivity.hideProgress()
@@ -84,7 +84,7 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     PinlessErrorHandler(viewModel, p1).handle()
                 }
                 GtmUtils.trackEvent(context, "oc_cannot_save_number_unknown_response")
-                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method addPinlessNumber with error " + p1 + ".message")
+                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method addPinlessNumber with error " + p1.message)
             }
             2 -> {
                 val viewModel = target as CreateAccountViewModel
@@ -139,7 +139,7 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                 viewModel.apiCalls.handleRequestFailure(
                     context,
                     "authenticate",
-                    p1.message!!
+                    p1.message
                 )
                 AppLogger.log(context, LoginActivity::class.java, "OnError called for authenticate with error $p1")
             }
@@ -156,7 +156,7 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                 val countryPrefixWorker = target as CountryPrefixWorker
                 val context = argument as Context
 
-                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method getAllCountryCodes,with error " + p1 + ".message")
+                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method getAllCountryCodes,with error " + p1.message)
             }
         }
     }

@@ -16,7 +16,7 @@ class ApiErrorHandler(
      * The failure is reported to apiCalls before it is logged.
      */
     suspend fun handleRequestError(error: Throwable) {
-        val errorDesc = error.message!!
+        val errorDesc = error.message
         model.apiCalls.handleRequestFailure(context, methodName, errorDesc)
         model.logger.log(
             context,
@@ -30,7 +30,7 @@ class ApiErrorHandler(
         model.viewModelScope.launch {
             MainRandomThenOneCoroutine(model, null).invoke(this, null)
         }
-        val msg = "OnError called for method $methodName,with error $error.message"
+        val msg = "OnError called for method $methodName,with error ${error.message}"
         model.logger.log(context, ApiCallsRef::class.java, msg)
     }
 
@@ -41,7 +41,7 @@ class ApiErrorHandler(
         model.viewModelScope.launch {
             MainRandomThenTwoCoroutine(model, null).invoke(this, null)
         }
-        val msg = "OnError called for method $methodName,with error $error.message"
+        val msg = "OnError called for method $methodName,with error ${error.message}"
         model.logger.log(context, ApiCallsRef::class.java, msg)
     }
 
@@ -49,7 +49,7 @@ class ApiErrorHandler(
      * This only logs; no UI state is changed.
      */
     suspend fun handleLogOnly(error: Throwable) {
-        val msg = "OnError called for method $methodName,with error $error.message"
+        val msg = "OnError called for method $methodName,with error ${error.message}"
         model.logger.log(context, ApiCallsRef::class.java, msg)
     }
 }

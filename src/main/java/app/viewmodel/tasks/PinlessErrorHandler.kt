@@ -8,7 +8,7 @@ class PinlessErrorHandler(
 ) {
     suspend fun handle() {
         // The Boolean in the posted pair is false on this error path.
-        model.message.postValue(Pair(false, (error.message)!!))
+        model.message.postValue(Pair(false, error.message ?: error.toString()))
         return
     }
 }

@@ -17,7 +17,7 @@ internal suspend fun handleSettingsError(
     checked: Boolean,
     it: Throwable,
 ) {
-    viewModel.apiCalls.handleRequestFailure(context, tag, it.message!!)
+    viewModel.apiCalls.handleRequestFailure(context, tag, it.message)
 
     // The message names the action that failed, which is the requested state.
     val stringRef: Int = if (checked) R.string.failed_enable_notifications

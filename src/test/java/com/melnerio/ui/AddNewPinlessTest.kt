@@ -2,6 +2,7 @@ package com.melnerio.ui
 
 import android.view.View
 import android.widget.TextView
+import app.handlers.OnErrorHandler
 import com.melnerio.R
 import com.melnerio.signedInUser
 import com.melnerio.waitFor
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.SocketTimeoutException
 
 @RunWith(RobolectricTestRunner::class)
 class AddNewPinlessTest {
@@ -52,5 +54,15 @@ class AddNewPinlessTest {
         assertEquals(screen.getString(R.string.shortcut_error), screen.findViewById<CustomTextInputLayout>(R.id.add_pinless_number_layout).error)
         assertFalse(screen.isFinishing)
         assertEquals("""{"numbers":[]}""", user.post("""{"method":"getPinlessNumbers","params":{"token":"${screen.getSharedPreferences("settings", 0).getString("session_token", "")}"}}"""))
+    }
+
+    @Test
+    fun aSaveErrorWithoutAMessageShowsOnTheField() {
+        val offline = Robolectric.buildActivity(OfflineCalling::class.java).setup().get()
+        offline.findViewById<View>(R.id.offline_calling_add_number).performClick()
+        val screen = Robolectric.buildActivity(AddNewPinless::class.java, shadowOf(offline).nextStartedActivity).setup().get()
+        OnErrorHandler(1, screen.addNewPinlessViewModel, screen).invoke(SocketTimeoutException())
+        waitFor { screen.numberTIL.error != null }
+        assertEquals(SocketTimeoutException().toString(), screen.numberTIL.error.toString())
     }
 }

@@ -6,13 +6,21 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import app.viewmodel.tasks.ApiErrorHandler
+import app.viewmodel.tasks.handleSettingsError
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.install.InstallState
 import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.model.PurchaseTokenObject
+import com.melnerio.ui.viewmodels.MainActivityViewModel
+import com.melnerio.ui.viewmodels.SettingsViewModel
 import com.google.gson.JsonParser
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.net.SocketTimeoutException
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -146,5 +155,18 @@ class MainScreenTest {
         screen.notificationSwitch.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.failed_enable_notifications) }
         waitFor { !screen.notificationSwitch.isChecked }
+    }
+
+    @Test
+    fun requestErrorsWithoutAMessageAreStillHandled() {
+        val screen = Robolectric.buildActivity(Settings::class.java).setup().get()
+        runBlocking { ApiErrorHandler(ViewModelProvider(screen).get(MainActivityViewModel::class.java), screen, "getMoreMenu").handleRequestError(SocketTimeoutException()) }
+
+        // The switch was turned off, and the request failed: it goes back on.
+        screen.notificationSwitch.isChecked = false
+        val viewModel = ViewModelProvider(screen).get(SettingsViewModel::class.java)
+        screen.lifecycleScope.launch { handleSettingsError(viewModel, "unsubscribeNotificationToken", screen, false, SocketTimeoutException()) }
+        waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.failed_disable_notifications) }
+        waitFor { screen.notificationSwitch.isChecked }
     }
 }

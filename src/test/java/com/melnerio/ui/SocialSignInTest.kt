@@ -6,7 +6,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.handlers.LoginActivity
+import app.handlers.OnErrorHandler
 import app.ui.callbacks.WebAppInterface
+import com.facebook.FacebookException
 import com.melnerio.Backend
 import com.melnerio.R
 import com.melnerio.model.CurrencyClass
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
 import java.net.URL
 
 /** Login's Google, Facebook and Apple buttons over their sign-in stand-ins. */
@@ -102,5 +106,14 @@ class SocialSignInTest {
         (shadowOf(web.findViewById<WebView>(R.id.web_page_view_webview)).getJavascriptInterface("Android") as WebAppInterface).setSessionToken(token)
         assertTrue(web.isFinishing)
         assertEquals(Welcome::class.java.name, started(login)!!.component!!.className)
+    }
+
+    @Test
+    fun aSignInErrorWithoutAMessageShowsTheLoginErrorDialog() {
+        val login = Robolectric.buildActivity(Login::class.java).setup().get()
+        OnErrorHandler(0, login, "authenticateWithPass").invoke(FacebookException(null))
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.view_alert_dialog_text)?.text == login.getString(R.string.login_error) })
+        OnErrorHandler(5, login.loginViewModel(), login).invoke(SocketTimeoutException())
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.view_alert_dialog_text)?.text == login.getString(R.string.kc_login_failed) })
     }
 }
