@@ -38,7 +38,7 @@ suspend fun setSpeedDial(
                 SpeedDialErrorLogJob(viewModel, methodName, null).invoke(this, null)
             }
         }
-    } catch (e: Error) {
+    } catch (e: Exception) {
         var appIDContext = viewModel.application as Context
         AppLogger.logError(appIDContext, SetSpeedDial::class.java, "OnError called for method $methodName with error:  ${e.message}")
     }

@@ -17,7 +17,7 @@ fun showSpeedDialNotification(
     exists: Boolean,
     activity: Activity
 ) {
-    if (exists) {
+    if (!exists) {
         Toast.makeText(activity, activity.getString(R.string.speed_dial_set), Toast.LENGTH_SHORT).show()
     } else {
         Toast.makeText(activity, activity.getString(R.string.contact_speed_dial_exists), Toast.LENGTH_SHORT).show()

@@ -103,6 +103,6 @@ class SetSpeedDial : BaseActivity() {
             return
         }
         val name = if (delete) "" else nameET.text.toString().trim()
-        lifecycleScope.launch { viewModel.setSpeedDial(digit, name, number, true, this@SetSpeedDial) }
+        lifecycleScope.launch { viewModel.setSpeedDial(digit, name, number, false, this@SetSpeedDial) }
     }
 }

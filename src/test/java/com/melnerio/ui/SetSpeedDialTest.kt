@@ -12,6 +12,8 @@ import com.melnerio.managers.ManageSpeedDials
 import com.melnerio.ui.contact.ContactsList
 import com.melnerio.ui.contact.ContactsListTest
 import com.melnerio.ui.contact.ContactsPicker
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,5 +90,13 @@ class SetSpeedDialTest {
         assertEquals(app.getString(R.string.speed_dial_invalid_digit), noDigit.findViewById<EditText>(R.id.set_speed_dial_digit).error)
         Thread.sleep(300)
         assertFalse(screen.isFinishing || noDigit.isFinishing)
+    }
+
+    @Test
+    fun aContactThatAlreadyHasASpeedDialIsToldSo() {
+        val screen = open("5", "+44 20 7946 0000")
+        screen.lifecycleScope.launch { screen.viewModel.setSpeedDial("5", "Ann Lee", "442079460000", true, screen) }
+        waitFor { screen.isFinishing }
+        assertEquals(app.getString(R.string.contact_speed_dial_exists), ShadowToast.getTextOfLatestToast())
     }
 }
