@@ -24,8 +24,8 @@ class LogNotificationEvent(
         val interfaceAPI: InterfaceAPI = apiCallsRef.interfaceAPI
         val summary = apiCallsRef.useful.getSessionToken(context)
 
-        val response = interfaceAPI.logNotificationEvent(token, summary, requestBody)
         try {
+            val response = interfaceAPI.logNotificationEvent(token, summary, requestBody)
             if (response.isSuccessful) {
                 val responseHandler = LogNotificationEventResponseHandler(response)
                 val resultHandler = LogNotificationEventResultHandler(apiCallsRef, context, apiName)

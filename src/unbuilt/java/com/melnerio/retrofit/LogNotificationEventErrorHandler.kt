@@ -14,7 +14,7 @@ class LogNotificationEventErrorHandler(
     fun handle(throwable: Throwable) {
         apiCallsRef.writeLog.logInfo(
             context, ApiCallsRef::class.java,
-            "OnError called for method $apiName,with error $throwable.message"
+            "OnError called for method $apiName,with error ${throwable.message}"
         )
     }
 }

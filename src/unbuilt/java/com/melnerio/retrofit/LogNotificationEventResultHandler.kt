@@ -13,11 +13,11 @@ class LogNotificationEventResultHandler(
 ) {
     /**
      * A null result is logged as an error. A non-null result is logged and reported through c_2
-     * only when it equals "failed"; any other value passes silently.
+     * only when its status is "failed"; any other status passes silently.
      */
     suspend fun handle(result: ResultNotificationToken?) {
         if (result != null) {
-            if (result.result == "failed") {
+            if (result.status == "failed") {
                 if (result.result == null || result.result != "Invalid session token") {
                     apiCallsRef.writeLog.logInfo(
                         context, ApiCallsRef::class.java, MessageFormatter.join(
