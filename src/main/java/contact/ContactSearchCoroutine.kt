@@ -12,8 +12,8 @@ class ContactSearchCoroutine(private val contactsAdapter: ContactsAdapter) : sus
    override suspend fun invoke(scope: CoroutineScope): CountryCodeClass? {
       val repository = contactsAdapter.contactRepository
       val defaultCountry = ContactRepository.getDefaultCountry(contactsAdapter.context)
-      // Uppercasing uses the device locale, so in a Turkish locale "i" becomes dotted "İ".
-      val countryCode = defaultCountry.uppercase(Locale.getDefault())
+      // Uppercasing uses the root locale, so "in" becomes "IN" whatever the device's language.
+      val countryCode = defaultCountry.uppercase(Locale.ROOT)
       return repository.findCountryCode(countryCode)
    }
 }

@@ -88,7 +88,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
             val default = "us"
             // Falls back to "us" when no country is set. Callers upper-case the result before
             // using it as a region.
-            return prefs.getString("default_country", default)!!.lowercase(Locale.getDefault())
+            return prefs.getString("default_country", default)!!.lowercase(Locale.ROOT)
         }
     }
 
@@ -201,6 +201,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
             cursor.close()
         } else {
             writeLog.log(context, ContactRepository::class.java, " getContactDetailsById : cursor is NULL")
+            cursor?.close()
         }
         return contactClass
     }
@@ -253,6 +254,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
             cursor.close()
         } else {
             writeLog.log(this.context, ContactRepository::class.java, " getContactDetailsById : cursor is NULL")
+            cursor?.close()
         }
         return contactClass
     }
@@ -275,7 +277,10 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         )
 
         // 0L is the "not found" value that callers check for.
-        if (contactsCursor == null || contactsCursor.count == 0) return 0L
+        if (contactsCursor == null || contactsCursor.count == 0) {
+            contactsCursor?.close()
+            return 0L
+        }
 
         while (contactsCursor.moveToNext()) {
             val phoneNumber =
@@ -292,7 +297,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
                 // number is stored without reformatting.
                 lookupCountryCode(numbersManager.normalizeNumber(phoneNumber))?.takeIf { it.name != "" }
             } else {
-                findCountryCode(getDefaultCountry(context).uppercase(Locale.getDefault()))
+                findCountryCode(getDefaultCountry(context).uppercase(Locale.ROOT))
             }
             if (code != null) {
                 try {
@@ -336,7 +341,8 @@ class ContactRepository(val context: Context, val dao: AppDao) {
     suspend fun findCountryCode(code: String): CountryCodeClass? {
         val ccc = withContext(Dispatchers.IO) { dao.findCountryCode(code) }
         // On a database miss, the bundled country list is reloaded and the user's default country
-        // is returned, not the code that was asked for.
+        // is returned, not the code that was asked for. That is null when the bundled list lacks
+        // the default country too.
         return ccc ?: loadDefaultCountries(context)
     }
 
@@ -349,9 +355,9 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         return dao.observeCountryForNumber(cleanedNumber)
     }
 
-    suspend fun getDefaultCountryCode(context: Context): CountryCodeClass {
-       // Throws a NullPointerException when the bundled country list cannot be read.
-       return findCountryCode(getDefaultCountry(context).uppercase(Locale.getDefault()))!!
+    suspend fun getDefaultCountryCode(context: Context): CountryCodeClass? {
+       // null when neither the table nor the bundled country list has the default country.
+       return findCountryCode(getDefaultCountry(context).uppercase(Locale.ROOT))
     }
 
     // 🔹 attach the country of the contact's number
@@ -462,9 +468,12 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         )
 
         // Returns an empty list when there is no cursor or no phone rows.
-        if (contactsCursor == null || contactsCursor.count == 0) return list
+        if (contactsCursor == null || contactsCursor.count == 0) {
+            contactsCursor?.close()
+            return list
+        }
 
-        val countryCode = findCountryCode(getDefaultCountry(context).uppercase(Locale.getDefault()))
+        val countryCode = findCountryCode(getDefaultCountry(context).uppercase(Locale.ROOT))
         var lastContactId: Long = -1
         // Only the first number of each run of rows with the same contact id is kept. Rows are
         // sorted by display name, not by id.
@@ -549,7 +558,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
             // Fallback: use the default country
             val defaultCountry = withContext(Dispatchers.IO) {
                 // Throws if the default country cannot be found, even in the bundled list.
-                findCountryCode(getDefaultCountry(context).uppercase(Locale.getDefault()))
+                findCountryCode(getDefaultCountry(context).uppercase(Locale.ROOT))
             }!!
 
             // The derived country is saved, so later calls read it from preferences instead of the
@@ -681,7 +690,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         val listWithFlags = ArrayList<CountryCodeClass>()
         for (ccc in list) {
             // For example, code "US" becomes "x_us". A null code gives "x_null".
-            ccc.flag = "x_" + ccc.code?.lowercase(Locale.getDefault())
+            ccc.flag = "x_" + ccc.code?.lowercase(Locale.ROOT)
             listWithFlags.add(ccc)
         }
 
@@ -698,7 +707,8 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         }
 
         writeLog.log(context, ContactRepository::class.java, "Get the list of default countries from file, and insert it to DB")
-        return getDefaultCountryCode(context)
+        // Looked up in the table alone: a default country missing from the file gives null here.
+        return withContext(Dispatchers.IO) { dao.findCountryCode(getDefaultCountry(context).uppercase(Locale.ROOT)) }
     }
 
     suspend fun saveCallLog(

@@ -33,9 +33,9 @@ class CountryCodeClass {
     constructor(name: String?, code: String, prefix: String?, shortestPrefix: String?) {
         this.name = name
         this.code = code
-        // For example, code "US" gives flag "x_us". Lowercasing follows the device's default
+        // For example, code "US" gives flag "x_us", lowercased in the root
         // locale.
-        this.flag = "x_" + code.lowercase(Locale.getDefault())
+        this.flag = "x_" + code.lowercase(Locale.ROOT)
         this.prefix = prefix
         this.shortestPrefix = shortestPrefix
     }

@@ -61,7 +61,7 @@ class ContactInfoViewModel(
         val language: String = melneRioSettings.getString("default_country", "us")!!
         // Upper-casing the stored code turns, for example, "us" into "US", the form used for the
         // region lookup and as the parser's fallback region.
-        val country = language.lowercase(Locale.getDefault()).uppercase(Locale.getDefault())
+        val country = language.lowercase(Locale.ROOT).uppercase(Locale.ROOT)
         // May be null when the repository has no entry for that region.
         countryCode = repository.findCountryCode(country)
 

@@ -128,4 +128,15 @@ class ContactsListTest {
         waitFor { tab.contactsAdapter.itemCount == 6 }
         assertEquals(View.GONE, tab.rationaleRL.visibility)
     }
+
+    @Test
+    fun aDefaultCountryMissingFromTheBundledCountriesStillListsTheContacts() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        // Pitcairn is not among the bundled countries.
+        app.getSharedPreferences("settings", 0).edit().putString("default_country", "pn").commit()
+        val (_, tab) = contactsTab()
+        waitFor { tab.contactsAdapter.itemCount == 6 }
+        assertEquals(listOf("[A]", "Ann", "[B]", "Bob", "[C]", "Carl"), shownNames(tab))
+        waitFor { tab.contactsAdapter.contacts!![3].countryCode?.code == "GB" }
+    }
 }
