@@ -659,7 +659,8 @@ public final class CursorQueryTask implements Callable {
                 // unchanged.
                 ArrayList<CallLogsAndRecentCalls> _result = new ArrayList<CallLogsAndRecentCalls>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    // the recent call columns are read but their values are not kept
+                    // the recent call columns are read and kept as the item's recent call
+                    RecentCall _tmpRecentCall = null;
                     if (!_cursor.isNull(_cursorIndexOfRecentCallId) || !_cursor.isNull(_cursorIndexOfNumber) || !_cursor.isNull(_cursorIndexOfDisplayedNumber)
                             || !_cursor.isNull(_cursorIndexOfName) || !_cursor.isNull(_cursorIndexOfContactId) || !_cursor.isNull(_cursorIndexOfCountry)
                             || !_cursor.isNull(_cursorIndexOfFlag) || !_cursor.isNull(_cursorIndexOfCallType) || !_cursor.isNull(_cursorIndexOfStartDate)
@@ -686,6 +687,7 @@ public final class CursorQueryTask implements Callable {
                         _cursor.getInt(_cursorIndexOfCallType);
                         _cursor.getLong(_cursorIndexOfStartDate);
                         _cursor.getInt(_cursorIndexOfCount);
+                        _tmpRecentCall = new RecentCall(_cursor.getLong(_cursorIndexOfRecentCallId), _cursor.isNull(_cursorIndexOfNumber) ? null : _cursor.getString(_cursorIndexOfNumber), _cursor.isNull(_cursorIndexOfDisplayedNumber) ? null : _cursor.getString(_cursorIndexOfDisplayedNumber), _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName), _cursor.isNull(_cursorIndexOfContactId) ? null : _cursor.getString(_cursorIndexOfContactId), _cursor.isNull(_cursorIndexOfCountry) ? null : _cursor.getString(_cursorIndexOfCountry), _cursor.isNull(_cursorIndexOfFlag) ? null : _cursor.getString(_cursorIndexOfFlag), _cursor.getInt(_cursorIndexOfCallType), _cursor.getLong(_cursorIndexOfStartDate), _cursor.getInt(_cursorIndexOfCount));
                     }
                     Long _tmpKey2;
                     if (_cursor.isNull(_cursorIndexOfRecentCallId)) {
@@ -693,14 +695,18 @@ public final class CursorQueryTask implements Callable {
                     } else {
                         _tmpKey2 = Long.valueOf(_cursor.getLong(_cursorIndexOfRecentCallId));
                     }
+                    ArrayList<CallLog> _tmpCallLogs;
                     if (_tmpKey2 != null) {
-                        _collectionCallLogs.get(_tmpKey2);
+                        _tmpCallLogs = _collectionCallLogs.get(_tmpKey2);
                     } else {
-                        new ArrayList<CallLog>();
+                        _tmpCallLogs = new ArrayList<CallLog>();
                     }
-                    // Every row adds exactly one CallLogsAndRecentCalls built with no arguments,
+                    // Every row adds exactly one CallLogsAndRecentCalls,
                     // so the result size equals the row count.
-                    _result.add(new CallLogsAndRecentCalls());
+                    CallLogsAndRecentCalls _item = new CallLogsAndRecentCalls();
+                    _item.setRecentCall(_tmpRecentCall);
+                    _item.setCallLogs(_tmpCallLogs);
+                    _result.add(_item);
                 }
                 __db.setTransactionSuccessful();
                 return _result;
@@ -832,13 +838,15 @@ public final class CursorQueryTask implements Callable {
                     } else {
                         _tmpCountryKey = Long.valueOf(_cursor.getLong(_cursorIndexOfCountryId));
                     }
+                    ArrayList<CountryStates> _tmpStates;
                     if (_tmpCountryKey != null) {
-                        _collectionState.get(_tmpCountryKey);
+                        _tmpStates = _collectionState.get(_tmpCountryKey);
                     } else {
-                        new ArrayList<CountryStates>();
+                        _tmpStates = new ArrayList<CountryStates>();
                     }
                     CountriesAndStates _item = new CountriesAndStates();
                     _item.setCountryData(_tmpCountryData);
+                    _item.setStates(_tmpStates);
                     _result.add(_item);
                 }
                 __db.setTransactionSuccessful();

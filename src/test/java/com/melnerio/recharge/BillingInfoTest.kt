@@ -2,9 +2,16 @@ package com.melnerio.recharge
 
 import android.view.View
 import android.widget.AutoCompleteTextView
+import androidx.room.RoomSQLiteQuery
+import app.contacts.AppDatabase
+import app.contacts.ContactRepository
+import app.contacts.CursorQueryTask
+import app.di.AppComponent
 import com.google.android.material.textfield.TextInputLayout
+import com.melnerio.App
 import com.melnerio.Backend
 import com.melnerio.R
+import com.melnerio.model.CountriesAndStates
 import com.melnerio.ui.BillingInfoActivity
 import com.melnerio.waitFor
 import org.junit.After
@@ -43,5 +50,17 @@ class BillingInfoTest {
         country.setText("Germany")
         waitFor { stateLayout.visibility == View.GONE }
         assertEquals(View.GONE, stateLayout.visibility)
+    }
+
+    @Test
+    fun theCountriesWithTheirStatesComeBackWithTheStates() {
+        val form = Robolectric.buildActivity(BillingInfoActivity::class.java).setup().get()
+        waitFor { form.findViewById<AutoCompleteTextView>(R.id.billing_country_input).adapter?.count == 4 }
+        val repository = ((form.application as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM countries_data ORDER BY countryName", 0)
+        @Suppress("UNCHECKED_CAST")
+        val countries = java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> { CursorQueryTask(repository.dao as AppDatabase, query, 10).call() }.get() as List<CountriesAndStates>
+        assertEquals("United States", countries.last().countryData!!.countryName)
+        assertEquals(listOf("California", "New York", "Texas"), countries.last().states.map { it.stateName }.sorted())
     }
 }

@@ -7,11 +7,15 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RoomSQLiteQuery
+import app.contacts.AppDatabase
 import app.contacts.ContactRepository
+import app.contacts.CursorQueryTask
 import app.di.AppComponent
 import app.ui.callbacks.RecentCallsFragment
 import com.melnerio.App
 import com.melnerio.R
+import com.melnerio.model.CallLogsAndRecentCalls
 import com.melnerio.model.CountryCodeClass
 import com.melnerio.waitFor
 import kotlinx.coroutines.runBlocking
@@ -132,5 +136,19 @@ class RecentCallsTest {
     fun withoutTheContactsPermissionNoNewContactIsOffered() {
         val details = openDetailsOfTheOnlyCall()
         assertEquals(View.GONE, details.newContactContainerRL.visibility)
+    }
+
+    @Test
+    fun theRecentCallsWithTheirCallLogsComeBackFilled() {
+        runBlocking {
+            repository.saveCallLog("+442079460958", null, null, 1, 1_000L, 30, app, null)
+            repository.saveCallLog("+442079460958", null, null, 1, 2_000L, 40, app, null)
+        }
+        val query = { RoomSQLiteQuery.acquire("SELECT * FROM recent_calls", 0) }
+        @Suppress("UNCHECKED_CAST")
+        val read = { java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> { CursorQueryTask(repository.dao as AppDatabase, query(), 7).call() }.get() as List<CallLogsAndRecentCalls> }
+        waitFor { read().singleOrNull()?.callLogs?.size == 2 }
+        assertEquals(listOf(30, 40), read().single().callLogs.map { it.duration }.sorted())
+        assertEquals("442079460958", read().single().recentCall!!.number)
     }
 }
