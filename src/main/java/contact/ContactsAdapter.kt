@@ -97,6 +97,12 @@ class ContactsAdapter(
             contactLayout!!.setVisibility(View.VISIBLE)
             headerLayout!!.setVisibility(View.GONE)
             holder!!.nameText!!.text = cc.name
+            // A reused holder still shows the number, country and flag of the contact it had;
+            // the tag lets a late number lookup see that the holder now shows another contact.
+            holder.numberText!!.text = ""
+            holder.numberText!!.tag = cc
+            countryText!!.text = ""
+            flagImage!!.setImageDrawable(null)
             if (cc.defNumber != null) {
                 // Unselected contacts show their flag at half opacity.
                 val alpha: Float = (if (!cc.selected) 0.5 else 1).toFloat()
@@ -118,6 +124,7 @@ class ContactsAdapter(
                         )
                     }
                     ref = numberManager.formatForDialing(ref)
+                    if (holder.numberText!!.tag !== cc) return@launch
                     holder!!.numberText!!.text = ref
                 }
                 // The country name is set only when the contact has a default number and a country
@@ -156,6 +163,9 @@ class ContactsAdapter(
                 val key: String = cc.name + "#" + cc.defNumber
                 val isSelected = if (selectedMap.containsKey(key)) selectedMap.get(key) else false
                 // A null value stored in the map would throw here.
+                // The previous bind's listener is dropped first, so restoring this contact's state
+                // does not toggle that contact.
+                checkBox!!.setOnCheckedChangeListener(null)
                 checkBox!!.isChecked = isSelected!!
             }
         }

@@ -64,13 +64,13 @@ class ContactsPicker: ContactsPickerBase(){
 
     override fun onResume() {
         super.onResume()
-        // Raised in onResume and lowered in onStop; both must stay in step.
+        // Raised in onResume and lowered in onPause; both must stay in step.
         MainActivity.activeScreens++
         gtmUtils.pushScreenView(this, "contacts_picker_list", false)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         MainActivity.activeScreens--
     }
 

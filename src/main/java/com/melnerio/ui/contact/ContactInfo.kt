@@ -198,8 +198,8 @@ class ContactInfo : BaseActivity(), GeneratedComponentManager<Any> {
         gtmUtils.sendScreenView(this, "contact_info", false)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         MainActivity.activeInstances--
     }
 

@@ -149,8 +149,8 @@ class ContactsPicker : AppCompatActivity(), GeneratedComponentManager<Any> {
         gtmUtils.trackScreen(this, "contacts_picker_list", false)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         MainActivity.activeInstances--
     }
 

@@ -10,10 +10,13 @@ import app.di.AppComponent
 import com.melnerio.App
 import com.melnerio.R
 import com.melnerio.model.CallLog
+import com.melnerio.model.ContactClass
+import com.melnerio.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,5 +89,35 @@ class ContactsPickerTest {
         assertArrayEquals(arrayOf("Ann", "Carl"), shadowOf(picker).resultIntent.getStringArrayExtra("names"))
         // The picker hands back the numbers as the rows show them.
         assertEquals(listOf("14155550100", "49301234567"), shadowOf(picker).resultIntent.getStringArrayExtra("numbers")!!.map { it.filter(Char::isDigit) })
+    }
+
+    @Test
+    fun aRowReboundToAnotherContactShowsThatContactAloneAndKeepsTheEarlierChoice() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val (_, list) = open(multipleChoice = true)
+        waitFor { list.contactsAdapter.itemCount == 6 }
+        tap(list, 1)
+        val adapter = list.contactsAdapter
+        val row = list.contactsRecycler.findViewHolderForAdapterPosition(1) as contact.ContactViewHolder
+        // Scrolling binds Ann's row again and, before her number is looked up, to Dan, who has no number.
+        adapter.contacts!!.add(ContactClass("Dan", 4L))
+        adapter.onBindViewHolder(row, 1)
+        adapter.onBindViewHolder(row, 6)
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertEquals("", row.numberText.text.toString())
+        assertNull(row.flagImage.drawable)
+        assertEquals(listOf("Ann"), adapter.selectedMap.filterValues { it == true }.keys.map { it!!.substringBefore('#') })
+    }
+
+    @Test
+    fun aPickerPausedAndResumedCountsAsOneActiveScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val before = MainActivity.activeInstances
+        val picker = Robolectric.buildActivity(ContactsPicker::class.java).setup()
+        // A dialog over the picker pauses it without stopping it.
+        picker.pause().resume()
+        assertEquals(before + 1, MainActivity.activeInstances)
+        picker.pause().stop().destroy()
+        assertEquals(before, MainActivity.activeInstances)
     }
 }
