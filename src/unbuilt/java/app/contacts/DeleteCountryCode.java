@@ -20,9 +20,9 @@ public final class DeleteCountryCode extends h_2 implements p_2 {
     public final ContactRepository repository;
 
     public DeleteCountryCode(ContactRepository contactRepository, CountryCodeClass countryCodeClass, f_2 continuation) {
+        super(2, continuation);
         this.repository = contactRepository;
         this.countryCode = countryCodeClass;
-        super(2, continuation);
     }
 
     @Override

@@ -110,6 +110,18 @@ class ContactClass {
         return true
     }
 
+    /**
+     * Built from the same fields that equals compares, so equal contacts hash alike.
+     */
+    override fun hashCode(): Int {
+        var result = name?.hashCode() ?: 0
+        result = 31 * result + contactId.hashCode()
+        result = 31 * result + (defNumber?.hashCode() ?: 0)
+        result = 31 * result + (sectionLabel?.hashCode() ?: 0)
+        result = 31 * result + (numbers?.hashCode() ?: 0)
+        return result
+    }
+
     // Method to clear contactId, if needed.
     fun clearContactId() {
         contactId = 0

@@ -56,7 +56,7 @@ class OfflineCallingCountry(name: String? = null, code: String? = null) {
 
     /**
      * speedDialNumbers hashes its values too. A speed dial entry with a null accessNumber makes
-     * this throw.
+     * its number hash as 0.
      */
     override fun hashCode(): Int {
         val hash = (name?.hashCode() ?: 0) * 31

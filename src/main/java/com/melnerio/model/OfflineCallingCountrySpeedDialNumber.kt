@@ -25,12 +25,11 @@ class OfflineCallingCountrySpeedDialNumber {
     }
 
     /**
-     * accessNumber must be set before hashing. A null value throws NullPointerException here, even
-     * though equals accepts nulls.
+     * A null accessNumber hashes as 0, as equals accepts nulls too.
      */
     override fun hashCode(): Int {
         val hash = position * 31
-        return accessNumber!!.hashCode() + hash
+        return (accessNumber?.hashCode() ?: 0) + hash
     }
 
     override fun toString(): String {
