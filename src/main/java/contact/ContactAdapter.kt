@@ -115,7 +115,7 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
       // redrawn.
       if (loading) {
          loadingNumber.startShimmer()
-         loadingContact.stopShimmer()
+         loadingContact.startShimmer()
          loadingNumber.visibility = View.VISIBLE
          loadingContact.visibility = View.VISIBLE
       } else {

@@ -72,7 +72,8 @@ class ContactsSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(contex
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
             )
             // With no phone rows, the account is left empty, because the old rows were already
-            // deleted above.
+            // deleted above; the empty cursor is closed first.
+            if (cursor != null && cursor.count == 0) cursor.close()
             if (cursor == null || cursor.count == 0) return@sync
             var ops = ArrayList<ContentProviderOperation>()
             var rawContactInsertIndex = 0

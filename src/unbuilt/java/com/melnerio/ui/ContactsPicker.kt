@@ -4,10 +4,10 @@ import analytics.GtmUtils
 import android.os.Bundle
 import android.view.Menu
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.callindia.ui.R
 import com.melnerio.ui.viewmodels.ContactsPickerViewModel
 import kc.i0_2
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import screens.ContactsPickerBase
 import screens.ContactsPickerFragment
@@ -54,9 +54,9 @@ class ContactsPicker: ContactsPickerBase(){
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         val model = viewModel
         when(requestCode){
-            // Only request code 1 is handled. The scope is created here, so the work is not
-            // cancelled when this activity is destroyed.
-            1 ->{  CoroutineScope(i0_2.b).launch {
+            // Only request code 1 is handled. The work runs in the activity's lifecycle scope, so
+            // it is cancelled when this activity is destroyed.
+            1 ->{  lifecycleScope.launch(i0_2.b) {
                 handleContactsPermissionResult(grantResults, model, this@ContactsPicker)
             }}
         }

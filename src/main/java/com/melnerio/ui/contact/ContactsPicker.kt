@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.di.AppComponentImpl
 import app.di.HiltViewModelFactory
 import com.melnerio.R
@@ -16,7 +17,6 @@ import com.melnerio.ui.MainActivity
 import contact.RecentCallsUpdater
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import analytics.GtmUtils
@@ -134,9 +134,9 @@ class ContactsPicker : AppCompatActivity(), GeneratedComponentManager<Any> {
         when (requestCode) {
             // Only request code 1 is handled. Results for any other code are ignored.
             1 -> {
-                // The scope is created on the spot, so this work is not cancelled when the
+                // The work runs in the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
-                CoroutineScope(Dispatchers.IO).launch {
+                lifecycleScope.launch(Dispatchers.IO) {
                     RecentCallsUpdater(grantResults, contactsViewModel, this@ContactsPicker)
                 }
             }
