@@ -79,9 +79,9 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
                         // Must run before prefix is overwritten, so the server value is kept.
                         i.platformPrefix = i.prefix
                         // A code of "US" gives "x_us"; a null code gives "x_null".
-                        i.flag = "x_" + i.code?.lowercase(Locale.getDefault())
+                        i.flag = "x_" + i.code?.lowercase(Locale.ROOT)
                         // 0 when the region code is unknown to the phone number library
-                        val countryCode = phoneNumberUtil.getCountryCodeForRegion(i.code?.uppercase(Locale.getDefault()))
+                        val countryCode = phoneNumberUtil.getCountryCodeForRegion(i.code?.uppercase(Locale.ROOT))
                         // Falls back to defaultPrefix then; region "GB" gives "44".
                         i.prefix = if (countryCode == 0) i.platformPrefix else countryCode.toString()
                         list.add(i)

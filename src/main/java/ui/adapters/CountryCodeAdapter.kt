@@ -43,8 +43,8 @@ class CountryCodeAdapter(var countries: MutableList<CountryCodeClass>?, val acti
         val context = activity
         val resources = context.resources
         // Flag drawables are named "x_" followed by the lower-case country code
-        val resourceName = "x_" + country.code?.lowercase(Locale.getDefault())
-        val countryCode = country.code?.lowercase(Locale.getDefault())
+        val resourceName = "x_" + country.code?.lowercase(Locale.ROOT)
+        val countryCode = country.code?.lowercase(Locale.ROOT)
         // getIdentifier returns 0 when no drawable matches. A null code yields "x_null", and
         // setImageResource(0) shows no image.
         val resId = resources.getIdentifier(resourceName, "drawable", context.packageName)
@@ -52,7 +52,7 @@ class CountryCodeAdapter(var countries: MutableList<CountryCodeClass>?, val acti
         val countryDefault = countryManager.getDefaultCountry(context)
         // The check mark compares the lower-cased code with the stored default. The click handler
         // stores that same lower-cased code, so a picked country shows as selected.
-        val isSelected = country.code?.lowercase(Locale.getDefault()) == countryDefault
+        val isSelected = country.code?.lowercase(Locale.ROOT) == countryDefault
         holder.checkView.visibility = if (isSelected) View.VISIBLE else View.GONE
         val listener = ClickHandler(this, 0, countryCode)
         holder.itemView.setOnClickListener(listener)

@@ -42,7 +42,7 @@ class SettingsUiUpdater(
                     settings.defaultCountryCodeTV.text = "(+" + item.prefix + ")"
                     // A null code falls back to "unknown_flag"; for example, code "DE" looks up
                     // the drawable "x_de". getIdentifier returns 0 when no drawable has that name.
-                    val flagTag = item.code?.let { "x_" + it.lowercase(Locale.getDefault()) } ?: "unknown_flag"
+                    val flagTag = item.code?.let { "x_" + it.lowercase(Locale.ROOT) } ?: "unknown_flag"
                     val flagRes = settings.getResources().getIdentifier(flagTag, "drawable", settings.packageName)
                     settings.countryFlagImg.setImageResource(flagRes)
                 }

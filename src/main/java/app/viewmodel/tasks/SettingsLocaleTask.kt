@@ -11,11 +11,11 @@ class SettingsLocaleTask(
     val context: Context
 ) {
     suspend fun run(call: LiveDataScope<Any?>) {
-        // Uppercasing uses the device default locale, so locale-specific case rules apply before
+        // Uppercasing uses the root locale, so the device's language changes no letter before
         // the lookup.
         val countryCode = viewModel.repository.findCountryCode(
             ContactRepository.getDefaultCountry(context)
-                .uppercase(Locale.getDefault())
+                .uppercase(Locale.ROOT)
         )
         call.emit(countryCode)
     }

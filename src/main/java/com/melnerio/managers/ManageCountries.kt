@@ -119,7 +119,7 @@ object ManageCountries {
         // A missing preference gives "us". The stored value is lower-cased before it is returned.
         var defaultCountry = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
             .getString("default_country", "us")!!
-        defaultCountry = defaultCountry.lowercase(Locale.getDefault())
+        defaultCountry = defaultCountry.lowercase(Locale.ROOT)
         return defaultCountry
     }
 }

@@ -96,7 +96,7 @@ object ManageNumbers {
                 .getString("default_country", "us")!!
             val numberProto = phoneUtil.parse(
                 examined,
-                defaultRegion.lowercase(Locale.getDefault()).uppercase(Locale.getDefault())
+                defaultRegion.lowercase(Locale.ROOT).uppercase(Locale.ROOT)
             )
             return numberProto.nationalNumber.toString()
         } catch (e: NumberParseException) {

@@ -69,7 +69,7 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
             for (country in list) {
                 // Example: code "US" gives flag "x_us"; a null code gives "x_null". newList holds
                 // the same objects as list, so both branches see the new flag.
-                country.flag = "x_" + country.code?.lowercase(Locale.getDefault())
+                country.flag = "x_" + country.code?.lowercase(Locale.ROOT)
                 newList.add(country)
             }
             val count = withContext(Dispatchers.IO) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CountriesTest {
@@ -54,6 +55,27 @@ class CountriesTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("de", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("default_country", null))
         assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun onATurkishDeviceThePickerShowsAndKeepsItalysCode() {
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            // The bundled countries, as a first start stores them.
+            runBlocking { (((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository).loadDefaultCountries(app) }
+            val picker = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().get()
+            val list = picker.findViewById<RecyclerView>(R.id.countries_list)
+            waitFor { (list.adapter?.itemCount ?: 0) > 200 }
+            picker.findViewById<android.widget.EditText>(R.id.inputSearchET).setText("Ital")
+            waitFor { list.adapter!!.itemCount == 1 }
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertTrue(row.findViewById<android.widget.ImageView>(R.id.country_flag).drawable != null)
+            row.performClick()
+            assertEquals("it", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("default_country", null))
+        } finally {
+            Locale.setDefault(Locale.US)
+        }
     }
 
     @Test

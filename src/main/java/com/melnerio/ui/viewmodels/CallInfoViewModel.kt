@@ -130,7 +130,7 @@ class CallInfoViewModel @Inject constructor(
             Context.MODE_PRIVATE
         ).getString("default_country", "us")!!
         // For example, "us" becomes "US".
-        defaultCountry = defaultCountry.lowercase(Locale.getDefault()).uppercase(Locale.getDefault())
+        defaultCountry = defaultCountry.lowercase(Locale.ROOT).uppercase(Locale.ROOT)
         var countryCodeClass: CountryCodeClass? = mRepository.findCountryCode(defaultCountry)
         for (contactNumber in numberList) {
             // Country used for this number only; the default stays for the next ones.

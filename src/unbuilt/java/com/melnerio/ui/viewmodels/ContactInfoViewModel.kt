@@ -52,7 +52,7 @@ constructor(
         // Read from the "settings" preferences and falls back to "us". The result is always upper
         // case, e.g. "us" becomes "US".
         val defaultCountry = sp.getString("default_country", "us")!!
-                .lowercase(Locale.getDefault()).uppercase(Locale.getDefault())
+                .lowercase(Locale.ROOT).uppercase(Locale.ROOT)
         // May be null. Parsing then uses defaultCountry as the region.
         var ccc: CountryCodeClass? = repository.getCountryByIso(defaultCountry)
 
