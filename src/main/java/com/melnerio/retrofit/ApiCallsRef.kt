@@ -1127,7 +1127,7 @@ class ApiCallsRef(
             ApiCallsRef::class.java,
             "OnError called for method $methodName with error: ${e.message}"
         )
-        handleRequestFailure(context, methodName, e.message!!)
+        handleRequestFailure(context, methodName, e.message)
     }
 
     /**
