@@ -35,6 +35,17 @@ class CountriesTest {
 
     private fun waitFor(check: () -> Boolean) = assertTrue(com.melnerio.waitFor(check = check))
 
+    /** The country picker, once its list has loaded, with [text] typed into its search; the one row found. */
+    private fun searchThePicker(text: String): Pair<FragmentContainerActivity, View> {
+        val picker = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.countries_list)
+        waitFor { (list.adapter?.itemCount ?: 0) > 200 }
+        picker.findViewById<android.widget.EditText>(R.id.inputSearchET).setText(text)
+        waitFor { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return picker to list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     @Test
     fun theWorkerFillsTheCountriesAndThePickerSetsTheDefaultCountry() {
         WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
@@ -46,13 +57,8 @@ class CountriesTest {
         assertEquals("US", runBlocking { repository.lookupCountryCode("14155550100") }!!.code)
         assertTrue(runBlocking(kotlinx.coroutines.Dispatchers.IO) { repository.countCountries() } > 240)
 
-        val picker = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().get()
-        val list = picker.findViewById<RecyclerView>(R.id.countries_list)
-        waitFor { (list.adapter?.itemCount ?: 0) > 200 }
-        picker.findViewById<android.widget.EditText>(R.id.inputSearchET).setText("ger")
-        waitFor { list.adapter!!.itemCount == 1 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val (picker, row) = searchThePicker("ger")
+        row.performClick()
         assertEquals("de", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("default_country", null))
         assertTrue(picker.isFinishing)
     }
@@ -63,13 +69,7 @@ class CountriesTest {
         try {
             // The bundled countries, as a first start stores them.
             runBlocking { (((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository).loadDefaultCountries(app) }
-            val picker = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().get()
-            val list = picker.findViewById<RecyclerView>(R.id.countries_list)
-            waitFor { (list.adapter?.itemCount ?: 0) > 200 }
-            picker.findViewById<android.widget.EditText>(R.id.inputSearchET).setText("Ital")
-            waitFor { list.adapter!!.itemCount == 1 }
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            val row = searchThePicker("Ital").second
             assertTrue(row.findViewById<android.widget.ImageView>(R.id.country_flag).drawable != null)
             row.performClick()
             assertEquals("it", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("default_country", null))
