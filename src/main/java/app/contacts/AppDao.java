@@ -88,11 +88,11 @@ public abstract class AppDao {
 
     public abstract SmsThread getSmsThread(String number);
 
-    public abstract int countCalls(String name, String lastSmsText, long lastDate, long id);
+    public abstract int updateSmsThread(String name, String lastSmsText, long lastDate, long id);
 
-    public abstract int countCallsByNumber(String number);
+    public abstract int deleteSmsThreadByNumber(String number);
 
-    public abstract void updateRecentCall(String status, String message, long platformId, long id);
+    public abstract void updateSms(String status, String message, long platformId, long id);
 
     public abstract void updateSmsStatus(String status, String message, long platformId);
 

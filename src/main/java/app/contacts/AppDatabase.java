@@ -217,17 +217,17 @@ public final class AppDatabase extends AppDao {
     }
 
     @Override
-    public int countCalls(String name, String lastSmsText, long lastDate, long id) {
+    public int updateSmsThread(String name, String lastSmsText, long lastDate, long id) {
         return execute(updateSmsThreadStatement, name, lastSmsText, lastDate, id);
     }
 
     @Override
-    public int countCallsByNumber(String number) {
+    public int deleteSmsThreadByNumber(String number) {
         return execute(deleteSmsThreadByNumberStatement, number);
     }
 
     @Override
-    public void updateRecentCall(String status, String message, long platformId, long id) {
+    public void updateSms(String status, String message, long platformId, long id) {
         execute(updateSmsStatement, status, message, platformId, id);
     }
 

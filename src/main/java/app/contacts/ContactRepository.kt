@@ -372,10 +372,10 @@ class ContactRepository(val context: Context, val dao: AppDao) {
             return contact
         }
         // Normalize the phone number and look up the corresponding country code
-        val normalizedNUmber: String = numbersManager.normalizeNumber(contact.defNumber)
+        val normalizedNumber: String = numbersManager.normalizeNumber(contact.defNumber)
         // selected becomes true only when the lookup finds an entry whose flag is not "blank".
         // Otherwise the caller's codeOnError is used and selected stays false.
-        lookupCountryCode(normalizedNUmber)?.let { countryCodeClass ->
+        lookupCountryCode(normalizedNumber)?.let { countryCodeClass ->
             if((countryCodeClass.flag != "blank")) {
                 countryCode = countryCodeClass
                 selected = true
@@ -617,11 +617,11 @@ class ContactRepository(val context: Context, val dao: AppDao) {
     }
 
     /**
-     * The arguments reach the DAO in a different order than this method receives them: phonecode,
-     * number, calldate, then dbIdToCheck.
+     * The arguments reach the DAO in a different order than this method receives them: name,
+     * lastSmsText, lastDate, then threadId.
      */
-    fun countCalls(dbIdToCheck: Long,calldate: Long, number: String,phonecode: String) : Int {
-        return dao.countCalls(phonecode,number,calldate,dbIdToCheck)
+    fun updateSmsThread(threadId: Long,lastDate: Long, lastSmsText: String,name: String) : Int {
+        return dao.updateSmsThread(name,lastSmsText,lastDate,threadId)
     }
 
     /**
@@ -633,19 +633,19 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         }
     }
 
-    fun updateRecentCall(
-        recentCallId: Long,
-        currentCallLogDate: Long,
-        number: String,
-        phonecode: String?
+    fun updateSms(
+        smsId: Long,
+        platformId: Long,
+        status: String,
+        message: String?
     ) {
-        // Throws a NullPointerException on a null phonecode even though the parameter is nullable.
-        dao.updateRecentCall(number, phonecode!!, currentCallLogDate, recentCallId)
+        // Throws a NullPointerException on a null message even though the parameter is nullable.
+        dao.updateSms(status, message!!, platformId, smsId)
     }
 
-    fun countCallsByNumber(number: String): Int {
+    fun deleteSmsThreadByNumber(number: String): Int {
         // Execute the Room query
-        return dao.countCallsByNumber(number)
+        return dao.deleteSmsThreadByNumber(number)
     }
 
     fun saveRates(rc: RatesClass) {

@@ -63,7 +63,7 @@ internal class PendingSmsSender(
             // status!! below cannot fail because rows with a NULL status were not selected.
             if (element.platformId < 0) {
                 // Negative ids are moved into the unsigned 32-bit range
-                viewModel.repository.updateRecentCall(
+                viewModel.repository.updateSms(
                     element.id, element.platformId + 4294967296L, element.status!!, element.message
                 )
                 element.platformId += 4294967296L

@@ -78,7 +78,7 @@ internal class SmsDeleter(
                 // Empty means the deleted sms was the last in the thread. The activity is finished
                 // either way, and context must be an Activity.
                 if (messages.isEmpty()) {
-                    if (viewModel.repository.countCallsByNumber(dbNumber) != 1) {
+                    if (viewModel.repository.deleteSmsThreadByNumber(dbNumber) != 1) {
                         FirebaseCrashlytics.getInstance()
                             .recordException(Exception("Couldn't delete sms thread"))
                     }
@@ -89,7 +89,7 @@ internal class SmsDeleter(
                     // smsText and the thread name must be non-null. Any count other than 1 is
                     // reported, not retried.
                     if (viewModel.repository
-                            .countCalls(
+                            .updateSmsThread(
                                 smsThread.id,
                                 lastMessageSms.date,
                                 lastMessageSms.smsText!!,

@@ -31,9 +31,9 @@ internal class SmsThreadDeleter(
         } finally {
             statementHolder.release(statement)
         }
-        // countByNumber runs only when rows were deleted, and its result is not used here.
+        // deleteSmsThreadByNumber runs only when rows were deleted, and its result is not used here.
         if (deletedCount > 0) {
-            viewModel.repository.countCallsByNumber(smsNumber)
+            viewModel.repository.deleteSmsThreadByNumber(smsNumber)
         }
     }
 }

@@ -171,7 +171,7 @@ class SmsTest {
         val checked = ArrayList<Long>()
         val (row, after) = runBlocking(Dispatchers.IO) {
             val row = dao.getSmsByNumber("15550100").single()
-            dao.updateRecentCall("pending", "", row.platformId - 4294967296L, row.id)
+            dao.updateSms("pending", "", row.platformId - 4294967296L, row.id)
             PendingSmsSender(screen.smsViewModel, checked, screen).run()
             row to dao.getSmsByNumber("15550100").single()
         }

@@ -118,7 +118,7 @@ class SmsViewModel(
 
     fun deleteSmsHistoryTask(number: String) {
         repository.dao.deleteSmsByNumber(number)
-        repository.countCallsByNumber(number)
+        repository.deleteSmsThreadByNumber(number)
     }
 
     companion object {
