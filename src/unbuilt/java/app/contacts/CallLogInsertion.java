@@ -7,12 +7,12 @@ import com.melnerio.model.CallLog;
  */
 public final class CallLogInsertion extends u8.h_2 implements A8.p_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
     public final CallLog callLog;
 
-    public CallLogInsertion(ContactRepository dao, CallLog callLog, s8.f_2 continuation) {
+    public CallLogInsertion(ContactRepository repository, CallLog callLog, s8.f_2 continuation) {
         super(2, continuation);
-        this.dao = dao;
+        this.repository = repository;
         this.callLog = callLog;
     }
 
@@ -25,15 +25,15 @@ public final class CallLogInsertion extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final s8.f_2 d(Object obj, s8.f_2 continuation) {
-        // Each call builds a new instance with its own continuation. dao and callLog are the same
+        // Each call builds a new instance with its own continuation. repository and callLog are the same
         // references.
-        return new CallLogInsertion(this.dao, this.callLog, continuation);
+        return new CallLogInsertion(this.repository, this.callLog, continuation);
     }
 
     @Override
     public final Object f(Object obj) {
         u2.e_2.z(obj);
-        AppDatabase database = this.dao.database;
+        AppDatabase database = this.repository.database;
         CallLog callLog = this.callLog;
 
         J0.v_2 database_Impl = database.roomDatabase;

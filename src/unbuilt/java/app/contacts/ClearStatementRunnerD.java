@@ -5,11 +5,11 @@ package app.contacts;
  */
 public final class ClearStatementRunnerD extends u8.h_2 implements A8.p_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
 
-    public ClearStatementRunnerD(ContactRepository dao, s8.f_2 continuation) {
+    public ClearStatementRunnerD(ContactRepository repository, s8.f_2 continuation) {
         super(2,continuation);
-        this.dao = dao;
+        this.repository = repository;
     }
 
 
@@ -21,13 +21,13 @@ public final class ClearStatementRunnerD extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final s8.f_2 d(Object obj, s8.f_2 continuation) {
-        return new ClearStatementRunnerD(this.dao, continuation);
+        return new ClearStatementRunnerD(this.repository, continuation);
     }
 
     @Override
     public final Object f(Object obj) {
         u2.e_2.z(obj);
-        AppDatabase database = this.dao.database;
+        AppDatabase database = this.repository.database;
 
         J0.v_2 database_Impl = database.roomDatabase;
         database_Impl.b();

@@ -9,15 +9,15 @@ import com.melnerio.model.CountryCodeClass;
  */
 public final class ContactCountryContinuation extends u8.c_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
     public ContactClass contact;
     public CountryCodeClass countryCode;
     public Object value;
     public int resultFlags;
 
-    public ContactCountryContinuation(ContactRepository dao, s8.f_2 continuation) {
+    public ContactCountryContinuation(ContactRepository repository, s8.f_2 continuation) {
         super(continuation);
-        this.dao = dao;
+        this.repository = repository;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class ContactCountryContinuation extends u8.c_2 {
         this.resultFlags |= 0x80000000;
         // Both arguments are null here, so the stored result reaches the call only through this
         // object.
-        return this.dao.resolveCountryCode(null, null, this);
+        return this.repository.resolveCountryCode(null, null, this);
     }
 }

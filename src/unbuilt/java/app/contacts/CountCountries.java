@@ -7,11 +7,11 @@ import android.database.Cursor;
      */
     public final class CountCountries extends u8.h_2 implements A8.p_2 {
 
-        public final ContactRepository dao;
+        public final ContactRepository repository;
 
-        public CountCountries(ContactRepository dao, s8.f_2 continuation) {
+        public CountCountries(ContactRepository repository, s8.f_2 continuation) {
             super(2, continuation);
-            this.dao = dao;
+            this.repository = repository;
         }
         @Override
         public final Object invoke(Object scope, Object continuation) {
@@ -19,13 +19,13 @@ import android.database.Cursor;
         }
         @Override
         public final s8.f_2 d(Object obj, s8.f_2 continuation) {
-            return new CountCountries(this.dao, continuation);
+            return new CountCountries(this.repository, continuation);
         }
         @Override
         public final Object f(Object obj) {
             u2.e_2.z(obj);
-            AppDatabase database = this.dao.database;
-            // getClass() is called only to throw NullPointerException early when dao.database is
+            AppDatabase database = this.repository.database;
+            // getClass() is called only to throw NullPointerException early when repository.database is
             // null.
             database.getClass();
 

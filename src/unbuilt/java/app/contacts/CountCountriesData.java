@@ -7,11 +7,11 @@ import android.database.Cursor;
  */
 public final class CountCountriesData extends u8.h_2 implements A8.p_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
 
-    public CountCountriesData(ContactRepository dao, s8.f_2 continuation) {
+    public CountCountriesData(ContactRepository repository, s8.f_2 continuation) {
         super(2, continuation);
-        this.dao = dao;
+        this.repository = repository;
     }
 
     @Override
@@ -21,14 +21,14 @@ public final class CountCountriesData extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final s8.f_2 d(Object obj, s8.f_2 continuation) {
-        return new CountCountriesData(this.dao, continuation);
+        return new CountCountriesData(this.repository, continuation);
     }
 
     @Override
     public final Object f(Object obj) {
         u2.e_2.z(obj);
-        AppDatabase database = this.dao.database;
-        // This throws NullPointerException right away when dao.database is null.
+        AppDatabase database = this.repository.database;
+        // This throws NullPointerException right away when repository.database is null.
         database.getClass();
 
         int count;

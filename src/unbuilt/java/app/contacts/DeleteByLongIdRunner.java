@@ -5,12 +5,12 @@ package app.contacts;
  */
 public final class DeleteByLongIdRunner extends u8.h_2 implements A8.p_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
     public final long recordId;
 
-    public DeleteByLongIdRunner(ContactRepository dao,long id, s8.f_2 continuation) {
+    public DeleteByLongIdRunner(ContactRepository repository,long id, s8.f_2 continuation) {
         super(2, continuation);
-        this.dao = dao;
+        this.repository = repository;
         this.recordId = id;
     }
 
@@ -21,13 +21,13 @@ public final class DeleteByLongIdRunner extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final s8.f_2 d(Object obj, s8.f_2 continuation) {
-        return new DeleteByLongIdRunner(this.dao, this.recordId, continuation);
+        return new DeleteByLongIdRunner(this.repository, this.recordId, continuation);
     }
 
     @Override
     public final Object f(Object obj) {
         u2.e_2.z(obj);
-        AppDatabase database = this.dao.database;
+        AppDatabase database = this.repository.database;
         long id = this.recordId;
 
         J0.v_2 database_Impl = database.roomDatabase;

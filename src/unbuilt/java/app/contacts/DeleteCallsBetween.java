@@ -2,7 +2,7 @@ package app.contacts;
 
 public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
     public final long fromTime;
     public final long toTime;
 
@@ -10,9 +10,9 @@ public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
      * endTime is stored as toTime. fromTime binds to parameter 1 and toTime to parameter 2, so
      * swapping the arguments swaps the range ends.
      */
-    public DeleteCallsBetween(ContactRepository dao,long fromTime,long endTime,s8.f_2 continuation) {
+    public DeleteCallsBetween(ContactRepository repository,long fromTime,long endTime,s8.f_2 continuation) {
         super(2, continuation);
-        this.dao = dao;
+        this.repository = repository;
         this.fromTime = fromTime;
         this.toTime = endTime;
     }
@@ -24,14 +24,14 @@ public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final s8.f_2 d(Object obj, s8.f_2 continuation) {
-        return new DeleteCallsBetween(this.dao,
+        return new DeleteCallsBetween(this.repository,
                 this.fromTime, this.toTime, continuation);
     }
 
     @Override
     public final Object f(Object obj) {
         u2.e_2.z(obj);
-        AppDatabase database = this.dao.database;
+        AppDatabase database = this.repository.database;
         long fromTime = this.fromTime;
         long endTime = this.toTime;
 

@@ -7,12 +7,12 @@ import java.util.List;
  */
 public final class InsertAllContinuation extends u8.h_2 implements A8.p_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
     public final List items;
 
-    public InsertAllContinuation(ContactRepository dao,List items, s8.f_2 continuation) {
+    public InsertAllContinuation(ContactRepository repository,List items, s8.f_2 continuation) {
         super(2, continuation);
-        this.dao = dao;
+        this.repository = repository;
         this.items = items;
     }
 
@@ -25,13 +25,13 @@ public final class InsertAllContinuation extends u8.h_2 implements A8.p_2 {
     public final s8.f_2 d(Object obj, s8.f_2 continuation) {
         // The same list reference is passed on, so changes to it before f runs are seen by
         // insertAll.
-        return new InsertAllContinuation(this.dao, items, continuation);
+        return new InsertAllContinuation(this.repository, items, continuation);
     }
 
     @Override
     public final Object f(Object obj) {
         u2.e_2.z(obj);
-        AppDatabase database = this.dao.database;
+        AppDatabase database = this.repository.database;
         List contacts = this.items;
 
         J0.v_2 database_Impl = database.roomDatabase;

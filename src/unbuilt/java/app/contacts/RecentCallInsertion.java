@@ -7,14 +7,14 @@ import com.melnerio.model.RecentCall;
  */
 public final class RecentCallInsertion extends u8.h_2 implements A8.p_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
     public final RecentCall recentCall;
 
-    public RecentCallInsertion(ContactRepository dao,
+    public RecentCallInsertion(ContactRepository repository,
                                RecentCall recentCall,
                                s8.f_2 continuation) {
         super(2, continuation);
-        this.dao = dao;
+        this.repository = repository;
         this.recentCall = recentCall;
     }
 
@@ -29,13 +29,13 @@ public final class RecentCallInsertion extends u8.h_2 implements A8.p_2 {
     public final s8.f_2 d(Object obj, s8.f_2 continuation) {
         // A new instance per call keeps continuations apart. The RecentCall itself is the same
         // reference.
-        return new RecentCallInsertion(this.dao, this.recentCall, continuation);
+        return new RecentCallInsertion(this.repository, this.recentCall, continuation);
     }
 
     @Override
     public final Object f(Object obj) {
         u2.e_2.z(obj);
-        AppDatabase database = this.dao.database;
+        AppDatabase database = this.repository.database;
         RecentCall recentCallClass = this.recentCall;
 
         J0.v_2 database_Impl = database.roomDatabase;

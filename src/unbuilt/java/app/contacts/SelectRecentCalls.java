@@ -11,11 +11,11 @@ import java.util.ArrayList;
      */
     public final class SelectRecentCalls extends u8.h_2 implements A8.p_2 {
 
-        public final ContactRepository dao;
+        public final ContactRepository repository;
 
-        public SelectRecentCalls(ContactRepository dao, s8.f_2 continuation) {
+        public SelectRecentCalls(ContactRepository repository, s8.f_2 continuation) {
             super(2, continuation);
-            this.dao = dao;
+            this.repository = repository;
         }
 
         @Override
@@ -25,14 +25,14 @@ import java.util.ArrayList;
 
         @Override
         public final s8.f_2 d(Object obj, s8.f_2 continuation) {
-            return new SelectRecentCalls(this.dao, continuation);
+            return new SelectRecentCalls(this.repository, continuation);
         }
 
         @Override
         public final Object f(Object obj) {
             u2.e_2.z(obj);
-            AppDatabase database = this.dao.database;
-            // This throws NullPointerException early when dao.database is null.
+            AppDatabase database = this.repository.database;
+            // This throws NullPointerException early when repository.database is null.
             database.getClass();
 
             // There is no WHERE or ORDER BY, so list order is whatever SQLite returns.

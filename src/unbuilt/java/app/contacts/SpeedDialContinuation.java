@@ -8,16 +8,16 @@ import com.melnerio.model.SpeedDialClass;
  */
 public final class SpeedDialContinuation extends u8.c_2 {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
     public SpeedDialClass speedDial;
     public ContactRepository dao2;
     public boolean enabled;
     public Object value;
     public int resultFlags;
 
-    public SpeedDialContinuation(ContactRepository dao, s8.f_2 continuation) {
+    public SpeedDialContinuation(ContactRepository repository, s8.f_2 continuation) {
         super(continuation);
-        this.dao = dao;
+        this.repository = repository;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class SpeedDialContinuation extends u8.c_2 {
         this.resultFlags |= 0x80000000;
         // The null and false arguments are fixed, so this object alone carries the stored value
         // into updateSpeedDial.
-        return this.dao.updateSpeedDial(null, false, this);
+        return this.repository.updateSpeedDial(null, false, this);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.melnerio.model.RatesClass
 import com.melnerio.model.SpeedDialClass
 import com.melnerio.ui.viewmodels.SpeedDialViewModel
-import app.contacts.ClearStatementRunnerJ
+import app.contacts.ClearSpeedDialsRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +16,7 @@ suspend fun loadSpeedDialRates(
     val repository = viewModel.repository
     // Awaited, so the clear cannot wipe the speed dials written below.
     withContext(Dispatchers.IO) {
-        ClearStatementRunnerJ(repository, null).invoke(this, null)
+        ClearSpeedDialsRunner(repository, null).invoke(this, null)
     }
     val rArray = ArrayList<RatesClass>()
     for (speedDial in speedDialArray) {

@@ -10,29 +10,29 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Executes the DAO's clearSpeedDials statement with no parameters bound, in one transaction.
  */
-public final class ClearStatementRunnerJ extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ClearSpeedDialsRunner extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ContactRepository dao;
+    public final ContactRepository repository;
 
-    public ClearStatementRunnerJ(ContactRepository dao, Continuation continuation) {
+    public ClearSpeedDialsRunner(ContactRepository repository, Continuation continuation) {
         super(2, continuation);
-        this.dao = dao;
+        this.repository = repository;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearStatementRunnerJ) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearSpeedDialsRunner) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ClearStatementRunnerJ(this.dao, continuation);
+        return new ClearSpeedDialsRunner(this.repository, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        this.dao.getDao().clearSpeedDials();
+        this.repository.getDao().clearSpeedDials();
         return Unit.INSTANCE;
     }
 }
