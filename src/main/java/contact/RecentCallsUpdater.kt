@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun RecentCallsUpdater(
+suspend fun updateRecentCalls(
     grantResults: IntArray,
     viewModel: ContactsViewModel,
     activity: Activity

@@ -48,7 +48,7 @@ import com.melnerio.ui.contact.ContactsList
 import com.melnerio.ui.viewmodels.MainActivityViewModel
 import com.melnerio.workers.CountryPrefixWorker
 import com.melnerio.workers.SipLogWorker
-import contact.RecentCallsUpdater
+import contact.updateRecentCalls
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.CoroutineScope
@@ -207,7 +207,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != 1) return
         val contactsViewModel = tabs.fragments.filterIsInstance<ContactsList>().first().contactsViewModel.value
-        CoroutineScope(Dispatchers.IO).launch { RecentCallsUpdater(grantResults, contactsViewModel, this@MainActivity) }
+        CoroutineScope(Dispatchers.IO).launch { updateRecentCalls(grantResults, contactsViewModel, this@MainActivity) }
     }
 
     /** On the recharge tab Back steps back in its page first (RechargeWebFragment.handleBack). */

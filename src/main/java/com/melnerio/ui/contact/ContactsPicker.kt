@@ -14,7 +14,7 @@ import app.di.AppComponentImpl
 import app.di.HiltViewModelFactory
 import com.melnerio.R
 import com.melnerio.ui.MainActivity
-import contact.RecentCallsUpdater
+import contact.updateRecentCalls
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +137,7 @@ class ContactsPicker : AppCompatActivity(), GeneratedComponentManager<Any> {
                 // The work runs in the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    RecentCallsUpdater(grantResults, contactsViewModel, this@ContactsPicker)
+                    updateRecentCalls(grantResults, contactsViewModel, this@ContactsPicker)
                 }
             }
         }
