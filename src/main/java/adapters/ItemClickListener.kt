@@ -18,7 +18,7 @@ class ItemClickListener(
     val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val contactsList = adapter.contactAdapterInterface
+        val contactsList = adapter.contactsList
         if (contact.sectionLabel != null) return
         if (contactsList.isPicker) {
             if (contactsList.multipleChoice) holder.checkBox.toggle()

@@ -30,6 +30,6 @@ class ContactCheckListener(
          }
       }
 
-      owner.contactAdapterInterface.setSelectedContacts(selected)
+      owner.contactsList.setSelectedContacts(selected)
    }
 }

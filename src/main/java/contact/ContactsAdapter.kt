@@ -37,7 +37,7 @@ class ContactsAdapter(
     contactList: ArrayList<ContactClass>,
     private val selectMode: Boolean,
     private val selectable: Boolean,
-    val contactAdapterInterface: ContactsList
+    val contactsList: ContactsList
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     var contacts: ArrayList<ContactClass>? = contactList
     private val contactsManager: ManageContacts
@@ -70,12 +70,12 @@ class ContactsAdapter(
         return if (contacts != null) contacts!!.size else 0
     }
 
-    override fun onBindViewHolder(holder_: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Relies on onCreateViewHolder always creating a ContactViewHolder.
-        val holder = holder_ as ContactViewHolder?
-        val cc = contacts!!.get(position)
-        val hasCountryCode = cc.countryCode != null
-        val name = cc.name
+        val holder = viewHolder as ContactViewHolder?
+        val contact = contacts!!.get(position)
+        val hasCountryCode = contact.countryCode != null
+        val name = contact.name
         val contactLayout = holder!!.contactLayout
         val headerLayout = holder!!.headerLayout
         val checkBox = holder!!.checkBox
@@ -86,54 +86,54 @@ class ContactsAdapter(
 
         // A header row needs both a one-character name and the "#header#" section label; a name
         // like "A" without that label is shown as a contact.
-        if (((name != null) && cc.name!!.length == 1) && (
-                        (cc.sectionLabel != null) && cc.sectionLabel!!
+        if (((name != null) && contact.name!!.length == 1) && (
+                        (contact.sectionLabel != null) && contact.sectionLabel!!
                                 .equals("#header#"))
         ) {
             contactLayout!!.setVisibility(View.GONE)
             headerLayout!!.setVisibility(View.VISIBLE)
-            holder!!.headerText!!.text = cc.name
+            holder!!.headerText!!.text = contact.name
         } else {
             contactLayout!!.setVisibility(View.VISIBLE)
             headerLayout!!.setVisibility(View.GONE)
-            holder!!.nameText!!.text = cc.name
+            holder!!.nameText!!.text = contact.name
             // A reused holder still shows the number, country and flag of the contact it had;
             // the tag lets a late number lookup see that the holder now shows another contact.
             holder.numberText!!.text = ""
-            holder.numberText!!.tag = cc
+            holder.numberText!!.tag = contact
             countryText!!.text = ""
             flagImage!!.setImageDrawable(null)
-            if (cc.defNumber != null) {
+            if (contact.defNumber != null) {
                 // Unselected contacts show their flag at half opacity.
-                val alpha: Float = (if (!cc.selected) 0.5 else 1).toFloat()
-                var ref: String? = cc.defNumber
+                val alpha: Float = (if (!contact.selected) 0.5 else 1).toFloat()
+                var ref: String? = contact.defNumber
                 // The number text is filled in only after the country lookup on IO finishes, so it
                 // is set after this bind has returned.
                 CoroutineScope(Dispatchers.Main).launch {
-                    val ccc = withContext(Dispatchers.IO) {
-                        ContactSearchCoroutine(this@ContactsAdapter).invoke(this)
+                    val country = withContext(Dispatchers.IO) {
+                        DefaultCountryLookup(this@ContactsAdapter).invoke(this)
                     }
                     // Numbers not already in international form get the country prefix.
-                    if (!numberManager.looksLikePhoneNumber(cc.defNumber) && ccc != null) {
+                    if (!numberManager.looksLikePhoneNumber(contact.defNumber) && country != null) {
                         // For example, prefix "44" and national number "20123" give "+4420123"
                         // before dialing formatting.
                         ref = String.format(
                             "+%s%s",
-                            ccc.prefix!!,
+                            country.prefix!!,
                             numberManager.toNationalNumber(context, ref)
                         )
                     }
                     ref = numberManager.formatForDialing(ref)
-                    if (holder.numberText!!.tag !== cc) return@launch
+                    if (holder.numberText!!.tag !== contact) return@launch
                     holder!!.numberText!!.text = ref
                 }
                 // The country name is set only when the contact has a default number and a country
                 // code.
                 if (hasCountryCode) {
                     val colorRes: Int =
-                        if (cc.selected) 2131034239 else 2131034238
+                        if (contact.selected) 2131034239 else 2131034238
                     val color: Int = ContextCompat.getColor(context, colorRes)
-                    val countryName = cc.countryCode?.name
+                    val countryName = contact.countryCode?.name
                     if (countryName != null) {
                         countryText!!.text = countryName
                         countryText.setTextColor(color)
@@ -141,12 +141,12 @@ class ContactsAdapter(
                 }
                 flagImage!!.alpha = alpha
                 val res = context.getResources()
-                val cCode = cc.countryCode
-                if (cCode != null) {
+                val countryCode = contact.countryCode
+                if (countryCode != null) {
                     // getIdentifier returns 0 when no drawable has the flag's name.
                     flagImage.setImageResource(
                         res.getIdentifier(
-                            cCode.flag,
+                            countryCode.flag,
                             "drawable",
                             context.getPackageName()
                         )
@@ -160,7 +160,7 @@ class ContactsAdapter(
                     checkBox!!.visibility = View.VISIBLE
                     holder!!.checkContainer!!.visibility = View.VISIBLE
                 }
-                val key: String = cc.name + "#" + cc.defNumber
+                val key: String = contact.name + "#" + contact.defNumber
                 val isSelected = if (selectedMap.containsKey(key)) selectedMap.get(key) else false
                 // A null value stored in the map would throw here.
                 // The previous bind's listener is dropped first, so restoring this contact's state
@@ -176,7 +176,7 @@ class ContactsAdapter(
         if (!call) {
             photo!!.visibility = View.VISIBLE
             countryText!!.visibility = View.VISIBLE
-            ManageContacts.loadContactPhoto(cc.contactId, photo, false)
+            ManageContacts.loadContactPhoto(contact.contactId, photo, false)
         } else {
             photo!!.visibility = View.GONE
             countryText!!.visibility = View.GONE
@@ -188,13 +188,13 @@ class ContactsAdapter(
             params.addRule(RelativeLayout.RIGHT_OF, flagImage!!.id)
             holder!!.numberText!!.layoutParams = params
         }
-        holder!!.itemView.setOnClickListener(ItemClickListener(holder, this, cc, 2))
+        holder!!.itemView.setOnClickListener(ItemClickListener(holder, this, contact, 2))
         if (call && showCheckBox) {
             checkBox!!.setOnCheckedChangeListener(
                 ContactCheckListener(
                     holder,
                     this,
-                    cc
+                    contact
                 )
             )
         }

@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Finds the CountryCodeClass for the stored default country code.
  */
-class ContactSearchCoroutine(private val contactsAdapter: ContactsAdapter) : suspend (CoroutineScope) -> CountryCodeClass? {
+class DefaultCountryLookup(private val contactsAdapter: ContactsAdapter) : suspend (CoroutineScope) -> CountryCodeClass? {
    override suspend fun invoke(scope: CoroutineScope): CountryCodeClass? {
       val repository = contactsAdapter.contactRepository
       val defaultCountry = ContactRepository.getDefaultCountry(contactsAdapter.context)
