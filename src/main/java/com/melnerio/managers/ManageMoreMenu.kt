@@ -6,7 +6,7 @@ import dagger.hilt.android.EntryPointAccessors
 
 class ManageMoreMenu (context: Context) {
     @JvmField
-    val entry: ManageMoreMenuEntry = EntryPointAccessors.fromApplication(context, ManageMoreMenuEntry::class.java) as ManageMoreMenuEntry
+    val entry: ManageMoreMenuEntry = EntryPointAccessors.fromApplication(context, ManageMoreMenuEntry::class.java)
     @JvmField
     val offlineCalls: ManageOfflineCalls = entry.getOfflineCalls()
     @JvmField

@@ -7,7 +7,6 @@ public final class BillingConverter {
      * Null or empty input yields null; malformed JSON throws JsonSyntaxException.
      */
     public static BillingInfo fromJsonToBilling(String jsonString) {
-        BillingInfo fromJson = new Gson().fromJson(jsonString, new BillingConverter$fromJsonToBilling$type$1().getType());
-        return fromJson;
+        return new Gson().fromJson(jsonString, new BillingInfoType().getType());
     }
 }

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The subclass keeps BillingInfo visible to Gson at runtime despite erasure.
  */
-public final class BillingConverter$fromJsonToBilling$type$1 extends TypeToken<BillingInfo> {
+public final class BillingInfoType extends TypeToken<BillingInfo> {
 }

@@ -7,5 +7,5 @@ import com.melnerio.model.Subscription;
 /**
  * The subclass keeps Subscription[] visible to Gson at runtime despite erasure.
  */
-public final class ManageSubscriptions$getSubscriptions$type$1 extends TypeToken<Subscription[]> {
+public final class SubscriptionArrayType extends TypeToken<Subscription[]> {
 }
