@@ -11,8 +11,8 @@ public final class MultiStatementQuery extends SharedSQLiteStatement {
 
     public final int index;
 
-    public MultiStatementQuery(RoomDatabase database_Impl, int index) {
-        super(database_Impl);
+    public MultiStatementQuery(RoomDatabase roomDatabase, int index) {
+        super(roomDatabase);
         this.index = index;
     }
 

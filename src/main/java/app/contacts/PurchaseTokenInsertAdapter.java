@@ -17,8 +17,8 @@ public final class PurchaseTokenInsertAdapter extends EntityInsertionAdapter<Pur
 
     public final AppDatabase database;
 
-    public PurchaseTokenInsertAdapter(AppDatabase database, RoomDatabase database_Impl) {
-        super(database_Impl);
+    public PurchaseTokenInsertAdapter(AppDatabase database, RoomDatabase roomDatabase) {
+        super(roomDatabase);
         this.database = database;
     }
 
@@ -30,9 +30,7 @@ public final class PurchaseTokenInsertAdapter extends EntityInsertionAdapter<Pur
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, PurchaseTokenObject obj) {
-        // Any object that is not a PurchaseTokenObject throws ClassCastException here.
-        PurchaseTokenObject purchaseTokenClass = (PurchaseTokenObject) obj;
+    public final void bind(SupportSQLiteStatement statement, PurchaseTokenObject purchaseTokenClass) {
         String purchaseToken = purchaseTokenClass.getPurchaseToken();
         if (purchaseToken == null) {
             statement.bindNull(1);

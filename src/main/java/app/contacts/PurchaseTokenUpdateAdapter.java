@@ -17,8 +17,8 @@ public final class PurchaseTokenUpdateAdapter extends EntityDeletionOrUpdateAdap
 
     public final AppDatabase database;
 
-    public PurchaseTokenUpdateAdapter(AppDatabase database, RoomDatabase database_Impl) {
-        super(database_Impl);
+    public PurchaseTokenUpdateAdapter(AppDatabase database, RoomDatabase roomDatabase) {
+        super(roomDatabase);
         this.database = database;
     }
 
@@ -31,9 +31,7 @@ public final class PurchaseTokenUpdateAdapter extends EntityDeletionOrUpdateAdap
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, PurchaseTokenObject obj) {
-        // A non-PurchaseTokenObject argument throws ClassCastException.
-        PurchaseTokenObject purchaseTokenClass = (PurchaseTokenObject) obj;
+    public final void bind(SupportSQLiteStatement statement, PurchaseTokenObject purchaseTokenClass) {
         String purchaseToken = purchaseTokenClass.getPurchaseToken();
         if (purchaseToken == null) {
             statement.bindNull(1);
