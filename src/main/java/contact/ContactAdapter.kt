@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.core.content.ContextCompat
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.melnerio.R
 import com.melnerio.managers.ManageNumbers
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.SmsThread
@@ -28,7 +29,7 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
     * This layout is inflated for each new row, and every id looked up into the holder below must
     * exist in it.
     */
-   val layoutId: Int = 2131427378
+   val layoutId: Int = R.layout.contact_number_row
 
    val manageNumbers: ManageNumbers
 
@@ -72,20 +73,20 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
          val layoutInflater = (context as Activity).layoutInflater
          view = layoutInflater.inflate(layoutId, parent, false)
          holder = ContactHolder()
-         holder.numberImageView = view.findViewById(2131230993)
-         holder.rateImageView = view.findViewById(2131231008)
-         holder.offlineImageView = view.findViewById(2131230985)
-         holder.numberView = view.findViewById(2131231002)
-         holder.rateTextView = view.findViewById(2131231009)
-         holder.offlineTextView = view.findViewById(2131230988)
-         holder.phoneNumberView = view.findViewById(2131231006)
-         holder.contactNameView = view.findViewById(2131231005)
-         holder.countryOfNumberView = view.findViewById(2131231004)
-         holder.defaultNumberIndicator = view.findViewById(2131231003)
-         holder.contactNumberLayout = view.findViewById(2131230999)
-         holder.offlineButtonNumberLayout = view.findViewById(2131230990)
-         holder.loadingNumber = view.findViewById<View>(2131231856) as ShimmerFrameLayout
-         holder.loadingContact = view.findViewById<View>(2131231864) as ShimmerFrameLayout
+         holder.numberImageView = view.findViewById(R.id.contact_number_flag)
+         holder.rateImageView = view.findViewById(R.id.contact_number_rate_image)
+         holder.offlineImageView = view.findViewById(R.id.contact_number_offline_image)
+         holder.numberView = view.findViewById(R.id.contact_number_number)
+         holder.rateTextView = view.findViewById(R.id.contact_number_rate_text)
+         holder.offlineTextView = view.findViewById(R.id.contact_number_offline_text)
+         holder.phoneNumberView = view.findViewById(R.id.contact_number_destination)
+         holder.contactNameView = view.findViewById(R.id.contact_number_name)
+         holder.countryOfNumberView = view.findViewById(R.id.contact_number_country)
+         holder.defaultNumberIndicator = view.findViewById(R.id.contact_number_default)
+         holder.contactNumberLayout = view.findViewById(R.id.contact_number_sms_layout)
+         holder.offlineButtonNumberLayout = view.findViewById(R.id.contact_number_offline_layout)
+         holder.loadingNumber = view.findViewById(R.id.contact_number_loading_number)
+         holder.loadingContact = view.findViewById(R.id.contact_number_loading_contact)
          view.tag = holder
       } else {
          holder = convertView.tag as ContactHolder

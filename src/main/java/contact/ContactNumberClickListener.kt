@@ -1,6 +1,7 @@
 package contact
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -44,7 +45,7 @@ public class ContactNumberClickListener(
                     val activity = contactAdapter.context as Activity
                     val number = numberClass.formattedNumber
                     val sharedPreferences =
-                        activity.getSharedPreferences("confirmed_numbers", 0)
+                        activity.getSharedPreferences("confirmed_numbers", Context.MODE_PRIVATE)
                     // A number confirmed earlier is stored as a true flag under its dial number in
                     // confirmed_numbers, so it is called without asking again.
                     if (sharedPreferences.getBoolean(
