@@ -6,6 +6,6 @@ import com.melnerio.model.CustomButton
  * Does nothing for any CustomButton it receives.
  */
 class CustomButtonCallback : (CustomButton) -> Unit {
-    override fun invoke(p1: CustomButton) {
+    override fun invoke(button: CustomButton) {
     }
 }
