@@ -1,16 +1,23 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import com.melnerio.model.CallLog;
 
 /**
  * Hands one CallLog to database.callLogDao.n inside the c/o/j sequence.
  */
-public final class CallLogInsertion extends u8.h_2 implements A8.p_2 {
+public final class CallLogInsertion extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
     public final CallLog callLog;
 
-    public CallLogInsertion(ContactRepository repository, CallLog callLog, s8.f_2 continuation) {
+    public CallLogInsertion(ContactRepository repository, CallLog callLog, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.callLog = callLog;
@@ -18,21 +25,21 @@ public final class CallLogInsertion extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Both arguments are cast unchecked, so anything other than K8.x_2 and s8.f_2 throws
+        // Both arguments are cast unchecked, so anything other than CoroutineScope and Continuation throws
         // ClassCastException.
-        return ((CallLogInsertion) d((K8.x_2) obj, (s8.f_2) obj2)).f(o8.k_2.a);
+        return ((CallLogInsertion) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call builds a new instance with its own continuation. repository and callLog are the same
         // references.
         return new CallLogInsertion(this.repository, this.callLog, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
         CallLog callLog = this.callLog;
 
@@ -45,7 +52,7 @@ public final class CallLogInsertion extends u8.h_2 implements A8.p_2 {
             // o() is reached only if n(callLog) returns normally. The finally runs j() on every
             // exit, including a throw.
             database_Impl.o();
-            return o8.k_2.a;
+            return Unit.INSTANCE;
         } finally {
             database_Impl.j();
         }

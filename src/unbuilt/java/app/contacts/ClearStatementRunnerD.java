@@ -1,13 +1,20 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Executes database.clearStatementD with nothing bound, wrapped in c() and o().
  */
-public final class ClearStatementRunnerD extends u8.h_2 implements A8.p_2 {
+public final class ClearStatementRunnerD extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
 
-    public ClearStatementRunnerD(ContactRepository repository, s8.f_2 continuation) {
+    public ClearStatementRunnerD(ContactRepository repository, Continuation continuation) {
         super(2,continuation);
         this.repository = repository;
     }
@@ -16,17 +23,17 @@ public final class ClearStatementRunnerD extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearStatementRunnerD) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((ClearStatementRunnerD) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearStatementRunnerD(this.repository, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
 
         J0.v_2 database_Impl = database.roomDatabase;
@@ -42,7 +49,7 @@ public final class ClearStatementRunnerD extends u8.h_2 implements A8.p_2 {
                 // o() follows b() only on success. database_Impl.j() runs before the statement is
                 // released.
                 database_Impl.o();
-                return o8.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 database_Impl.j();
             }

@@ -1,30 +1,37 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Executes database.clearStatementE with no bound parameters inside c() and o().
  */
-public final class ClearStatementRunnerE extends u8.h_2 implements A8.p_2 {
+public final class ClearStatementRunnerE extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
 
-    public ClearStatementRunnerE(ContactRepository repository,s8.f_2 continuation) {
+    public ClearStatementRunnerE(ContactRepository repository,Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearStatementRunnerE) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((ClearStatementRunnerE) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearStatementRunnerE(this.repository, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
 
         J0.v_2 database_Impl = database.roomDatabase;
@@ -40,7 +47,7 @@ public final class ClearStatementRunnerE extends u8.h_2 implements A8.p_2 {
                 // o() is reached only when b() returns normally. database_Impl.j() runs first on
                 // every exit.
                 database_Impl.o();
-                return o8.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 database_Impl.j();
             }

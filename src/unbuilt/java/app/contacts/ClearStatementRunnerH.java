@@ -1,30 +1,37 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Executes database.clearStatementH with no bound parameters between c() and o().
  */
-public final class ClearStatementRunnerH extends u8.h_2 implements A8.p_2 {
+public final class ClearStatementRunnerH extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
 
-    public ClearStatementRunnerH(ContactRepository repository,s8.f_2 continuation) {
+    public ClearStatementRunnerH(ContactRepository repository,Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearStatementRunnerH) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((ClearStatementRunnerH) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearStatementRunnerH(this.repository, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
 
         J0.v_2 database_Impl = database.roomDatabase;
@@ -39,7 +46,7 @@ public final class ClearStatementRunnerH extends u8.h_2 implements A8.p_2 {
                 statement.b();
                 // o() is skipped if b() throws. database_Impl.j() still runs before the release.
                 database_Impl.o();
-                return o8.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 database_Impl.j();
             }

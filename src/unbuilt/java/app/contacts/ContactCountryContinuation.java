@@ -1,5 +1,8 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.melnerio.model.ContactClass;
 import com.melnerio.model.CountryCodeClass;
 
@@ -7,7 +10,7 @@ import com.melnerio.model.CountryCodeClass;
  * Holds the state for re-entering resolveCountryCode. Each field stays on this same object across
  * suspension.
  */
-public final class ContactCountryContinuation extends u8.c_2 {
+public final class ContactCountryContinuation extends ContinuationImpl {
 
     public final ContactRepository repository;
     public ContactClass contact;
@@ -15,13 +18,13 @@ public final class ContactCountryContinuation extends u8.c_2 {
     public Object value;
     public int resultFlags;
 
-    public ContactCountryContinuation(ContactRepository repository, s8.f_2 continuation) {
+    public ContactCountryContinuation(ContactRepository repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object f(Object resultValue) {
+    public final Object invokeSuspend(Object resultValue) {
         // Store the result and mark the continuation as resumed before re-entering the suspend call
         this.value = resultValue;
         // 0x80000000 sets only bit 31, so any lower bits already in resultFlags survive the OR.

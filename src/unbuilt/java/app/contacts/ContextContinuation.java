@@ -1,12 +1,11 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
-import s8.f_2;
-
-import u8.c_2;
-
-public final class ContextContinuation extends c_2 {
+public final class ContextContinuation extends ContinuationImpl {
     public Context context;
     public ContactRepository owner;
     /**
@@ -17,13 +16,13 @@ public final class ContextContinuation extends c_2 {
     public Object result;
     public int state;
 
-    public ContextContinuation(ContactRepository contactRepository, f_2 continuation) {
+    public ContextContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.repository = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit flags the following call as a re-entry, not a fresh request.
         this.state |= Integer.MIN_VALUE;

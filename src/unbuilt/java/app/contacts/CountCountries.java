@@ -1,29 +1,36 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.database.Cursor;
 
     /**
      * Returns the row count of countries, boxed as Integer.
      */
-    public final class CountCountries extends u8.h_2 implements A8.p_2 {
+    public final class CountCountries extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public final ContactRepository repository;
 
-        public CountCountries(ContactRepository repository, s8.f_2 continuation) {
+        public CountCountries(ContactRepository repository, Continuation continuation) {
             super(2, continuation);
             this.repository = repository;
         }
         @Override
         public final Object invoke(Object scope, Object continuation) {
-            return ((CountCountries) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+            return ((CountCountries) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
         @Override
-        public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+        public final Continuation create(Object obj, Continuation continuation) {
             return new CountCountries(this.repository, continuation);
         }
         @Override
-        public final Object f(Object obj) {
-            u2.e_2.z(obj);
+        public final Object invokeSuspend(Object obj) {
+            ResultKt.throwOnFailure(obj);
             AppDatabase database = this.repository.database;
             // getClass() is called only to throw NullPointerException early when repository.database is
             // null.

@@ -1,32 +1,39 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.database.Cursor;
 
 /**
  * Returns the row count of countries_data as an Integer.
  */
-public final class CountCountriesData extends u8.h_2 implements A8.p_2 {
+public final class CountCountriesData extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
 
-    public CountCountriesData(ContactRepository repository, s8.f_2 continuation) {
+    public CountCountriesData(ContactRepository repository, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CountCountriesData) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((CountCountriesData) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CountCountriesData(this.repository, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
         // This throws NullPointerException right away when repository.database is null.
         database.getClass();

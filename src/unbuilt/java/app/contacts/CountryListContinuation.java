@@ -1,14 +1,13 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import java.util.ArrayList;
 
-import s8.f_2;
-
-import u8.c_2;
-
-public final class CountryListContinuation extends c_2 {
+public final class CountryListContinuation extends ContinuationImpl {
     public ArrayList codes;
     public Context context;
     public ArrayList countries;
@@ -20,13 +19,13 @@ public final class CountryListContinuation extends c_2 {
     public Object result;
     public int state;
 
-    public CountryListContinuation(ContactRepository contactRepository, f_2 continuation) {
+    public CountryListContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.repository = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks a re-entry; loadCountryCodes is called again with a null
         // first argument.

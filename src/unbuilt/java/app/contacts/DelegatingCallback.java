@@ -1,5 +1,7 @@
 package app.contacts;
 
+import kotlin.Unit;
+
 import java.io.IOException;
 
 /**
@@ -36,6 +38,6 @@ public final class DelegatingCallback implements A8.l_2 {
                 ((n1.f_2) this.target).A = true;
                 break;
         }
-        return o8.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,21 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Binds recordId as parameter 1 of database.deleteByIdStatement and executes it.
  */
-public final class DeleteByIdRunner extends u8.h_2 implements A8.p_2 {
+public final class DeleteByIdRunner extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
     public final long recordId;
 
-    public DeleteByIdRunner(ContactRepository repository,long id, s8.f_2 continuation) {
+    public DeleteByIdRunner(ContactRepository repository,long id, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.recordId = id;
@@ -16,17 +23,17 @@ public final class DeleteByIdRunner extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteByIdRunner) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((DeleteByIdRunner) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteByIdRunner(this.repository, this.recordId, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
         long id = this.recordId;
 
@@ -42,7 +49,7 @@ public final class DeleteByIdRunner extends u8.h_2 implements A8.p_2 {
                 statement.b();
                 // o() only follows a successful b().
                 database_Impl.o();
-                return o8.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 database_Impl.j();
             }

@@ -1,6 +1,13 @@
 package app.contacts;
 
-public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class DeleteCallsBetween extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
     public final long fromTime;
@@ -10,7 +17,7 @@ public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
      * endTime is stored as toTime. fromTime binds to parameter 1 and toTime to parameter 2, so
      * swapping the arguments swaps the range ends.
      */
-    public DeleteCallsBetween(ContactRepository repository,long fromTime,long endTime,s8.f_2 continuation) {
+    public DeleteCallsBetween(ContactRepository repository,long fromTime,long endTime,Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.fromTime = fromTime;
@@ -19,18 +26,18 @@ public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteCallsBetween) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((DeleteCallsBetween) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteCallsBetween(this.repository,
                 this.fromTime, this.toTime, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
         long fromTime = this.fromTime;
         long endTime = this.toTime;
@@ -49,7 +56,7 @@ public final class DeleteCallsBetween extends u8.h_2 implements A8.p_2 {
                 statement.b();
                 // o() is reached only after b() returns without throwing.
                 database_Impl.o();
-                return o8.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 database_Impl.j();
             }

@@ -1,11 +1,14 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 import android.database.Cursor;
 
 import java.util.HashMap;
 
-public final class FindContactIdContinuation extends u8.c_2 {
+public final class FindContactIdContinuation extends ContinuationImpl {
     public long J$0;
     public Object result;
     public int label;
@@ -18,13 +21,13 @@ public final class FindContactIdContinuation extends u8.c_2 {
     public M6.b_2 L$6;
     public final ContactRepository this$0;
 
-    public FindContactIdContinuation(ContactRepository contactRepository, s8.f_2 continuation) {
+    public FindContactIdContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the top bit and leaves the low bits intact, so label 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;

@@ -1,21 +1,24 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
-public final class GetContactByNumberContinuation extends u8.c_2 {
+public final class GetContactByNumberContinuation extends ContinuationImpl {
     public ContactRepository L$0;
     public Context L$1;
     public Object result;
     public int label;
     public final ContactRepository this$0;
 
-    public GetContactByNumberContinuation(ContactRepository contactRepository, s8.f_2 continuation) {
+    public GetContactByNumberContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the top bit and keeps the lower 31, so label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;

@@ -1,17 +1,20 @@
 package app.contacts;
 
-public final class GetContactUriContinuation extends u8.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class GetContactUriContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ContactRepository this$0;
 
-    public GetContactUriContinuation(ContactRepository contactRepository, s8.f_2 continuation) {
+    public GetContactUriContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // ORing with Integer.MIN_VALUE sets only bit 31, so repeating it changes nothing.
         this.label |= Integer.MIN_VALUE;

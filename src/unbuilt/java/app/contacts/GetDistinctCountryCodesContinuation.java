@@ -1,20 +1,23 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.ArrayList;
 
-public final class GetDistinctCountryCodesContinuation extends u8.c_2 {
+public final class GetDistinctCountryCodesContinuation extends ContinuationImpl {
     public ArrayList L$0;
     public Object result;
     public int label;
     public final ContactRepository this$0;
 
-    public GetDistinctCountryCodesContinuation(ContactRepository contactRepository, s8.f_2 continuation) {
+    public GetDistinctCountryCodesContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets bit 31 without touching the rest, so label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;

@@ -1,5 +1,8 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -11,7 +14,7 @@ import java.util.ArrayList;
  * Its fields include an open Cursor and a Firebase Performance Trace, so whatever holds this
  * object also holds both.
  */
-public final class GetFullContactsListContinuation extends u8.c_2 {
+public final class GetFullContactsListContinuation extends ContinuationImpl {
     public ArrayList L$7;
     public long J$0;
     public long J$1;
@@ -27,13 +30,13 @@ public final class GetFullContactsListContinuation extends u8.c_2 {
     public String L$6;
     public final ContactRepository this$0;
 
-    public GetFullContactsListContinuation(ContactRepository contactRepository, s8.f_2 continuation) {
+    public GetFullContactsListContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the top bit and keeps the lower 31 bits.
         this.label |= Integer.MIN_VALUE;

@@ -1,16 +1,23 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.List;
 
 /**
  * Passes the whole items list to AppDatabase.insertAll within one c()/o()/j() sequence.
  */
-public final class InsertAllContinuation extends u8.h_2 implements A8.p_2 {
+public final class InsertAllContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
     public final List items;
 
-    public InsertAllContinuation(ContactRepository repository,List items, s8.f_2 continuation) {
+    public InsertAllContinuation(ContactRepository repository,List items, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.items = items;
@@ -18,19 +25,19 @@ public final class InsertAllContinuation extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((InsertAllContinuation) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((InsertAllContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The same list reference is passed on, so changes to it before f runs are seen by
         // insertAll.
         return new InsertAllContinuation(this.repository, items, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
         List contacts = this.items;
 
@@ -41,7 +48,7 @@ public final class InsertAllContinuation extends u8.h_2 implements A8.p_2 {
             // o() is reached only if insertAll finishes without throwing. j() in the finally runs
             // on every exit.
             database_Impl.o();
-            return o8.k_2.a;
+            return Unit.INSTANCE;
         } finally {
             database_Impl.j();
         }

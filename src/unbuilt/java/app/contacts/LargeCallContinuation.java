@@ -1,12 +1,11 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
-import s8.f_2;
-
-import u8.c_2;
-
-public final class LargeCallContinuation extends c_2 {
+public final class LargeCallContinuation extends ContinuationImpl {
     public ContactRepository owner;
     /**
      * Holds performRequest's locals across suspension: three objects, three strings, two ints, a
@@ -33,13 +32,13 @@ public final class LargeCallContinuation extends c_2 {
 
     public String thirdText;
 
-    public LargeCallContinuation(ContactRepository contactRepository, f_2 continuation) {
+    public LargeCallContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.repository = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks re-entry. performRequest receives nulls and zeros for its own
         // arguments, plus this object.

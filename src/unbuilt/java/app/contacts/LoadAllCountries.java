@@ -1,5 +1,11 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.database.Cursor;
 
 import com.melnerio.model.CountryCodeClass;
@@ -9,22 +15,22 @@ import java.util.ArrayList;
 /**
  * Loads every countries row into a list sorted by name. An empty table yields an empty list.
  */
-public final class LoadAllCountries extends u8.h_2 implements A8.p_2 {
+public final class LoadAllCountries extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactRepository this$0;
 
-    public LoadAllCountries(ContactRepository contactRepository, s8.f_2 continuation) {
+    public LoadAllCountries(ContactRepository contactRepository, Continuation continuation) {
         super(2, continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadAllCountries(this.this$0, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDao dao = this.this$0.dao;
         // SQLite sorts NULL names first. Under the default BINARY collation, uppercase letters
         // sort before lowercase.
@@ -67,6 +73,6 @@ public final class LoadAllCountries extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadAllCountries) d(obj, (s8.f_2) obj2)).f(o8.k_2.a);
+        return ((LoadAllCountries) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

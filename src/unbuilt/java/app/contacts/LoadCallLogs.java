@@ -1,5 +1,11 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.database.Cursor;
 
 import com.melnerio.model.CallLog;
@@ -10,24 +16,24 @@ import java.util.ArrayList;
  * Loads every call_logs row whose recentCallId equals the captured id. No match gives an empty
  * list.
  */
-public final class LoadCallLogs extends u8.h_2 implements A8.p_2 {
+public final class LoadCallLogs extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactRepository this$0;
     public final long $recentCallId;
 
-    public LoadCallLogs(ContactRepository contactRepository, long recentCallId, s8.f_2 continuation) {
+    public LoadCallLogs(ContactRepository contactRepository, long recentCallId, Continuation continuation) {
         super(2, continuation);
         this.this$0 = contactRepository;
         this.$recentCallId = recentCallId;
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadCallLogs(this.this$0, this.$recentCallId, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDao dao = this.this$0.dao;
         J0.y_2 query = J0.y_2.a(1, "SELECT * FROM call_logs WHERE recentCallId=?");
         // The id goes to position 1, the only placeholder in the statement. Positions start at 1.
@@ -86,6 +92,6 @@ public final class LoadCallLogs extends u8.h_2 implements A8.p_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through d, which carries over only the repository and
         // recentCallId.
-        return ((LoadCallLogs) d(obj, (s8.f_2) obj2)).f(o8.k_2.a);
+        return ((LoadCallLogs) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

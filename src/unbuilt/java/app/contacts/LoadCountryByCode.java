@@ -1,5 +1,11 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.database.Cursor;
 
 import com.melnerio.model.CountryCodeClass;
@@ -7,24 +13,24 @@ import com.melnerio.model.CountryCodeClass;
 /**
  * Returns the first countries row whose code equals the captured value, or null when none matches.
  */
-public final class LoadCountryByCode extends u8.h_2 implements A8.p_2 {
+public final class LoadCountryByCode extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactRepository this$0;
     public final String $code;
 
-    public LoadCountryByCode(ContactRepository contactRepository, String code, s8.f_2 continuation) {
+    public LoadCountryByCode(ContactRepository contactRepository, String code, Continuation continuation) {
         super(2, continuation);
         this.this$0 = contactRepository;
         this.$code = code;
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadCountryByCode(this.this$0, this.$code, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDao dao = this.this$0.dao;
         J0.y_2 query = J0.y_2.a(1, "SELECT * FROM countries WHERE code=?");
         String code = this.$code;
@@ -73,6 +79,6 @@ public final class LoadCountryByCode extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadCountryByCode) d(obj, (s8.f_2) obj2)).f(o8.k_2.a);
+        return ((LoadCountryByCode) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

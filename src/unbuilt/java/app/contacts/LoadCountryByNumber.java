@@ -1,5 +1,11 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.database.Cursor;
 
 import com.melnerio.managers.ManageNumbers;
@@ -9,24 +15,24 @@ import com.melnerio.model.CountryCodeClass;
  * Finds the country whose platform_prefix is the longest leading match of the normalized number.
  * Returns null when nothing matches.
  */
-public final class LoadCountryByNumber extends u8.h_2 implements A8.p_2 {
+public final class LoadCountryByNumber extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactRepository this$0;
     public final String $number;
 
-    public LoadCountryByNumber(ContactRepository contactRepository, String number, s8.f_2 continuation) {
+    public LoadCountryByNumber(ContactRepository contactRepository, String number, Continuation continuation) {
         super(2, continuation);
         this.this$0 = contactRepository;
         this.$number = number;
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadCountryByNumber(this.this$0, this.$number, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ContactRepository contactRepository = this.this$0;
         contactRepository.getNumbersManager();
         String normalizeNumber = ManageNumbers.normalizeNumber(this.$number);
@@ -74,6 +80,6 @@ public final class LoadCountryByNumber extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadCountryByNumber) d(obj, (s8.f_2) obj2)).f(o8.k_2.a);
+        return ((LoadCountryByNumber) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,5 +1,11 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.database.Cursor;
 
 import com.melnerio.model.RecentCall;
@@ -7,22 +13,22 @@ import com.melnerio.model.RecentCall;
 /**
  * Returns the recent_calls row with the greatest start_date, or null when the table is empty.
  */
-public final class LoadLatestRecentCall extends u8.h_2 implements A8.p_2 {
+public final class LoadLatestRecentCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactRepository this$0;
 
-    public LoadLatestRecentCall(ContactRepository contactRepository, s8.f_2 continuation) {
+    public LoadLatestRecentCall(ContactRepository contactRepository, Continuation continuation) {
         super(2, continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadLatestRecentCall(this.this$0, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDao dao = this.this$0.dao;
         // Rows with equal start_date tie, so which one comes back is unspecified. SQLite sorts
         // NULL lowest, so a NULL date is returned only when every date is NULL.
@@ -68,6 +74,6 @@ public final class LoadLatestRecentCall extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadLatestRecentCall) d(obj, (s8.f_2) obj2)).f(o8.k_2.a);
+        return ((LoadLatestRecentCall) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

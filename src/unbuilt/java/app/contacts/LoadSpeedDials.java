@@ -1,5 +1,11 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.database.Cursor;
 
 import com.melnerio.model.SpeedDialClass;
@@ -10,22 +16,22 @@ import java.util.ArrayList;
  * Reads every speed_dials row into a SpeedDialClass. An empty table yields an empty list, never
  * null.
  */
-public final class LoadSpeedDials extends u8.h_2 implements A8.p_2 {
+public final class LoadSpeedDials extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactRepository this$0;
 
-    public LoadSpeedDials(ContactRepository contactRepository, s8.f_2 continuation) {
+    public LoadSpeedDials(ContactRepository contactRepository, Continuation continuation) {
         super(2, continuation);
         this.this$0 = contactRepository;
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadSpeedDials(this.this$0, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDao dao = this.this$0.dao;
         J0.y_2 query = J0.y_2.a(0, "SELECT * FROM speed_dials");
         J0.v_2 database = dao.database;
@@ -70,6 +76,6 @@ public final class LoadSpeedDials extends u8.h_2 implements A8.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadSpeedDials) d(obj, (s8.f_2) obj2)).f(o8.k_2.a);
+        return ((LoadSpeedDials) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

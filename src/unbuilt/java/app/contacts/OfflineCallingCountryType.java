@@ -1,5 +1,6 @@
 package app.contacts;
 
+
 import com.melnerio.model.OfflineCallingCountry;
 
 /**

@@ -1,14 +1,13 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import com.melnerio.model.OfflineCallingCountry;
 
-import s8.f_2;
-
-import u8.c_2;
-
-public final class OfflineCountriesContinuation extends c_2 {
+public final class OfflineCountriesContinuation extends ContinuationImpl {
     public Context context;
     public OfflineCallingCountry[] countries;
     public ContactRepository owner;
@@ -19,13 +18,13 @@ public final class OfflineCountriesContinuation extends c_2 {
     public Object result;
     public int state;
 
-    public OfflineCountriesContinuation(ContactRepository contactRepository, f_2 continuation) {
+    public OfflineCountriesContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.repository = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit flags a resumption; loadOfflineCountries is re-entered with null arguments
         // and this object.

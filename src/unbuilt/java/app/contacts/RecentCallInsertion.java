@@ -1,18 +1,25 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import com.melnerio.model.RecentCall;
 
 /**
  * Hands one RecentCall to database.recentCallDao.n between c() and o().
  */
-public final class RecentCallInsertion extends u8.h_2 implements A8.p_2 {
+public final class RecentCallInsertion extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactRepository repository;
     public final RecentCall recentCall;
 
     public RecentCallInsertion(ContactRepository repository,
                                RecentCall recentCall,
-                               s8.f_2 continuation) {
+                               Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.recentCall = recentCall;
@@ -22,19 +29,19 @@ public final class RecentCallInsertion extends u8.h_2 implements A8.p_2 {
     public final Object invoke(Object scope, Object continuation) {
         // The casts are unchecked, so wrong argument types throw ClassCastException before any
         // database work.
-        return ((RecentCallInsertion) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+        return ((RecentCallInsertion) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A new instance per call keeps continuations apart. The RecentCall itself is the same
         // reference.
         return new RecentCallInsertion(this.repository, this.recentCall, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
-        u2.e_2.z(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AppDatabase database = this.repository.database;
         RecentCall recentCallClass = this.recentCall;
 
@@ -45,7 +52,7 @@ public final class RecentCallInsertion extends u8.h_2 implements A8.p_2 {
             database.recentCallDao.n(recentCallClass);
             // o() runs only when n returns normally. j() in the finally runs on every exit path.
             database_Impl.o();
-            return o8.k_2.a;
+            return Unit.INSTANCE;
         } finally {
             database_Impl.j();
         }

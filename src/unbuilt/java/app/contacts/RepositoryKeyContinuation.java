@@ -1,22 +1,21 @@
 package app.contacts;
 
-import s8.f_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import u8.c_2;
-
-public final class RepositoryKeyContinuation extends c_2 {
+public final class RepositoryKeyContinuation extends ContinuationImpl {
     public String key;
     public Object result;
     public final ContactRepository repository;
     public int state;
 
-    public RepositoryKeyContinuation(ContactRepository contactRepository, f_2 continuation) {
+    public RepositoryKeyContinuation(ContactRepository contactRepository, Continuation continuation) {
         super(continuation);
         this.repository = contactRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks this call as a resumption. loadByKey is re-entered with null
         // arguments and this object.

@@ -1,5 +1,12 @@
 package app.contacts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.database.Cursor;
 
 import com.melnerio.model.RecentCall;
@@ -9,28 +16,28 @@ import java.util.ArrayList;
     /**
      * Loads every row of recent_calls into a list of RecentCall.
      */
-    public final class SelectRecentCalls extends u8.h_2 implements A8.p_2 {
+    public final class SelectRecentCalls extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public final ContactRepository repository;
 
-        public SelectRecentCalls(ContactRepository repository, s8.f_2 continuation) {
+        public SelectRecentCalls(ContactRepository repository, Continuation continuation) {
             super(2, continuation);
             this.repository = repository;
         }
 
         @Override
         public final Object invoke(Object scope, Object continuation) {
-            return ((SelectRecentCalls) d((K8.x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+            return ((SelectRecentCalls) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+        public final Continuation create(Object obj, Continuation continuation) {
             return new SelectRecentCalls(this.repository, continuation);
         }
 
         @Override
-        public final Object f(Object obj) {
-            u2.e_2.z(obj);
+        public final Object invokeSuspend(Object obj) {
+            ResultKt.throwOnFailure(obj);
             AppDatabase database = this.repository.database;
             // This throws NullPointerException early when repository.database is null.
             database.getClass();

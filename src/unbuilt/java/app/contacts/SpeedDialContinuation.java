@@ -1,12 +1,15 @@
 package app.contacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.melnerio.model.SpeedDialClass;
 
 /**
  * Holds the state for re-entering updateSpeedDial. The fields live on this one object between
  * calls.
  */
-public final class SpeedDialContinuation extends u8.c_2 {
+public final class SpeedDialContinuation extends ContinuationImpl {
 
     public final ContactRepository repository;
     public SpeedDialClass speedDial;
@@ -15,13 +18,13 @@ public final class SpeedDialContinuation extends u8.c_2 {
     public Object value;
     public int resultFlags;
 
-    public SpeedDialContinuation(ContactRepository repository, s8.f_2 continuation) {
+    public SpeedDialContinuation(ContactRepository repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
 
     @Override
-    public final Object f(Object resultValue) {
+    public final Object invokeSuspend(Object resultValue) {
         // Store the result and mark the continuation as resumed before re-entering the suspend call
         this.value = resultValue;
         // Only bit 31 is set. Lower bits of resultFlags are kept as they were.
