@@ -1,8 +1,8 @@
 package com.melnerio.managers;
 
-import G7.c_2;
+import dagger.internal.Factory;
 
-public final class ManageMoreMenu_Factory implements c_2 {
+public final class ManageMoreMenu_Factory implements Factory<Object> {
   @Override
   public final Object get() {
     throw null;
