@@ -20,13 +20,11 @@ import kotlinx.coroutines.launch
  * index 0 places a call to the number. Any other index opens an SMS screen for it.
  */
 public class ContactNumberClickListener(
-    val contactNumber: ContactNumberClass,
-    val host: ContactAdapter,
+    val numberClass: ContactNumberClass,
+    val contactAdapter: ContactAdapter,
     val index: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val contactAdapter = host
-        val numberClass = contactNumber
         when (index) {
             0 -> {
                 if (numberClass.hasCountry) {
