@@ -17,20 +17,18 @@ class ContactClass {
     var defNumber: String? = null
     var sectionLabel: String? = null // To see if it is a header or not
 
-    constructor(s:String?, i: Long)
+    constructor(contactName:String?, id: Long)
     {
-        name = s
-        contactId = i
-        numbers = numbers
+        name = contactName
+        contactId = id
     }
 
-    constructor(i: Long, n: String?, ct: String?, cs: String?)
+    constructor(id: Long, contactName: String?, company: String?, email: String?)
     {
-        name = n
-        contactId = i
-        title = ct
-        subtitle = cs
-        numbers = numbers
+        name = contactName
+        contactId = id
+        title = company
+        subtitle = email
     }
     constructor(contactName: String?, number: String) {
         name = contactName
@@ -40,9 +38,9 @@ class ContactClass {
     /**
      * Builds a section header entry; the name holds the header text and the number is empty.
      */
-    constructor(s:String?)
+    constructor(headerText:String?)
     {
-        name = s
+        name = headerText
         defNumber = ""
         sectionLabel = "#header#"
     }
@@ -56,7 +54,6 @@ class ContactClass {
      * phone number. A null number never replaces it.
      */
     fun addNumber(newNumber: ContactNumberClass) {
-        val mManageNumbers = ManageNumbers
         // Use the new number as default if the current default doesn't look like a phone number
         val newNumberStr = newNumber.number
         if (defNumber == null || !ManageNumbers.looksLikePhoneNumber(
