@@ -63,7 +63,7 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
          * Returns false when the flag was never written, so offline calling starts disabled.
          */
         fun isEnabled(context: Context): Boolean {
-            val sharedPreferences = context.getSharedPreferences("offline_calling", 0)
+            val sharedPreferences = context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
             val isEnabled = sharedPreferences.getBoolean("enabled", false)
             return isEnabled
         }
@@ -76,7 +76,7 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
             val gson = Gson()
             val json = gson.toJson(numbers)
 
-            val sharedPreferences = context.getSharedPreferences("offline_calling", 0)
+            val sharedPreferences = context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
             sharedPreferences.edit().putString("pinless_numbers", json).apply()
         }
 
@@ -84,7 +84,7 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
             val gson = Gson()
             val json = gson.toJson(country)
 
-            val sharedPreferences = context.getSharedPreferences("offline_calling", 0)
+            val sharedPreferences = context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
             sharedPreferences.edit().putString("residential_country", json).apply()
         }
 
@@ -185,7 +185,7 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
             ManageOfflineCalls::class.java,
             "Change stats of offline calling: $enabled"
         )
-        val sharedPreferences = context.getSharedPreferences("offline_calling", 0)
+        val sharedPreferences = context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
         sharedPreferences.edit().putBoolean("enabled", enabled).apply()
     }
 
@@ -193,13 +193,13 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
      * Resolves a two-letter country code. It then either opens the confirmation screen or asks the
      * user to enable offline calling.
      */
-    fun promptOfflineCalling(e: Context, number: String?) {
+    fun promptOfflineCalling(context: Context, number: String?) {
         var locale: String? = null
-        val sharedPreferences = e.getSharedPreferences("offline_calling", 0)
+        val sharedPreferences = context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
         val locationMemo = Gson().fromJson(sharedPreferences.getString("residential_country", null), OfflineCallingCountry::class.java)?.code
 
 
-        val tm = e.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         locale = tm.simCountryIso
 
         // Fallback order: SIM country, then the home operator property on CDMA phones or the
@@ -248,9 +248,9 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
             }
             if (locale == null || locale.length != 2) {
                 locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    e.resources.configuration.locales.get(0).country
+                    context.resources.configuration.locales.get(0).country
                 } else {
-                    e.resources.configuration.locale.country
+                    context.resources.configuration.locale.country
                 }
                 if (locale == null || locale.length != 2) {
                     locale = "us"
@@ -260,27 +260,27 @@ class ManageOfflineCalls(val analytics: GtmUtils, val logger: AppLogger) {
         // Away from the residential country (or with none chosen yet), offline calling is switched
         // off and the prompt below is shown. The SIM gives the code in lower case.
         if (!locale.equals(locationMemo, ignoreCase = true)) {
-            setEnabled(e, false)
+            setEnabled(context, false)
         }
 
-        if (isEnabled(e)) {
-            val intent = Intent(e, OfflineCallingConfirmation::class.java)
+        if (isEnabled(context)) {
+            val intent = Intent(context, OfflineCallingConfirmation::class.java)
             intent.putExtra("number", number)
             // SuggestOfflineCalling is finished before the confirmation screen starts.
-            if (e is SuggestOfflineCalling) {
-                (e as Activity).finish()
+            if (context is SuggestOfflineCalling) {
+                (context as Activity).finish()
             }
-            e.startActivity(intent)
+            context.startActivity(intent)
         } else {
             // Logged every time the enable prompt is shown.
-            analytics.logEvent(e, "oc_ask_enable")
+            analytics.logEvent(context, "oc_ask_enable")
             val dialogBuilder = AlertDialog.Builder(
-                e
+                context
             )
-            dialogBuilder.setTitle(e.getString(R.string.offline_calls_dialog_title))
+            dialogBuilder.setTitle(context.getString(R.string.offline_calls_dialog_title))
             // Code 0 goes with the positive text and code 1 with the negative text.
-            dialogBuilder.setPositiveButton(e.getString(R.string.offline_calls_dialog_positive), OfflineCallsDialogClickListener(0, e, this))
-            dialogBuilder.setNegativeButton(e.getString(R.string.offline_calls_dialog_negative), OfflineCallsDialogClickListener(1, e, this))
+            dialogBuilder.setPositiveButton(context.getString(R.string.offline_calls_dialog_positive), OfflineCallsDialogClickListener(0, context, this))
+            dialogBuilder.setNegativeButton(context.getString(R.string.offline_calls_dialog_negative), OfflineCallsDialogClickListener(1, context, this))
             val dialog = dialogBuilder.create()
             dialog.show()
         }

@@ -191,24 +191,24 @@ class ManageUI {
      * Shows a tips overlay once per kind. "more_menu" uses its own preferences file and can be
      * turned off by resource. Any other value uses the dial-pad tips.
      */
-    fun showOnBoardingTips(e: Activity, on_boarding: String, rlDialpad: ViewGroup?) {
+    fun showOnBoardingTips(activity: Activity, onBoarding: String, rlDialpad: ViewGroup?) {
         val sharedPreferences: SharedPreferences
         val layoutResource: Int
-        if (on_boarding == "more_menu") {
-            if (!e.resources.getBoolean(R.bool.show_more_menu_on_boarding)) {
+        if (onBoarding == "more_menu") {
+            if (!activity.resources.getBoolean(R.bool.show_more_menu_on_boarding)) {
                 return
             } else {
-                sharedPreferences = e.getSharedPreferences("more_menu_on_boarding_tips", 0)
+                sharedPreferences = activity.getSharedPreferences("more_menu_on_boarding_tips", Context.MODE_PRIVATE)
                 layoutResource = R.layout.dialog_on_boarding_more_menu
             }
         } else {
-            sharedPreferences = e.getSharedPreferences("on_boarding_tips", 0)
+            sharedPreferences = activity.getSharedPreferences("on_boarding_tips", Context.MODE_PRIVATE)
             layoutResource = R.layout.dialog_on_boarding_tips
         }
 
-        val is_onboarding_viewed = sharedPreferences.getBoolean("viewed", false)
+        val onBoardingViewed = sharedPreferences.getBoolean("viewed", false)
 
-        if (is_onboarding_viewed) {
+        if (onBoardingViewed) {
             return
         }
         // The flag is written before the dialog is shown, so the tips count as viewed even if
@@ -216,10 +216,10 @@ class ManageUI {
         sharedPreferences.edit().putBoolean("viewed", true).apply()
 
         val layout = rlDialpad
-        val inflater = e.layoutInflater
+        val inflater = activity.layoutInflater
         // rlDialpad only supplies layout parameters. Nothing is attached, and null is allowed.
         val contentView = inflater.inflate(layoutResource, layout, false)
-        val alertDialog = Dialog(e, android.R.style.Theme_Light_NoTitleBar)
+        val alertDialog = Dialog(activity, android.R.style.Theme_Light_NoTitleBar)
 
         if (alertDialog.window != null) {
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -229,7 +229,7 @@ class ManageUI {
         alertDialog.setCancelable(true)
         // When the short app name matches, the dial-pad tips show the brand text and hide six tip
         // views. Each of these views must exist, because each one is asserted non-null.
-        if (on_boarding == "dial_pad" && e.getString(R.string.app_name_short) == "Vantor") {
+        if (onBoarding == "dial_pad" && activity.getString(R.string.app_name_short) == "Vantor") {
             val ivTips = contentView.findViewById<View>(R.id.onBoardingTxtTips) as ImageView?
             val ivVoiceSpy = contentView.findViewById<View>(R.id.onBoardingTxtVoiceSpy) as ImageView?
             val ivText = contentView.findViewById<View>(R.id.onBoardingTxtText) as ImageView?
