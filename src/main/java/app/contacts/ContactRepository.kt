@@ -339,11 +339,11 @@ class ContactRepository(val context: Context, val dao: AppDao) {
 
     // 🔹 country lookups
     suspend fun findCountryCode(code: String): CountryCodeClass? {
-        val ccc = withContext(Dispatchers.IO) { dao.findCountryCode(code) }
+        val country = withContext(Dispatchers.IO) { dao.findCountryCode(code) }
         // On a database miss, the bundled country list is reloaded and the user's default country
         // is returned, not the code that was asked for. That is null when the bundled list lacks
         // the default country too.
-        return ccc ?: loadDefaultCountries(context)
+        return country ?: loadDefaultCountries(context)
     }
 
     suspend fun lookupCountryCode(number: String): CountryCodeClass? {
@@ -414,12 +414,12 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         speedDialClass.displayedNumber = numbersManager.formatForDialing(speedDialClass.number!!)
 
         // Execute on IO dispatcher
-        val ccc = withContext(Dispatchers.IO) {
+        val country = withContext(Dispatchers.IO) {
             dao.findCode(speedDialClass.number!!)
         }
         // The DAO lookup uses the cleaned number. "blank" is the flag used when no country
         // matches.
-        speedDialClass.flag = if (ccc != null) ccc.flag else "blank"
+        speedDialClass.flag = if (country != null) country.flag else "blank"
         // Persist the activated speed dial in the background
         if (activating) {
             // Only an activation is written, and the write is not awaited. The caller's object is
@@ -545,10 +545,10 @@ class ContactRepository(val context: Context, val dao: AppDao) {
     }
 
     suspend fun getResidentialCountry(context: Context): OfflineCallingCountry {
-        val sp = context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
+        val preferences = context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
 
         // Try to get JSON string from prefs
-        val countryString = sp.getString("residential_country", "")!!
+        val countryString = preferences.getString("residential_country", "")!!
 
         if (countryString.isNotEmpty()) {
             // Convert JSON back to object
@@ -648,9 +648,9 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         return dao.deleteSmsThreadByNumber(number)
     }
 
-    fun saveRates(rc: RatesClass) {
+    fun saveRates(rates: RatesClass) {
         CoroutineScope(Dispatchers.IO).launch {
-            dao.upsert(rc)
+            dao.upsert(rates)
         }
     }
 
@@ -679,19 +679,19 @@ class ContactRepository(val context: Context, val dao: AppDao) {
         // Read JSON file as string
         val jsonString = useful.readDefaultCountriesJson(context)
         val gson = Gson()
-        val dacArray: Array<CountryCodeClass>? = gson.fromJson(jsonString, Array<CountryCodeClass>::class.java)
+        val defaultCountries: Array<CountryCodeClass>? = gson.fromJson(jsonString, Array<CountryCodeClass>::class.java)
 
-        if (dacArray == null) {
+        if (defaultCountries == null) {
             writeLog.log(context, ContactRepository::class.java, "We can't read the file (default_countries.json) or can't convert it to CountryCodeClass array")
             return null
         }
 
-        val list = ArrayList(dacArray.asList())
+        val list = ArrayList(defaultCountries.asList())
         val listWithFlags = ArrayList<CountryCodeClass>()
-        for (ccc in list) {
+        for (country in list) {
             // For example, code "US" becomes "x_us". A null code gives "x_null".
-            ccc.flag = "x_" + ccc.code?.lowercase(Locale.ROOT)
-            listWithFlags.add(ccc)
+            country.flag = "x_" + country.code?.lowercase(Locale.ROOT)
+            listWithFlags.add(country)
         }
 
         val savedRowsNumber = withContext(Dispatchers.IO) { dao.countCountryCodes() }
