@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Links every stored recent call whose contactId is "0" to a matching contact, with no permission
  * check of its own.
  */
-suspend fun CallLogUpdateCoroutine(
+suspend fun linkRecentCallsToContacts(
     contactViewModel: ContactsViewModel,
     activity: Activity
 ) {
