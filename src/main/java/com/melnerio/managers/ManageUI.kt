@@ -36,9 +36,9 @@ class ManageUI {
  */
     fun customDialog(
         context: Activity,
-        string_title: String?,
-        string_description: String? = null,
-        integer_drawable: Int? = null,
+        title: String?,
+        description: String? = null,
+        drawable: Int? = null,
         progress: Boolean = false,
         cancelable: Boolean = true,
         buttonNoVisibility: Boolean = false,
@@ -47,31 +47,31 @@ class ManageUI {
         onClick: (Int) -> Unit = {}
     ): AlertDialog {
 
-        // Views on v are filled in after the dialog is created. They are the same instances, so
+        // Views on view are filled in after the dialog is created. They are the same instances, so
         // these changes still show.
-        val dia = AlertDialog.Builder(context, R.style.AlertDialogTheme)
-        val vi = context.layoutInflater
-        val v = vi.inflate(R.layout.view_alert_dialog, null)
-        dia.setView(v)
-        val dialog = dia.create()
-        if (string_title != null) {
-            val tv = v.findViewById<View>(R.id.view_alert_dialog_text) as TextView
-            tv.text = string_title
+        val builder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
+        val inflater = context.layoutInflater
+        val view = inflater.inflate(R.layout.view_alert_dialog, null)
+        builder.setView(view)
+        val dialog = builder.create()
+        if (title != null) {
+            val titleView = view.findViewById<View>(R.id.view_alert_dialog_text) as TextView
+            titleView.text = title
         }
-        if (string_description != null) {
-            val tv2 = v.findViewById<View>(R.id.view_alert_dialog_text_below) as TextView
-            tv2.text = string_description
+        if (description != null) {
+            val tv2 = view.findViewById<View>(R.id.view_alert_dialog_text_below) as TextView
+            tv2.text = description
             tv2.visibility = View.VISIBLE
         }
-        if (integer_drawable != null) {
-            val iv = v.findViewById<View>(R.id.view_alert_dialog_image) as ImageView
-            iv.setImageResource(integer_drawable)
-            iv.visibility = View.VISIBLE
+        if (drawable != null) {
+            val imageView = view.findViewById<View>(R.id.view_alert_dialog_image) as ImageView
+            imageView.setImageResource(drawable)
+            imageView.visibility = View.VISIBLE
         }
 
         // view_alert_fl must exist in the layout. The non-null cast fails otherwise, unlike the
         // optional buttons below.
-        val flProgressDrawable = v.findViewById<View>(R.id.view_alert_fl) as ProgressBar
+        val flProgressDrawable = view.findViewById<View>(R.id.view_alert_fl) as ProgressBar
 
         if (progress) {
             flProgressDrawable.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class ManageUI {
 
 
         // Both buttons are optional in the layout. They report 0 and 1 respectively to onClick.
-        val btNo = v.findViewById<View>(R.id.view_alert_dialog_no) as Button?
+        val btNo = view.findViewById<View>(R.id.view_alert_dialog_no) as Button?
 
         if (btNo != null) {
             btNo.setOnClickListener(AlertDialogButtonClickListener(dialog, onClick, 0))
@@ -99,7 +99,7 @@ class ManageUI {
                 btNo.text = buttonYesText
             }
         }
-        val btYes = v.findViewById<View>(R.id.view_alert_dialog_yes) as Button?
+        val btYes = view.findViewById<View>(R.id.view_alert_dialog_yes) as Button?
         if (btYes != null) {
             btYes.setOnClickListener(AlertDialogButtonClickListener(dialog, onClick, 1))
         }
@@ -132,16 +132,16 @@ class ManageUI {
     /** customDialog with the "no" button shown; onClick gets 1 for the "no" button, 2 for "yes". */
     fun showDialog(
         context: Activity,
-        string_title: String?,
-        string_description: String?,
-        integer_drawable: Int?,
+        title: String?,
+        description: String?,
+        drawable: Int?,
         progress: Boolean,
         cancelable: Boolean,
         buttonYesText: String?,
         buttonYesVisibility: Boolean,
         onClick: ((Int) -> Any?)?
     ): AlertDialog = customDialog(
-        context, string_title, string_description, integer_drawable, progress, cancelable,
+        context, title, description, drawable, progress, cancelable,
         false, buttonYesText, buttonYesVisibility
     ) { onClick?.invoke(it) }
 
@@ -283,7 +283,7 @@ class ManageUI {
             customMessage = activity.getString(R.string.server_error)
             img = R.drawable.error_warning
         }
-        customDialog(activity, customMessage, progress = false, integer_drawable = img, buttonYesVisibility = true)
+        customDialog(activity, customMessage, progress = false, drawable = img, buttonYesVisibility = true)
 
         // Only errorCode 0 passes errorMessage on, wrapped in an Exception.
         if (errorCode == 0) {
@@ -296,9 +296,9 @@ class ManageUI {
         fun showDialog(
             ui: ManageUI,
             context: Activity,
-            string_title: String?,
-            string_description: String?,
-            integer_drawable: Int?,
+            title: String?,
+            description: String?,
+            drawable: Int?,
             progress: Boolean,
             cancelable: Boolean,
             buttonYesText: String?,
@@ -306,7 +306,7 @@ class ManageUI {
             onClick: ((Int) -> Any?)?,
             mask: Int
         ) = ui.showDialog(
-            context, string_title, string_description, integer_drawable, progress, cancelable,
+            context, title, description, drawable, progress, cancelable,
             buttonYesText, buttonYesVisibility, onClick
         )
 
