@@ -25,12 +25,12 @@ class ManageSpeedDials(val manageNumbers: ManageNumbers, val ui: ManageUI) {
          * finishActivityOnSaveCompleted set to true.
          */
         fun openSetSpeedDial(digit: String, name: String, number: String, context: Context) {
-            val i = Intent(context, SetSpeedDial::class.java)
-            i.putExtra("digit", digit)
-            i.putExtra("name", name)
-            i.putExtra("number", number)
-            i.putExtra("finishActivityOnSaveCompleted", true)
-            context.startActivity(i)
+            val intent = Intent(context, SetSpeedDial::class.java)
+            intent.putExtra("digit", digit)
+            intent.putExtra("name", name)
+            intent.putExtra("number", number)
+            intent.putExtra("finishActivityOnSaveCompleted", true)
+            context.startActivity(intent)
         }
 
         val defaultValue: Int = 0

@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 
 /**
  * Action 0 or 1 answers the enable-offline-calling question, 2 declines a suggestion, and any
- * other value clears SMS history and requires lambda to be an SmsFragment.
+ * other value clears SMS history and requires target to be an SmsFragment.
  */
 class OfflineCallsDialogClickListener(
-   val action : Int, val context: Context, val lambda : Any) : DialogInterface.OnClickListener {
+   val action : Int, val context: Context, val target : Any) : DialogInterface.OnClickListener {
 
    override fun onClick(dialog: DialogInterface?, which: Int) {
 
@@ -56,15 +56,15 @@ class OfflineCallsDialogClickListener(
          }
 
          else -> {
-            val launch = (lambda as SmsFragment).viewModel as SmsViewModel
+            val viewModel = (target as SmsFragment).viewModel as SmsViewModel
             // Runs on the IO dispatcher and is not awaited; the in-memory threads are cleared and
             // refreshed immediately.
             CoroutineScope(Dispatchers.IO).launch {
-               launch.clearSmsHistoryTask()
+               viewModel.clearSmsHistoryTask()
             }
 
-            lambda.smsThreads!!.clear()
-            lambda.notifyDataSetChanged()
+            target.smsThreads!!.clear()
+            target.notifyDataSetChanged()
 
             dialog!!.cancel()
          }

@@ -30,11 +30,11 @@ class OfflineNumberClickListener(
 
          val itemListener = NumberListItemClickListener(manager, activity, dialog)
 
-         val num = activity.getString(R.string.pick_a_number)
+         val message = activity.getString(R.string.pick_a_number)
          val layout: View = LayoutInflater.from(activity)
             .inflate(R.layout.fragment_calling_contacts_list, footer, false)
 
-         (layout.findViewById<View>(R.id.message) as TextView).text = num
+         (layout.findViewById<View>(R.id.message) as TextView).text = message
 
          if (dialog.window != null)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -30,11 +30,11 @@ class SpeedDialClickListener(
 
          val itemListener = SpeedDialItemClickListener(manager, name, activity, dialog)
 
-         val num = activity.getString(R.string.choose_speed_dial_number)
+         val message = activity.getString(R.string.choose_speed_dial_number)
          val layout: View = LayoutInflater.from(activity)
             .inflate(R.layout.fragment_calling_contacts_list, footer, false)
 
-         (layout.findViewById<View>(R.id.message) as TextView).text = num
+         (layout.findViewById<View>(R.id.message) as TextView).text = message
 
          if (dialog.window != null)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -50,9 +50,9 @@ class SpeedDialClickListener(
          // More than four numbers caps the list height at three quarters of the screen width, e.g.
          // width 720 gives 360 + 180 = 540 px.
          if (numbers.size > 4) {
-            val displaymetrics = DisplayMetrics()
-            activity.windowManager.defaultDisplay.getMetrics(displaymetrics)
-            val width = displaymetrics.widthPixels
+            val displayMetrics = DisplayMetrics()
+            activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
+            val width = displayMetrics.widthPixels
             val height = width / 2 + width / 4
             val listParams = listView.layoutParams
             listParams.height = height

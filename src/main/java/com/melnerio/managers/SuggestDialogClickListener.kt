@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * constructors are the only way to set them, which keeps the casts below valid.
  */
 class SuggestDialogClickListener private constructor(val action : Int,
-   val lambda: Any, val context: Context, val number : String) : DialogInterface.OnClickListener  {
+   val target: Any, val context: Context, val number : String) : DialogInterface.OnClickListener  {
 
    constructor(manager: ManageOfflineCalls, context: Context, number: String) : this(
       0, manager, context, number)
@@ -27,7 +27,7 @@ class SuggestDialogClickListener private constructor(val action : Int,
       when (action) {
 
          0 -> {
-            val manager = lambda as ManageOfflineCalls
+            val manager = target as ManageOfflineCalls
 
             dialog!!.cancel()
             GtmUtils.logEvent(context,
@@ -37,7 +37,7 @@ class SuggestDialogClickListener private constructor(val action : Int,
          }
 
          else -> {
-            val viewModel = (lambda as SmsFragment).viewModel as SmsViewModel
+            val viewModel = (target as SmsFragment).viewModel as SmsViewModel
             // Deletion runs on the IO dispatcher and is not awaited; the activity finishes right
             // away.
             CoroutineScope(Dispatchers.IO).launch {
