@@ -12,7 +12,7 @@ import com.melnerio.model.ContactNumberClass
 import com.melnerio.model.SmsThread
 import com.melnerio.ui.contact.ContactInfo
 import app.di.AppEntryPoint
-import app.di.EmailValidator
+import app.di.Useful
 import locator.ServiceLocator
 
 /**
@@ -32,10 +32,10 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
 
    val manageNumbers: ManageNumbers
 
-   val numberUtils: EmailValidator
+   val numberUtils: Useful
 
    /**
-    * The entry point supplies the EmailValidator that answers each isSmsAvailable check in
+    * The entry point supplies the Useful that answers each isSmsAvailable check in
     * getView.
     */
    init {

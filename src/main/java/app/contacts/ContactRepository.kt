@@ -32,7 +32,7 @@ import com.melnerio.model.RatesClass
 import com.melnerio.model.RecentCall
 import com.melnerio.model.SmsThread
 import com.melnerio.model.SpeedDialClass
-import app.di.EmailValidator
+import app.di.Useful
 import app.di.ContactsUris
 import logging.AppLogger
 import java.sql.Date
@@ -55,7 +55,7 @@ class ContactRepository(val context: Context, val dao: AppDao) {
 
     lateinit var contactsManager: ManageContacts
     lateinit var writeLog: AppLogger
-    lateinit var useful: EmailValidator
+    lateinit var useful: Useful
     lateinit var datesManager: ManageDates
     lateinit var numbersManager: ManageNumbers
     lateinit var speedDialManager: ManageSpeedDials

@@ -71,11 +71,11 @@ public final class AppComponent extends AppEntryPoint {
      * calls, one direct and one in contacts.
      */
     @Override
-    public final EmailValidator getUserAgentProvider() {
+    public final Useful getUserAgentProvider() {
         Context ctx = appContext.context;
         Checks.notNull(ctx);
         BaseClass hashUtil = new BaseClass();
-        return new EmailValidator(
+        return new Useful(
                 ctx,
                 hashUtil,
                 provideNetworkClient(),

@@ -40,7 +40,7 @@ class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListe
     lateinit var apiCalls: ApiCallsRef
 
     @Inject
-    lateinit var useful: EmailValidator
+    lateinit var useful: Useful
 
     companion object {
         private const val TAG = "BillingClientWrapper"

@@ -26,7 +26,7 @@ class RechargeApi(private val context: Context) {
     fun rechargeUrl(): String {
         val host = context.getSharedPreferences("api_preferences", Context.MODE_PRIVATE).getString("api_url", null)
             ?: "https://mobileapi.calls.example/"
-        val token = EmailValidator.getSessionToken(context) ?: ""
+        val token = Useful.getSessionToken(context) ?: ""
         return host + "mobile_api/mobile_api.php?method=getRechargePage&token=" + token
     }
 }

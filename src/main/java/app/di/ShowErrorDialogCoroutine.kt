@@ -2,11 +2,10 @@ package app.di
 
 import android.app.Activity
 import android.content.Context
-import app.di.EmailValidator as BillingUtils
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
 
-suspend fun BillingUtils.showErrorDialog(context: Context) {
+suspend fun Useful.showErrorDialog(context: Context) {
     // Throws ClassCastException unless context is an Activity.
     val activity = context as Activity
     val cancelLabel = context.getString(R.string.label_cancel)

@@ -29,7 +29,7 @@ class SpeedDialCallback(
                     val phoneNumber = subject as String?
                     editor.putBoolean(phoneNumber, true)
                     editor.apply()
-                    (handler as EmailValidator).dial(extra as Activity, phoneNumber, "Contact_altered")
+                    (handler as Useful).dial(extra as Activity, phoneNumber, "Contact_altered")
                 }
             }
 

@@ -106,7 +106,7 @@ public final class ViewModelFactory implements InstanceProvider {
                 return new InCallScreenViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSpeedDials());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
-                // EmailValidator passed alongside it.
+                // Useful passed alongside it.
                 return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideRates(), new BaseClass(), appComponent.provideSettings());
             case 13: {
                 // The cast needs moreMenu's index 7 to yield a ManageMoreMenu.

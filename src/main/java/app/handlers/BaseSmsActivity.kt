@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.di.AppComponentImpl
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.MainActivity
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
    lateinit var uiManager: ManageUI
-   open lateinit var useful: EmailValidator
+   open lateinit var useful: Useful
 
    lateinit var bodyEditText: EditText
    var isReady: Boolean = false

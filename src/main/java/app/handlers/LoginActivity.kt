@@ -23,7 +23,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlinx.coroutines.launch
 import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.Useful
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.R
@@ -46,14 +46,14 @@ abstract class LoginActivity : AppCompatActivity() {
     abstract var connectivity: ConnectivityChecker
     abstract var gtmUtils: GtmUtils
     abstract var uiManager: ManageUI
-    abstract var useful: EmailValidator
+    abstract var useful: Useful
     abstract var writeLog: AppLogger
     abstract var apiName: String
 
     lateinit var apiCalls: ApiCallsRef
     lateinit var baseClass: BaseClass
     lateinit var baseConnectivity: ConnectivityChecker
-    lateinit var baseUseful: EmailValidator
+    lateinit var baseUseful: Useful
     lateinit var interfaceAPI: InterfaceAPI
 
     var dialog: Dialog? = null

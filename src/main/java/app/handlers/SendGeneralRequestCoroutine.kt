@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.model.AuthenticationInfo
 import com.melnerio.model.RequestGeneral
 
@@ -15,7 +15,7 @@ suspend fun LoginActivity.sendGeneralRequestCoroutine(
     useful
     return api.refreshAuthentication(
         customerId,
-        EmailValidator.getToken(activity),
+        Useful.getToken(activity),
         request
     ).body()
 }

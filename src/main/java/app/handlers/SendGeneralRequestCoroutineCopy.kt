@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.model.AuthenticationInfo
 import com.melnerio.model.RequestGeneral
 
@@ -16,7 +16,7 @@ suspend fun LoginActivity.sendGeneralRequestCoroutineCopy(
     // Same body as sendGeneralRequestCoroutine.
     return api.refreshAuthentication(
         customerId,
-        EmailValidator.getToken(activity),
+        Useful.getToken(activity),
         request
     ).body()
 }

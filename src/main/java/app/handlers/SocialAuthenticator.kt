@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.util.Log
-import app.di.EmailValidator as BillingUtils
+import app.di.Useful
 import com.melnerio.R
 import com.melnerio.model.AuthenticateInfo
 import com.melnerio.model.AuthenticationInfo
@@ -50,7 +50,7 @@ class SocialAuthenticator(
             else -> {
                 val authenticateInfo = AuthenticateInfo(
                     loginActivity.getString(R.string.app_name),
-                    (BillingUtils.getAppVersion(loginActivity)),
+                    (Useful.getAppVersion(loginActivity)),
                     "android"
                 )
 
@@ -63,9 +63,9 @@ class SocialAuthenticator(
                         email,
                         "en",
                         authenticateInfo,
-                        BillingUtils.getDeviceId(loginActivity),
+                        Useful.getDeviceId(loginActivity),
                         accountInfo.accountId!!,
-                        BillingUtils.getDeviceSecret(loginActivity, accountInfo.accountId!!),
+                        Useful.getDeviceSecret(loginActivity, accountInfo.accountId!!),
                         accountInfo.accessToken!!
                     )
                 )

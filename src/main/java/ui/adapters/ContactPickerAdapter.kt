@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.R
 import com.melnerio.model.ContactNumberClass
 import locator.ServiceLocator
@@ -16,7 +16,7 @@ class ContactPickerAdapter(
 ) : BaseAdapter() {
 
     val layoutId: Int = R.layout.contact_phone_list_row
-    val numberFormatter: EmailValidator
+    val numberFormatter: Useful
     val activity: Context = activity
 
     init {

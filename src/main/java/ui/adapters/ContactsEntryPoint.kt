@@ -1,6 +1,6 @@
 package ui.adapters
 
-import app.di.EmailValidator
+import app.di.Useful
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
@@ -11,5 +11,5 @@ import dagger.hilt.components.SingletonComponent
 @EntryPoint
 @InstallIn(SingletonComponent::class)
 interface ContactsEntryPoint {
-    fun getUserAgentProvider(): EmailValidator
+    fun getUserAgentProvider(): Useful
 }

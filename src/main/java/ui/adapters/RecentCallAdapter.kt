@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactRepository
 import app.di.AppComponent
-import app.di.EmailValidator
+import app.di.Useful
 import app.listeners.ActionClickListener
 import com.melnerio.R
 import com.melnerio.managers.ManageCallLogs
@@ -27,7 +27,7 @@ class RecentCallAdapter(
 ) : RecyclerAdapter<ViewHolder>() {
 
     val context: Context = hostActivity
-    val numberFormatter: EmailValidator
+    val numberFormatter: Useful
     val callRecordRepository: ContactRepository
     val callLogManager = ManageCallLogs
     val dateManager = ManageDates

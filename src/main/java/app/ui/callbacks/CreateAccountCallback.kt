@@ -10,7 +10,7 @@ import com.melnerio.model.ResultCreateAccount
 import com.melnerio.ui.CreateAccount
 import com.melnerio.ui.OldWelcome
 import com.melnerio.ui.Welcome
-import app.di.EmailValidator
+import app.di.Useful
 
 /**
  * Routes one value to a form field by branch: 0 first name, 1 last name, 2 email, 3 password, 4
@@ -46,7 +46,7 @@ class CreateAccountCallback(
             account.refresh()
             // The email error clears only once the address passes validation; an invalid or empty
             // address keeps any error shown.
-            if (EmailValidator.isValid(account.email)) {
+            if (Useful.isValid(account.email)) {
                 account.emailLayout.error = null
                 account.emailLayout.isErrorEnabled = false
             }

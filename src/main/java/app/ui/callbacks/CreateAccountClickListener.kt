@@ -6,7 +6,7 @@ import android.view.View
 
 import logging.AppLogger
 import app.di.ConnectivityChecker
-import app.di.EmailValidator as Utils
+import app.di.Useful
 
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
@@ -55,7 +55,7 @@ class CreateAccountClickListener (private val account: CreateAccount, private va
                     isForbiddenError = true
                 } else {
                     account.getUtils()
-                    if (!Utils.isValid(account.email)) {
+                    if (!Useful.isValid(account.email)) {
                         Log.d("CreateAccount", "checkFields: Email error")
                         emailError = account.getString(R.string.email_structure_incorrect)
                         isForbiddenError = true

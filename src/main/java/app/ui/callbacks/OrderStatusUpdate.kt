@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.model.ResultCreateGoogleOrder
 import com.melnerio.ui.MainActivity
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
 class OrderStatusUpdate(private val activity: MainActivity, private val order: ResultCreateGoogleOrder) {
     suspend fun run() {
         val viewModel = activity.viewModel()
-        val sessionToken = EmailValidator.getSessionToken(activity) ?: return
+        val sessionToken = Useful.getSessionToken(activity) ?: return
         val status = viewModel.apiCalls.getOrderStatus(activity, sessionToken, order.orderId ?: return) as Flow<*>?
         status?.collect { viewModel.orderState.postValue(it) }
     }

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.content.Context
 import app.di.AppComponent
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.App
 import com.melnerio.ui.MainActivity
 import org.pjsip.pjsua2.Endpoint
@@ -17,7 +17,7 @@ class SipEndpointManager(activity: MainActivity) {
     val transportConfig = TransportConfig()
     val epConfig = EpConfig()
     var logWriter: PjLogWriter? = null
-    val appUtils: EmailValidator = ((activity.application as App).generatedComponent() as AppComponent).getUserAgentProvider()
+    val appUtils: Useful = ((activity.application as App).generatedComponent() as AppComponent).getUserAgentProvider()
     val accounts: MutableList<SipAccountHolder> = ArrayList()
 
     init {

@@ -2,16 +2,16 @@ package com.melnerio.managers
 
 import android.content.Context
 import android.text.TextUtils
-import app.di.EmailValidator
+import app.di.Useful
 import logging.AppLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ManageNotifications(
     appLogger: AppLogger?,
-    locationHelper: EmailValidator?
+    locationHelper: Useful?
 ) {
     @JvmField
-    val locationHelper: EmailValidator?
+    val locationHelper: Useful?
 
     init {
         this.locationHelper = locationHelper

@@ -53,7 +53,7 @@ import com.melnerio.tools.BaseClass
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.WebPageView
 
-import app.di.EmailValidator
+import app.di.Useful
 
 import com.google.firebase.messaging.RemoteMessage
 
@@ -89,7 +89,7 @@ class ApiCallsRef(
     lateinit var currenciesManager: ManageCurrencies
     lateinit var notificationsManager: ManageNotifications
     lateinit var offlineCallsManager: ManageOfflineCalls
-    lateinit var useful: EmailValidator
+    lateinit var useful: Useful
     lateinit var writeLog: AppLogger
     lateinit var numbersManager: ManageNumbers
     lateinit var repository: ContactRepository

@@ -2,7 +2,7 @@ package com.melnerio.retrofit
 
 import android.content.Context
 import android.os.Build
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.R
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -19,7 +19,7 @@ class InterceptorForHeaders(private val context: Context) : Interceptor {
     @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
     interface InterceptorEntryPoint {
-        fun getUserAgentProvider(): EmailValidator
+        fun getUserAgentProvider(): Useful
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

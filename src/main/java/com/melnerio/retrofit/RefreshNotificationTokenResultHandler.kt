@@ -3,7 +3,7 @@ package com.melnerio.retrofit
 import android.content.Context
 import com.melnerio.model.ResultNotificationToken
 import logging.AppLogger
-import app.di.EmailValidator
+import app.di.Useful
 
 class RefreshNotificationTokenResultHandler(
     private val apiCallsRef: ApiCallsRef,
@@ -26,7 +26,7 @@ class RefreshNotificationTokenResultHandler(
         }
         // apply writes in the background, so the log below can run before the value reaches disk.
         editor.apply()
-        useful.writeLog.logInfo(context, EmailValidator::class.java, "token successful saved in SharedPreferences")
+        useful.writeLog.logInfo(context, Useful::class.java, "token successful saved in SharedPreferences")
 
         apiCallsRef.writeLog.logResponse(context, result, "Api method called $apiName")
     }

@@ -13,7 +13,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
-import app.di.EmailValidator
+import app.di.Useful
 import app.handlers.FocusChangeListener
 import app.ui.callbacks.CreateAccountCallback
 import app.ui.callbacks.CreateAccountClickListener
@@ -63,7 +63,7 @@ class CreateAccount : AppCompatActivity() {
     lateinit var referralET: EditText
     lateinit var referralDescriptionTV: TextView
     lateinit var gtmUtils: GtmUtils
-    private lateinit var utils: EmailValidator
+    private lateinit var utils: Useful
 
     private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
 
@@ -85,7 +85,7 @@ class CreateAccount : AppCompatActivity() {
 
     fun viewModel(): CreateAccountViewModel = ViewModelProvider(this).get(CreateAccountViewModel::class.java)
 
-    fun getUtils(): EmailValidator = utils
+    fun getUtils(): Useful = utils
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

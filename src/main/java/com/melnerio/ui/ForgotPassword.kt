@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
-import app.di.EmailValidator
+import app.di.Useful
 import app.handlers.TextChangeWatcher
 import app.ui.callbacks.KeyboardLayoutListener2
 import com.google.android.material.textfield.TextInputLayout
@@ -27,7 +27,7 @@ class ForgotPassword : AppCompatActivity() {
     lateinit var scrollView: ScrollView
     lateinit var logoImg: ImageView
     var keyboardShown = false
-    lateinit var useful: EmailValidator
+    lateinit var useful: Useful
     lateinit var emailET: EditText
     lateinit var forgetPassHolder: View
     private lateinit var emailLayout: TextInputLayout

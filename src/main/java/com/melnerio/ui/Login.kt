@@ -37,7 +37,7 @@ import app.handlers.TextChangeWatcher
 
 import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import app.di.EmailValidator as Useful
+import app.di.Useful
 
 import com.melnerio.retrofit.ApiCallsRef
 import app.ui.callbacks.LoginClickListener

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.di.AppComponentImpl
-import app.di.EmailValidator
+import app.di.Useful
 import app.tools.Utils
 import app.ui.callbacks.DialPadFragment
 import app.ui.callbacks.InstallStateListener
@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     lateinit var appUpdateManager: AppUpdateManager
     lateinit var listener: InstallStateUpdatedListener
     lateinit var reviewManager: ReviewManager
-    lateinit var customPreferenceDataValidator: EmailValidator
+    lateinit var customPreferenceDataValidator: Useful
     @JvmField val writeLog = AppLogger()
     val activityContext get() = this
 
@@ -161,7 +161,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     override fun onResume() {
         super.onResume()
         isPaused = false
-        val sessionToken = EmailValidator.getSessionToken(this) ?: ""
+        val sessionToken = Useful.getSessionToken(this) ?: ""
         val viewModel = viewModel()
         viewModel.loadSubscriptions(applicationContext, sessionToken)
         viewModel.loadMorePages(applicationContext, sessionToken)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.Useful
 import app.handlers.LoginActivity
 import com.google.android.material.button.MaterialButton
 import com.melnerio.R
@@ -36,7 +36,7 @@ class MultipleLinesScreen : LoginActivity() {
     override lateinit var connectivity: ConnectivityChecker
     override lateinit var gtmUtils: GtmUtils
     override lateinit var uiManager: ManageUI
-    override lateinit var useful: EmailValidator
+    override lateinit var useful: Useful
     override lateinit var writeLog: AppLogger
     override var apiName: String = "mobile_api"
     private lateinit var spinner: ProgressBar

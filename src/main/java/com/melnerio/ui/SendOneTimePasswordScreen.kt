@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import databinding.SendOtpBinding
 import logging.AppLogger
-import app.di.EmailValidator
+import app.di.Useful
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -30,7 +30,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
 
     @Inject lateinit var sessionStore: AppLogger
 
-    @Inject lateinit var htmlFormatter: EmailValidator
+    @Inject lateinit var htmlFormatter: Useful
 
     private lateinit var binding: SendOtpBinding
 

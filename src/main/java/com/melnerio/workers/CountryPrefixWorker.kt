@@ -15,7 +15,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
-import app.di.EmailValidator
+import app.di.Useful
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import java.util.Locale
 class CountryPrefixWorker(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     val logger: AppLogger
-    val settings: EmailValidator
+    val settings: Useful
     val countryManager: ManageCountries
     val apiCallsRef: ApiCallsRef
     val repository: ContactRepository

@@ -9,7 +9,7 @@ import app.contacts.ContactRepository
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
-import app.di.EmailValidator
+import app.di.Useful
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import com.melnerio.retrofit.ApiCallsRef
 
 class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
-    val tokenHelper: EmailValidator
+    val tokenHelper: Useful
     val logger: AppLogger
     val repository: ContactRepository
 

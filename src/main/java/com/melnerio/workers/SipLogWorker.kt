@@ -10,14 +10,14 @@ import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
-import app.di.EmailValidator
+import app.di.Useful
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.EntryPointAccessors
 
 class SipLogWorker(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     val apiCallsRef: ApiCallsRef
-    val settings: EmailValidator
+    val settings: Useful
 
     init {
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import app.di.EmailValidator
+import app.di.Useful
 
 class LogNotificationEvent(
     private val apiCallsRef: ApiCallsRef,

@@ -18,7 +18,7 @@ import app.viewmodel.tasks.PinlessSetFalseJob
 import app.viewmodel.tasks.PinlessSetTrueJob
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.Useful
 import analytics.GtmUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class AddNewPinlessViewModel @Inject constructor(
     val connectivityChecker: ConnectivityChecker,
     val manageOfflineCalls: ManageOfflineCalls,
     val dataStore: GtmUtils,
-    emailValidator: EmailValidator,
+    emailValidator: Useful,
     val manageUi: ManageUI,
     val logger: AppLogger
 ) : AndroidViewModel(application) {

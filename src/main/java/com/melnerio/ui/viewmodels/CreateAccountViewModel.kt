@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import com.melnerio.managers.ManageCurrencies
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.lifecycle.HiltViewModel
-import app.di.EmailValidator
+import app.di.Useful
 import javax.inject.Inject
 import logging.AppLogger
 
@@ -30,7 +30,7 @@ class CreateAccountViewModel @Inject constructor(
     val apiCalls: ApiCallsRef,
     private val manageCurrencies: ManageCurrencies,
     val logger: AppLogger,
-    private val accountHelper: EmailValidator
+    private val accountHelper: Useful
 ) : AndroidViewModel(application) {
 
     // ─── LiveData ──────────────────────────────────────────────────────

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.Useful
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class CurrenciesListViewModel @Inject constructor(
     application: Application,
     private val apiCalls: ApiCallsRef,
     private val networkHelper: ConnectivityChecker,
-    private val accountHelper: EmailValidator,
+    private val accountHelper: Useful,
     private val manageCurrencies: ManageCurrencies,
     private val logger: AppLogger,
 ) : AndroidViewModel(application) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.Useful
 import javax.inject.Inject
 import logging.AppLogger
 
@@ -29,7 +29,7 @@ class ForgotPasswordViewModel @Inject constructor(
     private val apiCalls: ApiCallsRef,
     private val logger: AppLogger,
     private val networkHelper: ConnectivityChecker,
-    private val accountHelper: EmailValidator
+    private val accountHelper: Useful
 ) : AndroidViewModel(application) {
 
     // ─── LiveData ──────────────────────────────────────────────────────

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.melnerio.model.ResultGetSubscriptions
 import com.melnerio.retrofit.ApiCallsRef
 import dagger.hilt.android.lifecycle.HiltViewModel
-import app.di.EmailValidator
+import app.di.Useful
 import javax.inject.Inject
 import logging.AppLogger
 
@@ -20,7 +20,7 @@ class InAppPurchaseViewModel @Inject constructor(
      * throws UninitializedPropertyAccessException.
      */
     lateinit var apiCalls: ApiCallsRef
-    lateinit var accountHelper: EmailValidator
+    lateinit var accountHelper: Useful
     lateinit var logger: AppLogger
 
     // ─── LiveData ──────────────────────────────────────────────────────

@@ -11,7 +11,7 @@ import com.melnerio.model.AuthenticationInfo
 import com.melnerio.model.SocialAccountInfo
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.tools.BaseClass
-import app.di.EmailValidator
+import app.di.Useful
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ import app.viewmodel.tasks.SocialAuthTask
 class LoginViewModel(
     application: Application,
     val apiCalls: ApiCallsRef,
-    val userRepository: EmailValidator,
+    val userRepository: Useful,
     val uiManager: ManageUI,
     val sessionStore: GtmUtils,
     val baseHelper: BaseClass,

@@ -12,7 +12,7 @@ import com.melnerio.model.ResultCreateGoogleOrder
 import com.melnerio.retrofit.ApiCallsRef
 import com.melnerio.tools.BaseClass
 import app.contacts.ContactRepository
-import app.di.EmailValidator
+import app.di.Useful
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,7 +31,7 @@ class MainActivityViewModel(
     val baseHelper: BaseClass,
     val logger: AppLogger,
     countriesManager: ManageCountries,
-    val userRepository: EmailValidator,
+    val userRepository: Useful,
     val subscriptionManager: ManageSubscriptions,
     val moreMenuManager: ManageMoreMenu
 ) : ViewModel() {

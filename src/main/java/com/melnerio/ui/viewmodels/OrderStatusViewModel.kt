@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.melnerio.retrofit.ApiCallsRef
-import app.di.EmailValidator
+import app.di.Useful
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import app.viewmodel.tasks.orderStatusTask
 
 class OrderStatusViewModel(
     application: Application, val apiCalls: ApiCallsRef,
-    val userRepository: EmailValidator, val logger: AppLogger?
+    val userRepository: Useful, val logger: AppLogger?
 ) : ViewModel() {
     val orderStatusState = MutableLiveData<Any?>()
     fun loadOrderStatus(context: Context, orderId: String) {

@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.tasks.SendOneTimePasswordTask
 import com.melnerio.retrofit.ApiCallsRef
-import app.di.EmailValidator
+import app.di.Useful
 import kotlinx.coroutines.launch
 import logging.AppLogger
 
 class SendOneTimePasswordViewModel(
     application: Application,
     val apiCalls: ApiCallsRef,
-    val userRepository: EmailValidator,
+    val userRepository: Useful,
     val logger: AppLogger
 ) : ViewModel() {
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.contacts.ContactRepository
-import app.di.EmailValidator
+import app.di.Useful
 import app.viewmodel.tasks.SubscriptionsFetcher
 import com.melnerio.model.PurchaseTokenObject
 import com.melnerio.model.ResultCreateGoogleOrder
@@ -22,7 +22,7 @@ import logging.AppLogger
 class WelcomeViewModel(
     application: Application,
     val apiCalls: ApiCallsRef,
-    val repository: EmailValidator,
+    val repository: Useful,
     val logger: AppLogger,
     val contactRepository: ContactRepository
 ) : AndroidViewModel(application) {

@@ -30,7 +30,7 @@ import logging.AppLogger
  * The app's general helper: input checks, the session and customer values kept in the "settings"
  * preferences, device and app details sent to the API, and cache expiry.
  */
-class EmailValidator(
+class Useful(
     val context: Context,
     baseClass: BaseClass,
     private val connectivity: ConnectivityChecker,
@@ -81,7 +81,7 @@ class EmailValidator(
     fun getSessionToken(context: Context, token: String?, required: Boolean): String? {
         val sessionToken = if (token.isNullOrEmpty()) Companion.getSessionToken(context) else token
         if (sessionToken.isNullOrEmpty()) {
-            if (required) writeLog.logError(context, EmailValidator::class.java, "Session token is missing")
+            if (required) writeLog.logError(context, Useful::class.java, "Session token is missing")
             return null
         }
         return sessionToken
@@ -134,7 +134,7 @@ class EmailValidator(
 
     /** Calls [number] on the in-call screen; [from] names the screen the call was started from. */
     fun dial(context: Context, number: String?, from: String) {
-        writeLog.log(context, EmailValidator::class.java, "$from: call $number")
+        writeLog.log(context, Useful::class.java, "$from: call $number")
         ActivityContextHelper.callNumber(number ?: return, context as Activity)
     }
 
