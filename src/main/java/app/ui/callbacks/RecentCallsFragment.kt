@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ui.adapters.RecentCallAdapter
 import app.di.HiltViewModelFactory
-import app.di.SubComponentImpl as GeneratedComponent
+import app.di.SubComponentImpl
 import app.handlers.CallHandler
 
 import com.melnerio.R
@@ -195,7 +195,7 @@ class RecentCallsFragment : Fragment(), CallHandler, GeneratedComponentManager<A
         // Both C and D call inject, and this flag makes the second call a no-op.
         if (!injected) {
             injected = true;
-            (generatedComponent() as RecentCallsFragmentInjector) as GeneratedComponent
+            (generatedComponent() as RecentCallsFragmentInjector) as SubComponentImpl
         }
     }
 }

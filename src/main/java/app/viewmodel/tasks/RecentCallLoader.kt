@@ -3,7 +3,7 @@ package app.viewmodel.tasks
 import androidx.lifecycle.asFlow
 import androidx.room.RoomSQLiteQuery
 import app.contacts.AppDatabase
-import app.contacts.CursorQueryTask as DaoQueryCallable
+import app.contacts.CursorQueryTask
 import com.melnerio.model.CallLog
 import com.melnerio.ui.viewmodels.CallInfoViewModel
 import kotlinx.coroutines.flow.collect
@@ -16,13 +16,13 @@ internal suspend fun loadRecentCall(viewModel: CallInfoViewModel, idx: Long) {
     callInfoQuery.bindLong(1, idx)
     // The full list is kept on the view model. The single-row flow below separately feeds
     // loadCallInfo.
-    viewModel.liveData = callInfoDao.database.invalidationTracker.createLiveData(arrayOf("call_logs"), false, DaoQueryCallable(callInfoDao, callInfoQuery, 5))
+    viewModel.liveData = callInfoDao.database.invalidationTracker.createLiveData(arrayOf("call_logs"), false, CursorQueryTask(callInfoDao, callInfoQuery, 5))
     val oneCallLogDao = viewModel.mRepository.dao as AppDatabase
     // LIMIT 1 makes each emission carry one call log for loadCallInfo.
     val oneCallLogQuery = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE recentCallId=? LIMIT 1", 1)
     oneCallLogQuery.bindLong(1, idx)
     val oneCallLogFlow = oneCallLogDao.database.invalidationTracker.createLiveData(
-        arrayOf("call_logs"), false, DaoQueryCallable(oneCallLogDao, oneCallLogQuery, 4)
+        arrayOf("call_logs"), false, CursorQueryTask(oneCallLogDao, oneCallLogQuery, 4)
     ).asFlow()
     // collect suspends this function for as long as the flow keeps emitting.
     oneCallLogFlow
