@@ -1,35 +1,41 @@
 package app.di;
 
-import K8.x_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
- * When run, calls queryWithRetry with the wrapper and the callback, then returns o8.k_2.a.
+ * When run, calls queryWithRetry with the wrapper and the callback, then returns Unit.INSTANCE.
  */
-public final class RegisterObserverContinuation extends u8.h_2 implements A8.p_2 {
+public final class RegisterObserverContinuation extends SuspendLambda implements Function2 {
 	public final BillingClientWrapper wrapper;
-	public final A8.a_2 callback;
+	public final Function0 callback;
 
-	public RegisterObserverContinuation(BillingClientWrapper billingClientWrapper, A8.a_2 callback, s8.f_2 continuation) {
+	public RegisterObserverContinuation(BillingClientWrapper billingClientWrapper, Function0 callback, Continuation continuation) {
 		super(2, continuation);
 		this.wrapper = billingClientWrapper;
 		this.callback = callback;
 	}
 
 	@Override
-	public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new RegisterObserverContinuation(this.wrapper, this.callback, continuation);
 	}
 
 	@Override
-	public final Object f(Object obj) {
-		u2.e_2.z(obj);
+	public final Object invokeSuspend(Object obj) {
+		ResultKt.throwOnFailure(obj);
 		BillingClientWrapper.queryWithRetry(this.wrapper, this.callback);
-		return o8.k_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
 		// Creates a copy bound to the given continuation and runs its body immediately.
-		return ((RegisterObserverContinuation) d((x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+		return ((RegisterObserverContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 }

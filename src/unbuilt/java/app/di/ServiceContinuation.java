@@ -1,6 +1,9 @@
 package app.di;
 
-public final class ServiceContinuation extends u8.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class ServiceContinuation extends ContinuationImpl {
 
 	public Object result;
 	public int label;
@@ -8,13 +11,13 @@ public final class ServiceContinuation extends u8.c_2 {
 	public String spillString;
 	public final BillingClientWrapper wrapper;
 
-	public ServiceContinuation(BillingClientWrapper billingClientWrapper, s8.f_2 continuation) {
+	public ServiceContinuation(BillingClientWrapper billingClientWrapper, Continuation continuation) {
 		super(continuation);
 		this.wrapper = billingClientWrapper;
 	}
 
 	@Override
-	public final Object f(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// Sets the sign bit of label and keeps its lower bits, then re-enters sendOrderToBackend
 		// with null arguments.

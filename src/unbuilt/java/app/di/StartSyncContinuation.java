@@ -1,33 +1,38 @@
 package app.di;
 
-import K8.x_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
- * When run, calls connectWithRetry on the wrapper and returns o8.k_2.a.
+ * When run, calls connectWithRetry on the wrapper and returns Unit.INSTANCE.
  */
-public final class StartSyncContinuation extends u8.h_2 implements A8.p_2 {
+public final class StartSyncContinuation extends SuspendLambda implements Function2 {
 	public final BillingClientWrapper wrapper;
 
-	public StartSyncContinuation(BillingClientWrapper billingClientWrapper, s8.f_2 continuation) {
+	public StartSyncContinuation(BillingClientWrapper billingClientWrapper, Continuation continuation) {
 		super(2, continuation);
 		this.wrapper = billingClientWrapper;
 	}
 
 	@Override
-	public final s8.f_2 d(Object obj, s8.f_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new StartSyncContinuation(this.wrapper, continuation);
 	}
 
 	@Override
-	public final Object f(Object obj) {
-		u2.e_2.z(obj);
+	public final Object invokeSuspend(Object obj) {
+		ResultKt.throwOnFailure(obj);
 		BillingClientWrapper.connectWithRetry(this.wrapper);
-		return o8.k_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
 		// Creates a copy bound to the given continuation and runs its body immediately.
-		return ((StartSyncContinuation) d((x_2) scope, (s8.f_2) continuation)).f(o8.k_2.a);
+		return ((StartSyncContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 }

@@ -1,10 +1,10 @@
 package app.viewmodel.tasks;
 
-import u8.c_2;
-import s8.f_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.melnerio.ui.viewmodels.InCallScreenViewModel;
 
-public final class InCallScreenContinuation extends c_2 {
+public final class InCallScreenContinuation extends ContinuationImpl {
     public int savedInt;
     public String savedString;
     public Object savedFirst;
@@ -17,13 +17,13 @@ public final class InCallScreenContinuation extends c_2 {
     public final InCallScreenViewModel owner;
     public int label;
 
-    public InCallScreenContinuation(InCallScreenViewModel inCallScreenViewModel, f_2 continuation) {
+    public InCallScreenContinuation(InCallScreenViewModel inCallScreenViewModel, Continuation continuation) {
         super(continuation);
         this.owner = inCallScreenViewModel;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Store the result and mark the call as resumed before re-entering the suspend function.
         this.result = obj;
         // OR keeps the stored step in the low bits. Example: label 3 becomes 0x80000003.

@@ -7,8 +7,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import numbers.RandomLengthGenerator;
-import support.ResultHandler;
+import kotlin.random.RandomKt;
+import kotlin.ResultKt;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
 
 /**
  * Stores a random value in billingState, then sets menuState to 3; MainRandomThenOneCoroutine does
@@ -29,14 +31,14 @@ public final class MainRandomThenThreeCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         MainActivityViewModel viewModel = this.viewModel;
         // billingState is written first, so the new value is already set by the time menuState
         // reads 3.
-        androidx.lifecycle.M_2 md = viewModel.billingState;
-        F8.f_2 range = new F8.f_2(0, 10, 1);
-        int value = RandomLengthGenerator.nextInt(D8.e_2.q, range);
-        md.j(new Integer(value));
+        androidx.lifecycle.MutableLiveData<Object> md = viewModel.billingState;
+        IntRange range = new IntRange(0, 10);
+        int value = RandomKt.nextInt(Random.Default, range);
+        md.setValue(value);
         viewModel.menuState.j(new Integer(3));
         return Unit.INSTANCE;
     }

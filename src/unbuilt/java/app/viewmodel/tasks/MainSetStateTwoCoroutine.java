@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Sets menuState to 2 and nothing else; unlike the MainRandom variants it leaves billingState
@@ -28,7 +28,7 @@ public final class MainSetStateTwoCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         viewModel.menuState.j(new Integer(2));
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Stores enabled as given in dialPadSoundState, then clears notificationState; the toggle variants
@@ -30,7 +30,7 @@ public final class SettingsApplyFlagCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The dial pad value is written before notificationState drops to FALSE, so the flag is
         // cleared only once the new state is in place.
         viewModel.dialPadSoundState.j(enabled);

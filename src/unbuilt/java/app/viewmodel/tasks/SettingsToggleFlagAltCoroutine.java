@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Makes the same writes as SettingsToggleFlagCoroutine: the negation of enabled to
@@ -30,7 +30,7 @@ public final class SettingsToggleFlagAltCoroutine extends SuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // When enabled is false this writes true; notificationState is cleared only afterwards.
         viewModel.dialPadSoundState.j(!enabled);
         viewModel.notificationState.j(Boolean.FALSE);

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Stores the negation of enabled, so true writes false to dialPadSoundState. notificationState is
@@ -30,7 +30,7 @@ public final class SettingsToggleFlagCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The ! is the only difference from SettingsApplyFlagCoroutine; dropping it turns this
         // toggle into a plain set.
         viewModel.dialPadSoundState.j(!enabled);

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.ResultHandler;
+import kotlin.ResultKt;
 
 /**
  * Like the ToastResource coroutines, but it uses one fixed string resource id instead of a
@@ -29,11 +29,11 @@ public final class ShowFixedToastCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHandler.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
-        // Long toast (duration 1). It needs a Looper thread and a context that can resolve this
+        // Long toast. It needs a Looper thread and a context that can resolve this
         // id.
-        Toast.makeText(context, context.getString(2131820844), 1).show();
+        Toast.makeText(context, context.getString(2131820844), Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 

@@ -2,24 +2,24 @@ package app.viewmodel.tasks;
 
 import android.content.Context;
 
-import u8.c_2;
-import s8.f_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.melnerio.ui.viewmodels.SpeedDialViewModel;
 
-public final class SpeedDialContinuation extends c_2 {
+public final class SpeedDialContinuation extends ContinuationImpl {
     public Context context;
     public SpeedDialViewModel viewModel;
     public Object result;
     public final SpeedDialViewModel owner;
     public int label;
 
-    public SpeedDialContinuation(SpeedDialViewModel speedDialViewModel, f_2 continuation) {
+    public SpeedDialContinuation(SpeedDialViewModel speedDialViewModel, Continuation continuation) {
         super(continuation);
         this.owner = speedDialViewModel;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Store the result and mark the call as resumed before re-entering the suspend function.
         this.result = obj;
         // OR keeps the low bits and only sets the sign bit, so the stored step survives. Example:

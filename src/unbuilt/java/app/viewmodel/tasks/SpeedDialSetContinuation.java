@@ -1,22 +1,22 @@
 package app.viewmodel.tasks;
 
-import u8.c_2;
-import s8.f_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.melnerio.ui.viewmodels.SpeedDialViewModel;
 
-public final class SpeedDialSetContinuation extends c_2 {
+public final class SpeedDialSetContinuation extends ContinuationImpl {
     public int index;
     public Object result;
     public final SpeedDialViewModel owner;
     public int label;
 
-    public SpeedDialSetContinuation(SpeedDialViewModel speedDialViewModel, f_2 continuation) {
+    public SpeedDialSetContinuation(SpeedDialViewModel speedDialViewModel, Continuation continuation) {
         super(continuation);
         this.owner = speedDialViewModel;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Store the result and mark the call as resumed before re-entering the suspend function.
         this.result = obj;
         // OR keeps the low bits and only sets the sign bit. Example: label 2 becomes 0x80000002.

@@ -3,6 +3,7 @@ package app.viewmodel.tasks;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import sources.SuspendSource;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Resume state for SuspendCallContinuation's source.call, which is re-entered with a null
@@ -10,7 +11,7 @@ import sources.SuspendSource;
  */
 public final class SuspendCallContinuation extends ContinuationImpl {
     public final SuspendSource source;
-    public N8.h_2 collector;
+    public FlowCollector collector;
     public Object result;
     public int label;
 

@@ -1,21 +1,21 @@
 package app.viewmodel.tasks;
 
-import u8.c_2;
-import s8.f_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.melnerio.ui.viewmodels.WelcomeViewModel;
 
-public final class WelcomeContinuation extends c_2 {
+public final class WelcomeContinuation extends ContinuationImpl {
     public Object result;
     public final WelcomeViewModel owner;
     public int label;
 
-    public WelcomeContinuation(WelcomeViewModel welcomeViewModel, f_2 continuation) {
+    public WelcomeContinuation(WelcomeViewModel welcomeViewModel, Continuation continuation) {
         super(continuation);
         this.owner = welcomeViewModel;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Store the result and mark the call as resumed before re-entering the suspend function.
         this.result = obj;
         // OR keeps the stored step in the low bits. Example: label 1 becomes 0x80000001.
