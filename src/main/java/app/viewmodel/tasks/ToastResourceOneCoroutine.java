@@ -33,9 +33,9 @@ public final class ToastResourceOneCoroutine extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         int resId = this.resId;
         Context context = this.context;
-        // Duration 1 is Toast.LENGTH_LONG. Toast needs a thread with a Looper, normally the main
+        // Toast needs a thread with a Looper, normally the main
         // thread, so this body must run there.
-        Toast.makeText(context, context.getString(resId), 1).show();
+        Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 

@@ -34,8 +34,8 @@ public final class ToastResourceThreeCoroutine extends SuspendLambda implements 
         ResultKt.throwOnFailure(result);
         int resId = this.resId;
         Context context = this.context;
-        // Duration 1 is Toast.LENGTH_LONG; Toast needs a thread with a Looper.
-        Toast.makeText(context, context.getString(resId), 1).show();
+        // Toast needs a thread with a Looper.
+        Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 

@@ -34,9 +34,9 @@ public final class ToastResourceTwoCoroutine extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         int resId = this.resId;
         Context context = this.context;
-        // Duration 1 is Toast.LENGTH_LONG; getString throws if resId names no string resource, and
+        // getString throws if resId names no string resource, and
         // the toast needs a Looper thread.
-        Toast.makeText(context, context.getString(resId), 1).show();
+        Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 
