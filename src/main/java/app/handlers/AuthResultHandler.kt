@@ -17,10 +17,10 @@ import com.melnerio.ui.Welcome
  * and a payload.
  */
 class AuthResultHandler(private val branch: Int, private val activity: LoginActivity) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (branch) {
             0 -> {
-                val resultCode = (p1 as Number).toInt()
+                val resultCode = (result as Number).toInt()
                 // result code 2 is treated as a canceled Facebook login
                 if (resultCode == 2) {
                     activity.uiManager.showCustomMessages(
@@ -35,8 +35,8 @@ class AuthResultHandler(private val branch: Int, private val activity: LoginActi
                 }
             }
             else -> {
-                if (p1 != null) {
-                    val arguments = p1 as Pair<*, *>
+                if (result != null) {
+                    val arguments = result as Pair<*, *>
                     val stringValue = arguments.first as String?
                     LoginActivity.progressDialog?.dismiss()
                     if (stringValue != null) {

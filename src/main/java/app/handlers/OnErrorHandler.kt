@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * label other than 0 to 6 falls to the last branch, which expects a CountryPrefixWorker.
  */
 class OnErrorHandler(private val label: Int, private val target: Any, private val argument: Any?) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         when (label) {
             0 -> {
                 val loginActivity = target as LoginActivity
@@ -62,14 +62,14 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                     loginActivity.apiCalls.handleRequestFailure(
                         loginActivity.currentActivity,
                         methodName,
-                        p1.message
+                        error.message
                     )
-                    Log.d("LOGIN", "LOGIN ERROR $p1 FOR METHOD $methodName")
+                    Log.d("LOGIN", "LOGIN ERROR $error FOR METHOD $methodName")
                     loginActivity.hideProgress()
                     AppLogger.log(
                         loginActivity,
                         LoginActivity::class.java,
-                        "OnError called for $methodName with error $p1"
+                        "OnError called for $methodName with error $error"
                     )
                 }
             }
@@ -81,10 +81,10 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                 // cleared. The tracking event and log below are not ordered after it and may run
                 // first.
                 viewModel.viewModelScope.launch {
-                    PinlessErrorHandler(viewModel, p1).handle()
+                    PinlessErrorHandler(viewModel, error).handle()
                 }
                 GtmUtils.trackEvent(context, "oc_cannot_save_number_unknown_response")
-                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method addPinlessNumber with error " + p1.message)
+                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method addPinlessNumber with error " + error.message)
             }
             2 -> {
                 val viewModel = target as CreateAccountViewModel
@@ -93,26 +93,26 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                 // Launched asynchronously, so handleRequestFailure below may run before
                 // AccountCreationErrorHandler.
                 viewModel.viewModelScope.launch {
-                    AccountCreationErrorHandler(viewModel, p1)
+                    AccountCreationErrorHandler(viewModel, error)
                 }
                 viewModel.apiCalls.handleRequestFailure(
                     context,
                     "createAccount",
-                    p1.message.toString()
+                    error.message.toString()
                 )
-                AppLogger.log(context, CreateAccount::class.java, "createAccount error: " + p1.message)
+                AppLogger.log(context, CreateAccount::class.java, "createAccount error: " + error.message)
             }
             3 -> {
                 val viewModel = target as CurrenciesListViewModel
                 val context = argument as Context
 
-                AppLogger.log(context, CurrenciesListViewModel::class.java, "Error getting currencies:) $p1")
+                AppLogger.log(context, CurrenciesListViewModel::class.java, "Error getting currencies:) $error")
             }
             4 -> {
                 val viewModel = target as ForgotPasswordViewModel
                 val context = argument as Context
 
-                AppLogger.log(context, ForgotPasswordViewModel::class.java, "OnError called for method resetPassword,with error " + p1.message)
+                AppLogger.log(context, ForgotPasswordViewModel::class.java, "OnError called for method resetPassword,with error " + error.message)
                 // The log entry is written before this coroutine starts.
                 viewModel.viewModelScope.launch {
                     ContactsEntryPoint(viewModel, context)
@@ -139,9 +139,9 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                 viewModel.apiCalls.handleRequestFailure(
                     context,
                     "authenticate",
-                    p1.message
+                    error.message
                 )
-                AppLogger.log(context, LoginActivity::class.java, "OnError called for authenticate with error $p1")
+                AppLogger.log(context, LoginActivity::class.java, "OnError called for authenticate with error $error")
             }
             6 -> {
                 val viewModel = target as SendOneTimePasswordViewModel
@@ -150,13 +150,13 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                 viewModel.viewModelScope.launch {
                     postOneTimePasswordFailure(viewModel, context)
                 }
-                AppLogger.log(context, SendOneTimePasswordViewModel::class.java, "OnError called for method sendOneTimePassword,with error " + p1.message)
+                AppLogger.log(context, SendOneTimePasswordViewModel::class.java, "OnError called for method sendOneTimePassword,with error " + error.message)
             }
             else -> {
                 val countryPrefixWorker = target as CountryPrefixWorker
                 val context = argument as Context
 
-                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method getAllCountryCodes,with error " + p1.message)
+                AppLogger.log(context, ApiCallsRef::class.java, "OnError called for method getAllCountryCodes,with error " + error.message)
             }
         }
     }
