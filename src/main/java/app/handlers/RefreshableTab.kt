@@ -3,6 +3,6 @@ package app.handlers
 /**
  * A tab of the main screen that can be asked to reload what it shows.
  */
-interface CallHandler {
+interface RefreshableTab {
     fun refresh()
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.adapters.RecentCallAdapter
 import app.di.HiltViewModelFactory
 import app.di.SubComponentImpl
-import app.handlers.CallHandler
+import app.handlers.RefreshableTab
 
 import com.melnerio.R
 import com.melnerio.model.RecentCall
@@ -33,7 +33,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 import databinding.FragmentRecentCallsBinding
 
-class RecentCallsFragment : Fragment(), CallHandler, GeneratedComponentManager<Any> {
+class RecentCallsFragment : Fragment(), RefreshableTab, GeneratedComponentManager<Any> {
 
     lateinit var recentCallsAdapter: RecentCallAdapter
     var recentCalls = ArrayList<RecentCall>()
