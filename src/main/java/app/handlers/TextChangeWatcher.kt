@@ -3,6 +3,7 @@ package app.handlers
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
+import com.melnerio.R
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.ui.callbacks.DialPadFragment
@@ -71,11 +72,11 @@ class TextChangeWatcher(
                 // counter colour.
                 activity.isReady = smsLimit > 3
                 activity.infoTextView.setTextColor(
-                    if (activity.isReady) ContextCompat.getColor(activity.activity!!, 2131034916)
-                    else ContextCompat.getColor(activity.activity!!, 2131034239)
+                    if (activity.isReady) ContextCompat.getColor(activity.activity!!, R.color.colorErrorRed)
+                    else ContextCompat.getColor(activity.activity!!, R.color.contact_text)
                 )
                 activity.sendSmsTextView.setBackgroundResource(
-                    if (count > 0) 2131165545 else 2131165546
+                    if (count > 0) R.drawable.sms_send_active else R.drawable.sms_send_inactive
                 )
                 val lineCount = activity.bodyEditText.lineCount
                 // The counter is shown only once the body wraps past one line.
@@ -96,9 +97,9 @@ class TextChangeWatcher(
                 // 18 or 19 chars use one size, 20 or more another, and 17 or fewer the default.
                 // getDimension returns pixels, hence COMPLEX_UNIT_PX.
                 val size = when {
-                    length in 18..19 -> fragment.resources.getDimension(2131099860)
-                    length > 19 -> fragment.resources.getDimension(2131099862)
-                    else -> fragment.resources.getDimension(2131099861)
+                    length in 18..19 -> fragment.resources.getDimension(R.dimen.dial_number_medium)
+                    length > 19 -> fragment.resources.getDimension(R.dimen.dial_number_small)
+                    else -> fragment.resources.getDimension(R.dimen.dial_number_large)
                 }
                 fragment.displayView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
             }
@@ -159,7 +160,7 @@ class TextChangeWatcher(
                 // When the resource flag is set, an invalid email disables login. Otherwise only a
                 // password of at least 6 chars is needed.
                 val email = if (!fragment.useful.isValid(fragment.emailField.text) &&
-                    fragment.getResources().getBoolean(2130968593)
+                    fragment.getResources().getBoolean(R.bool.check_regex)
                 ) {
                     false
                 } else {

@@ -36,11 +36,11 @@ class CallActiveService : Service() {
             notificationChannel.description = getString(R.string.callActive)
             mNotificationManager?.createNotificationChannel(notificationChannel)
         }
-        val icon = if (getString(2131820734) == "ExampleBrand123") R.drawable.vi else R.drawable.im_ing
+        val icon = if (getString(R.string.app_name_short) == "ExampleBrand123") R.drawable.vi else R.drawable.im_ing
         val builder1 = NotificationCompat.Builder(this, "callServiceChannel")
         builder1.setSmallIcon(icon)
         builder1.setPriority(1)
-        builder1.setColor(ContextCompat.getColor(this, 2131034895))
+        builder1.setColor(ContextCompat.getColor(this, R.color.call_notification))
         builder1.setContentTitle(getString(R.string.callActive))
         builder1.setContentText(getString(R.string.callServiceActiveMessage))
         // Flag 2 keeps the notification ongoing
