@@ -1,5 +1,6 @@
 package handlers
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.melnerio.model.CustomButton
@@ -14,7 +15,7 @@ import com.melnerio.ui.WebPageView
  */
 class ButtonActionHandler(private val activity: MainActivity, private val kind: Int, private val message: CustomMessageClass) : (CustomButton) -> Unit {
     override fun invoke(button: CustomButton) {
-        activity.getSharedPreferences("custom_messages", 0).edit().putBoolean(message.id, true).apply()
+        activity.getSharedPreferences("custom_messages", Context.MODE_PRIVATE).edit().putBoolean(message.id, true).apply()
         when (button.action) {
             "open_url_browser" -> activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(button.url)))
             "open_url_webview" -> activity.startActivity(Intent(activity, WebPageView::class.java).putExtra("url", button.url).putExtra("name", button.name))

@@ -33,8 +33,7 @@ public final class SharedPreferencesWriter extends SuspendLambda implements Func
 	@Override
 	public final Object invokeSuspend(Object result) {
 		ResultKt.throwOnFailure(result);
-		// Mode 0 is Context.MODE_PRIVATE.
-		android.content.SharedPreferences sharedPreferences = this.context.getSharedPreferences(prefsName, 0);
+		android.content.SharedPreferences sharedPreferences = this.context.getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE);
 		android.content.SharedPreferences.Editor edit = sharedPreferences.edit();
 		Object storedValue = this.value;
 		if (storedValue instanceof String) {

@@ -1,5 +1,6 @@
 package app.handlers
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Message
@@ -42,7 +43,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
                 "SocialLoginActivity",
                 "authenticate: Status is succesfull and CUSTOMEr Id is " + authInfo.customerId
             )
-            val sharedPreferences = getSharedPreferences("settings", 0)
+            val sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE)
             val editor = sharedPreferences.edit()
             editor.putString("store_name", authInfo.storeName)
             editor.putString("session_token", authInfo.sessionToken)
@@ -66,7 +67,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
             }
             loginFinished = true
             val intent = Intent(activity, MainActivity::class.java)
-            intent.setFlags(67108864)
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             finish()
         } else {
@@ -77,7 +78,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
                 // Saves the session with has_pin false, while the successful branch stores true.
                 if (authInfo.status == "no_pin") {
                     pendingOrder = authInfo.pendingOrder
-                    val sharedPreferences2 = getSharedPreferences("settings", 0)
+                    val sharedPreferences2 = getSharedPreferences("settings", Context.MODE_PRIVATE)
                     val edit = sharedPreferences2.edit()
                     edit.putString("store_name", authInfo.storeName)
                     edit.putString("session_token", authInfo.sessionToken)
@@ -88,7 +89,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
                     edit.apply()
                     // The expiry is 1800 × 1000 ms = 30 minutes after now.
                     val expiryDate = System.currentTimeMillis() + (1800 * 1000)
-                    getSharedPreferences("welcome_buttons", 0).edit().apply {
+                    getSharedPreferences("welcome_buttons", Context.MODE_PRIVATE).edit().apply {
                         putString("welcome_buttons_list", Gson().toJson(authInfo.buttons))
                         putLong("welcome_buttons_date", expiryDate)
                         apply()
@@ -107,7 +108,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
                         bundle2.putString("password", password)
                     }
                     intent2.putExtra("multiple_lines_bundle", bundle2)
-                    intent2.setFlags(67108864)
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent2)
                     finish()
                     return
@@ -116,7 +117,7 @@ suspend fun LoginActivity.socialAuthCoroutine(
                     // error dialog is shown, then onLoginError runs.
                     val welcomeHandler = Login.handler
                     if (welcomeHandler != null) {
-                        Message.obtain(welcomeHandler, (2).toInt()).sendToTarget()
+                        Message.obtain(welcomeHandler, 2).sendToTarget()
                     }
                     ManageUI.showDialog(
                         uiManager,
@@ -144,14 +145,14 @@ suspend fun LoginActivity.socialAuthCoroutine(
             // A non-empty pending order opens OrderStatus; otherwise Welcome opens.
             if (pendingOrder != null && pendingOrder != "") {
                 val intent3 = Intent(activity, OrderStatus::class.java)
-                intent3.addFlags(67108864)
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 intent3.putExtra("pending_order", pendingOrder)
                 startActivity(intent3)
                 finish()
                 return
             }
             val intent4 = Intent(activity, Welcome::class.java)
-            intent4.addFlags(67108864)
+            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent4)
             finish()
             return

@@ -25,7 +25,7 @@ internal class CreateAccountHandler(
             return
         }
         // apply writes asynchronously. has_pin is reset to false for the new account.
-        val editor = context.getSharedPreferences("settings", 0).edit()
+        val editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
         editor.putString("store_name", response.storeName)
         editor.putString("session_token", response.sessionToken)
         editor.putBoolean("has_pin", false)
@@ -33,7 +33,7 @@ internal class CreateAccountHandler(
         editor.apply()
         // 1800000 ms is 30 minutes. The welcome buttons are stored with that expiry time.
         val buttonsExpireDate = System.currentTimeMillis() + 1800000
-        val buttonsEditor = context.getSharedPreferences("welcome_buttons", 0).edit()
+        val buttonsEditor = context.getSharedPreferences("welcome_buttons", Context.MODE_PRIVATE).edit()
         buttonsEditor.putString(
             "welcome_buttons_list",
             Gson().toJson(response.buttons)

@@ -56,7 +56,7 @@ internal class MoreMenuSaver(
                 notificationsRunningTotal += menuItem.notification
                 // With several review popups, the url of the last one is stored.
                 if (menuItem.popup != null && menuItem.popup == "reviewPopUp") {
-                    context.getSharedPreferences("settings", 0)
+                    context.getSharedPreferences("settings", Context.MODE_PRIVATE)
                         .edit()
                         .putString("showRate_url", menuItem.url)
                         .apply()
@@ -65,7 +65,7 @@ internal class MoreMenuSaver(
             // The offline calling notice counts as one more notification until it has been shown
             val predicate =
                 ManageOfflineCalls.hasTelephony(context) &&
-                        !context.getSharedPreferences("offline_calling", 0)
+                        !context.getSharedPreferences("offline_calling", Context.MODE_PRIVATE)
                             .getBoolean("notification_displayed", false)
             val lastMoreMenuNotification = if (predicate) notificationsRunningTotal + 1 else notificationsRunningTotal
             val writer = Dispatchers.IO

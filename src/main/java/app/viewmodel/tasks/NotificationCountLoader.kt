@@ -14,7 +14,7 @@ class NotificationCountLoader(
      */
     suspend fun load() {
         // The count is read from the 'more_menu' preferences as an Int
-        val count = context.getSharedPreferences("more_menu", 0).getInt("total_notifications", 0)
+        val count = context.getSharedPreferences("more_menu", Context.MODE_PRIVATE).getInt("total_notifications", 0)
         // The update runs in viewModelScope, so it is cancelled once the view model is cleared.
         model.viewModelScope.launch {
             MainSetOptionCoroutine(model, count, null).invoke(this, null)
