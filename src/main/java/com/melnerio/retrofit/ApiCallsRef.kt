@@ -1375,14 +1375,14 @@ class ApiCallsRef(
 
         // digit, number and name must be non-null. A null throws before the try and reaches the
         // caller.
-        val b = mutableListOf<Any?>(
+        val mutableArray = mutableListOf<Any?>(
             storeId,
             sdc.digit!!,
             sdc.number!!,
             sdc.name!!
         )
 
-        val objectParams = RequestGeneral("setSpeedDial", b)
+        val objectParams = RequestGeneral("setSpeedDial", mutableArray)
 
         val subMethod = "setSpeedDial"
 
@@ -1470,7 +1470,7 @@ class ApiCallsRef(
         val deviceTimeZone = TimeZone.getDefault().id
 
         // The server reads these by position, so their order must not change.
-        val b = mutableListOf<Any?>(
+        val mutableArray = mutableListOf<Any?>(
             storeId,
             notificationToken,
             sessionToken,
@@ -1481,7 +1481,7 @@ class ApiCallsRef(
 
         val subMethod = "saveNotificationToken"
 
-        val arguments = RequestGeneral(subMethod, b)
+        val arguments = RequestGeneral(subMethod, mutableArray)
 
         // Session tokens are masked in this log line, and only their presence is shown.
         writeLog.logInfo(
