@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * The views of fragment_recharge_web that RechargeWebFragment binds.
  */
-class FragmentBinding {
+class FragmentRechargeWebBinding {
     var root: ConstraintLayout? = null
     var titleView: TextView? = null
     var cardView: CardView? = null

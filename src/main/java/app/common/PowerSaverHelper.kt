@@ -11,7 +11,7 @@ import android.provider.Settings
  * Power-saver helper: while power saving restricts the app's network use, asks the user to let
  * the app ignore battery optimizations.
  */
-class RequestCodeLock {
+class PowerSaverHelper {
     companion object {
         fun handlePowerSaverMode(activity: Activity, packageName: String) {
             val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager

@@ -11,26 +11,26 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
-public final class ModuleProvider implements ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ActivityRetainedComponent, GeneratedComponent
+public final class ActivityRetainedComponentImpl implements ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ActivityRetainedComponent, GeneratedComponent
 {
 	public final AppComponent appModule;
-	public final ModuleProvider self;
+	public final ActivityRetainedComponentImpl self;
 
-	public final Provider<Object> clientProvider;
+	public final Provider<Object> retainedLifecycleProvider;
 
-	public ModuleProvider(AppComponent appModule)
+	public ActivityRetainedComponentImpl(AppComponent appModule)
 	{
 		this.self = this;
 		this.appModule = appModule;
-		ClientProvider clientProvider = new ClientProvider();
-		// The field stores the result of DoubleCheck.provider, not the raw ClientProvider.
-		this.clientProvider = DoubleCheck.provider(clientProvider);
+		RetainedLifecycleProvider retainedLifecycleProvider = new RetainedLifecycleProvider();
+		// The field stores the result of DoubleCheck.provider, not the raw RetainedLifecycleProvider.
+		this.retainedLifecycleProvider = DoubleCheck.provider(retainedLifecycleProvider);
 	}
 
 	@Override
 	public ActivityRetainedLifecycle getActivityRetainedLifecycle()
 	{
-		return (ActivityRetainedLifecycle) clientProvider.get();
+		return (ActivityRetainedLifecycle) retainedLifecycleProvider.get();
 	}
 
 	@Override

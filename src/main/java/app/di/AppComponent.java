@@ -6,7 +6,7 @@ import analytics.GtmUtils;
 import android.app.Service;
 import app.appcontext.AppContextModule;
 import app.checks.Checks;
-import app.common.RequestCodeLock;
+import app.common.PowerSaverHelper;
 import app.inject.CachingProvider;
 import app.inject.InstanceProvider;
 import logging.AppLogger;
@@ -81,7 +81,7 @@ public final class AppComponent extends AppEntryPoint {
                 provideNetworkClient(),
                 provideRates(),
                 ManageNumbers.INSTANCE,
-                new RequestCodeLock(),
+                new PowerSaverHelper(),
                 provideSettings(),
                 provideUi()
         );
@@ -165,7 +165,7 @@ public final class AppComponent extends AppEntryPoint {
 
     @Override
     public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
-        return () -> new ModuleProvider(self);
+        return () -> new ActivityRetainedComponentImpl(self);
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class AppComponent extends AppEntryPoint {
 
             @Override
             public ServiceComponent build() {
-                return new ServiceFactory(self);
+                return new ServiceComponentImpl(self);
             }
         };
     }

@@ -11,7 +11,7 @@ import dagger.internal.MapBuilder;
 import java.util.Map;
 
 /**
- * Keeps the app module and the module provider. self always refers to this same instance.
+ * Keeps the app module and the retained component. self always refers to this same instance.
  */
 public final class AppComponentImpl implements
 		ActivityComponent,
@@ -19,19 +19,19 @@ public final class AppComponentImpl implements
 		GeneratedComponent
 {
 	public final AppComponent appModule;
-	public final ModuleProvider moduleProvider;
+	public final ActivityRetainedComponentImpl retainedComponent;
 
 	public final AppComponentImpl self;
 
 	public AppComponentImpl(
 			AppComponent appModule,
-			ModuleProvider moduleProvider
+			ActivityRetainedComponentImpl retainedComponent
 
 	)
 	{
 		this.self = this;
 		this.appModule = appModule;
-		this.moduleProvider = moduleProvider;
+		this.retainedComponent = retainedComponent;
 	}
 
 	@Override
@@ -55,9 +55,9 @@ public final class AppComponentImpl implements
 
 	/**
 	 * Builds a HiltViewModelFactory from a map of view model class names, each mapped to TRUE, plus
-	 * a SingletonProviders builder over the module and the provider.
+	 * a ViewModelComponentImpl builder over the module and the provider.
 	 */
-	public final HiltViewModelFactory a(ViewModelProvider.Factory delegate)
+	public final HiltViewModelFactory hiltViewModelFactory(ViewModelProvider.Factory delegate)
 	{
 		// The expected size of 25 here and in the builder matches the 25 entries added below.
 		// Change all three together when adding or removing a view model.
@@ -92,6 +92,6 @@ public final class AppComponentImpl implements
 		mapBuilder.put("com.melnerio.ui.viewmodels.SuggestOfflineCallingViewModel", bool);
 		mapBuilder.put("com.melnerio.ui.viewmodels.WelcomeViewModel", bool);
 		Map<String, Boolean> map = mapBuilder.build();
-		return new HiltViewModelFactory(map.keySet(), () -> new SingletonProviders(appModule, moduleProvider), delegate);
+		return new HiltViewModelFactory(map.keySet(), () -> new ViewModelComponentImpl(appModule, retainedComponent), delegate);
 	}
 }

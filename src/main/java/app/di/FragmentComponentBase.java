@@ -6,7 +6,7 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Abstract type that only combines the interfaces below and adds no members.
  */
-public abstract class BaseScreen implements
+public abstract class FragmentComponentBase implements
 		FragmentComponent,
 		app.ui.callbacks.RecentCallsFragmentInjector,
 		GeneratedComponent

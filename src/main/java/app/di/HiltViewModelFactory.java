@@ -10,16 +10,16 @@ import javax.inject.Provider;
 
 /**
  * The view-model factory screens return from getDefaultViewModelProviderFactory(): a view model
- * whose class name is in the key set comes from a new SingletonProviders, any other from the
+ * whose class name is in the key set comes from a new ViewModelComponentImpl, any other from the
  * screen's default factory.
  */
 public final class HiltViewModelFactory implements ViewModelProvider.Factory
 {
 	public final Set<String> keySet;
-	public final Provider<SingletonProviders> viewModelComponent;
+	public final Provider<ViewModelComponentImpl> viewModelComponent;
 	public final ViewModelProvider.Factory delegate;
 
-	public HiltViewModelFactory(Set<String> keySet, Provider<SingletonProviders> viewModelComponent, ViewModelProvider.Factory delegate)
+	public HiltViewModelFactory(Set<String> keySet, Provider<ViewModelComponentImpl> viewModelComponent, ViewModelProvider.Factory delegate)
 	{
 		this.keySet = keySet;
 		this.viewModelComponent = viewModelComponent;
@@ -28,12 +28,12 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory
 
 	public static ViewModelProvider.Factory getActivityFactory(ComponentActivity activity, ViewModelProvider.Factory delegate)
 	{
-		return ((AppComponentImpl) ((GeneratedComponentManager<?>) activity).generatedComponent()).a(delegate);
+		return ((AppComponentImpl) ((GeneratedComponentManager<?>) activity).generatedComponent()).hiltViewModelFactory(delegate);
 	}
 
 	public static ViewModelProvider.Factory getFragmentFactory(Fragment fragment, ViewModelProvider.Factory delegate)
 	{
-		return ((SubComponentImpl) ((GeneratedComponentManager<?>) fragment).generatedComponent()).parent.a(delegate);
+		return ((SubComponentImpl) ((GeneratedComponentManager<?>) fragment).generatedComponent()).parent.hiltViewModelFactory(delegate);
 	}
 
 	@Override

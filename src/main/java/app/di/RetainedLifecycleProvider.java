@@ -6,7 +6,7 @@ import javax.inject.Provider;
 /**
  * Every get() call returns a new RetainedLifecycleImpl instance.
  */
-public final class ClientProvider implements Provider<Object>
+public final class RetainedLifecycleProvider implements Provider<Object>
 {
 	@Override
 	public final Object get()

@@ -6,11 +6,11 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Stores only the app module and declares no methods of its own.
  */
-public final class ServiceFactory implements ServiceComponent, GeneratedComponent
+public final class ServiceComponentImpl implements ServiceComponent, GeneratedComponent
 {
 	public final AppComponent appModule;
 
-	public ServiceFactory(AppComponent appModule)
+	public ServiceComponentImpl(AppComponent appModule)
 	{
 		this.appModule = appModule;
 	}

@@ -1,9 +1,9 @@
 package app.di;
 
 /**
- * Holds the app module and its parent component, and adds no members to BaseScreen.
+ * Holds the app module and its parent component, and adds no members to FragmentComponentBase.
  */
-public final class SubComponentImpl extends BaseScreen
+public final class SubComponentImpl extends FragmentComponentBase
 {
 	public final AppComponentImpl parent;
 	public final AppComponent appModule;

@@ -11,7 +11,7 @@ import android.provider.Settings
 import android.text.Html
 import android.text.Spanned
 import android.util.Patterns
-import app.common.RequestCodeLock
+import app.common.PowerSaverHelper
 import app.ui.callbacks.ActivityContextHelper
 import com.google.gson.Gson
 import com.melnerio.R
@@ -36,7 +36,7 @@ class Useful(
     private val connectivity: ConnectivityChecker,
     gtmUtils: GtmUtils,
     manageNumbers: ManageNumbers,
-    requestCodeLock: RequestCodeLock,
+    powerSaverHelper: PowerSaverHelper,
     val writeLog: AppLogger,
     val manageUI: ManageUI
 ) {

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Holds 25 ViewModelFactory instances with indices 0 to 24, all built eagerly in the constructor.
  */
-public final class SingletonProviders implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent
+public final class ViewModelComponentImpl implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent
 {
 	public final AppComponent module;
 	public final ViewModelFactory factory0;
@@ -39,7 +39,7 @@ public final class SingletonProviders implements HiltViewModelFactory.ViewModelF
 	public final ViewModelFactory factory23;
 	public final ViewModelFactory factory24;
 
-	public SingletonProviders(AppComponent module, final ModuleProvider moduleProvider)
+	public ViewModelComponentImpl(AppComponent module, final ActivityRetainedComponentImpl retainedComponent)
 	{
 		this.module = module;
 		// Each factory receives this before the later fields are assigned, so those fields are

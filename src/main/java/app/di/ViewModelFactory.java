@@ -37,7 +37,7 @@ import com.melnerio.ui.viewmodels.SuggestOfflineCallingViewModel;
 
 // Builds the view model selected by viewModelId.
 public final class ViewModelFactory implements InstanceProvider {
-    public final SingletonProviders singletonProviders;
+    public final ViewModelComponentImpl singletonProviders;
     public final AppComponent appComponent;
     /**
      * Selects the case in get(); valid ids run from 0 to 24. Ids follow the view model simple
@@ -46,7 +46,7 @@ public final class ViewModelFactory implements InstanceProvider {
      */
     public final int viewModelId;
 
-    public ViewModelFactory(AppComponent appComponent, SingletonProviders singletonProviders, int viewModelId) {
+    public ViewModelFactory(AppComponent appComponent, ViewModelComponentImpl singletonProviders, int viewModelId) {
         this.appComponent = appComponent;
         this.singletonProviders = singletonProviders;
         this.viewModelId = viewModelId;
@@ -60,7 +60,7 @@ public final class ViewModelFactory implements InstanceProvider {
      */
     @Override
     public final Object get() {
-        final SingletonProviders singletonProviders = this.singletonProviders;
+        final ViewModelComponentImpl singletonProviders = this.singletonProviders;
         final AppComponent appComponent = this.appComponent;
         switch (viewModelId) {
             case 0:

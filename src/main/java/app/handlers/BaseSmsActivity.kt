@@ -97,7 +97,7 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
    }
 
    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-       return (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+       return (generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
    }
 
    override fun onCreate(bundle: Bundle?) {

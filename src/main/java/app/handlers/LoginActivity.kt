@@ -106,7 +106,7 @@ abstract class LoginActivity : AppCompatActivity() {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+        (generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun loginViewModel(): LoginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.melnerio.R
 import com.melnerio.model.ContactClass
 import com.melnerio.ui.InCallScreen
-import app.common.RequestCodeLock
+import app.common.PowerSaverHelper
 
 /**
  * One observer for several in-call streams. kind decides how obj is cast, so a kind paired with
@@ -26,7 +26,7 @@ class InCallScreenObserver(
                         // throws if powerSaverHelper isn't initialized yet
                         screen!!.powerSaverHelper
                         val pkg: String = screen.packageName
-                        RequestCodeLock.handlePowerSaverMode(screen, pkg)
+                        PowerSaverHelper.handlePowerSaverMode(screen, pkg)
                     }
 
                     2 -> {

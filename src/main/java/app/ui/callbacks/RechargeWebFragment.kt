@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 
-import app.bindings.FragmentBinding
+import app.bindings.FragmentRechargeWebBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.di.HiltViewModelFactory
 import app.di.SubComponentImpl
@@ -45,7 +45,7 @@ class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
 
     private val rechargeViewModel: RechargeViewModel by viewModels()
 
-    var binding: FragmentBinding? = null
+    var binding: FragmentRechargeWebBinding? = null
     lateinit var webView: WebView
 
     lateinit var appSettings: GtmUtils
@@ -119,7 +119,7 @@ class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
                             // The cast throws unless the layout root is a ConstraintLayout.
                             val ap = view as
                                     ConstraintLayout
-                            val fragmentBinding = FragmentBinding()
+                            val fragmentBinding = FragmentRechargeWebBinding()
                             fragmentBinding.root = ap
                             fragmentBinding.titleView = id_title
                             fragmentBinding.cardView = id_card

@@ -1,7 +1,7 @@
 package com.melnerio.notifications
 
 import android.util.Log
-import app.di.ServiceFactory
+import app.di.ServiceComponentImpl
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melnerio.retrofit.ApiCallsRef
@@ -21,7 +21,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
-        val appComponent = (ServiceComponentManager(this).generatedComponent() as ServiceFactory).appModule
+        val appComponent = (ServiceComponentManager(this).generatedComponent() as ServiceComponentImpl).appModule
         apiCalls = appComponent.apiCalls.get() as ApiCallsRef
         writeLog = appComponent.provideSettings()
     }

@@ -38,7 +38,7 @@ class BillingInfoActivity : AppCompatActivity() {
     private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun viewModel() = viewModel
 

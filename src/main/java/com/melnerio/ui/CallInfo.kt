@@ -62,7 +62,7 @@ class CallInfo : BaseActivity(), GeneratedComponentManager<Any> {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+        (generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

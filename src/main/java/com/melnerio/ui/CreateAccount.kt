@@ -81,7 +81,7 @@ class CreateAccount : AppCompatActivity() {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun viewModel(): CreateAccountViewModel = ViewModelProvider(this).get(CreateAccountViewModel::class.java)
 

@@ -42,7 +42,7 @@ class CurrenciesList : AppCompatActivity(), CurrencyAdapterInterface {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -38,7 +38,7 @@ class ForgotPassword : AppCompatActivity() {
     private val viewModel: ForgotPasswordViewModel by lazy { ViewModelProvider(this).get(ForgotPasswordViewModel::class.java) }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -52,7 +52,7 @@ class InAppPurchaseActivity : AppCompatActivity(), PurchaseListener {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun model() = viewModel
 

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.common.RequestCodeLock
+import app.common.PowerSaverHelper
 import app.di.AppComponentImpl
 import app.ui.callbacks.AudioFocusListener
 import app.ui.callbacks.CallPlacingRunnable
@@ -61,7 +61,7 @@ import kotlin.jvm.internal.Ref
 class InCallScreen : AppCompatActivity(), MicrophonePermission {
     private var component: AppComponentImpl? = null
     val appLogger = AppLogger()
-    lateinit var powerSaverHelper: RequestCodeLock
+    lateinit var powerSaverHelper: PowerSaverHelper
     val inCallScreenViewModel: InCallScreenViewModel by lazy { viewModel() }
     val viewModel: InCallScreenViewModel get() = inCallScreenViewModel
     val bluetoothAdapter: BluetoothAdapter? get() = (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
@@ -117,7 +117,7 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
         chronometer = findViewById(R.id.chronometer)
         resumeRL = findViewById(R.id.resumeRL)
         dtmfTV = findViewById(R.id.dtmfTV)
-        powerSaverHelper = RequestCodeLock()
+        powerSaverHelper = PowerSaverHelper()
 
         number = intent.getStringExtra("number")
         val formatted = ManageNumbers.formatForDialing(number)
@@ -363,7 +363,7 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+        (generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun viewModel(): InCallScreenViewModel = ViewModelProvider(this).get(InCallScreenViewModel::class.java)
 

@@ -20,7 +20,7 @@ class MainSmsList : AppCompatActivity() {
     lateinit var adapter: SmsFragment
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun viewModel(): SmsViewModel = ViewModelProvider(this).get(SmsViewModel::class.java)
 

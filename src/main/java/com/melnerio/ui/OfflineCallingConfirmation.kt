@@ -71,7 +71,7 @@ class OfflineCallingConfirmation : BaseActivity() {
     private lateinit var accessNumberTV: TextView
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun viewModel() = confirmationViewModel
 

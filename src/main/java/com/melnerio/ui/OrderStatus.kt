@@ -36,7 +36,7 @@ class OrderStatus : AppCompatActivity() {
     private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

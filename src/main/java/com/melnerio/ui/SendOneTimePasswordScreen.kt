@@ -52,7 +52,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     companion object {
         private const val INITIAL_VALUE = 0

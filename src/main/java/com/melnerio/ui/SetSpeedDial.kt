@@ -49,7 +49,7 @@ class SetSpeedDial : BaseActivity() {
     val viewModel: SpeedDialViewModel by viewModels()
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun numberView(): View = numberET
 

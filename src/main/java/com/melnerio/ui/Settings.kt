@@ -64,5 +64,5 @@ class Settings : AppCompatActivity() {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        (ActivityComponentManager(this).generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+        (ActivityComponentManager(this).generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 }

@@ -25,7 +25,7 @@ class SuggestOfflineCalling : BaseActivity() {
     private val viewModel: SuggestOfflineCallingViewModel by viewModels()
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
