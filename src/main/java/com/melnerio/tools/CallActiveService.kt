@@ -27,31 +27,29 @@ class CallActiveService : Service() {
             this, 0,
             notificationIntent, PendingIntent.FLAG_IMMUTABLE
         )
-        val mNotificationManager: NotificationManager?
+        val notificationManager: NotificationManager?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Channels exist only from API 26, so the channel setup and mNotificationManager are
+            // Channels exist only from API 26, so the channel setup and notificationManager are
             // limited to that range.
             val notificationChannel = NotificationChannel("callServiceChannel", getString(R.string.callActive), NotificationManager.IMPORTANCE_LOW)
-            mNotificationManager = getSystemService(NotificationManager::class.java)
+            notificationManager = getSystemService(NotificationManager::class.java)
             notificationChannel.description = getString(R.string.callActive)
-            mNotificationManager?.createNotificationChannel(notificationChannel)
+            notificationManager?.createNotificationChannel(notificationChannel)
         }
         val icon = if (getString(R.string.app_name_short) == "ExampleBrand123") R.drawable.vi else R.drawable.im_ing
-        val builder1 = NotificationCompat.Builder(this, "callServiceChannel")
-        builder1.setSmallIcon(icon)
-        builder1.setPriority(1)
-        builder1.setColor(ContextCompat.getColor(this, R.color.call_notification))
-        builder1.setContentTitle(getString(R.string.callActive))
-        builder1.setContentText(getString(R.string.callServiceActiveMessage))
-        // Flag 2 keeps the notification ongoing
-        builder1.setOngoing(true)
-        builder1.setCategory("call")
-        builder1.setContentIntent(pendingIntent)
-        // Flag 16 cancels the notification when it is tapped
-        builder1.setAutoCancel(true)
+        val builder = NotificationCompat.Builder(this, "callServiceChannel")
+        builder.setSmallIcon(icon)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        builder.setColor(ContextCompat.getColor(this, R.color.call_notification))
+        builder.setContentTitle(getString(R.string.callActive))
+        builder.setContentText(getString(R.string.callServiceActiveMessage))
+        builder.setOngoing(true)
+        builder.setCategory(NotificationCompat.CATEGORY_CALL)
+        builder.setContentIntent(pendingIntent)
+        builder.setAutoCancel(true)
 
 
-        val notification: Notification = builder1.build()
+        val notification: Notification = builder.build()
         // A service started in the foreground must call startForeground promptly or the system
         // stops it. Posting again with id 1 replaces this same notification.
         startForeground(1, notification)

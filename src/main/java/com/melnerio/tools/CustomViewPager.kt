@@ -12,23 +12,23 @@ class CustomViewPager(context: Context, attrs: AttributeSet?) :
      * filling the limit. Other modes, and an empty pager, pass the spec through unchanged.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        var heightMeasureSpecA = heightMeasureSpec
+        var heightSpec = heightMeasureSpec
 
         try {
-            if (View.MeasureSpec.getMode(heightMeasureSpecA) == View.MeasureSpec.AT_MOST) {
+            if (View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.AT_MOST) {
                 val view = getChildAt(0)
                 if (view != null) {
                     view.measure(
                         widthMeasureSpec,
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                     )
-                    heightMeasureSpecA = View.MeasureSpec.makeMeasureSpec(view.measuredHeight, View.MeasureSpec.EXACTLY)
+                    heightSpec = View.MeasureSpec.makeMeasureSpec(view.measuredHeight, View.MeasureSpec.EXACTLY)
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        super.onMeasure(widthMeasureSpec, heightMeasureSpecA)
+        super.onMeasure(widthMeasureSpec, heightSpec)
     }
 }
