@@ -57,9 +57,9 @@ class ContactsAdapter(
             AppComponent::class.java
         )
         this.contactsManager = appComp.provideContacts()
-        // The cast runs at construction, so a cacheStore that does not return a ContactRepository
+        // The cast runs at construction, so a contactRepository that does not return a ContactRepository
         // fails when the adapter is built.
-        this.contactRepository = appComp.cacheStore.get() as ContactRepository
+        this.contactRepository = appComp.contactRepository.get() as ContactRepository
         this.numberManager = ManageNumbers
         this.selectedMap = HashMap<String?, Boolean?>(contactList.size)
     }

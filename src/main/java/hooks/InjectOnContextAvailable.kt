@@ -10,7 +10,7 @@ import com.melnerio.ui.AddNewPinless
  * Runs the activity's inject() once its context is available; kind names the activity (15 = Login,
  * 1 = BaseSmsActivity, 4 = AddNewPinless).
  */
-class ActivityRunnable(private val activity: Any, private val kind: Int) : OnContextAvailableListener {
+class InjectOnContextAvailable(private val activity: Any, private val kind: Int) : OnContextAvailableListener {
     override fun onContextAvailable(context: Context) {
         when (kind) {
             1 -> (activity as BaseSmsActivity).inject()

@@ -33,36 +33,36 @@ public final class AppComponent extends AppEntryPoint {
     public final AppComponent self = this;
     public final AppContextModule appContext;
 
-    public final InstanceProvider networkClient;
-    public final InstanceProvider cacheStore;
-    public final InstanceProvider contacts;
-    public final InstanceProvider rates;
-    public final InstanceProvider speedDials;
-    public final InstanceProvider ui;
+    public final InstanceProvider database;
+    public final InstanceProvider contactRepository;
+    public final InstanceProvider gson;
+    public final InstanceProvider timeoutMillis;
+    public final InstanceProvider okHttpClient;
+    public final InstanceProvider interfaceAPI;
     public final InstanceProvider apiCalls;
     public final InstanceProvider moreMenu;
-    public final InstanceProvider confirmations;
+    public final InstanceProvider billingClient;
     public final InstanceProvider rechargeApi;
 
     /**
      * Each ServiceProvider index must stay with its field. ViewModelFactory casts apiCalls to
-     * ApiCallsRef and cacheStore to ContactRepository, so swapped indices only fail when a view
+     * ApiCallsRef and contactRepository to ContactRepository, so swapped indices only fail when a view
      * model is built.
      */
     public AppComponent(AppContextModule appCtx) {
         this.appContext = appCtx;
 
         // Cached providers; the index tells ServiceProvider which instance to build.
-        this.networkClient = CachingProvider.wrap(new ServiceProvider(this, 1));
-        this.cacheStore    = CachingProvider.wrap(new ServiceProvider(this, 0));
-        this.contacts      = CachingProvider.wrap(new ServiceProvider(this, 4));
-        this.rates         = CachingProvider.wrap(new ServiceProvider(this, 6));
-        this.speedDials    = CachingProvider.wrap(new ServiceProvider(this, 5));
-        this.ui            = CachingProvider.wrap(new ServiceProvider(this, 3));
-        this.apiCalls      = CachingProvider.wrap(new ServiceProvider(this, 2));
-        this.moreMenu      = CachingProvider.wrap(new ServiceProvider(this, 7));
-        this.confirmations = CachingProvider.wrap(new ServiceProvider(this, 8));
-        this.rechargeApi   = CachingProvider.wrap(new ServiceProvider(this, 9));
+        this.database          = CachingProvider.wrap(new ServiceProvider(this, 1));
+        this.contactRepository = CachingProvider.wrap(new ServiceProvider(this, 0));
+        this.gson              = CachingProvider.wrap(new ServiceProvider(this, 4));
+        this.timeoutMillis     = CachingProvider.wrap(new ServiceProvider(this, 6));
+        this.okHttpClient      = CachingProvider.wrap(new ServiceProvider(this, 5));
+        this.interfaceAPI      = CachingProvider.wrap(new ServiceProvider(this, 3));
+        this.apiCalls          = CachingProvider.wrap(new ServiceProvider(this, 2));
+        this.moreMenu          = CachingProvider.wrap(new ServiceProvider(this, 7));
+        this.billingClient     = CachingProvider.wrap(new ServiceProvider(this, 8));
+        this.rechargeApi       = CachingProvider.wrap(new ServiceProvider(this, 9));
     }
 
     /**
@@ -78,11 +78,11 @@ public final class AppComponent extends AppEntryPoint {
         return new Useful(
                 ctx,
                 hashUtil,
-                provideNetworkClient(),
-                provideRates(),
+                provideConnectivityChecker(),
+                provideGtmUtils(),
                 ManageNumbers.INSTANCE,
                 new PowerSaverHelper(),
-                provideSettings(),
+                provideAppLogger(),
                 provideUi()
         );
     }
@@ -93,18 +93,18 @@ public final class AppComponent extends AppEntryPoint {
     @Override
     public final ManageOfflineCalls getOfflineCalls() {
         Checks.notNull(appContext.context);
-        GtmUtils rates = provideRates();
-        AppLogger log = provideSettings();
+        GtmUtils rates = provideGtmUtils();
+        AppLogger log = provideAppLogger();
         return new ManageOfflineCalls(rates, log);
     }
 
-    public final ConnectivityChecker provideNetworkClient() {
+    public final ConnectivityChecker provideConnectivityChecker() {
         Context ctx = appContext.context;
         Checks.notNull(ctx);
         return new ConnectivityChecker(
                 ctx,
                 0,
-                provideSettings()
+                provideAppLogger()
         );
     }
 
@@ -114,14 +114,14 @@ public final class AppComponent extends AppEntryPoint {
         Checks.notNull(appContext.context);
         return new ManageContacts(
                 ManageNumbers.INSTANCE,
-                provideSettings()
+                provideAppLogger()
         );
     }
 
     public final ManageCountries provideCountries() {
         Checks.notNull(appContext.context);
         ManageCountries countries = ManageCountries.INSTANCE;
-        provideSettings();
+        provideAppLogger();
         return countries;
     }
 
@@ -129,12 +129,12 @@ public final class AppComponent extends AppEntryPoint {
      * Rates gets its own ConnectivityChecker, separate from the one a caller may build alongside
      * it.
      */
-    public final GtmUtils provideRates() {
+    public final GtmUtils provideGtmUtils() {
         Checks.notNull(appContext.context);
         return new GtmUtils(
-                provideNetworkClient(),
+                provideConnectivityChecker(),
                 22,
-                provideSettings()
+                provideAppLogger()
         );
     }
 
@@ -148,7 +148,7 @@ public final class AppComponent extends AppEntryPoint {
         return new ManageUI();
     }
 
-    public final AppLogger provideSettings() {
+    public final AppLogger provideAppLogger() {
         // Like every provider here, this checks the context first even though the built object
         // does not receive it.
         Checks.notNull(appContext.context);
@@ -160,7 +160,7 @@ public final class AppComponent extends AppEntryPoint {
      */
     public final ManageNotifications provideNotifications() {
         Checks.notNull(appContext.context);
-        return new ManageNotifications(provideSettings(), getUserAgentProvider());
+        return new ManageNotifications(provideAppLogger(), getUserAgentProvider());
     }
 
     @Override

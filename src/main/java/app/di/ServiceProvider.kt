@@ -47,7 +47,7 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
         0 -> {
             val context = module.appContext.context
             Preconditions.checkNotNullFromProvides(context)
-            val database = module.networkClient.get() as KcDatabase
+            val database = module.database.get() as KcDatabase
             val dao = database.getDao()
             Preconditions.checkNotNullFromProvides(dao)
             ContactRepository(context, dao).also { it2 ->
@@ -56,7 +56,7 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
                 it2.offlineCallsManager = module.getOfflineCalls()
                 it2.contactsManager = module.provideContacts()
                 it2.datesManager = ManageDates
-                it2.writeLog = module.provideSettings()
+                it2.writeLog = module.provideAppLogger()
                 it2.useful = module.getUserAgentProvider()
             }
         }
@@ -83,27 +83,27 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
             Preconditions.checkNotNullFromProvides(context)
             ApiCallsRef(context).also { it2 ->
                 it2.baseClass = BaseClass()
-                it2.gtmUtils = module.provideRates()
+                it2.gtmUtils = module.provideGtmUtils()
                 module.provideCountries()
                 it2.currenciesManager = ManageCurrencies
                 it2.notificationsManager = module.provideNotifications()
                 it2.offlineCallsManager = module.getOfflineCalls()
                 it2.useful = module.getUserAgentProvider()
-                it2.writeLog = module.provideSettings()
+                it2.writeLog = module.provideAppLogger()
                 it2.numbersManager = ManageNumbers
-                // These casts rely on module.cacheStore yielding a ContactRepository and module.ui
+                // These casts rely on module.contactRepository yielding a ContactRepository and module.interfaceAPI
                 // an InterfaceAPI; anything else throws ClassCastException while building.
-                val repository = module.cacheStore.get() as ContactRepository
+                val repository = module.contactRepository.get() as ContactRepository
                 it2.repository = repository
-                val interfaceAPI = module.ui.get() as InterfaceAPI
+                val interfaceAPI = module.interfaceAPI.get() as InterfaceAPI
                 it2.interfaceAPI = interfaceAPI
             }
         }
         3 -> {
             val context = module.appContext.context
             Preconditions.checkNotNullFromProvides(context)
-            val service = module.contacts.get() as Gson
-            val client = module.speedDials.get() as OkHttpClient
+            val service = module.gson.get() as Gson
+            val client = module.okHttpClient.get() as OkHttpClient
             // The preference is read once here, so switching the sandbox flag only affects
             // InterfaceAPI instances built afterwards; with no stored value the production host is
             // used.
@@ -137,11 +137,11 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
         5 -> {
             val context2 = module.appContext.context
             Preconditions.checkNotNullFromProvides(context2)
-            val rates = module.rates.get() as Int
+            val timeoutMillis = module.timeoutMillis.get() as Int
             val interceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
             val builder2 = OkHttpClient.Builder().apply {
                 // One Int bounds connect, write and read separately, each taken as milliseconds.
-                val timeout = rates.toLong()
+                val timeout = timeoutMillis.toLong()
                 connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 writeTimeout(timeout, TimeUnit.MILLISECONDS)
                 readTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -166,11 +166,11 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
             val context = module.appContext.context
             Preconditions.checkNotNullFromProvides(context)
             BillingClientWrapper(context).also {
-                it.writeLog = module.provideSettings()
+                it.writeLog = module.provideAppLogger()
                 val apiCalls = module.apiCalls.get() as ApiCallsRef
                 it.apiCalls = apiCalls
                 it.useful = module.getUserAgentProvider()
-                val repository = module.cacheStore.get() as ContactRepository
+                val repository = module.contactRepository.get() as ContactRepository
                 it.repository = repository
             }
         }

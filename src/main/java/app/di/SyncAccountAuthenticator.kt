@@ -30,7 +30,7 @@ class SyncAccountAuthenticator(receivedContext: Context) : AbstractAccountAuthen
     private val tracker = (ServiceLocator.getEntryPoint(
         context,
         SyncComponent::class.java
-    ) as AppComponent).provideRates()
+    ) as AppComponent).provideGtmUtils()
     /**
      * A null Bundle here and in the other stubs means no result is returned to AccountManager.
      */

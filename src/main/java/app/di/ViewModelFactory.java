@@ -53,8 +53,8 @@ public final class ViewModelFactory implements InstanceProvider {
     }
 
     /**
-     * Returns a new view model on every call. Results from apiCalls, cacheStore, moreMenu,
-     * confirmations and rechargeApi come from cached providers and are shared between view models.
+     * Returns a new view model on every call. Results from apiCalls, contactRepository, moreMenu,
+     * billingClient and rechargeApi come from cached providers and are shared between view models.
      * Provide methods, getOfflineCalls, getUserAgentProvider and new ManageNumbers are built fresh
      * for each model.
      */
@@ -67,29 +67,29 @@ public final class ViewModelFactory implements InstanceProvider {
                 // These casts rely on ServiceProvider index 2 yielding an ApiCallsRef and index 0
                 // a ContactRepository. A mismatch throws ClassCastException when this view model
                 // is requested, not when the component is built.
-                return new AddNewPinlessViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideNetworkClient(), appComponent.getOfflineCalls(), appComponent.provideRates(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideSettings());
+                return new AddNewPinlessViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), ManageNumbers.INSTANCE, appComponent.provideConnectivityChecker(), appComponent.getOfflineCalls(), appComponent.provideGtmUtils(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideAppLogger());
             case 1: {
-                BillingInfoViewModel model = new BillingInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideCountries());
+                BillingInfoViewModel model = new BillingInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideCountries());
                 singletonProviders.module.apiCalls.get();
-                singletonProviders.module.provideSettings();
+                singletonProviders.module.provideAppLogger();
                 return model;
             }
             case 2:
-                return new CallInfoViewModel(ApplicationSource.from(appComponent.appContext), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.getOfflineCalls(), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSettings());
+                return new CallInfoViewModel(ApplicationSource.from(appComponent.appContext), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.getOfflineCalls(), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideAppLogger());
             case 3:
-                return new ContactInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideSettings(), (ApiCallsRef) appComponent.apiCalls.get());
+                return new ContactInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideAppLogger(), (ApiCallsRef) appComponent.apiCalls.get());
             case 4:
-                return new ContactsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE);
+                return new ContactsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), ManageNumbers.INSTANCE);
             case 5:
-                return new CountriesListFragmentViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
+                return new CountriesListFragmentViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get());
             case 6:
-                return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideSettings(), appComponent.getUserAgentProvider());
+                return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideAppLogger(), appComponent.getUserAgentProvider());
             case 7:
-                return new CurrenciesListViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider(), ManageCurrencies.INSTANCE, appComponent.provideSettings());
+                return new CurrenciesListViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideConnectivityChecker(), appComponent.getUserAgentProvider(), ManageCurrencies.INSTANCE, appComponent.provideAppLogger());
             case 8:
-                return new DialPadViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideCountries());
+                return new DialPadViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideCountries());
             case 9:
-                return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings(), appComponent.provideNetworkClient(), appComponent.getUserAgentProvider());
+                return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideAppLogger(), appComponent.provideConnectivityChecker(), appComponent.getUserAgentProvider());
             case 10: {
                 // The constructor takes only the application. The other dependencies are assigned
                 // to fields from singletonProviders.module afterwards, so the model is incomplete
@@ -97,44 +97,44 @@ public final class ViewModelFactory implements InstanceProvider {
                 InAppPurchaseViewModel model = new InAppPurchaseViewModel(ApplicationSource.from(appComponent.appContext));
                 AppComponent module = singletonProviders.module;
                 model.apiCalls = (ApiCallsRef) module.apiCalls.get();
-                module.cacheStore.get();
+                module.contactRepository.get();
                 model.accountHelper = module.getUserAgentProvider();
-                model.logger = module.provideSettings();
+                model.logger = module.provideAppLogger();
                 return model;
             }
             case 11:
-                return new InCallScreenViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideSpeedDials());
+                return new InCallScreenViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideSpeedDials());
             case 12:
                 // This BaseClass is separate from the one getUserAgentProvider creates for the
                 // Useful passed alongside it.
-                return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideRates(), new BaseClass(), appComponent.provideSettings());
+                return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideGtmUtils(), new BaseClass(), appComponent.provideAppLogger());
             case 13: {
                 // The cast needs moreMenu's index 7 to yield a ManageMoreMenu.
-                MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), new BaseClass(), appComponent.provideSettings(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
-                singletonProviders.module.confirmations.get();
+                MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), new BaseClass(), appComponent.provideAppLogger(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
+                singletonProviders.module.billingClient.get();
                 return model;
             }
             case 14:
-                return new OfflineCallingConfirmationViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideSettings(), appComponent.provideSpeedDials(), appComponent.provideNetworkClient());
+                return new OfflineCallingConfirmationViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), ManageNumbers.INSTANCE, appComponent.provideAppLogger(), appComponent.provideSpeedDials(), appComponent.provideConnectivityChecker());
             case 16:
-                return new OrderStatusViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
+                return new OrderStatusViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideAppLogger());
             case 17:
-                return new RecentCallsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
+                return new RecentCallsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get());
             case 18:
                 // The cast needs rechargeApi's index 9 to yield a RechargeApi.
                 return new RechargeViewModel(ApplicationSource.from(appComponent.appContext), (RechargeApi) appComponent.rechargeApi.get());
             case 19:
-                return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings());
+                return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideAppLogger());
             case 20:
-                return new SettingsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideNotifications(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings());
+                return new SettingsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideNotifications(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideAppLogger());
             case 21:
-                return new SmsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideCountries(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideSettings());
+                return new SmsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideContacts(), ManageNumbers.INSTANCE, appComponent.provideCountries(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideAppLogger());
             case 22:
-                return new SpeedDialViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.cacheStore.get(), ManageNumbers.INSTANCE, appComponent.provideSettings(), appComponent.provideSpeedDials(), appComponent.provideCountries(), appComponent.getOfflineCalls());
+                return new SpeedDialViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), ManageNumbers.INSTANCE, appComponent.provideAppLogger(), appComponent.provideSpeedDials(), appComponent.provideCountries(), appComponent.getOfflineCalls());
             case 23:
-                return new SuggestOfflineCallingViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.cacheStore.get());
+                return new SuggestOfflineCallingViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get());
             case 24:
-                return new WelcomeViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideSettings(), (ContactRepository) appComponent.cacheStore.get());
+                return new WelcomeViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideAppLogger(), (ContactRepository) appComponent.contactRepository.get());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

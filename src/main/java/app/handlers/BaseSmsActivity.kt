@@ -18,7 +18,7 @@ import com.melnerio.ui.MainActivity
 import com.melnerio.ui.viewmodels.SmsViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import hooks.ActivityRunnable
+import hooks.InjectOnContextAvailable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
    private val lock = Any()
 
    init {
-       addOnContextAvailableListener(ActivityRunnable(this, 1))
+       addOnContextAvailableListener(InjectOnContextAvailable(this, 1))
    }
 
    /**

@@ -29,7 +29,7 @@ class ContactsSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(contex
     init {
         // The dependencies come from the service locator and are fixed for the adapter's lifetime.
         val appComponent = ServiceLocator.getEntryPoint(context, SyncComponent::class.java) as AppComponent
-        analytics = appComponent.provideRates()
+        analytics = appComponent.provideGtmUtils()
         contactsManager =appComponent.provideContacts()
     }
 

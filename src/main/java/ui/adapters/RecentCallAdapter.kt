@@ -42,7 +42,7 @@ class RecentCallAdapter(
             RecentCallsEntryPoint::class.java
         ) as AppComponent
         numberFormatter = appComponent.getUserAgentProvider()
-        callRecordRepository = appComponent.cacheStore.get() as ContactRepository
+        callRecordRepository = appComponent.contactRepository.get() as ContactRepository
     }
 
     var calls: List<RecentCall>? = calls

@@ -45,7 +45,7 @@ class CountriesFragment : BaseSearchFragment() {
 
     override fun injectDependencies() {
         super.injectDependencies()
-        connectivity = (generatedComponent() as SubComponentImpl).appModule.provideNetworkClient()
+        connectivity = (generatedComponent() as SubComponentImpl).appModule.provideConnectivityChecker()
     }
 
     override fun createLayout(

@@ -274,12 +274,12 @@ class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
             val singletonComponent =
                 (component as SubComponentImpl).appModule
             appSettings =
-                singletonComponent.provideRates()
+                singletonComponent.provideGtmUtils()
             singletonComponent.provideUi()
             moreMenu = singletonComponent.moreMenu
                 .get() as ManageMoreMenu
             writeLog =
-                singletonComponent.provideSettings()
+                singletonComponent.provideAppLogger()
         }
     }
 

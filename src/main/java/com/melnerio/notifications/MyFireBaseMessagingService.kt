@@ -23,7 +23,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
         super.onCreate()
         val appComponent = (ServiceComponentManager(this).generatedComponent() as ServiceComponentImpl).appModule
         apiCalls = appComponent.apiCalls.get() as ApiCallsRef
-        writeLog = appComponent.provideSettings()
+        writeLog = appComponent.provideAppLogger()
     }
 
     override fun onMessageReceived(message: RemoteMessage) {

@@ -26,7 +26,7 @@ import com.melnerio.ui.viewmodels.AddNewPinlessViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import databinding.AddNewPinlessBinding
-import hooks.ActivityRunnable
+import hooks.InjectOnContextAvailable
 import javax.inject.Inject
 import logging.AppLogger
 
@@ -56,7 +56,7 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
 
 	init {
 		// Registered in init so it runs once a context is available, before the body of onCreate.
-		addOnContextAvailableListener(ActivityRunnable(this, 4))
+		addOnContextAvailableListener(InjectOnContextAvailable(this, 4))
 	}
 
 	/** Fills the @Inject fields from the app component, once. */
@@ -64,8 +64,8 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
 		if (!injected) {
 			injected = true
 			val appModule = (generatedComponent() as AppComponentImpl).appModule
-			gtmUtils = appModule.provideRates()
-			appLogger = appModule.provideSettings()
+			gtmUtils = appModule.provideGtmUtils()
+			appLogger = appModule.provideAppLogger()
 			manageUI = appModule.provideUi()
 		}
 	}

@@ -72,7 +72,7 @@ class CallInfo : BaseActivity(), GeneratedComponentManager<Any> {
         contactsManager = appComponent.provideContacts()
         offlineCallsManager = appComponent.getOfflineCalls()
         speedDialsManager = appComponent.provideSpeedDials()
-        writeLog = appComponent.provideSettings()
+        writeLog = appComponent.provideAppLogger()
 
         callLogsLV = findViewById(R.id.callLogsLV)
         phoneNumbersLV = findViewById(R.id.phoneNumbersLV)

@@ -75,7 +75,7 @@ class CreateAccount : AppCompatActivity() {
 
     init {
         addOnContextAvailableListener {
-            gtmUtils = component.appModule.provideRates()
+            gtmUtils = component.appModule.provideGtmUtils()
             utils = component.appModule.getUserAgentProvider()
         }
     }

@@ -38,7 +38,7 @@ class CurrenciesList : AppCompatActivity(), CurrencyAdapterInterface {
     val viewModel: CurrenciesListViewModel by lazy { ViewModelProvider(this).get(CurrenciesListViewModel::class.java) }
 
     init {
-        addOnContextAvailableListener { writeLog = component.appModule.provideSettings() }
+        addOnContextAvailableListener { writeLog = component.appModule.provideAppLogger() }
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
@@ -61,7 +61,7 @@ class CurrenciesList : AppCompatActivity(), CurrencyAdapterInterface {
         val selected = CurrenciesListCallback(this, 1)
         viewModel.selectedCurrency.observe(this, Observer { selected(it) })
         viewModel.selectedCurrency.value = intent.getParcelableExtra("currency")
-        CurrenciesListCallback(this, 2)(component.appModule.provideNetworkClient().isConnected(this))
+        CurrenciesListCallback(this, 2)(component.appModule.provideConnectivityChecker().isConnected(this))
         saveBtn.setOnClickListener {
             if (selectedCurrency != null) {
                 setResult(RESULT_OK, Intent().putExtra("currency", selectedCurrency))

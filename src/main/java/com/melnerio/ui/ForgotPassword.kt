@@ -59,7 +59,7 @@ class ForgotPassword : AppCompatActivity() {
             val email = emailET.text.toString().trim()
             if (!useful.isValidEmail(email)) {
                 emailLayout.error = getString(R.string.email_structure_incorrect)
-            } else if (!component.appModule.provideNetworkClient().isConnected(this)) {
+            } else if (!component.appModule.provideConnectivityChecker().isConnected(this)) {
                 ui.showDialog(this, getString(R.string.error_title), getString(R.string.no_internet), null, false, true, null, true, null)
             } else {
                 emailLayout.error = null

@@ -47,7 +47,7 @@ class InAppPurchaseActivity : AppCompatActivity(), PurchaseListener {
 
     init {
         addOnContextAvailableListener {
-            billingClientWrapper = component.appModule.confirmations.get() as BillingClientWrapper
+            billingClientWrapper = component.appModule.billingClient.get() as BillingClientWrapper
         }
     }
 

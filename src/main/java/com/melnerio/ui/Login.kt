@@ -47,7 +47,7 @@ import app.ui.callbacks.LoginResultHandler
 
 import analytics.GtmUtils
 import logging.AppLogger
-import hooks.ActivityRunnable
+import hooks.InjectOnContextAvailable
 
 import databinding.LoginBinding
 
@@ -55,7 +55,7 @@ import databinding.LoginBinding
 class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.Callback {
     init {
         // Injects the dependencies once the activity context is available
-        addOnContextAvailableListener(ActivityRunnable(this, 15))
+        addOnContextAvailableListener(InjectOnContextAvailable(this, 15))
     }
 
     var binding: LoginBinding? = null
@@ -102,17 +102,17 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
         val appComponent = (generatedComponent() as AppComponentImpl).appModule
         apiCalls = appComponent.apiCalls.get() as ApiCallsRef
         baseClass = BaseClass()
-        baseConnectivity = appComponent.provideNetworkClient()
-        appComponent.provideRates()
+        baseConnectivity = appComponent.provideConnectivityChecker()
+        appComponent.provideGtmUtils()
         appComponent.provideUi()
         baseUseful = appComponent.getUserAgentProvider()
-        appComponent.provideSettings()
-        interfaceAPI = appComponent.ui.get() as com.melnerio.retrofit.InterfaceAPI
-        connectivity = appComponent.provideNetworkClient()
-        gtmUtils = appComponent.provideRates()
+        appComponent.provideAppLogger()
+        interfaceAPI = appComponent.interfaceAPI.get() as com.melnerio.retrofit.InterfaceAPI
+        connectivity = appComponent.provideConnectivityChecker()
+        gtmUtils = appComponent.provideGtmUtils()
         uiManager = appComponent.provideUi()
         useful = appComponent.getUserAgentProvider()
-        writeLog = appComponent.provideSettings()
+        writeLog = appComponent.provideAppLogger()
     }
 
     companion object {

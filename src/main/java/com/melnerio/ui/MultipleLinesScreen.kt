@@ -48,11 +48,11 @@ class MultipleLinesScreen : LoginActivity() {
     override fun inject() {
         val appComponent = (generatedComponent() as AppComponentImpl).appModule
         apiCalls = appComponent.apiCalls.get() as ApiCallsRef
-        connectivity = appComponent.provideNetworkClient()
-        gtmUtils = appComponent.provideRates()
+        connectivity = appComponent.provideConnectivityChecker()
+        gtmUtils = appComponent.provideGtmUtils()
         uiManager = appComponent.provideUi()
         useful = appComponent.getUserAgentProvider()
-        writeLog = appComponent.provideSettings()
+        writeLog = appComponent.provideAppLogger()
     }
 
     override fun hostActivity(): Activity = this

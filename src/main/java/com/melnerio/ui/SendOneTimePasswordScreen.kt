@@ -46,7 +46,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
     init {
         addOnContextAvailableListener {
             manageUI = component.appModule.provideUi()
-            sessionStore = component.appModule.provideSettings()
+            sessionStore = component.appModule.provideAppLogger()
             htmlFormatter = component.appModule.getUserAgentProvider()
         }
     }

@@ -18,8 +18,8 @@ import com.melnerio.ui.viewmodels.SuggestOfflineCallingViewModel
 /** Offers an offline call to the extra "number" when the internet call cannot be made. */
 class SuggestOfflineCalling : BaseActivity() {
     private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
-    val gtmUtils: GtmUtils by lazy { component.appModule.provideRates() }
-    val writeLog: AppLogger by lazy { component.appModule.provideSettings() }
+    val gtmUtils: GtmUtils by lazy { component.appModule.provideGtmUtils() }
+    val writeLog: AppLogger by lazy { component.appModule.provideAppLogger() }
     val offlineCallsManager: ManageOfflineCalls by lazy { component.appModule.getOfflineCalls() }
     var callNumber: String? = null
     private val viewModel: SuggestOfflineCallingViewModel by viewModels()

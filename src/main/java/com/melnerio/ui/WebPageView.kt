@@ -43,8 +43,8 @@ class WebPageView : AppCompatActivity() {
 
     init {
         addOnContextAvailableListener {
-            gtmUtils = component.appModule.provideRates()
-            appLogger = component.appModule.provideSettings()
+            gtmUtils = component.appModule.provideGtmUtils()
+            appLogger = component.appModule.provideAppLogger()
             apiCalls = component.appModule.apiCalls.get() as ApiCallsRef
         }
     }

@@ -38,8 +38,8 @@ class Welcome : AppCompatActivity() {
 
     init {
         addOnContextAvailableListener {
-            writeLog = component.appModule.provideSettings()
-            gtmUtils = component.appModule.provideRates()
+            writeLog = component.appModule.provideAppLogger()
+            gtmUtils = component.appModule.provideGtmUtils()
         }
     }
 

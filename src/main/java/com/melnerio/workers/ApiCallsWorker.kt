@@ -26,7 +26,7 @@ class ApiCallsWorker(val context: Context, workerParameters: WorkerParameters) :
     init {
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
-        repository = appComponent.cacheStore.get() as ContactRepository
+        repository = appComponent.contactRepository.get() as ContactRepository
     }
 
     override fun doWork(): Result {

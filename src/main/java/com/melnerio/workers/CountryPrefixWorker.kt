@@ -34,9 +34,9 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
     init {
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
-        repository = appComponent.cacheStore.get() as ContactRepository
+        repository = appComponent.contactRepository.get() as ContactRepository
         settings = appComponent.getUserAgentProvider()
-        logger = appComponent.provideSettings()
+        logger = appComponent.provideAppLogger()
         countryManager = appComponent.provideCountries()
     }
 

@@ -29,9 +29,9 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         // Resolved but not kept by this worker
         val apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
-        repository = appComponent.cacheStore.get() as ContactRepository
+        repository = appComponent.contactRepository.get() as ContactRepository
         tokenHelper = appComponent.getUserAgentProvider()
-        logger = appComponent.provideSettings()
+        logger = appComponent.provideAppLogger()
     }
 
     override fun doWork(): Result {

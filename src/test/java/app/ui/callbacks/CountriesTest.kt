@@ -52,7 +52,7 @@ class CountriesTest {
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(CountryPrefixWorker::class.java))
         // The bundled countries come first, then the server's list, due again in 24 days.
         waitFor { app.getSharedPreferences("country_prefix", 0).getLong("country_prefix_date", 0) > System.currentTimeMillis() }
-        val repository = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+        val repository = ((app as App).generatedComponent() as AppComponent).contactRepository.get() as ContactRepository
         waitFor { runBlocking { repository.lookupCountryCode("18095550100") }?.name == "Dominican Republic" }
         assertEquals("US", runBlocking { repository.lookupCountryCode("14155550100") }!!.code)
         assertTrue(runBlocking(kotlinx.coroutines.Dispatchers.IO) { repository.countCountries() } > 240)
@@ -68,7 +68,7 @@ class CountriesTest {
         Locale.setDefault(Locale("tr", "TR"))
         try {
             // The bundled countries, as a first start stores them.
-            runBlocking { (((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository).loadDefaultCountries(app) }
+            runBlocking { (((app as App).generatedComponent() as AppComponent).contactRepository.get() as ContactRepository).loadDefaultCountries(app) }
             val row = searchThePicker("Ital").second
             assertTrue(row.findViewById<android.widget.ImageView>(R.id.country_flag).drawable != null)
             row.performClick()

@@ -56,7 +56,7 @@ class BillingInfoTest {
     fun theCountriesWithTheirStatesComeBackWithTheStates() {
         val form = Robolectric.buildActivity(BillingInfoActivity::class.java).setup().get()
         waitFor { form.findViewById<AutoCompleteTextView>(R.id.billing_country_input).adapter?.count == 4 }
-        val repository = ((form.application as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+        val repository = ((form.application as App).generatedComponent() as AppComponent).contactRepository.get() as ContactRepository
         val query = RoomSQLiteQuery.acquire("SELECT * FROM countries_data ORDER BY countryName", 0)
         @Suppress("UNCHECKED_CAST")
         val countries = java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> { CursorQueryTask(repository.dao as AppDatabase, query, 10).call() }.get() as List<CountriesAndStates>

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 class CallingTest {
     private lateinit var backend: Backend
     private val app = RuntimeEnvironment.getApplication()
-    private val repository get() = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+    private val repository get() = ((app as App).generatedComponent() as AppComponent).contactRepository.get() as ContactRepository
 
     @Before
     fun createAccountWithPin() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class RecentCallsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val repository = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+    private val repository = ((app as App).generatedComponent() as AppComponent).contactRepository.get() as ContactRepository
 
     private fun openRecentCalls(): Pair<MainActivity, RecyclerView> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -92,8 +92,8 @@ class ContactInfo : BaseActivity(), GeneratedComponentManager<Any> {
         offlineCallsManager = appModule.getOfflineCalls()
         speedDialsManager = appModule.provideSpeedDials()
         contactsManager = appModule.provideContacts()
-        gtmUtils = appModule.provideRates()
-        writeLog = appModule.provideSettings()
+        gtmUtils = appModule.provideGtmUtils()
+        writeLog = appModule.provideAppLogger()
         binding = ContactInfoBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 

@@ -96,7 +96,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appModule = (generatedComponent() as SubComponentImpl).appModule
-        writeLog = appModule.provideSettings()
+        writeLog = appModule.provideAppLogger()
         contactsManager = appModule.provideContacts()
         UIManage = appModule.provideUi()
         isPicker = arguments?.getBoolean("is_picker") ?: false

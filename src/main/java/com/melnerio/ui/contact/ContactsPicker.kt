@@ -45,7 +45,7 @@ class ContactsPicker : AppCompatActivity(), GeneratedComponentManager<Any> {
         addOnContextAvailableListener {
             if (!injected) {
                 injected = true
-                gtmUtils = (generatedComponent() as AppComponentImpl).appModule.provideRates()
+                gtmUtils = (generatedComponent() as AppComponentImpl).appModule.provideGtmUtils()
             }
         }
     }

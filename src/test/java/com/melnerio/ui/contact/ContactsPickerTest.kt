@@ -54,7 +54,7 @@ class ContactsPickerTest {
     @Test
     fun grantingThePermissionLoadsTheContactsAndNamesTheUnknownRecentCalls() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
-        val repository = ((app as App).generatedComponent() as AppComponent).cacheStore.get() as ContactRepository
+        val repository = ((app as App).generatedComponent() as AppComponent).contactRepository.get() as ContactRepository
         // Bob called before the app could read the contacts, so his call is kept under contact "0".
         runBlocking(Dispatchers.IO) { repository.saveCallLog("+442079460000", null, null, 1, 1000L, 0, app, null) }
         val (picker, list) = open(multipleChoice = false)
