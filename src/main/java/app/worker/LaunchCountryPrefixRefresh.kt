@@ -26,7 +26,7 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
     // the refresh finishes.
     CoroutineScope(Dispatchers.IO).launch {
         // Stops when the settings report that no "country_prefix" refresh is due.
-        if (!settings.shouldRefresh(context, "country_prefix")) {
+        if (!useful.shouldRefresh(context, "country_prefix")) {
             return@launch
         }
         // A missing or empty default country is filled from the device country.
@@ -74,17 +74,17 @@ internal fun CountryPrefixWorker.launchCountryPrefixRefresh() {
                     // so the date is written without waiting for it.
                     val list: ArrayList<CountryCodeClass> = ArrayList()
                     val phoneNumberUtil = PhoneNumberUtil.getInstance()
-                    for (i: CountryCodeClass in countryList) {
-                        i.name = settings.formatName(i.name)
+                    for (country: CountryCodeClass in countryList) {
+                        country.name = useful.formatName(country.name)
                         // Must run before prefix is overwritten, so the server value is kept.
-                        i.platformPrefix = i.prefix
+                        country.platformPrefix = country.prefix
                         // A code of "US" gives "x_us"; a null code gives "x_null".
-                        i.flag = "x_" + i.code?.lowercase(Locale.ROOT)
+                        country.flag = "x_" + country.code?.lowercase(Locale.ROOT)
                         // 0 when the region code is unknown to the phone number library
-                        val countryCode = phoneNumberUtil.getCountryCodeForRegion(i.code?.uppercase(Locale.ROOT))
+                        val countryCode = phoneNumberUtil.getCountryCodeForRegion(country.code?.uppercase(Locale.ROOT))
                         // Falls back to defaultPrefix then; region "GB" gives "44".
-                        i.prefix = if (countryCode == 0) i.platformPrefix else countryCode.toString()
-                        list.add(i)
+                        country.prefix = if (countryCode == 0) country.platformPrefix else countryCode.toString()
+                        list.add(country)
                     }
                     // save
                     CoroutineScope(Dispatchers.IO).launch { repository.insertAll(list) }

@@ -26,7 +26,7 @@ import java.util.Locale
 class CountryPrefixWorker(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     val logger: AppLogger
-    val settings: Useful
+    val useful: Useful
     val countryManager: ManageCountries
     val apiCallsRef: ApiCallsRef
     val repository: ContactRepository
@@ -35,7 +35,7 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
         repository = appComponent.contactRepository.get() as ContactRepository
-        settings = appComponent.getUserAgentProvider()
+        useful = appComponent.getUserAgentProvider()
         logger = appComponent.provideAppLogger()
         countryManager = appComponent.provideCountries()
     }
@@ -57,7 +57,7 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
          * existing rows decide between one bulk insertAll and per-country inserts.
          */
         suspend fun insertDefaultCountries(worker: CountryPrefixWorker, context: Context) {
-            val jsonString = worker.settings.readAssetFile(context)
+            val jsonString = worker.useful.readAssetFile(context)
             val listType = object : TypeToken<Array<CountryCodeClass>>() {}.type
             val countryArray: Array<CountryCodeClass> = Gson().fromJson<Array<CountryCodeClass>>(jsonString, listType)
                 ?: run {
@@ -84,7 +84,6 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
             } else {
                 // Each country gets its own coroutine, so insert order is not fixed.
                 for (country in list) {
-                    country.code = country.code
                     CoroutineScope(Dispatchers.IO).launch {
                         worker.repository.insertCountry(country)
                     }

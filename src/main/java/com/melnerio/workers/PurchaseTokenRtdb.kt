@@ -21,7 +21,7 @@ import com.melnerio.retrofit.ApiCallsRef
 
 class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
-    val tokenHelper: Useful
+    val useful: Useful
     val logger: AppLogger
     val repository: ContactRepository
 
@@ -30,7 +30,7 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
         // Resolved but not kept by this worker
         val apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
         repository = appComponent.contactRepository.get() as ContactRepository
-        tokenHelper = appComponent.getUserAgentProvider()
+        useful = appComponent.getUserAgentProvider()
         logger = appComponent.provideAppLogger()
     }
 
@@ -50,7 +50,7 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
     companion object {
         suspend fun uploadPurchaseTokens(rtdb: PurchaseTokenRtdb) {
             val firebaseDatabase = FirebaseDatabase.getInstance().getReference()
-            val sessionToken = rtdb.tokenHelper.getSessionToken(rtdb.context)
+            val sessionToken = rtdb.useful.getSessionToken(rtdb.context)
             // Entries go under "Purchase Tokens", then the session token, then "tokens", keyed by
             // each token's timeSaved.
             val purchaseTokensRef = firebaseDatabase.child("Purchase Tokens")

@@ -17,12 +17,12 @@ import dagger.hilt.android.EntryPointAccessors
 class SipLogWorker(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     val apiCallsRef: ApiCallsRef
-    val settings: Useful
+    val useful: Useful
 
     init {
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
-        settings = appComponent.getUserAgentProvider()
+        useful = appComponent.getUserAgentProvider()
     }
 
     /**
