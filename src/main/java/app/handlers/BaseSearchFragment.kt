@@ -80,7 +80,7 @@ abstract class BaseSearchFragment : Fragment(),
 
     open fun injectDependencies() {
         if (!injectionDone) {
-            // The flag is set first, so C and D both calling this injects only once.
+            // The flag is set first, so the two onAttach calls inject only once.
             injectionDone = true
             val hiltEntryPoint = generatedComponent() as SubComponentImpl
 

@@ -65,7 +65,7 @@ abstract class LoginActivity : AppCompatActivity() {
     val activity: Activity get() = hostActivity()
     val retrofitInterface: InterfaceAPI get() = interfaceAPI
     /** The API path the login requests go to. */
-    val deviceToken: String get() = apiName
+    val controllerPath: String get() = apiName
     val credentialManager: CredentialManager by lazy { CredentialManager.create(this) }
     val request: GetCredentialRequest by lazy { GetCredentialRequest(listOf(GetGoogleIdOption(getString(R.string.default_web_client_id)))) }
     private var component: AppComponentImpl? = null

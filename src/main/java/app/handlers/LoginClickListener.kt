@@ -32,9 +32,8 @@ class LoginClickListener(
                         LoginManager.getInstance().logInWithReadPermissions(loginActivity.activity, listOf("public_profile", "email"))
                     }
                 } else {
-                    val ui = loginActivity.uiManager
                     ManageUI.showDialog(
-                        ui,
+                        loginActivity.uiManager,
                         loginActivity,
                         loginActivity.getString(R.string.no_internet_title),
                         loginActivity.getString(R.string.no_internet),

@@ -70,7 +70,7 @@ class SocialAuthenticator(
                     )
                 )
                 loginActivity.apiCalls.authenticate(
-                    loginActivity.deviceToken,
+                    loginActivity.controllerPath,
                     requestGeneral,
                     loginActivity.currentActivity
                 ) as Flow<Any?>?

@@ -29,7 +29,7 @@ public final class AddPinlessValueJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        // A null message is passed through as is. The obj given to d is never used.
+        // A null message is passed through as is. The obj given to create is never used.
         this.viewModel.numberValue.setValue(this.message);
         return Unit.INSTANCE;
     }

@@ -34,7 +34,7 @@ public final class MainRandomCountPostCoroutine extends SuspendLambda implements
         ResultKt.throwOnFailure(result);
         MainActivityViewModel viewModel = this.viewModel;
         androidx.lifecycle.MutableLiveData<Object> md = viewModel.getPurchaseState();
-        // Uses the same arguments 0, 10 and 1 and the same D8.e_2.q as the billingState variants,
+        // Uses the same range 0..10 and the same Random.Default as the billingState variants,
         // so purchaseState draws from the same range.
         IntRange range = new IntRange(0, 10);
         int value = RandomKt.nextInt(Random.Default, range);

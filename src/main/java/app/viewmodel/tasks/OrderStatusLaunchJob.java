@@ -39,7 +39,7 @@ public final class OrderStatusLaunchJob extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         ResultGetOrderStatus resultGetOrderStatus = (ResultGetOrderStatus) this.orderStatus;
         OrderStatusViewModel orderStatusViewModel = this.viewModel;
-        // The update job is built with a null continuation. f returns right after this call
+        // The update job is built with a null continuation. invokeSuspend returns right after this call
         // without reading anything back from it.
         BuildersKt.launch(ViewModelKt.getViewModelScope(orderStatusViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrderStatusUpdateJob(orderStatusViewModel, resultGetOrderStatus, null));
         return Unit.INSTANCE;

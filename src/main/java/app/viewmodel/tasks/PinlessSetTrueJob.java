@@ -28,7 +28,7 @@ public final class PinlessSetTrueJob extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        // The argument to d is ignored, so every copy sets the same value.
+        // The argument to create is ignored, so every copy sets the same value.
         this.viewModel.loading.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }

@@ -43,7 +43,7 @@ public final class SubscriptionsUpdateJob extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        // An argument of any other type fails this cast with ClassCastException before f runs.
+        // An argument of any other type fails this cast with ClassCastException before invokeSuspend runs.
         return ((SubscriptionsUpdateJob) create((ResultGetSubscriptions) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }
