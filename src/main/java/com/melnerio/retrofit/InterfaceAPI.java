@@ -39,37 +39,37 @@ public interface InterfaceAPI {
     @Headers({"Content-type: application/json","Accept: */*"})
     Object getCountriesAndStates(
             @Path("api_path") String path,
-            @Query("store_id") String str,
+            @Query("store_id") String storeId,
             Continuation<? super Response<ResultCountryAndStates>> continuation);
 
     @GET("/{api_path}/mobile_api.php?method=getCurrencies")
     Object getCurrencies(
             @Path("api_path") String path,
-            @Query("store_id") String str,
+            @Query("store_id") String storeId,
             Continuation<? super Response<CurrencyClass[]>> continuation);
 
     @GET("/{api_path}/mobile_api.php?method=getPinlessNumbers")
     Object getPinlessNumbers(
             @Path("api_path") String path,
-            @Query("token") String str,
+            @Query("token") String token,
             Continuation<? super Response<ResultGetPinlessNumbers>> continuation);
 
     @GET("/{api_path}/mobile_api.php?method=getOrderStatus")
     Object getOrderStatus(
             @Path("api_path") String path,
-            @Query("token") String str,
-            @Query("order_id") String str2,
+            @Query("token") String token,
+            @Query("order_id") String orderId,
             Continuation<? super Response<ResultGetOrderStatus>> continuation);
 
     @GET("/{api_path}/mobile_api.php?method=getSubscriptionsAndOrders")
     Object getSubscriptionsAndOrders(
             @Path("api_path") String path,
-            @Query("token") String str,
+            @Query("token") String token,
             Continuation<? super Response<ResultGetSubscriptions>> continuation);
 
     @GET("/{api_path}/mobile_api.php?method=getSpeedDial")
     Object getSpeedDial(@Path("api_path") String path,
-                        @Query("token") String str,
+                        @Query("token") String token,
                         Continuation<? super Response<SpeedDialClass[]>> continuation);
 
     /**
@@ -78,14 +78,14 @@ public interface InterfaceAPI {
     @GET("/{api_path}/mobile_api.php?method=getOfflineCallingCountriesWithSpeedial")
     Object getOfflineCallingCountries(
             @Path("api_path") String path,
-            @Query("token") String str,
+            @Query("token") String token,
             Continuation<? super Response<ResultGetOfflineCallingCountries>> continuation);
 
     @GET("/{api_path}/mobile_api.php?method=getCustomerDetails")
     @Headers({"Content-type: application/json","Accept: */*"})
     Object getCustomerDetails(
             @Path("api_path") String path,
-            @Query("token") String str,
+            @Query("token") String token,
             Continuation<? super Response<BillingInfoResult>> continuation);
 
     /**
@@ -94,14 +94,14 @@ public interface InterfaceAPI {
     @GET("/{api_path}/{path}?method=getCustomMessages")
     Object getCustomMessages(
             @Path("api_path") String path,
-            @Path("path") String str,
-            @Query("token") String str2,
+            @Path("path") String script,
+            @Query("token") String token,
             Continuation<? super Response<ResultCustomMessages>> continuation);
 
     @GET("/{api_path}/{path}?method=getAllCountryCodes")
     Object getAllCountryCodes(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             Continuation<? super Response<ResultGetAllCountryCodes>> continuation);
 
     /**
@@ -110,9 +110,9 @@ public interface InterfaceAPI {
      */
     @GET("/{api_path}/{path}?method=getProvisioning")
     Object getProvisioning(
-            @Path("path") String str,
+            @Path("path") String script,
             @Path("api_path") String path,
-            @Query("token") String str2,
+            @Query("token") String token,
             Continuation<? super Response<ProvisioningInfo>> continuation);
 
     /**
@@ -120,9 +120,9 @@ public interface InterfaceAPI {
      */
     @GET("/{api_path}/{path}?method=getCustomerSubscriptions")
     Object getCustomerSubscriptions(
-            @Path("path") String str,
+            @Path("path") String script,
             @Path("api_path") String path,
-            @Query("token") String str2,
+            @Query("token") String token,
             Continuation<? super Response<ResultCustomerSubscriptions>> continuation);
 
     /**
@@ -130,9 +130,9 @@ public interface InterfaceAPI {
      */
     @GET("/{api_path}/{path}?method=getMorePage")
     Object getMorePage(
-            @Path("path") String str,
+            @Path("path") String script,
             @Path("api_path") String path,
-            @Query("token") String str2,
+            @Query("token") String token,
             Continuation<? super Response<MoreMenuClass[]>> continuation);
 
     /**
@@ -168,7 +168,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object authenticate(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<AuthenticationInfo>> continuation);
 
@@ -176,7 +176,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object refreshAuthentication(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<AuthenticationInfo>> continuation);
 
@@ -184,7 +184,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object getRatesForNumbers(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultGetRatesForNumbers>> continuation);
 
@@ -195,7 +195,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object sendSms(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultSendSms[]>> continuation);
 
@@ -203,7 +203,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object submitNotificationToken(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultNotificationToken>> continuation);
 
@@ -211,7 +211,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object refreshNotificationToken(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultNotificationToken>> continuation);
 
@@ -219,7 +219,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object createGoogleOrder(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultCreateGoogleOrder>> continuation);
 
@@ -227,7 +227,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object unsubscribeNotificationToken(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultNotificationToken>> continuation);
 
@@ -235,14 +235,14 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Response<Boolean> confirmRequest(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral);
 
     @Headers({"Content-type: application/json","Accept: */*"})
     @POST("/{api_path}/{path}")
     Object logNotificationEvent(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultNotificationToken>> continuation);
 
@@ -250,7 +250,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object generateOneTimePassword(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultGenerateOneTimePassword>> continuation);
 
@@ -260,7 +260,7 @@ public interface InterfaceAPI {
     @Headers({"Content-type: application/json","Accept: */*"})
     @POST("/{api_path}/mobile_api.php")
     Object confirmRequestAsync(
-            @Path("api_path") String str,
+            @Path("api_path") String path,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<Boolean>> continuation);
 
@@ -270,7 +270,7 @@ public interface InterfaceAPI {
     @Headers({"Content-type: application/json","Accept: */*"})
     @POST("/{api_path}/{path}")
     Object sendSmsMessage(
-            @Path("path") String str,
+            @Path("path") String script,
             @Path("api_path") String path,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultSendSms>> continuation);
@@ -291,7 +291,7 @@ public interface InterfaceAPI {
     @POST("/{api_path}/{path}")
     Object createAccount(
             @Path("api_path") String path,
-            @Path("path") String str,
+            @Path("path") String script,
             @Body RequestGeneral requestGeneral,
             Continuation<? super Response<ResultCreateAccount>> continuation);
 }

@@ -23,9 +23,9 @@ class RefreshNotificationToken(
     suspend fun perform() {
         try {
             val interfaceAPI: InterfaceAPI = apiCallsRef.interfaceAPI
-            val summary = apiCallsRef.useful.getSessionToken(context)
+            val sessionToken = apiCallsRef.useful.getSessionToken(context)
 
-            val response = interfaceAPI.refreshNotificationToken(senderToken, summary, requestBody)
+            val response = interfaceAPI.refreshNotificationToken(senderToken, sessionToken, requestBody)
             val responseHandler = RefreshNotificationTokenResponseHandler(response)
             val resultHandler = RefreshNotificationTokenResultHandler(apiCallsRef, context, apiName)
             val errorHandler = RefreshNotificationTokenErrorHandler(apiCallsRef, context, apiName)
