@@ -22,10 +22,10 @@ class LogNotificationEvent(
      */
     suspend fun perform() {
         val interfaceAPI: InterfaceAPI = apiCallsRef.interfaceAPI
-        val summary = apiCallsRef.useful.getSessionToken(context)
+        val sessionToken = apiCallsRef.useful.getSessionToken(context)
 
         try {
-            val response = interfaceAPI.logNotificationEvent(token, summary, requestBody)
+            val response = interfaceAPI.logNotificationEvent(token, sessionToken, requestBody)
             if (response.isSuccessful) {
                 val responseHandler = LogNotificationEventResponseHandler(response)
                 val resultHandler = LogNotificationEventResultHandler(apiCallsRef, context, apiName)

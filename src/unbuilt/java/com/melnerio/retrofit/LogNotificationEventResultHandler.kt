@@ -12,7 +12,7 @@ class LogNotificationEventResultHandler(
     private val apiName: String
 ) {
     /**
-     * A null result is logged as an error. A non-null result is logged and reported through c_2
+     * A null result is logged as an error. A non-null result is logged and reported to Crashlytics
      * only when its status is "failed"; any other status passes silently.
      */
     suspend fun handle(result: ResultNotificationToken?) {

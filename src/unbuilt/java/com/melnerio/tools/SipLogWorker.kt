@@ -46,14 +46,14 @@ class SipLogWorker(private val context: Context, workerParams: WorkerParameters)
             Log.d("SipLogWorker", "PJSIP LOG SENT TO API!")
             // If the package lookup throws, the error goes to Crashlytics and the log is still
             // sent, with version 0.
-            val sDebugAppVer = try {
+            val versionCode = try {
                 context.packageManager.getPackageInfo(context.packageName, 0).versionCode
             } catch (e: java.lang.Exception){
                 FirebaseCrashlytics.getInstance().recordException(Exception("getAppVersionName error: $e"))
                 0
             }
 
-            val request = DebugLog(msg, sDebugAppVer)
+            val request = DebugLog(msg, versionCode)
             apiCalls.sendDebugLog(request, context)
             // Saving an empty string makes later runs skip the upload. A missing key reads the
             // same way, and both paths return success.
