@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
 import app.viewmodel.tasks.AccountCreationErrorHandler
-import app.viewmodel.tasks.ContactsEntryPoint
+import app.viewmodel.tasks.ResetPasswordErrorTask
 import analytics.GtmUtils
 import app.viewmodel.tasks.PinlessErrorHandler
 import com.melnerio.retrofit.ApiCallsRef
@@ -115,7 +115,7 @@ class OnErrorHandler(private val label: Int, private val target: Any, private va
                 AppLogger.log(context, ForgotPasswordViewModel::class.java, "OnError called for method resetPassword,with error " + error.message)
                 // The log entry is written before this coroutine starts.
                 viewModel.viewModelScope.launch {
-                    ContactsEntryPoint(viewModel, context)
+                    ResetPasswordErrorTask(viewModel, context)
                 }
             }
             5 -> {

@@ -23,7 +23,7 @@ suspend fun orderStatusTask(
         }.catch {
             // Also catches errors thrown by OrderStatusLaunchJob, since onEach sits upstream of
             // catch.
-            OnError(context, viewModel, methodName, it)
+            onOrderStatusError(context, viewModel, methodName, it)
         }.collect()
     }
 }
