@@ -23,8 +23,8 @@ class BillingInfoQuery(
         }
         else -> {
             // Any selector other than 0 and 1 needs a Long, or the cast throws.
-            val cCode = value as Long
-            viewModel.repo.dao.observeStates(cCode)
+            val countryId = value as Long
+            viewModel.repo.dao.observeStates(countryId)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /** Updates the state and loads the customer subscriptions. */
-internal suspend fun loadStartupData(viewModel: MainActivityViewModel, requestParam: String, context: Context, TAG: String) {
+internal suspend fun loadStartupData(viewModel: MainActivityViewModel, requestParam: String, context: Context, methodName: String) {
     // The counter advances here and again in saveCustomerSubscriptions, so a successful load moves
     // it by two.
     viewModel.viewModelScope.launch { viewModel.mStateFlow.emit( ++viewModel.mState ) }
@@ -20,6 +20,6 @@ internal suspend fun loadStartupData(viewModel: MainActivityViewModel, requestPa
     (viewModel.apiCalls.getCustomerSubscriptions(context, requestParam) as Flow<ResultCustomerSubscriptions>?)?.onEach {
         saveCustomerSubscriptions(viewModel, context, it)
     }?.catch {
-        ApiErrorHandler(viewModel, context, TAG).handleRequestError(it)
+        ApiErrorHandler(viewModel, context, methodName).handleRequestError(it)
     }?.collect()
 }
