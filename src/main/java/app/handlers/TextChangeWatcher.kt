@@ -85,8 +85,8 @@ class TextChangeWatcher(
             // Kind 3 clears the error only after more than 2 characters. Shorter input leaves any
             // error in place.
             3 -> {
-                val s2 = s.toString()
-                if (s2.length > 2) {
+                val text = s.toString()
+                if (text.length > 2) {
                     (target as TextInputLayout).error = null
                 }
             }
