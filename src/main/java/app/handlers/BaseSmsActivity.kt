@@ -11,21 +11,21 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.di.AppComponentImpl
-import app.di.EmailValidator
+import app.di.Useful
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
 import com.melnerio.ui.MainActivity
 import com.melnerio.ui.viewmodels.SmsViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import hooks.ActivityRunnable
+import hooks.InjectOnContextAvailable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
    lateinit var uiManager: ManageUI
-   open lateinit var useful: EmailValidator
+   open lateinit var useful: Useful
 
    lateinit var bodyEditText: EditText
    var isReady: Boolean = false
@@ -39,7 +39,7 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
    private val lock = Any()
 
    init {
-       addOnContextAvailableListener(ActivityRunnable(this, 1))
+       addOnContextAvailableListener(InjectOnContextAvailable(this, 1))
    }
 
    /**
@@ -97,7 +97,7 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
    }
 
    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-       return (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+       return (generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
    }
 
    override fun onCreate(bundle: Bundle?) {

@@ -23,7 +23,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlinx.coroutines.launch
 import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.Useful
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.R
@@ -46,14 +46,14 @@ abstract class LoginActivity : AppCompatActivity() {
     abstract var connectivity: ConnectivityChecker
     abstract var gtmUtils: GtmUtils
     abstract var uiManager: ManageUI
-    abstract var useful: EmailValidator
+    abstract var useful: Useful
     abstract var writeLog: AppLogger
     abstract var apiName: String
 
     lateinit var apiCalls: ApiCallsRef
     lateinit var baseClass: BaseClass
     lateinit var baseConnectivity: ConnectivityChecker
-    lateinit var baseUseful: EmailValidator
+    lateinit var baseUseful: Useful
     lateinit var interfaceAPI: InterfaceAPI
 
     var dialog: Dialog? = null
@@ -65,7 +65,7 @@ abstract class LoginActivity : AppCompatActivity() {
     val activity: Activity get() = hostActivity()
     val retrofitInterface: InterfaceAPI get() = interfaceAPI
     /** The API path the login requests go to. */
-    val deviceToken: String get() = apiName
+    val controllerPath: String get() = apiName
     val credentialManager: CredentialManager by lazy { CredentialManager.create(this) }
     val request: GetCredentialRequest by lazy { GetCredentialRequest(listOf(GetGoogleIdOption(getString(R.string.default_web_client_id)))) }
     private var component: AppComponentImpl? = null
@@ -106,7 +106,7 @@ abstract class LoginActivity : AppCompatActivity() {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+        (generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun loginViewModel(): LoginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ui.adapters.RecentCallAdapter
 import app.di.HiltViewModelFactory
-import app.di.SubComponentImpl as GeneratedComponent
-import app.handlers.CallHandler
+import app.di.SubComponentImpl
+import app.handlers.RefreshableTab
 
 import com.melnerio.R
 import com.melnerio.model.RecentCall
@@ -33,7 +33,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 import databinding.FragmentRecentCallsBinding
 
-class RecentCallsFragment : Fragment(), CallHandler, GeneratedComponentManager<Any> {
+class RecentCallsFragment : Fragment(), RefreshableTab, GeneratedComponentManager<Any> {
 
     lateinit var recentCallsAdapter: RecentCallAdapter
     var recentCalls = ArrayList<RecentCall>()
@@ -195,7 +195,7 @@ class RecentCallsFragment : Fragment(), CallHandler, GeneratedComponentManager<A
         // Both C and D call inject, and this flag makes the second call a no-op.
         if (!injected) {
             injected = true;
-            (generatedComponent() as RecentCallsFragmentInjector) as GeneratedComponent
+            (generatedComponent() as RecentCallsFragmentInjector) as SubComponentImpl
         }
     }
 }

@@ -62,7 +62,7 @@ class CallInfo : BaseActivity(), GeneratedComponentManager<Any> {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        (generatedComponent() as AppComponentImpl).a(super.getDefaultViewModelProviderFactory())
+        (generatedComponent() as AppComponentImpl).hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ class CallInfo : BaseActivity(), GeneratedComponentManager<Any> {
         contactsManager = appComponent.provideContacts()
         offlineCallsManager = appComponent.getOfflineCalls()
         speedDialsManager = appComponent.provideSpeedDials()
-        writeLog = appComponent.provideSettings()
+        writeLog = appComponent.provideAppLogger()
 
         callLogsLV = findViewById(R.id.callLogsLV)
         phoneNumbersLV = findViewById(R.id.phoneNumbersLV)

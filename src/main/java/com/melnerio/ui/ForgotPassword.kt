@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
-import app.di.EmailValidator
+import app.di.Useful
 import app.handlers.TextChangeWatcher
 import app.ui.callbacks.KeyboardLayoutListener2
 import com.google.android.material.textfield.TextInputLayout
@@ -27,7 +27,7 @@ class ForgotPassword : AppCompatActivity() {
     lateinit var scrollView: ScrollView
     lateinit var logoImg: ImageView
     var keyboardShown = false
-    lateinit var useful: EmailValidator
+    lateinit var useful: Useful
     lateinit var emailET: EditText
     lateinit var forgetPassHolder: View
     private lateinit var emailLayout: TextInputLayout
@@ -38,7 +38,7 @@ class ForgotPassword : AppCompatActivity() {
     private val viewModel: ForgotPasswordViewModel by lazy { ViewModelProvider(this).get(ForgotPasswordViewModel::class.java) }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ class ForgotPassword : AppCompatActivity() {
             val email = emailET.text.toString().trim()
             if (!useful.isValidEmail(email)) {
                 emailLayout.error = getString(R.string.email_structure_incorrect)
-            } else if (!component.appModule.provideNetworkClient().isConnected(this)) {
+            } else if (!component.appModule.provideConnectivityChecker().isConnected(this)) {
                 ui.showDialog(this, getString(R.string.error_title), getString(R.string.no_internet), null, false, true, null, true, null)
             } else {
                 emailLayout.error = null

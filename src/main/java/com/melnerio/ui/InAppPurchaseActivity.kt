@@ -47,12 +47,12 @@ class InAppPurchaseActivity : AppCompatActivity(), PurchaseListener {
 
     init {
         addOnContextAvailableListener {
-            billingClientWrapper = component.appModule.confirmations.get() as BillingClientWrapper
+            billingClientWrapper = component.appModule.billingClient.get() as BillingClientWrapper
         }
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     fun model() = viewModel
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponentImpl
 import app.di.ConnectivityChecker
-import app.di.EmailValidator
+import app.di.Useful
 import app.handlers.LoginActivity
 import com.google.android.material.button.MaterialButton
 import com.melnerio.R
@@ -36,7 +36,7 @@ class MultipleLinesScreen : LoginActivity() {
     override lateinit var connectivity: ConnectivityChecker
     override lateinit var gtmUtils: GtmUtils
     override lateinit var uiManager: ManageUI
-    override lateinit var useful: EmailValidator
+    override lateinit var useful: Useful
     override lateinit var writeLog: AppLogger
     override var apiName: String = "mobile_api"
     private lateinit var spinner: ProgressBar
@@ -48,11 +48,11 @@ class MultipleLinesScreen : LoginActivity() {
     override fun inject() {
         val appComponent = (generatedComponent() as AppComponentImpl).appModule
         apiCalls = appComponent.apiCalls.get() as ApiCallsRef
-        connectivity = appComponent.provideNetworkClient()
-        gtmUtils = appComponent.provideRates()
+        connectivity = appComponent.provideConnectivityChecker()
+        gtmUtils = appComponent.provideGtmUtils()
         uiManager = appComponent.provideUi()
         useful = appComponent.getUserAgentProvider()
-        writeLog = appComponent.provideSettings()
+        writeLog = appComponent.provideAppLogger()
     }
 
     override fun hostActivity(): Activity = this

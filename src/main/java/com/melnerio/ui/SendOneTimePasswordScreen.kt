@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import databinding.SendOtpBinding
 import logging.AppLogger
-import app.di.EmailValidator
+import app.di.Useful
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -30,7 +30,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
 
     @Inject lateinit var sessionStore: AppLogger
 
-    @Inject lateinit var htmlFormatter: EmailValidator
+    @Inject lateinit var htmlFormatter: Useful
 
     private lateinit var binding: SendOtpBinding
 
@@ -46,13 +46,13 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
     init {
         addOnContextAvailableListener {
             manageUI = component.appModule.provideUi()
-            sessionStore = component.appModule.provideSettings()
+            sessionStore = component.appModule.provideAppLogger()
             htmlFormatter = component.appModule.getUserAgentProvider()
         }
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     companion object {
         private const val INITIAL_VALUE = 0

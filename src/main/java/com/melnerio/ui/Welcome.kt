@@ -38,13 +38,13 @@ class Welcome : AppCompatActivity() {
 
     init {
         addOnContextAvailableListener {
-            writeLog = component.appModule.provideSettings()
-            gtmUtils = component.appModule.provideRates()
+            writeLog = component.appModule.provideAppLogger()
+            gtmUtils = component.appModule.provideGtmUtils()
         }
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        component.a(super.getDefaultViewModelProviderFactory())
+        component.hiltViewModelFactory(super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

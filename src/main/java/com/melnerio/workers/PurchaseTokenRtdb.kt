@@ -9,7 +9,7 @@ import app.contacts.ContactRepository
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import app.di.AppComponent
-import app.di.EmailValidator
+import app.di.Useful
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import com.melnerio.retrofit.ApiCallsRef
 
 class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
-    val tokenHelper: EmailValidator
+    val useful: Useful
     val logger: AppLogger
     val repository: ContactRepository
 
@@ -29,9 +29,9 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         // Resolved but not kept by this worker
         val apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
-        repository = appComponent.cacheStore.get() as ContactRepository
-        tokenHelper = appComponent.getUserAgentProvider()
-        logger = appComponent.provideSettings()
+        repository = appComponent.contactRepository.get() as ContactRepository
+        useful = appComponent.getUserAgentProvider()
+        logger = appComponent.provideAppLogger()
     }
 
     override fun doWork(): Result {
@@ -50,7 +50,7 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
     companion object {
         suspend fun uploadPurchaseTokens(rtdb: PurchaseTokenRtdb) {
             val firebaseDatabase = FirebaseDatabase.getInstance().getReference()
-            val sessionToken = rtdb.tokenHelper.getSessionToken(rtdb.context)
+            val sessionToken = rtdb.useful.getSessionToken(rtdb.context)
             // Entries go under "Purchase Tokens", then the session token, then "tokens", keyed by
             // each token's timeSaved.
             val purchaseTokensRef = firebaseDatabase.child("Purchase Tokens")

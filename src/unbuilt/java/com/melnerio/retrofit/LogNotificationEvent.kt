@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import logging.AppLogger
-import app.di.EmailValidator
+import app.di.Useful
 
 class LogNotificationEvent(
     private val apiCallsRef: ApiCallsRef,
@@ -22,10 +22,10 @@ class LogNotificationEvent(
      */
     suspend fun perform() {
         val interfaceAPI: InterfaceAPI = apiCallsRef.interfaceAPI
-        val summary = apiCallsRef.useful.getSessionToken(context)
+        val sessionToken = apiCallsRef.useful.getSessionToken(context)
 
         try {
-            val response = interfaceAPI.logNotificationEvent(token, summary, requestBody)
+            val response = interfaceAPI.logNotificationEvent(token, sessionToken, requestBody)
             if (response.isSuccessful) {
                 val responseHandler = LogNotificationEventResponseHandler(response)
                 val resultHandler = LogNotificationEventResultHandler(apiCallsRef, context, apiName)
