@@ -16,12 +16,12 @@ class AudioFocusListener(
      */
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            -3 -> {
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 screen.updateCallStatus()
                 AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_LOSS_TRANSIENT_DUCK called")
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT_DUCK called")
             }
-            -2 -> {
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Both kinds of loss clear resumeOnFocusGain under focusLock, so a later gain does
                 // nothing unless it is set again.
                 synchronized(focusLock) {
@@ -31,7 +31,7 @@ class AudioFocusListener(
                 AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_LOSS_TRANSIENT called")
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS_TRANSIENT called")
             }
-            -1 -> {
+            AudioManager.AUDIOFOCUS_LOSS -> {
                 synchronized(focusLock) {
                     screen.resumeOnFocusGain = false
                 }
@@ -39,7 +39,7 @@ class AudioFocusListener(
                 AppLogger.log(screen.applicationContext, InCallScreen::class.java, "AUDIOFOCUS_LOSS called")
                 Log.d("AudioFocus", "AUDIOFOCUS_LOSS called")
             }
-            1 -> {
+            AudioManager.AUDIOFOCUS_GAIN -> {
                 // A gain acts at most once each time resumeOnFocusGain is set, because it clears
                 // the flag.
                 if (screen.resumeOnFocusGain) {

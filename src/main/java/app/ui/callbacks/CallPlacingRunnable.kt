@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import android.widget.Toast
+import com.melnerio.R
 import com.melnerio.ui.InCallScreen
 import com.melnerio.ui.MainActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -33,12 +34,12 @@ class CallPlacingRunnable(
                     screen.updateCallStatus()
                     AppLogger.log(screen, InCallScreen::class.java, "Make call with buddy uri: $uri")
                 } catch (e: Exception) {
-                    var toastMessage = screen.getString(2131820638)
+                    var toastMessage = screen.getString(R.string.call_error_network)
                     // Errors containing this code keep the first message and are not sent to
                     // CrashReporter.
                     if (!e.toString().contains("120101")) {
                         FirebaseCrashlytics.getInstance().recordException(Exception("uri: $uri, errorMessage: $e"))
-                        toastMessage = screen.getString(2131820640)
+                        toastMessage = screen.getString(R.string.call_error_failed)
                     }
                     screen.updateCallStatus()
                     AppLogger.log(screen, InCallScreen::class.java, "Unable to place call.Uri $uri, errorMessage: $e")

@@ -2,6 +2,7 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import com.melnerio.ui.OfflineCallingConfirmation
 
@@ -19,10 +20,10 @@ class ConfirmationClickListener(val context: OfflineCallingConfirmation, val kin
             }
              else -> {
                 val intent = Intent(
-                    "android.settings.APPLICATION_DETAILS_SETTINGS",
-                    Uri.fromParts("package", context.packageName, null as String?)
+                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", context.packageName, null)
                 )
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }

@@ -14,6 +14,7 @@ import app.handlers.BaseSearchFragment
 import app.di.SubComponentImpl
 import app.viewmodel.tasks.CountriesLoader
 import databinding.CountriesBinding
+import com.melnerio.R
 import com.melnerio.managers.ManageCountries
 import com.melnerio.model.CountryCodeClass
 import com.melnerio.ui.viewmodels.CountriesListFragmentViewModel
@@ -52,17 +53,17 @@ class CountriesFragment : BaseSearchFragment() {
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RelativeLayout {
-        val view = inflater.inflate(2131427384, parent, false)
+        val view = inflater.inflate(R.layout.countries_fragment, parent, false)
         // id always holds the view being looked up, so the exception below names the first one
         // missing.
-        var id = 2131231031
-        val emptyText = view.findViewById<TextView>(2131231031)
+        var id = R.id.countries_empty
+        val emptyText = view.findViewById<TextView>(R.id.countries_empty)
         if (emptyText != null) {
-            id = 2131231686
-            val recycler = view.findViewById<RecyclerView>(2131231686)
+            id = R.id.countries_list
+            val recycler = view.findViewById<RecyclerView>(R.id.countries_list)
             if (recycler != null) {
-                id = 2131231794
-                if (view.findViewById<RelativeLayout>(2131231794) != null) {
+                id = R.id.countries_search
+                if (view.findViewById<RelativeLayout>(R.id.countries_search) != null) {
                     val root = view as RelativeLayout
                     binding = CountriesBinding(root, emptyText, recycler)
 
@@ -86,7 +87,7 @@ class CountriesFragment : BaseSearchFragment() {
                         attachedActivity!!
                     )
                     recyclerView.addItemDecoration(dividerItemDecoration)
-                    val listDivider = ContextCompat.getDrawable(requireContext(), 2131165501)
+                    val listDivider = ContextCompat.getDrawable(requireContext(), R.drawable.list_divider)
                     // getDrawable can return null, and in that case the decoration keeps its
                     // default divider.
                     if (listDivider != null) {
@@ -104,7 +105,7 @@ class CountriesFragment : BaseSearchFragment() {
                     if (!connectivity.isConnected(attachedContext!!)) {
                         recyclerView.visibility = View.GONE
                         emptyView!!.visibility = View.VISIBLE
-                        emptyView!!.setText(2131820986)
+                        emptyView!!.setText(R.string.currencies_info_offline)
                     }
                     return root
                 }

@@ -1,23 +1,26 @@
 package app.ui.callbacks
 
-import androidx.core.content.ContextCompat as ContextColors
+import android.view.Gravity
+import android.view.View
+import androidx.core.content.ContextCompat
 
+import com.melnerio.R
 import com.melnerio.model.CurrencyClass
 import com.melnerio.ui.CurrenciesList
 
 /**
- * callbackId picks what p0 holds: 0 is a currency list, 1 the selected currency, and any other id
- * a Boolean connectivity flag. Any other type in p0 makes the cast throw.
+ * callbackId picks what value holds: 0 is a currency list, 1 the selected currency, and any other id
+ * a Boolean connectivity flag. Any other type in value makes the cast throw.
  */
 class CurrenciesListCallback(
     private val currenciesList: CurrenciesList,
     private val callbackId: Int
 ) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p0: Any?) {
+    override fun invoke(value: Any?) {
         when (callbackId) {
             0 -> {
-                var list = p0 as ArrayList<CurrencyClass>
+                var list = value as ArrayList<CurrencyClass>
                 // An empty list leaves the adapter and the progress indicator unchanged.
                 if (!list.isEmpty()) {
                     var adapter = currenciesList.currenciesAdapter
@@ -27,7 +30,7 @@ class CurrenciesListCallback(
                 }
             }
             1 -> {
-                var country = p0 as CurrencyClass?
+                var country = value as CurrencyClass?
                 if (country != null) {
                     currenciesList.selectedCurrency = country
                     var adapter = currenciesList.currenciesAdapter
@@ -36,22 +39,22 @@ class CurrenciesListCallback(
                 }
             }
             else -> {
-                // A null p0 throws here, because the cast is to a non-null Boolean.
-                var boolean = p0 as Boolean
+                // A null value throws here, because the cast is to a non-null Boolean.
+                var boolean = value as Boolean
                 // On false, the list, save button and empty text are hidden and only the info
                 // message remains. On true, the list and button come back. emptyTV stays hidden
                 // either way.
                 if (!boolean) {
-                    currenciesList.saveBtn.setVisibility(8)
-                    currenciesList.currenciesLV.setVisibility(8)
-                    currenciesList.emptyTV.setVisibility(8)
+                    currenciesList.saveBtn.setVisibility(View.GONE)
+                    currenciesList.currenciesLV.setVisibility(View.GONE)
+                    currenciesList.emptyTV.setVisibility(View.GONE)
                     var infoText = currenciesList.infoTV
-                    infoText.setText(currenciesList.getString(2131820986))
-                    infoText.setGravity(1)
+                    infoText.setText(currenciesList.getString(R.string.currencies_info_offline))
+                    infoText.setGravity(Gravity.CENTER_HORIZONTAL)
                     infoText.setTextColor(
-                        ContextColors.getColor(
+                        ContextCompat.getColor(
                             currenciesList,
-                            2131034916
+                            R.color.colorErrorRed
                         )
                     )
                     currenciesList.writeLog.log(
@@ -59,20 +62,20 @@ class CurrenciesListCallback(
                         "No Internet connection"
                     )
                 } else {
-                    currenciesList.saveBtn.setVisibility(0)
-                    currenciesList.currenciesLV.setVisibility(0)
-                    currenciesList.emptyTV.setVisibility(8)
+                    currenciesList.saveBtn.setVisibility(View.VISIBLE)
+                    currenciesList.currenciesLV.setVisibility(View.VISIBLE)
+                    currenciesList.emptyTV.setVisibility(View.GONE)
                     var infoText = currenciesList.infoTV
                     infoText.setText(
                         currenciesList.getString(
-                            2131820730
+                            R.string.currencies_info
                         )
                     )
-                    infoText.setGravity(8388611)
+                    infoText.setGravity(Gravity.START)
                     infoText.setTextColor(
-                        ContextColors.getColor(
+                        ContextCompat.getColor(
                             currenciesList,
-                            2131034167
+                            R.color.colorTextDark
                         )
                     )
                 }

@@ -41,7 +41,7 @@ class HomeObserver(
                     (fragment.regStatusTV).setTextColor(
                         ContextCompat.getColor(
                             fragment.requireContext(),
-                            2131034239
+                            R.color.contact_text
                         )
                     )
                 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import com.melnerio.R
 import com.melnerio.ui.InCallScreen
 import com.melnerio.ui.MainActivity
 
@@ -44,8 +45,8 @@ class InCallClickListener(
                             // is updated without waiting for it.
                             val thread = Thread { counterparty.setMute(true) }
                             thread.start()
-                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, 2131165462))
-                            screen.mute_text.text = screen.getString(2131820839)
+                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_on))
+                            screen.mute_text.text = screen.getString(R.string.in_call_unmute)
                             screen.isMuted = true
                             screen.appLogger.log(screen, InCallScreen::class.java, "Call set to mute.")
                         }
@@ -54,8 +55,8 @@ class InCallClickListener(
                         if (counterparty2 != null) {
                             val thread2 = Thread { counterparty2.setMute(false) }
                             thread2.start()
-                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, 2131165461))
-                            screen.mute_text.text = screen.getString(2131820832)
+                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_off))
+                            screen.mute_text.text = screen.getString(R.string.in_call_mute)
                             screen.isMuted = false
                             screen.appLogger.log(screen, InCallScreen::class.java, "Call unmuted.")
                         }
@@ -81,22 +82,22 @@ class InCallClickListener(
                 return
             }
             else -> {
-                val arrayOf = arrayOf(
-                    screen.getString(2131820818),
-                    screen.getString(2131820837),
-                    screen.getString(2131820834)
+                val outputNames = arrayOf(
+                    screen.getString(R.string.audio_output_bluetooth),
+                    screen.getString(R.string.audio_output_speaker),
+                    screen.getString(R.string.audio_output_phone)
                 )
                 val builder = AlertDialog.Builder(screen)
-                builder.setTitle(2131820819)
+                builder.setTitle(R.string.audio_output_title)
                 // The string array is passed as CharSequence items for the single-choice list.
-                val charSequenceArray = arrayOf as Array<CharSequence>
+                val charSequenceArray = outputNames as Array<CharSequence>
                 // Used as the checked index, so it must be 0 to 2 for the three options above, or
                 // -1 for none.
-                val audiotracksarray = screen.selectedAudioOutput
+                val selectedOutput = screen.selectedAudioOutput
                 val callbackFunc = DialogInterface.OnClickListener { dialog, which ->
                     screen.onAudioOutputSelected(dialog, which)
                 }
-                builder.setSingleChoiceItems(charSequenceArray, audiotracksarray, callbackFunc)
+                builder.setSingleChoiceItems(charSequenceArray, selectedOutput, callbackFunc)
                 builder.create().show()
                 screen.appLogger.log(screen, InCallScreen::class.java, "Bluettoth button pressed.")
                 return

@@ -15,10 +15,9 @@ class LoginResultHandler(val login: Login, val mode: Int) : Lambda<Any>(1), (Any
         if (mode == 0) {
             // Status 2 is a canceled Apple login; AppState records it.
             if ((param as Number).toInt() == 2) {
-                val r = login
-                val ui = r.uiManager
-                val string = r.getString(R.string.apple_canceled)
-                ui.showCustomMessages(string, "Apple login canceled", 1, r)
+                val ui = login.uiManager
+                val string = login.getString(R.string.apple_canceled)
+                ui.showCustomMessages(string, "Apple login canceled", 1, login)
                 AppState.appleLoginCanceled = true
                 return Unit
             }

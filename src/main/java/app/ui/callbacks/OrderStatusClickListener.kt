@@ -3,6 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.melnerio.R
 import com.melnerio.ui.OrderStatus
 import com.melnerio.ui.WebPageView
 import dialogs.OrderStatusDialogListener
@@ -20,14 +21,14 @@ class OrderStatusClickListener(
             0 -> {
                 status.onBeforeButtonAction()
                 val builder = AlertDialog.Builder(status)
-                val message = status.getString(2131820857)
+                val message = status.getString(R.string.order_status_logout_question)
                 // The message, button texts and button listeners are set on the builder before
                 // create() builds the dialog.
                 builder.setMessage(message)
-                val positiveText = status.getString(2131821008)
+                val positiveText = status.getString(R.string.order_status_log_out)
                 val positiveListener = OrderStatusDialogListener(2, status)
                 builder.setPositiveButton(positiveText, positiveListener)
-                val negativeText = status.getString(2131820651)
+                val negativeText = status.getString(R.string.order_status_cancel)
                 val negativeListener = DismissClickListener(2)
                 builder.setNegativeButton(negativeText, negativeListener)
                 builder.create().show()
@@ -38,7 +39,7 @@ class OrderStatusClickListener(
                 // Both checks are needed, since retry can be enabled while no intent is held.
                 if (status.isRetryEnabled && status.intent != null) {
                     val intent = status.intent!!
-                    intent.addFlags(67108864)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     status.startActivity(status.intent)
                     status.finish()
                 }

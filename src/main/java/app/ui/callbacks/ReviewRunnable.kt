@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import android.content.Context
 import android.widget.Toast
 import com.melnerio.R
 import com.melnerio.ui.MainActivity
@@ -17,7 +18,7 @@ class ReviewRunnable(private val activity: MainActivity, private val operation: 
             0 -> {
                 val mainActivity = activity
                 val crashReporter = FirebaseCrashlytics.getInstance()
-                val sharedPreferences = mainActivity.getSharedPreferences("ratings", 0)
+                val sharedPreferences = mainActivity.getSharedPreferences("ratings", Context.MODE_PRIVATE)
                 val reviewManager = mainActivity.reviewManager
                 val request = reviewManager.requestReviewFlow()
                 // The listener gets the review request's result once the request completes, after

@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import android.content.Context
 import analytics.GtmUtils
 import android.util.Log
 import android.view.View
@@ -34,7 +35,7 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
 
                 // a message is shown only while its id is not marked in the preferences
                 if (!activity.customPreferenceDataValidator.context
-                        .getSharedPreferences("custom_messages", 0)
+                        .getSharedPreferences("custom_messages", Context.MODE_PRIVATE)
                         .getBoolean(customMessage.id, false)
                 ) {
                     activity.prepareCustomMessage()
@@ -72,8 +73,8 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
                     // Buttons after the third get no slot.
                     if (customMessage.buttons != null && customMessage.buttons!!.isNotEmpty()) {
                         var i = 0
-                        for (i1 in customMessage.buttons!!.indices) {
-                            val customButton = customMessage.buttons!![i1]
+                        for (index in customMessage.buttons!!.indices) {
+                            val customButton = customMessage.buttons!![index]
                             // Entries must be non-null. A button with null or empty text is
                             // skipped and takes no slot.
                             if (customButton!!.text == null || customButton.text.length == 0) continue

@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import android.content.Context
 import analytics.GtmUtils
 import android.view.View
 import com.melnerio.ui.SuggestOfflineCalling
@@ -36,7 +37,7 @@ class SuggestDialogClickListener(
 
                 // This flag is what stops the suggestion. apply writes to disk in the background,
                 // so finishing right after does not lose it.
-                calling.getSharedPreferences("offline_calling", 0).edit().putBoolean("suggest_offline", false).apply()
+                calling.getSharedPreferences("offline_calling", Context.MODE_PRIVATE).edit().putBoolean("suggest_offline", false).apply()
                 calling.finish()
             }
         }

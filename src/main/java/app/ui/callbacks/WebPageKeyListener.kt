@@ -13,7 +13,7 @@ class WebPageKeyListener(
         event: KeyEvent?
     ): Boolean {
         // Back steps back once, on key-up, and both halves of the press are consumed.
-        if (keyCode == 4/* KeyEvent.KEYCODE_BACK */) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event?.action == KeyEvent.ACTION_UP) context.goBack()
             return true
         }

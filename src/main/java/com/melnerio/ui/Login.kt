@@ -62,7 +62,7 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
     lateinit var loginButton: Button
     lateinit var spinner: ProgressBar
     var loggingIn = false
-    var autoLogin = false
+    var passwordShown = false
     private val brandName = "Pingo"
 
     lateinit var apiPrefs: SharedPreferences
