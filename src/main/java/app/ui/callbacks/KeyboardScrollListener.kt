@@ -12,7 +12,7 @@ import com.melnerio.ui.contact.ContactsList
  * The operation picks the cast target for activity. A mismatched pair throws ClassCastException on
  * the first layout pass.
  */
-class KeyboardLayoutListener2(private val operation: Int,
+class KeyboardScrollListener(private val operation: Int,
                               private val activity: Any
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 

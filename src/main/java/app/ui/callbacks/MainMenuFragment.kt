@@ -32,7 +32,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
-import databinding.GtmUtils
+import databinding.FragmentMainMenuBinding
 import app.di.SubComponentImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,16 +65,16 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
     lateinit var subscriptionsManager: ManageSubscriptions
     lateinit var UIManager: ManageUI
     lateinit var baseClass: BaseClass
-    var binding: GtmUtils? = null
+    var binding: FragmentMainMenuBinding? = null
 
     @Suppress("DEPRECATION")
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val o0 = componentContext
+        val wrapper = componentContext
         // A fragment re-attached to a different activity would keep a wrapper around the old one,
         // so that case fails here.
         Preconditions.checkState(
-            o0 == null || FragmentComponentManager.findActivity(o0) === activity,
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 
@@ -107,9 +107,9 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
             val root = view as NestedScrollView
             val subscriptionsView = view.findViewById<ListView>(R.id.subscriptions)
             if (subscriptionsView != null) {
-                this.binding = GtmUtils(root, moreMenuView, subscriptionsView)
-                subscriptionLV = binding!!.subscriptions as ListView
-                moreMenuLV = binding!!.moreMenuList as RecyclerView
+                this.binding = FragmentMainMenuBinding(root, moreMenuView, subscriptionsView)
+                subscriptionLV = binding!!.subscriptions
+                moreMenuLV = binding!!.moreMenuList
                 UIManager.showOnBoardingTips(requireActivity(), "more_menu", (requireAppContext() as MainActivity).parentContainer)
 
                 // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so
@@ -151,8 +151,7 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
      * is lateinit.
      */
     fun requireAppContext(): Context {
-        val context = this.mContext
-        return context
+        return this.mContext
     }
 
     /**
@@ -298,13 +297,13 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
 
         // A missing or unparsable-to-null result returns early and keeps whatever adapter is
         // already set.
-        val sp = requireAppContext().getSharedPreferences(
+        val subscriptionsJson = requireAppContext().getSharedPreferences(
                 "customer_subscriptions",
                 Context.MODE_PRIVATE
             )
             .getString("customer_subscriptions_result", "")
 
-        val subscriptions = Gson().fromJson<Array<Subscription>?>(sp, object : TypeToken<Array<Subscription>>() {}.type)
+        val subscriptions = Gson().fromJson<Array<Subscription>?>(subscriptionsJson, object : TypeToken<Array<Subscription>>() {}.type)
             ?: return
 
         subscriptionLV.adapter = SubscriptionAdapter(

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.handlers.BaseSmsActivity
-import app.ui.callbacks.KeyboardLayoutListener2
+import app.ui.callbacks.KeyboardScrollListener
 import com.melnerio.R
 import ui.adapters.SmsFragment
 
@@ -30,7 +30,7 @@ class CustomSmsList : BaseSmsActivity() {
         adapter = SmsFragment(this, smsViewModel)
         adapter.messages = ArrayList()
         list.adapter = adapter
-        root.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(0, this))
+        root.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(0, this))
         smsViewModel.messages.observe(this, Observer {
             adapter.messages = ArrayList(it)
             adapter.notifyDataSetChanged()

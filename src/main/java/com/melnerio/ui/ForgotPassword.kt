@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponentImpl
 import app.di.EmailValidator
 import app.handlers.TextChangeWatcher
-import app.ui.callbacks.KeyboardLayoutListener2
+import app.ui.callbacks.KeyboardScrollListener
 import com.google.android.material.textfield.TextInputLayout
 import com.melnerio.R
 import com.melnerio.managers.ManageUI
@@ -51,7 +51,7 @@ class ForgotPassword : AppCompatActivity() {
         useful = component.appModule.getUserAgentProvider()
         // The button is dimmed until the email is well formed.
         emailET.addTextChangedListener(TextChangeWatcher(5, this))
-        scrollView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(1, this))
+        scrollView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(1, this))
         forgetPassHolder.alpha = 0.5f
         spinner = findViewById(R.id.forgot_password_spinner)
         val ui = component.appModule.provideUi()

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.di.AppComponentImpl
 import app.handlers.EditorActionListener
 import app.handlers.TextChangeWatcher
-import app.ui.callbacks.KeyboardLayoutListener2
+import app.ui.callbacks.KeyboardScrollListener
 import app.ui.callbacks.SetSpeedDialClickListener
 import base.BaseActivity
 import com.melnerio.R
@@ -73,7 +73,7 @@ class SetSpeedDial : BaseActivity() {
         findViewById<View>(R.id.set_speed_dial_from_contacts).setOnClickListener(SetSpeedDialClickListener(this, 2))
         numberET.setOnEditorActionListener(EditorActionListener(1, this))
         numberET.addTextChangedListener(TextChangeWatcher(7, this))
-        scrollView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(2, this))
+        scrollView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(2, this))
     }
 
     /**

@@ -22,7 +22,7 @@ import app.di.HiltViewModelFactory
 import app.di.SubComponentImpl
 import app.handlers.FocusChangeListener
 import app.handlers.TextChangeWatcher
-import app.ui.callbacks.KeyboardLayoutListener2
+import app.ui.callbacks.KeyboardScrollListener
 import com.melnerio.R
 import com.melnerio.managers.ManageContacts
 import com.melnerio.managers.ManageUI
@@ -135,7 +135,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
             true
         }
         layoutRoot.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
-        sideIndexLL.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(3, this))
+        sideIndexLL.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(3, this))
         return view
     }
 
