@@ -14,10 +14,10 @@ class AddNewPinlessHandler(private val pinlessScreen: AddNewPinless, private val
     override fun invoke(o: Any?): Any {
         when (branch) {
             0 -> {
-                val ccc = o as CountryCodeClass?
-                ccc?.let {
+                val country = o as CountryCodeClass?
+                country?.let {
                     // getIdentifier returns 0 when no drawable has this flag name.
-                    val resId = pinlessScreen.resources.getIdentifier(ccc.flag, "drawable",pinlessScreen.packageName)
+                    val resId = pinlessScreen.resources.getIdentifier(country.flag, "drawable",pinlessScreen.packageName)
                     pinlessScreen.logo_image!!.setImageResource(resId)
 
                 }
@@ -59,10 +59,10 @@ class AddNewPinlessHandler(private val pinlessScreen: AddNewPinless, private val
                 return Unit
             }
             else -> {
-                val f = o as Pair<Boolean,String>?
-                f?.let {
-                    val success = f.first
-                    val error = f.second
+                val result = o as Pair<Boolean,String>?
+                result?.let {
+                    val success = result.first
+                    val error = result.second
                     // The spinner shown for a valid number is hidden once any result arrives,
                     // success or failure.
                     pinlessScreen.spinnerPB.visibility = View.GONE

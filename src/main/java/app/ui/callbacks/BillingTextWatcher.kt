@@ -12,11 +12,11 @@ class BillingTextWatcher(
     val activity: BillingInfoActivity,
     val kind: Int
 ) : TextWatcher {
-    private fun handleChange(i: Int, i1: Int, i2: Int, sequence: CharSequence) {
+    private fun handleChange(start: Int, before: Int, count: Int, sequence: CharSequence) {
 
     }
 
-    private fun handleBeforeChange(i: Int, i1: Int, i2: Int, s: CharSequence) {
+    private fun handleBeforeChange(start: Int, count: Int, after: Int, s: CharSequence) {
 
     }
 
@@ -24,10 +24,10 @@ class BillingTextWatcher(
 
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
 
         when (kind) {
             0 -> {

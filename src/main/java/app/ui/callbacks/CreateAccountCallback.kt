@@ -285,11 +285,11 @@ class CreateAccountCallback(
             Unit
         }
         else -> {
-            (value as Pair<*, *>?)?.let { (success, error) ->
+            (value as Pair<*, *>?)?.let { (success, result) ->
                 success as Boolean
                 // The value is expected to be a Pair of success flag and nullable result. Other
                 // component types throw here.
-                error as ResultCreateAccount?
+                result as ResultCreateAccount?
 
                 if (success) {
                     account.gtmUtils.logEvent(
@@ -297,11 +297,11 @@ class CreateAccountCallback(
                         "AccountCreated"
                     )
                     // On success with no result object, nothing navigates and the form stays open.
-                    if (error != null) {
+                    if (result != null) {
                         // Only the exact string "welcome" opens Welcome. Anything else, including
                         // null, opens OldWelcome with the entered email. Both finish this screen,
                         // so Back does not return to the form.
-                        if (error.nextScreen != null && error.nextScreen == "welcome") {
+                        if (result.nextScreen != null && result.nextScreen == "welcome") {
                             val intent = Intent(account, Welcome::class.java)
                             account.startActivity(intent)
                             account.finish()
@@ -313,21 +313,21 @@ class CreateAccountCallback(
                         }
                     }
                 } else {
-                    if (error != null) {
+                    if (result != null) {
                         account.isLoading = false
 
                         // Missing per-field messages become empty strings, so submitAccount always
                         // gets four non-null values.
-                        val firstname_contents = error.firstName ?: ""
-                        val lastname_contents = error.lastName ?: ""
-                        val email_contents = error.login ?: ""
-                        val password_contents = error.password ?: ""
+                        val firstNameError = result.firstName ?: ""
+                        val lastNameError = result.lastName ?: ""
+                        val emailError = result.login ?: ""
+                        val passwordError = result.password ?: ""
 
                         account.submitAccount(
-                            firstname_contents,
-                            lastname_contents,
-                            email_contents,
-                            password_contents
+                            firstNameError,
+                            lastNameError,
+                            emailError,
+                            passwordError
                         )
                     } else {
                         account.isLoading = false

@@ -86,15 +86,15 @@ class InCallScreenObserver(
             }
 
             4 -> {
-                val contacts = obj as ContactClass
+                val contact = obj as ContactClass
                 // A contact without a name is only logged, and screen.contact keeps its previous
                 // value.
-                if (contacts.name == null) {
+                if (contact.name == null) {
                     Log.d("InCallScreen", "onCreate: contact is null in Observer")
-                } else if (contacts.name != null) {
-                    screen!!.contact = contacts
-                    Log.d("InCallScreen", "onCreate: ContactDetails name is ${contacts.name}")
-                    screen.showContact(contacts)
+                } else if (contact.name != null) {
+                    screen!!.contact = contact
+                    Log.d("InCallScreen", "onCreate: ContactDetails name is ${contact.name}")
+                    screen.showContact(contact)
                 }
             }
 

@@ -16,7 +16,7 @@ class MainActivityIntListener( private val kind: Int ) : (Any?) -> Unit {
 
             }
             else -> {
-                val fff = callStatus as Int?
+                callStatus as Int?
             }
         }
     }

@@ -124,8 +124,7 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                 }
             }
             3 -> {
-                val depositResp = value as Int
-                val errorCode = depositResp
+                val errorCode = value as Int
                 activity.handleStatus(errorCode)
                 // This is the same replay as in kind 1, but here it also requires isActive.
                 if (MainActivity.recentState == 1 && MainActivity.isActive) {
@@ -165,10 +164,10 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                     // entry.
                     if (result.status == "successful") {
                         activity.getWriteLog()
-                        val reseponse = result.toString()
+                        val response = result.toString()
                         AppLogger.log(
                             activity, MainActivity::class.java,
-                            "observeBackendResponse: Response is successful ".plus(reseponse))
+                            "observeBackendResponse: Response is successful ".plus(response))
                         activity.getUtils()
                         // The order is saved before the status update job starts and before the
                         // OrderStatus screen opens.
@@ -176,8 +175,8 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                         CoroutineScope(Dispatchers.IO).launch {
                             OrderStatusUpdate(activity, result).run()
                         }
-                        val nextVIntent = Intent(activity, OrderStatus::class.java)
-                        activity.startActivity(nextVIntent)
+                        val intent = Intent(activity, OrderStatus::class.java)
+                        activity.startActivity(intent)
                     } else if (result.status == "pending") {
                         activity.getUtils()
                         Utils.saveOrder(result, activity)

@@ -1,10 +1,9 @@
 package app.ui.callbacks
 
 import com.melnerio.ui.OfflineCallingConfirmation
-import com.melnerio.ui.viewmodels.SpeedDialViewModel
 
 suspend fun OfflineCallingConfirmation.offlineCallingCoroutine(){
-    val model = speedDialViewModelLazy.value as SpeedDialViewModel
+    val model = speedDialViewModelLazy.value
     // A found zone wins; otherwise fallbackNumber is dialed, and with neither no call starts.
     val zoneId  = model.findNumber(this,dialedNumber!!,numberList)
     if (zoneId != null) {

@@ -1,6 +1,5 @@
 package app.ui.callbacks
 
-import com.melnerio.model.OfflineCallingCountry
 import com.melnerio.ui.OfflineCalling
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +9,7 @@ import kotlinx.coroutines.withContext
  * refreshes on IO.
  */
 suspend fun OfflineCalling.offlineCountry() {
-    val offlineCallingCountry = speedDialViewModel.getOfflineCountry(this) as OfflineCallingCountry?
+    val offlineCallingCountry = speedDialViewModel.getOfflineCountry(this)
     showCountry(offlineCallingCountry)
 
     withContext(Dispatchers.IO) {

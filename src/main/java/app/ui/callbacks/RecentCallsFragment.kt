@@ -56,7 +56,7 @@ class RecentCallsFragment : Fragment(), CallHandler, GeneratedComponentManager<A
     init {
         // The view model is wired in init, which means it exists before attach, but its supplier
         // chain is passed in as lazies.
-        val ownerLazy = lazy(LazyThreadSafetyMode.NONE) { this as Fragment }
+        val ownerLazy = lazy(LazyThreadSafetyMode.NONE) { this }
         viewModel = createViewModelLazy(RecentCallsViewModel::class,
             { ownerLazy.value.viewModelStore },
             { DefaultFactoryLambda(this, ownerLazy, 3)() as ViewModelProvider.Factory })
@@ -111,9 +111,9 @@ class RecentCallsFragment : Fragment(), CallHandler, GeneratedComponentManager<A
             myToolbar ,
             recentCallsList
         )
-        emptyView = binding!!.empty as TextView
-        recentCallsLV = binding!!.recentCallsList as RecyclerView
-        toolbar=binding!!.myToolbar as Toolbar
+        emptyView = binding!!.empty
+        recentCallsLV = binding!!.recentCallsList
+        toolbar=binding!!.myToolbar
         // Setting up the toolbar
         toolbar.setTitle(R.string.recent_call);
         val context = requireContext()
@@ -192,7 +192,7 @@ class RecentCallsFragment : Fragment(), CallHandler, GeneratedComponentManager<A
         )
 
     private fun inject() {
-        // Both C and D call inject, and this flag makes the second call a no-op.
+        // Both onAttach overloads call inject, and this flag makes the second call a no-op.
         if (!injected) {
             injected = true;
             (generatedComponent() as RecentCallsFragmentInjector) as GeneratedComponent

@@ -97,43 +97,43 @@ class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
         // missingId tracks the view being looked up, so the exception names the first missing one.
         // The order is re_back, toolbar, re_title, re_card, re_webview.
         var missingId = R.id.re_back
-        val id_back =
+        val backView =
             view.findViewById<ImageView>(R.id.re_back)
-        if (id_back != null) {
+        if (backView != null) {
             missingId = R.id.toolbar
-            val id_toolbar =
+            val toolbarView =
                 view.findViewById<Toolbar>(R.id.toolbar)
-            if (id_toolbar != null) {
+            if (toolbarView != null) {
                 missingId = R.id.re_title
-                val id_title =
+                val titleView =
                     view.findViewById<TextView>(R.id.re_title)
-                if (id_title != null) {
+                if (titleView != null) {
                     missingId = R.id.re_card
-                    val id_card =
+                    val cardView =
                         view.findViewById<CardView>(R.id.re_card)
-                    if (id_card != null) {
+                    if (cardView != null) {
                         missingId = R.id.re_webview
-                        val id_webview =
+                        val webPage =
                             view.findViewById<WebView>(R.id.re_webview)
-                        if (id_webview != null) {
+                        if (webPage != null) {
                             // The cast throws unless the layout root is a ConstraintLayout.
-                            val ap = view as
+                            val root = view as
                                     ConstraintLayout
                             val fragmentBinding = FragmentBinding()
-                            fragmentBinding.root = ap
-                            fragmentBinding.titleView = id_title
-                            fragmentBinding.cardView = id_card
-                            fragmentBinding.webView = id_webview
+                            fragmentBinding.root = root
+                            fragmentBinding.titleView = titleView
+                            fragmentBinding.cardView = cardView
+                            fragmentBinding.webView = webPage
                             binding = fragmentBinding
                             webView =
-                                id_webview
+                                webPage
                             toolbar =
-                                id_toolbar
+                                toolbarView
                             toolbar.setTitle(
                                 R.string.recharge_your_account
                             )
-                            val c = requireContext()
-                            toolbar.setTitleTextAppearance(c, R.style.page_titles)
+                            val context = requireContext()
+                            toolbar.setTitleTextAppearance(context, R.style.page_titles)
                             toolbar.setNavigationOnClickListener(
                                 View.OnClickListener {
                                     requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -155,7 +155,7 @@ class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
                             // currentUrl is updated only on API 24 and above. Below that it stays
                             // "", and handleBack's host check ends in the MalformedURLException
                             // branch.
-                            if (sdkVersion >= 24) {
+                            if (sdkVersion >= Build.VERSION_CODES.N) {
                                 rechargeViewModel
                                     .rechargeState
                                     .observe(
@@ -229,7 +229,7 @@ class RechargeWebFragment : Fragment(), GeneratedComponentManager<Any> {
     private var contextCreated = false
 
     /**
-     * Runs only once. contextCreated stores a_2.n's result for the base context, and getContext
+     * Runs only once. contextCreated stores isFragmentGetContextFixDisabled's result for the base context, and getContext
      * reads it.
      */
     fun ensureContext() {

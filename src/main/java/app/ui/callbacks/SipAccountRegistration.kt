@@ -15,7 +15,7 @@ import org.pjsip.pjsua2.pjsua_ipv6_use
 /**
  * Creates the shared SIP endpoint on the first call. After that it either adds a new account, up
  * to four, or re-applies the stored accounts in turn via accountIndex. Once both limits are
- * reached, it posts MainThreadAction with code 1 to the UI thread.
+ * reached, it posts MainActivityTask with code 1 to the UI thread.
  */
 fun registerSipAccount(
     activity: MainActivity,

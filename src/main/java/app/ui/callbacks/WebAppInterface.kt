@@ -68,11 +68,11 @@ class WebAppInterface(private val webPageView: WebPageView, private val mContext
                 Log.d("WebPageView", "newOrderPlaced: Order object is $it")
                 // orderID is used if present, else transaction_id; if neither exists, get throws,
                 // the catch records it, and nothing is stored.
-                val order_id = if (jsonObj.has("orderID")) jsonObj.get("orderID").toString() else jsonObj.get("transaction_id").toString()
+                val orderId = if (jsonObj.has("orderID")) jsonObj.get("orderID").toString() else jsonObj.get("transaction_id").toString()
                 // Purchase analytics are sent before the id is saved as pending_order.
                 purchase(it)
-                webPageView.getSharedPreferences("settings", Context.MODE_PRIVATE).edit { putString("pending_order", order_id) }
-                webPageView.appLogger.log(mContext, WebPageView::class.java, "Order placed with id: $order_id")
+                webPageView.getSharedPreferences("settings", Context.MODE_PRIVATE).edit { putString("pending_order", orderId) }
+                webPageView.appLogger.log(mContext, WebPageView::class.java, "Order placed with id: $orderId")
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(Exception("newOrderPlaced. Can't parse json: $e"))
             }

@@ -8,6 +8,5 @@ suspend fun welcomeLoadJob(welcome: Welcome): Any {
 
     val repository = welcome.viewModel.contactRepository
     // The result is returned untyped, so callers must cast it.
-    val y = withContext(Dispatchers.IO) { repository.loadPurchaseToken() }
-    return y
+    return withContext(Dispatchers.IO) { repository.loadPurchaseToken() }
 }
