@@ -73,18 +73,18 @@ class ChoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when (kind) {
             0 -> {
                 val vh = holder as CurrencyViewHolder
-                val cc = (items as ArrayList<*>)[position] as CurrencyClass
-                vh.nameView.setText(cc.name)
-                vh.codeView.setText(cc.code)
-                vh.idView.setText(cc.id.toString())
+                val currency = (items as ArrayList<*>)[position] as CurrencyClass
+                vh.nameView.setText(currency.name)
+                vh.codeView.setText(currency.code)
+                vh.idView.setText(currency.id.toString())
                 // When selected is null, no currency row shows the check mark.
-                val cursor = selected as CurrencyClass?
-                if (cursor?.code == cc.code) {
+                val selectedCurrency = selected as CurrencyClass?
+                if (selectedCurrency?.code == currency.code) {
                     vh.checkView.setVisibility(View.VISIBLE)
                 } else {
                     vh.checkView.setVisibility(View.GONE)
                 }
-                vh.itemView.setOnClickListener(ClickHandler(this, 1, cc))
+                vh.itemView.setOnClickListener(ClickHandler(this, 1, currency))
             }
             else -> {
                 val vh = holder as AliasViewHolder
@@ -140,7 +140,7 @@ class ChoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 inflated.findViewById<View>(R.id.tv_currency_symbol).also {
                     vh.codeView = it as TextView
                 }
-                inflated.findViewById<View>(2131231042) as TextView
+                inflated.findViewById<View>(R.id.tv_currency_rate) as TextView
                 inflated.findViewById<View>(R.id.tv_currency).also {
                     vh.idView = it as TextView
                 }

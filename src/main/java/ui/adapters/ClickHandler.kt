@@ -61,7 +61,7 @@ class ClickHandler(
             }
 
             2 -> {
-                val adapter = target as SmsFragment
+                val adapter = target as SmsAdapter
                 val smsThread = payload as SmsThread
                 val ctx = adapter.context
                 val intent = Intent(ctx, CustomSmsList::class.java)
@@ -72,9 +72,8 @@ class ClickHandler(
             3 -> {
                 val adapter = target as MoreMenuAdapter
                 val holder = payload as MoreMenuHolder
-                val mmh = holder
                 // Position of the holder in the adapter it is bound to, or -1 when unbound
-                val pos = mmh.adapterPosition
+                val pos = holder.adapterPosition
                 if (pos == -1) return
                 val menuItem = adapter.menuItems[pos]
                 val context = adapter.context as Activity
@@ -194,11 +193,11 @@ class ClickHandler(
             }
 
             8 -> {
-                val adapter = target as InCallScreen
-                val dlg = payload as Dialog
-                val viewModel = adapter.viewModel
+                val screen = target as InCallScreen
+                val dialog = payload as Dialog
+                val viewModel = screen.viewModel
                 // Requires a non-null bluetoothAdapter; the !! throws otherwise.
-                val bluetoothAdapter = adapter.bluetoothAdapter!!
+                val bluetoothAdapter = screen.bluetoothAdapter!!
 
                 // The permission set depends on API level. When Bluetooth is off, only the
                 // non-Bluetooth permission, the last entry of each set, is requested.
@@ -240,36 +239,34 @@ class ClickHandler(
                 } else {
                     val permissions =
                         arrayOf("android.permission.BLUETOOTH", "android.permission.READ_PHONE_STATE")
-                    val permissions2 = permissions
-                    perms = if (bluetoothAdapter.isEnabled) permissions2
-                    else arrayOf(permissions2[1])
+                    perms = if (bluetoothAdapter.isEnabled) permissions
+                    else arrayOf(permissions[1])
                 }
 
-                val permissionRequest = perms
-                adapter.permissionRequester.launch(permissionRequest)
+                screen.permissionRequester.launch(perms)
 
                 // The dialog closes only after the request has been issued.
-                dlg.dismiss()
+                dialog.dismiss()
             }
 
             9 -> {
-                val adapter = target as MicrophonePermission
-                val dlg = payload as Dialog
-                adapter.requestPermission()
-                dlg.dismiss()
+                val screen = target as MicrophonePermission
+                val dialog = payload as Dialog
+                screen.requestPermission()
+                dialog.dismiss()
             }
 
             else -> {
                 // Removing the last chip hides the scroll view and shows the hint again. The chip
                 // id is dropped from chipIds so both stay in step.
-                val adapter = target as NewSms
+                val screen = target as NewSms
                 val chip = payload as Chip
-                adapter.chipGroup.removeView(chip)
-                if (adapter.chipGroup.childCount == 0) {
-                    adapter.scrollView.visibility = View.GONE
-                    adapter.hintTv.visibility = View.VISIBLE
+                screen.chipGroup.removeView(chip)
+                if (screen.chipGroup.childCount == 0) {
+                    screen.scrollView.visibility = View.GONE
+                    screen.hintTv.visibility = View.VISIBLE
                 }
-                adapter.chipIds.remove(chip.id)
+                screen.chipIds.remove(chip.id)
             }
         }
 

@@ -34,8 +34,8 @@ class CountryCodeAdapter(var countries: MutableList<CountryCodeClass>?, val acti
         return R.layout.item_country_code
     }
 
-    override fun onBindViewHolder(h: RecyclerView.ViewHolder, position: Int) {
-        val holder = h as CountryViewHolder
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as CountryViewHolder
         val country = countries!![position]
         // A null name is shown as empty text.
         val nameText = if (countries!![position].name != null) countries!![position].name!! else ""

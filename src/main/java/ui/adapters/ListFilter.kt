@@ -84,14 +84,14 @@ class ListFilter(val adapter: RecyclerView.Adapter<*>, val mode: Int) : Filter()
                         } else if (c.numbers != null) {
                             for (contactNumber in c.numbers) {
                                 // Digits only, so formatted numbers still match
-                                val contactNumber2 =
+                                val digits =
                                     contactNumber.number?.let {
                                         Pattern.compile("[^\\d]").matcher(it)
                                             .replaceAll("")
                                     }
                                 // "+1 (555) 010" becomes "1555010" and matches "555". The typed
                                 // filter keeps its punctuation, so "555-0" finds nothing.
-                                if (contactNumber2 != null && !contactNumber2.isEmpty() && contactNumber2.contains(filter)) {
+                                if (digits != null && !digits.isEmpty() && digits.contains(filter)) {
                                     filteredList.add(c)
                                     // Stops at the first matching number so a contact is added
                                     // only once.

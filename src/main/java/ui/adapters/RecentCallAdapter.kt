@@ -12,9 +12,8 @@ import com.melnerio.R
 import com.melnerio.managers.ManageCallLogs
 import com.melnerio.managers.ManageDates
 import com.melnerio.model.RecentCall
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 import locator.ServiceLocator
-import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
@@ -22,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
  * is never asked for a row.
  */
 class RecentCallAdapter(
-    hostActivity: HostActivity,
+    hostActivity: FragmentActivity,
     calls: ArrayList<RecentCall>?
-) : RecyclerAdapter<ViewHolder>() {
+) : RecyclerView.Adapter<ViewHolder>() {
 
     val context: Context = hostActivity
     val numberFormatter: EmailValidator
@@ -56,7 +55,7 @@ class RecentCallAdapter(
         val label = recentCall.name
         val number = recentCall.number
 
-        // When the label is just the number itself, fallbackLabel is shown instead, so the number
+        // When the label is just the number itself, the formatted number is shown instead, so the number
         // does not appear twice.
         val primaryText = if (label != null && number != null && label == number) {
             recentCall.formattedNumber

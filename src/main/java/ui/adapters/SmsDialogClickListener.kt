@@ -13,7 +13,6 @@ import com.melnerio.managers.OfflineCallsDialogClickListener
 import com.melnerio.managers.SuggestDialogClickListener
 import com.melnerio.model.SmsClass
 import com.melnerio.ui.NewSms
-import com.melnerio.ui.viewmodels.SmsViewModel
 import app.viewmodel.tasks.SmsDeleter
 import app.viewmodel.tasks.SmsThreadDeleter
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +35,7 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
     @JvmField
     val position: Int
 
-    constructor(owner: SmsFragment, payload: SmsClass, context: Context, position: Int) : super() {
+    constructor(owner: SmsAdapter, payload: SmsClass, context: Context, position: Int) : super() {
         mode = 0
         this.owner = owner
         this.payload = payload
@@ -47,7 +46,7 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
     /**
      * The constructor's parameter order and payload type select the mode.
      */
-    constructor(owner: SmsFragment, payload: String, position: Int, context: Context) : super() {
+    constructor(owner: SmsAdapter, payload: String, position: Int, context: Context) : super() {
         mode = 1
         this.owner = owner
         this.payload = payload
@@ -58,7 +57,7 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
-                val frag = owner as SmsFragment
+                val adapter = owner as SmsAdapter
                 val sms = payload as SmsClass
                 val ctx = context
                 when (which) {
@@ -79,12 +78,12 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
                         ctx.startActivity(intent)
                     }
                     2 -> {
-                        // The row is removed from the fragment's list before the background delete
+                        // The row is removed from the adapter's list before the background delete
                         // starts, so position must still index that same row.
-                        val messages = frag.messages!!
+                        val messages = adapter.messages!!
                         messages.removeAt(position)
-                        frag.notifyDataSetChanged()
-                        val vm = frag.viewModel as SmsViewModel
+                        adapter.notifyDataSetChanged()
+                        val vm = adapter.viewModel
                         // deletes the message in the background
                         CoroutineScope(Dispatchers.IO).launch { SmsDeleter(vm, sms, ctx).run() }
                     }
@@ -95,7 +94,7 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
                         val message = ctx.getString(R.string.suggest_number)
                         // dialog message, positive and negative buttons
                         builder.setMessage(message)
-                        val handler = SuggestDialogClickListener(frag, number, ctx)
+                        val handler = SuggestDialogClickListener(adapter, number, ctx)
                         builder.setPositiveButton(ctx.getText(R.string.yes_suggest), handler)
                         val negative = ctx.getString(R.string.no)
                         // Declining only dismisses the dialog.
@@ -109,26 +108,26 @@ class SmsDialogClickListener : DialogInterface.OnClickListener {
                 return
             }
             else -> {
-                val frag = owner as SmsFragment
+                val adapter = owner as SmsAdapter
                 val number = payload as String
                 val ctx = context
                 // The thread delete is started first, and then the row at position is removed and
                 // the list is updated.
                 if (which == 0) {
-                    val vm = frag.viewModel as SmsViewModel
+                    val vm = adapter.viewModel
                     // deletes the thread in the background
                     CoroutineScope(Dispatchers.IO).launch { SmsThreadDeleter(vm, number).run() }
-                    val messages = frag.smsThreads!!
+                    val messages = adapter.smsThreads!!
                     messages.removeAt(position)
-                    frag.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                 } else if (which == 1) {
                     // Blocking asks for confirmation first. The positive handler gets the context
-                    // and the fragment.
+                    // and the adapter.
                     val builder = AlertDialog.Builder(ctx)
                     val message = ctx.getString(R.string.block_no)
                     builder.setMessage(message)
                     val positive = ctx.getString(R.string.yes_suggest)
-                    val handler = OfflineCallsDialogClickListener(3, ctx, frag)
+                    val handler = OfflineCallsDialogClickListener(3, ctx, adapter)
                     builder.setPositiveButton(positive, handler)
                     val negative = ctx.getString(R.string.no)
                     val dismiss = DismissClickListener(1)

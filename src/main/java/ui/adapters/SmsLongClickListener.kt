@@ -21,9 +21,9 @@ class SmsLongClickListener(
     override fun onLongClick(v: View): Boolean {
         when (mode) {
             0 -> {
-                val frag = owner as SmsFragment
+                val adapter = owner as SmsAdapter
                 val sms = payload as SmsClass
-                val ctx = frag.context
+                val ctx = adapter.context
                 // The index of each entry here is the which value that SmsDialogClickListener mode
                 // 0 receives.
                 val items = arrayOf<CharSequence>(
@@ -32,7 +32,7 @@ class SmsLongClickListener(
                     ctx.getString(R.string.details),
                     ctx.getString(R.string.delete)
                 )
-                val handler = SmsDialogClickListener(frag, sms, ctx, position)
+                val handler = SmsDialogClickListener(adapter, sms, ctx, position)
                 val builder = AlertDialog.Builder(ctx)
                 val title = ctx.getString(R.string.options)
                 // dialog title, list items and item click handler
@@ -43,18 +43,18 @@ class SmsLongClickListener(
                 return true
             }
             else -> {
-                val frag = owner as SmsFragment
+                val adapter = owner as SmsAdapter
                 val thread = payload as SmsThread
                 // Thread mode needs a non-null number, because the delete and block actions act on
                 // it.
                 val number = thread.number!!
-                val ctx = frag.context
+                val ctx = adapter.context
                 // Index 0 deletes the thread and index 1 opens the block confirmation.
                 val items = arrayOf<CharSequence>(
                     ctx.getString(R.string.delete),
                     ctx.getString(R.string.block_number)
                 )
-                val handler = SmsDialogClickListener(frag, number, position, ctx)
+                val handler = SmsDialogClickListener(adapter, number, position, ctx)
                 val builder = AlertDialog.Builder(ctx)
                 val title = ctx.getString(R.string.choose_an_option)
                 builder.setTitle(title)

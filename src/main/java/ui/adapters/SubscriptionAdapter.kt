@@ -33,9 +33,9 @@ class SubscriptionAdapter(
 
         // Inflate the row layout if needed
         if (convertView == null) {
-            val row =
+            val inflater =
                 (context as Activity).layoutInflater
-            view = row.inflate(layoutId, parent, false)
+            view = inflater.inflate(layoutId, parent, false)
 
             holder = SubscriptionHolder()
             holder.setTitleText(view.findViewById(R.id.subscription_title))
@@ -63,8 +63,8 @@ class SubscriptionAdapter(
             holder.getSubtitleText().text = subtitle
 
             val usage: String? = subscription.getUsage()
-            val usage_tv = holder.getUsageText()
-            usage_tv.text = usage
+            val usageText = holder.getUsageText()
+            usageText.text = usage
 
             val remaining = subscription
                 .getRemaining().toFloat()
@@ -73,28 +73,28 @@ class SubscriptionAdapter(
                 "credit", true
             )
 
-            val usage_bar = holder.getUsageBar()
+            val usageBar = holder.getUsageBar()
             // A reused row starts from the ordinary look; the branches below change what differs.
-            usage_bar.visibility = View.VISIBLE
-            usage_tv.visibility = View.VISIBLE
+            usageBar.visibility = View.VISIBLE
+            usageText.visibility = View.VISIBLE
             holder.getDepletedImage().visibility = View.GONE
             // Credit is tested first, so a credit subscription with zero remaining is never shown
             // as depleted.
             if (credit) { // hide usage bar for type credit
-                usage_bar.visibility = View.GONE
+                usageBar.visibility = View.GONE
             } else if (remaining == 0f) { // full usage bar for depleted bundles
-                usage_bar.max = 100
-                usage_bar.progress = 100
-                usage_tv.visibility = View.GONE
+                usageBar.max = 100
+                usageBar.progress = 100
+                usageText.visibility = View.GONE
                 holder.getDepletedImage().visibility = View.VISIBLE
             } else {
-                val usage_float = subscription
+                val used = subscription
                     .getUsage().toFloat()
 
                 // Both values are scaled by 100 before the Int cast to keep two decimals, e.g.
                 // remaining 5.25 and usage 1.5 give max 525 and progress 150.
-                usage_bar.max = (remaining * 100).toInt()
-                usage_bar.progress = (usage_float * 100).toInt()
+                usageBar.max = (remaining * 100).toInt()
+                usageBar.progress = (used * 100).toInt()
             }
 
             // Only the primary row gets the marker and the click handler.

@@ -3,7 +3,7 @@ package com.melnerio.managers
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import ui.adapters.SmsFragment
+import ui.adapters.SmsAdapter
 import analytics.GtmUtils
 import com.melnerio.ui.OfflineCalling
 import com.melnerio.ui.SuggestOfflineCalling
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Action 0 or 1 answers the enable-offline-calling question, 2 declines a suggestion, and any
- * other value clears SMS history and requires lambda to be an SmsFragment.
+ * other value clears SMS history and requires lambda to be an SmsAdapter.
  */
 class OfflineCallsDialogClickListener(
    val action : Int, val context: Context, val lambda : Any) : DialogInterface.OnClickListener {
@@ -56,7 +56,7 @@ class OfflineCallsDialogClickListener(
          }
 
          else -> {
-            val launch = (lambda as SmsFragment).viewModel as SmsViewModel
+            val launch = (lambda as SmsAdapter).viewModel as SmsViewModel
             // Runs on the IO dispatcher and is not awaited; the in-memory threads are cleared and
             // refreshed immediately.
             CoroutineScope(Dispatchers.IO).launch {

@@ -3,7 +3,7 @@ package com.melnerio.managers
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import ui.adapters.SmsFragment
+import ui.adapters.SmsAdapter
 import analytics.GtmUtils
 import com.melnerio.ui.viewmodels.SmsViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Action 0 always pairs with a ManageOfflineCalls and action 1 with an SmsFragment; the public
+ * Action 0 always pairs with a ManageOfflineCalls and action 1 with an SmsAdapter; the public
  * constructors are the only way to set them, which keeps the casts below valid.
  */
 class SuggestDialogClickListener private constructor(val action : Int,
@@ -20,7 +20,7 @@ class SuggestDialogClickListener private constructor(val action : Int,
    constructor(manager: ManageOfflineCalls, context: Context, number: String) : this(
       0, manager, context, number)
 
-   constructor(fragment: SmsFragment, number: String, context: Context) : this(
+   constructor(fragment: SmsAdapter, number: String, context: Context) : this(
       1, fragment, context, number)
 
    override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -37,7 +37,7 @@ class SuggestDialogClickListener private constructor(val action : Int,
          }
 
          else -> {
-            val viewModel = (lambda as SmsFragment).viewModel as SmsViewModel
+            val viewModel = (lambda as SmsAdapter).viewModel as SmsViewModel
             // Deletion runs on the IO dispatcher and is not awaited; the activity finishes right
             // away.
             CoroutineScope(Dispatchers.IO).launch {

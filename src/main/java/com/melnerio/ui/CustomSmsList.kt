@@ -10,12 +10,12 @@ import androidx.viewbinding.ViewBinding
 import app.handlers.BaseSmsActivity
 import app.ui.callbacks.KeyboardScrollListener
 import com.melnerio.R
-import ui.adapters.SmsFragment
+import ui.adapters.SmsAdapter
 
 /** The messages of one thread (extra "number"), with the body, its segment counter and the send button. */
 class CustomSmsList : BaseSmsActivity() {
     private lateinit var root: View
-    lateinit var adapter: SmsFragment
+    lateinit var adapter: SmsAdapter
 
     override val activity: Activity get() = this
 
@@ -27,7 +27,7 @@ class CustomSmsList : BaseSmsActivity() {
         root = layoutInflater.inflate(R.layout.custom_sms_list, null)
         val list = root.findViewById<RecyclerView>(R.id.sms_messages)
         list.layoutManager = LinearLayoutManager(this)
-        adapter = SmsFragment(this, smsViewModel)
+        adapter = SmsAdapter(this, smsViewModel)
         adapter.messages = ArrayList()
         list.adapter = adapter
         root.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(0, this))

@@ -12,12 +12,12 @@ import app.ui.callbacks.SmsListClickListener
 import com.melnerio.R
 import com.melnerio.ui.viewmodels.SmsViewModel
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import ui.adapters.SmsFragment
+import ui.adapters.SmsAdapter
 
 /** The SMS threads; a thread opens its conversation, the button starts a new message. */
 class MainSmsList : AppCompatActivity() {
     private val component by lazy { ActivityComponentManager(this).generatedComponent() as AppComponentImpl }
-    lateinit var adapter: SmsFragment
+    lateinit var adapter: SmsAdapter
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
         component.a(super.getDefaultViewModelProviderFactory())
@@ -31,7 +31,7 @@ class MainSmsList : AppCompatActivity() {
         val list = findViewById<RecyclerView>(R.id.sms_threads)
         val empty = findViewById<View>(R.id.sms_list_empty)
         list.layoutManager = LinearLayoutManager(this)
-        adapter = SmsFragment(this, viewModel())
+        adapter = SmsAdapter(this, viewModel())
         adapter.smsThreads = ArrayList()
         list.adapter = adapter
         findViewById<View>(R.id.sms_list_new).setOnClickListener(SmsListClickListener(this, 0))

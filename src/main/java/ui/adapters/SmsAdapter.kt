@@ -15,7 +15,7 @@ import com.melnerio.ui.viewmodels.SmsViewModel
  * The SMS lists: the threads of MainSmsList when [smsThreads] is set, otherwise the [messages] of
  * one thread in CustomSmsList. A click on a thread opens it; a long press offers its options.
  */
-class SmsFragment(val context: Context, val viewModel: SmsViewModel) : RecyclerView.Adapter<SmsFragment.Holder>() {
+class SmsAdapter(val context: Context, val viewModel: SmsViewModel) : RecyclerView.Adapter<SmsAdapter.Holder>() {
     var messages: ArrayList<SmsClass>? = null
     var smsThreads: ArrayList<SmsThread>? = null
 
