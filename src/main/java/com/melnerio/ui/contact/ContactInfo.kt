@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.di.AppComponentImpl
 import app.di.HiltViewModelFactory
-import logging.AppLogger as WriteLog
+import logging.AppLogger
 import com.melnerio.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -72,7 +72,7 @@ class ContactInfo : BaseActivity(), GeneratedComponentManager<Any> {
     @Inject
     lateinit var gtmUtils: GtmUtils
     @Inject
-    lateinit var writeLog: WriteLog
+    lateinit var writeLog: AppLogger
     /**
      * Bundle.getLong returns 0 for an absent key, so a missing extra and missing extras both end
      * up equal to this value.

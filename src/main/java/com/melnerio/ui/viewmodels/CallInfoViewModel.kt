@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.Log
 import androidx.core.util.Pair
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.LiveData as H_2
-import androidx.lifecycle.MutableLiveData as L_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.melnerio.R
@@ -33,14 +33,14 @@ class CallInfoViewModel @Inject constructor(
     private val logger: AppLogger
 ) : AndroidViewModel(application) {
 
-    lateinit var liveData: H_2<*>
+    lateinit var liveData: LiveData<*>
 
     /**
      * The application context outlives any activity, so holding it here keeps no screen alive.
      */
     val context: Context = application.applicationContext
 
-    val contactsLiveData = L_2<Pair<CallLog, MutableList<ContactNumberClass?>>>()
+    val contactsLiveData = MutableLiveData<Pair<CallLog, MutableList<ContactNumberClass?>>>()
     /**
      * This cache is shared by both methods. setNameOnCallLog replaces it, and addOwnNumber appends
      * only while it is empty.
@@ -50,22 +50,22 @@ class CallInfoViewModel @Inject constructor(
     /**
      * Returns the cached number list; when it is empty, adds the call log's own number to it first.
      */
-     suspend fun addOwnNumber(m: CallLog, context: Context): MutableList<ContactNumberClass?> {
+     suspend fun addOwnNumber(callLog: CallLog, context: Context): MutableList<ContactNumberClass?> {
         // A non-empty cache is returned unchanged, so the own number is added at most once per
         // empty list.
         if (contactList.size != 0) return contactList
-        val m2 = manageNumbers.normalizeNumber(m.number)
-        val countryCode = mRepository.lookupCountryCode(m2)
-        var s = context.getString(R.string.unknown)
+        val normalizedNumber = manageNumbers.normalizeNumber(callLog.number)
+        val countryCode = mRepository.lookupCountryCode(normalizedNumber)
+        var label = context.getString(R.string.unknown)
         // The number gets the "my number" label only when displayName differs from name; otherwise
         // it stays "unknown".
-        if (m.formattedNumber != m.name)
-            s = context.getString(R.string.ui_labels_my_number_label)
-        val contactNumberClass = ContactNumberClass(m.number, m.formattedNumber, s, countryCode)
+        if (callLog.formattedNumber != callLog.name)
+            label = context.getString(R.string.ui_labels_my_number_label)
+        val contactNumberClass = ContactNumberClass(callLog.number, callLog.formattedNumber, label, countryCode)
         // Marked resolved even when countryCode is null.
         contactNumberClass.isResolved = true
         // Tapping the row dials its formattedNumber (ContactNumberClickListener).
-        contactNumberClass.formattedNumber = m.formattedNumber
+        contactNumberClass.formattedNumber = callLog.formattedNumber
         contactList.add(contactNumberClass)
         return contactList
     }
@@ -73,11 +73,11 @@ class CallInfoViewModel @Inject constructor(
     /**
      * Looks up the contact behind the call log, formats its numbers and copies its name onto the call log.
      */
-     suspend fun setNameOnCallLog(m:CallLog): CallLog {
+     suspend fun setNameOnCallLog(callLog:CallLog): CallLog {
         // A contactId that is not numeric makes toLong throw and becomes 0, which takes the early
         // return below. A null contactId stays null.
         var id: Long? = try {
-            m.contactId?.toLong()
+            callLog.contactId?.toLong()
         }
         catch (e:Exception){
             Log.d("CallInfoViewModel", "setNameOnCallLog: Exception thrown $e")
@@ -85,8 +85,8 @@ class CallInfoViewModel @Inject constructor(
         }
         // Id 0 returns at once with contactId "0", leaving contactList as it was.
         if (id != null && id.toInt() == 0) {
-            m.contactId = "0"
-            return m
+            callLog.contactId = "0"
+            return callLog
         }
 
         Log.d("CallInfoViewModel", "setNameOnCallLog: ContactId is ${id?.toInt()}")
@@ -102,8 +102,8 @@ class CallInfoViewModel @Inject constructor(
         contactList = formatNumbersList(numbers, context)
 
         // The call log name is overwritten only when the contact has a name.
-        contactClass?.name?.let { m.name = it }
-        return m
+        contactClass?.name?.let { callLog.name = it }
+        return callLog
     }
 
     /**
@@ -138,8 +138,8 @@ class CallInfoViewModel @Inject constructor(
             // Only numbers that look like phone numbers get their own country lookup; the rest use
             // the default.
             if (manageNumbers.looksLikePhoneNumber(contactNumber.number)) {
-                val m=manageNumbers.normalizeNumber(contactNumber.number)
-                val country = mRepository.lookupCountryCode(m)
+                val normalized=manageNumbers.normalizeNumber(contactNumber.number)
+                val country = mRepository.lookupCountryCode(normalized)
                 // A null lookup leaves isResolved as it was, and an empty code marks the number
                 // unresolved.
                 if (country != null)
@@ -154,10 +154,10 @@ class CallInfoViewModel @Inject constructor(
                 // numberCountry must be non-null here, so the default country has to exist in the
                 // repository.
                 val number = phoneUtil.parse(dialUsing, numberCountry!!.code)
-                val m = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)!!
+                val formatted = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)!!
                 // Every '+' is removed, so the leading dialing part comes only from prefix.
                 val pattern = Pattern.compile("[+]")
-                val matcher = pattern.matcher(m)
+                val matcher = pattern.matcher(formatted)
                 val results = matcher.replaceAll("")
                 contactNumber.formattedNumber = prefix + results
                 contactNumber.nationalNumber = number.nationalNumber.toString()
