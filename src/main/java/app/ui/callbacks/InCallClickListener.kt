@@ -45,8 +45,8 @@ class InCallClickListener(
                             // is updated without waiting for it.
                             val thread = Thread { counterparty.setMute(true) }
                             thread.start()
-                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_on))
-                            screen.mute_text.text = screen.getString(R.string.in_call_unmute)
+                            screen.muteIcon.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_on))
+                            screen.muteText.text = screen.getString(R.string.in_call_unmute)
                             screen.isMuted = true
                             screen.appLogger.log(screen, InCallScreen::class.java, "Call set to mute.")
                         }
@@ -55,8 +55,8 @@ class InCallClickListener(
                         if (counterparty2 != null) {
                             val thread2 = Thread { counterparty2.setMute(false) }
                             thread2.start()
-                            screen.mute_icon.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_off))
-                            screen.mute_text.text = screen.getString(R.string.in_call_mute)
+                            screen.muteIcon.setImageDrawable(ContextCompat.getDrawable(screen, R.drawable.mute_off))
+                            screen.muteText.text = screen.getString(R.string.in_call_mute)
                             screen.isMuted = false
                             screen.appLogger.log(screen, InCallScreen::class.java, "Call unmuted.")
                         }

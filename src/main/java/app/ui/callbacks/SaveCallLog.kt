@@ -4,20 +4,20 @@ import com.melnerio.ui.InCallScreen
 import kotlin.jvm.internal.Ref
 
 /**
- * The Refs are read once, when this runs. sequenceId is narrowed to Int, and a null contactId
+ * The Refs are read once, when this runs. duration is narrowed to Int, and a null contactId
  * stays null, so the call is looked up by its number.
  */
-suspend fun InCallScreen.inCallStateCoroutine(
-    retryCount: Ref.IntRef,
-    sequenceId: Ref.LongRef
+suspend fun InCallScreen.saveCallLog(
+    callType: Ref.IntRef,
+    duration: Ref.LongRef
 ) {
     viewModel().resolveCallContact(
         phoneNumber(),
         contact?.name,
         contact?.contactId?.toString(),
-        retryCount.element,
+        callType.element,
         callTime,
-        sequenceId.element.toInt(),
+        duration.element.toInt(),
         this
     )
 }

@@ -9,7 +9,7 @@ import org.pjsip.pjsua2.OnCallStateParam
 /** One SIP call; each change of its state is handed to the in-call screen, which reads it again. */
 class SipCall(account: Account?, callId: Int) : Call(account, callId) {
     override fun onCallState(prm: OnCallStateParam) {
-        val handler = InCallScreen.IncomingHandler ?: return
+        val handler = InCallScreen.incomingHandler ?: return
         Message.obtain(handler, InCallScreen.CALL_STATE_CHANGED, this).sendToTarget()
     }
 

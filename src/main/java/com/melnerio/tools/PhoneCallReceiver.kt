@@ -37,11 +37,11 @@ open class PhoneCallReceiver : BroadcastReceiver() {
         // callback only once.
         if (lastState == state) return
         if (state == CALL_STATE_RINGING) {
-            if (InCallScreen.Companion.IncomingHandler != null) {
+            if (InCallScreen.Companion.incomingHandler != null) {
                 Log.d("PhoneCallReceiver", "CALL_STATE_RINGING")
                 // Sent only while InCallScreen has a handler registered. onIncomingCallRinging
                 // runs either way.
-                val msg = Message.obtain(InCallScreen.Companion.IncomingHandler, 3, "Ring")
+                val msg = Message.obtain(InCallScreen.Companion.incomingHandler, 3, "Ring")
                 msg.sendToTarget()
             }
             onIncomingCallRinging(context)

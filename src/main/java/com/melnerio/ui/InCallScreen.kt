@@ -35,7 +35,7 @@ import app.ui.callbacks.InCallClickListener
 import app.ui.callbacks.InCallScreenObserver
 import app.ui.callbacks.SipCall
 import app.ui.callbacks.SipEndpointManager
-import app.ui.callbacks.inCallStateCoroutine
+import app.ui.callbacks.saveCallLog
 import app.viewmodel.tasks.postInCallResult
 import com.melnerio.R
 import com.melnerio.managers.ManageNumbers
@@ -86,8 +86,8 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
     private var focusRequest: AudioFocusRequest? = null
 
     lateinit var endCallRL: View
-    lateinit var mute_icon: ImageView
-    lateinit var mute_text: TextView
+    lateinit var muteIcon: ImageView
+    lateinit var muteText: TextView
     lateinit var headerRL: View
     lateinit var dtmfMenu: View
     lateinit var keyPadImg: ImageView
@@ -106,8 +106,8 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.in_call_screen)
         endCallRL = findViewById(R.id.endCallRL)
-        mute_icon = findViewById(R.id.mute_icon)
-        mute_text = findViewById(R.id.mute_text)
+        muteIcon = findViewById(R.id.mute_icon)
+        muteText = findViewById(R.id.mute_text)
         headerRL = findViewById(R.id.headerRL)
         dtmfMenu = findViewById(R.id.dtmfMenu)
         keyPadImg = findViewById(R.id.keyPadImg)
@@ -140,7 +140,7 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
         inCallScreenViewModel.contactState.observe(this, Observer(InCallScreenObserver(this, 4)))
         number?.let { lifecycleScope.launch(Dispatchers.IO) { postInCallResult(inCallScreenViewModel, it) } }
 
-        IncomingHandler = Handler(Looper.getMainLooper()) { message ->
+        incomingHandler = Handler(Looper.getMainLooper()) { message ->
             when (message.what) {
                 CALL_STATE_CHANGED -> {
                     (message.obj as? SipCall)?.let { MainActivity.currentCall = it }
@@ -265,7 +265,7 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
         val duration = Ref.LongRef().apply { element = seconds }
         lifecycleScope.launch {
             try {
-                inCallStateCoroutine(callType, duration)
+                saveCallLog(callType, duration)
             } finally {
                 finish()
             }
@@ -353,7 +353,7 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
 
     override fun onDestroy() {
         receiver?.let { unregisterReceiver(it) }
-        IncomingHandler = null
+        incomingHandler = null
         super.onDestroy()
     }
 
@@ -374,6 +374,6 @@ class InCallScreen : AppCompatActivity(), MicrophonePermission {
             R.id.dtmf7, R.id.dtmf8, R.id.dtmf9, R.id.dtmfStar, R.id.dtmf0, R.id.dtmfHash)
 
         /** Receives the SIP call's state changes (message 1) and GSM ringing (message 3) while the screen is up. */
-        var IncomingHandler: Handler? = null
+        var incomingHandler: Handler? = null
     }
 }

@@ -262,10 +262,10 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
             findViewById<View>(R.id.share_space_1).visibility = View.GONE
             findViewById<TextView>(R.id.social_login_divider).visibility = View.GONE
         }
-        val m = loginViewModel()
+        val viewModel = loginViewModel()
         val resultHandler = LoginResultHandler(this, 1)
         // Observing with this activity as owner ties result delivery to its lifecycle.
-        m.authenticationState.observe(this, Observer { resultHandler(it) })
+        viewModel.authenticationState.observe(this, Observer { resultHandler(it) })
     }
 
     /**

@@ -78,7 +78,7 @@ class InCallScreenViewModel(
     }
 
     suspend fun resolveCallContact(
-        callDirection: String?,
+        phoneNumber: String?,
         callerNameFromIntent: String?,
         existingContactId: String?,
         callType: Int,
@@ -89,25 +89,25 @@ class InCallScreenViewModel(
         var resolvedContactId = existingContactId
         var resolvedName = callerNameFromIntent
 
-        // A null, empty or "0" id all mean no known contact. In that case callDirection must be
+        // A null, empty or "0" id all mean no known contact. In that case phoneNumber must be
         // non-null, or `!!` throws.
         if (existingContactId == null || existingContactId.isEmpty() || existingContactId == "0") {
-            val speedDialName = repository.findSpeedDialContact(activity, callDirection!!)
+            val speedDialName = repository.findSpeedDialContact(activity, phoneNumber!!)
             // A speed dial name takes precedence over the address-book name for the same number.
             resolvedName = if (speedDialName != null) {
                 speedDialName
             } else {
-                repository.getContactByNumber(activity, callDirection).name
+                repository.getContactByNumber(activity, phoneNumber).name
             }
             // The id always comes from the number lookup, even when the name came from a speed
             // dial.
             resolvedContactId =
-                "${repository.getContactByNumber(activity, callDirection).contactId}"
+                "${repository.getContactByNumber(activity, phoneNumber).contactId}"
         }
 
         // The log is saved whether or not a contact was resolved.
         repository.saveCallLog(
-            callDirection,
+            phoneNumber,
             resolvedName,
             resolvedContactId,
             callType,

@@ -34,10 +34,10 @@ class OfflineCallingConfirmationViewModel(
     val confirmationState = MutableLiveData<Any?>()
 
     /**
-     * Returns the name of the speed dial whose number equals the digits of callDirection. Returns
+     * Returns the name of the speed dial whose number equals the digits of phoneNumber. Returns
      * null when speed dial is disabled, the list is null, or nothing matches.
      */
-    suspend fun findSpeedDialName(callDirection: String, context: Context?): String? {
+    suspend fun findSpeedDialName(phoneNumber: String, context: Context?): String? {
         // The list is loaded on IO even when speed dial turns out to be disabled.
         val speedDialList = withContext(Dispatchers.IO) {
             loadSpeedDialList(this@OfflineCallingConfirmationViewModel)
@@ -45,7 +45,7 @@ class OfflineCallingConfirmationViewModel(
         val matchedNumber =
             if (ManageSpeedDials.isSpeedDialEnabled(context!!)) {
                 // Digits only, to compare against the stored speed dial numbers
-                val rawNumber = Pattern.compile("[^\\d]").matcher(callDirection)
+                val rawNumber = Pattern.compile("[^\\d]").matcher(phoneNumber)
                     .replaceAll("")
                 if (speedDialList != null) {
                     for (speedDial in speedDialList) {
