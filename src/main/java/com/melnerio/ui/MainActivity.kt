@@ -170,13 +170,13 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         lifecycleScope.launch(Dispatchers.IO) { viewModel.countNotifications(applicationContext) }
         // An update downloaded while the app was away still asks for its restart.
         appUpdateManager.appUpdateInfo.addOnSuccessListener { MainActivityObserver(this, 7).invoke(it) }
-        val messages = getSharedPreferences("custom_messages", 0)
+        val messages = getSharedPreferences("custom_messages", MODE_PRIVATE)
         if (System.currentTimeMillis() < messages.getLong("custom_messages_date", 0)) {
             val customMessages = Gson().fromJson(messages.getString("custom_messages", "[]"), Array<CustomMessageClass>::class.java)
             lifecycleScope.launch { showCustomMessages(customMessages, this@MainActivity) }
         }
         // A more-menu page marked for review asks the store for an in-app review, once.
-        if (getSharedPreferences("settings", 0).contains("showRate_url") && !getSharedPreferences("ratings", 0).getBoolean("review_requested", false)) {
+        if (getSharedPreferences("settings", MODE_PRIVATE).contains("showRate_url") && !getSharedPreferences("ratings", MODE_PRIVATE).getBoolean("review_requested", false)) {
             runOnUiThread(ReviewRunnable(this, 0))
         }
     }
@@ -218,7 +218,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     /** The session is no longer valid: it is forgotten and the user logs in again. */
     fun handleSessionExpired() {
-        getSharedPreferences("settings", 0).edit().remove("session_token").apply()
+        getSharedPreferences("settings", MODE_PRIVATE).edit().remove("session_token").apply()
         Toast.makeText(this, R.string.session_expired, Toast.LENGTH_LONG).show()
         startActivity(Intent(this, Login::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()

@@ -66,7 +66,7 @@ class OfflineCalling : BaseActivity() {
     fun showCountry(country: OfflineCallingCountry?) {
         countryTV.text = country?.name?.let { getString(R.string.offline_calling_country, it) } ?: getString(R.string.offline_calling_no_country)
         accessNumberTV.text = country?.accessNumber?.let { getString(R.string.offline_calling_access_number, it) } ?: getString(R.string.offline_calling_no_access_number)
-        val numbers = getSharedPreferences("offline_calling", 0).getString("pinless_numbers", null)?.let { Gson().fromJson(it, Array<String>::class.java) }
+        val numbers = getSharedPreferences("offline_calling", MODE_PRIVATE).getString("pinless_numbers", null)?.let { Gson().fromJson(it, Array<String>::class.java) }
         pinlessTV.text = getString(R.string.offline_calling_pinless_numbers, numbers?.joinToString("\n") { "+$it" } ?: "")
     }
 

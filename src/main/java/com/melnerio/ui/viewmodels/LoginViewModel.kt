@@ -25,15 +25,15 @@ class LoginViewModel(
     val apiCalls: ApiCallsRef,
     val userRepository: EmailValidator,
     val uiManager: ManageUI,
-    val sessionStore: GtmUtils,
+    val gtmUtils: GtmUtils,
     val baseHelper: BaseClass,
     val logger: AppLogger
 ) : ViewModel() {
     val authenticationState = MutableLiveData<Any?>()
 
     fun saveAuthenticationInfo(context: Context, authInfo: AuthenticationInfo) {
-        // Mode 0 is private. All edits are batched and written once by apply() below.
-        val prefs = context.getSharedPreferences("settings", 0).edit()
+        // All edits are batched and written once by apply() below.
+        val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
         prefs.putString("store_name", authInfo.storeName)
         prefs.putString("session_token", authInfo.sessionToken)
         prefs.putString("customer_id", authInfo.customerId)
@@ -66,7 +66,7 @@ class LoginViewModel(
     ) {
         // The production API is used unless the sandbox flag was set.
         val sandboxMode =
-            context.getSharedPreferences("api_preferences", 0).getBoolean("sandbox", false)
+            context.getSharedPreferences("api_preferences", Context.MODE_PRIVATE).getBoolean("sandbox", false)
         val actualApi = if (sandboxMode) "mobile_api_sandbox" else "mobile_api"
         Log.d("LoginViewModel", "authenticate: ACTUAL API = $actualApi")
         // Holder the task fills in with its result.
