@@ -38,7 +38,7 @@ class LoginResultTask(
                 val params = Bundle().apply {
                     putString("storeId", status.storeId)
                 }
-                viewModel.sessionStore.logEvent("AccountLogin", context, params)
+                viewModel.gtmUtils.logEvent("AccountLogin", context, params)
                 viewModel.viewModelScope.launch { LoginSuccessJob(viewModel, null).invoke(this, null) }
             }
             "auth_failed" -> {

@@ -20,7 +20,7 @@ class PinlessNumberSaveResultHandler(
                         // Numbers are saved locally only after the server reports success.
             ManageOfflineCalls.savePinlessNumbers(result.pinlessNumbers, context)
             /** Send analytics event */
-            model.dataStore.logEvent(context,"oc_added_number")
+            model.gtmUtils.logEvent(context,"oc_added_number")
 
             val message = "The pinless number was successfully saved on server"
 
@@ -32,7 +32,7 @@ class PinlessNumberSaveResultHandler(
         } else
         {
             /** Send Analytics event */
-            model.dataStore.logEvent(context,"oc_cannot_save_number")
+            model.gtmUtils.logEvent(context,"oc_cannot_save_number")
             // With a null result, the message ends in the text "null".
             val errorMessage = "OnError called for: handleMessage with error: "+result?.errorMessage
             model.logger.log(context, scope::class.java, errorMessage)

@@ -114,9 +114,9 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
 		performCreate(savedInstanceState)
 
 		// Inflate using ViewBinding
-		val inflater1 = layoutInflater
+		val inflater = layoutInflater
 		// Inflated without a parent. The root gets its layout params from setContentView below.
-		val rootView = inflater1.inflate(R.layout.add_new_pinless, null, false)
+		val rootView = inflater.inflate(R.layout.add_new_pinless, null, false)
 
 		binding = AddNewPinlessBinding.bind(rootView)
 

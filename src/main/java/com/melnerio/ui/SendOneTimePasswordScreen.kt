@@ -28,7 +28,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
 
     @Inject lateinit var manageUI: ManageUI
 
-    @Inject lateinit var sessionStore: AppLogger
+    @Inject lateinit var writeLog: AppLogger
 
     @Inject lateinit var htmlFormatter: EmailValidator
 
@@ -46,7 +46,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
     init {
         addOnContextAvailableListener {
             manageUI = component.appModule.provideUi()
-            sessionStore = component.appModule.provideSettings()
+            writeLog = component.appModule.provideSettings()
             htmlFormatter = component.appModule.getUserAgentProvider()
         }
     }

@@ -58,23 +58,23 @@ class ContactInfoViewModel(
         )
 
         var countryCode: CountryCodeClass? = null
-        val language: String = melneRioSettings.getString("default_country", "us")!!
+        val defaultCountry: String = melneRioSettings.getString("default_country", "us")!!
         // Upper-casing the stored code turns, for example, "us" into "US", the form used for the
         // region lookup and as the parser's fallback region.
-        val country = language.lowercase(Locale.ROOT).uppercase(Locale.ROOT)
+        val country = defaultCountry.lowercase(Locale.ROOT).uppercase(Locale.ROOT)
         // May be null when the repository has no entry for that region.
         countryCode = repository.findCountryCode(country)
 
         for (contactNumberClass in contactNumberList) {
             if (manageNumbers.looksLikePhoneNumber(contactNumberClass.number)) {
                 val contactNumber: String = manageNumbers.normalizeNumber(contactNumberClass.number)
-                val ccc: CountryCodeClass? = repository.lookupCountryCode(contactNumber)
+                val numberCountry: CountryCodeClass? = repository.lookupCountryCode(contactNumber)
                 // Reset for every number. A found country replaces countryCode and stays in effect
                 // for the following numbers in the list.
                 contactNumberClass.hasCountry = false
-                if (ccc != null && ccc.name!!.isNotEmpty()) {
+                if (numberCountry != null && numberCountry.name!!.isNotEmpty()) {
                     contactNumberClass.hasCountry = true
-                    countryCode = ccc
+                    countryCode = numberCountry
                 }
             }
 
@@ -113,16 +113,16 @@ class ContactInfoViewModel(
 
             val number: String = manageNumbers.normalizeNumber(contactNumberClass.formattedNumber)
             // Cached rates are looked up by at most the first eight digits
-            var cc: RatesClass? = if (number.length >= 8) {
+            var cachedRates: RatesClass? = if (number.length >= 8) {
                 repository.findStaleCache(number.substring(0, 8))
             } else {
                 repository.findStaleCache(number)
             }
 
             // A cached rate is shown at once, and a refresh task is still launched.
-            if (cc != null) {
-                contactNumberClass.callRate = cc.callRate
-                contactNumberClass.smsRate = cc.smsRate
+            if (cachedRates != null) {
+                contactNumberClass.callRate = cachedRates.callRate
+                contactNumberClass.smsRate = cachedRates.smsRate
                 viewModelScope.launch { contactList.value = contactClass }
             } else {
                 // Asks for this number's rates alone, once for each number that has no cache

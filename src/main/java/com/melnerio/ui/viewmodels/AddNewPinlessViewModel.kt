@@ -36,7 +36,7 @@ class AddNewPinlessViewModel @Inject constructor(
     val manageNumbers: ManageNumbers,
     val connectivityChecker: ConnectivityChecker,
     val manageOfflineCalls: ManageOfflineCalls,
-    val dataStore: GtmUtils,
+    val gtmUtils: GtmUtils,
     emailValidator: EmailValidator,
     val manageUi: ManageUI,
     val logger: AppLogger

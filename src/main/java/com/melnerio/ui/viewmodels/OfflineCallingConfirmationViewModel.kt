@@ -29,7 +29,7 @@ class OfflineCallingConfirmationViewModel(
     val numberManager: ManageNumbers,
     logger: AppLogger,
     val speedDialManager: ManageSpeedDials,
-    val offlineCallStore: ConnectivityChecker
+    val connectivityChecker: ConnectivityChecker
 ) : ViewModel() {
     val confirmationState = MutableLiveData<Any?>()
 
@@ -42,7 +42,7 @@ class OfflineCallingConfirmationViewModel(
         val speedDialList = withContext(Dispatchers.IO) {
             loadSpeedDialList(this@OfflineCallingConfirmationViewModel)
         }
-        val matchedNumber =
+        val matchedName =
             if (ManageSpeedDials.isSpeedDialEnabled(context!!)) {
                 // Digits only, to compare against the stored speed dial numbers
                 val rawNumber = Pattern.compile("[^\\d]").matcher(phoneNumber)
@@ -59,7 +59,7 @@ class OfflineCallingConfirmationViewModel(
             } else {
                 null
             }
-        return matchedNumber
+        return matchedName
     }
 
 
@@ -68,7 +68,7 @@ class OfflineCallingConfirmationViewModel(
         contactDetails: ContactClass,
         timestamp: Long,
         context: Context,
-        access_number: String,
+        accessNumber: String,
         uniqueId: String?
     ) {
         Log.d("DEBUG_LOG", "saveNewCalllog")
@@ -77,7 +77,7 @@ class OfflineCallingConfirmationViewModel(
         CoroutineScope(Dispatchers.IO).launch {
             SaveNewCallLogTask(
                 contactDetails, this@OfflineCallingConfirmationViewModel, number,
-                context, uniqueId, 6, timestamp, 0, access_number
+                context, uniqueId, 6, timestamp, 0, accessNumber
             ).run()
         }
     }
