@@ -3,8 +3,8 @@ package backevent;
 import androidx.lifecycle.ViewModelStore;
 
 /**
- * Mutable holder for one owner; the field stays null until assigned.
+ * Mutable holder for one view model store; the field stays null until assigned.
  */
-public final class LifecycleOwnerHolder {
-    public ViewModelStore lifecycleOwner;
+public final class ViewModelStoreHolder {
+    public ViewModelStore viewModelStore;
 }
