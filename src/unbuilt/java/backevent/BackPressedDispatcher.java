@@ -17,7 +17,7 @@ import r0.FragmentManager;
  */
 public final class BackPressedDispatcher {
 
-    public final p8.g_2 callbacks;
+    public final kotlin.collections.ArrayDeque callbacks;
 
     public final Runnable fallbackRunnable;
 
@@ -32,7 +32,7 @@ public final class BackPressedDispatcher {
 
     public BackPressedDispatcher(Runnable fallbackRunnable) {
         this.fallbackRunnable = fallbackRunnable;
-        this.callbacks = new p8.g_2();
+        this.callbacks = new kotlin.collections.ArrayDeque();
         // Below API 33 backCallback stays null, so updateBackCallback does nothing. API 34 and
         // later also gets two progress callbacks.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -50,8 +50,8 @@ public final class BackPressedDispatcher {
         // A set currentCallback takes precedence over the scan.
         F_2 callback = this.currentCallback;
         if (callback == null) {
-            p8.g_2 arrayDeque = this.callbacks;
-            ListIterator listIterator = arrayDeque.listIterator(arrayDeque.c());
+            kotlin.collections.ArrayDeque arrayDeque = this.callbacks;
+            ListIterator listIterator = arrayDeque.listIterator(arrayDeque.size());
 
             // Take the most recently added enabled callback.
             while(listIterator.hasPrevious()) {
@@ -111,7 +111,7 @@ public final class BackPressedDispatcher {
 
     public final void updateEnabledState() {
         boolean previouslyEnabled = this.hasEnabledCallbacks;
-        p8.g_2 arrayDeque = this.callbacks;
+        kotlin.collections.ArrayDeque arrayDeque = this.callbacks;
         boolean hasEnabledCallbacks;
         // An empty collection skips the scan; both branches stop at the first enabled callback.
         if (arrayDeque instanceof Collection) {

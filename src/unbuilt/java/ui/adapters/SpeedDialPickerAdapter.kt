@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import clicks.RowClickListener
 import com.melnerio.R
 import com.melnerio.model.ContactClass
 import com.melnerio.model.SpeedDialClass
 import com.melnerio.ui.SpeedDialPicker
-import compat.ContextColors
 import java.util.Arrays
 
 /**
@@ -54,9 +54,9 @@ class SpeedDialPickerAdapter(
 
         // Inflate the row layout if needed
         if (convertView == null) {
-            val row =
+            val inflater =
                 (context as Activity).layoutInflater
-            view = row.inflate(layoutId, parent, false)
+            view = inflater.inflate(layoutId, parent, false)
 
             holder = SpeedDialHolder()
             holder.setDigitText(view.findViewById(R.id.digit_speeddial))
@@ -76,60 +76,60 @@ class SpeedDialPickerAdapter(
         }
 
         // Fill data
-        val sdc: SpeedDialClass? = speedDials[position]
+        val speedDial: SpeedDialClass? = speedDials[position]
 
-        val digit: String? = sdc?.getDigit()
+        val digit: String? = speedDial?.getDigit()
         holder.getDigitText().text = digit
 
-        val name: String? = sdc?.getName()
+        val name: String? = speedDial?.getName()
         holder.getProductText().text = name
 
-        val description: String? = sdc?.getDescription()
+        val description: String? = speedDial?.getDescription()
         holder.getDescriptionText().text = description
 
-        val rate: String? = sdc?.getSmsRate()
-        val rate_tv = holder.getRateText()
-        val sms_iv = holder.getSmsImage()
+        val rate: String? = speedDial?.getSmsRate()
+        val rateText = holder.getRateText()
+        val smsIcon = holder.getSmsImage()
 
         // A missing rate or a bare "/sms" shows "-" with a greyed SMS icon.
-        if ((rate == null) || (sdc?.getSmsRate() == "/sms")) {
-            sms_iv.setColorFilter(ContextColors.getColor(context, R.color.app_grey_text_light))
-            rate_tv.text =
+        if ((rate == null) || (speedDial?.getSmsRate() == "/sms")) {
+            smsIcon.setColorFilter(ContextCompat.getColor(context, R.color.app_grey_text_light))
+            rateText.text =
                 "-"
         } else {
             // A recycled row may still carry the grey filter from an earlier row, so it is cleared
             // here.
-            sms_iv.clearColorFilter()
-            rate_tv.text = rate
+            smsIcon.clearColorFilter()
+            rateText.text = rate
         }
 
         // flag image
-        val context_get = context
-        var res_image_id: Int
+        val flagContext = context
+        var flagResId: Int
         // Resolved by drawable name at run time; 0 comes back when no drawable matches.
-        res_image_id = context_get.resources.getIdentifier(
-            sdc?.getFlag(),
+        flagResId = flagContext.resources.getIdentifier(
+            speedDial?.getFlag(),
             "drawable", context.packageName
         )
         holder.getFlagImage()
-            .setImageResource(res_image_id)
+            .setImageResource(flagResId)
 
         // Quick actions
         view.setOnClickListener(RowClickListener(5, holder))
 
         // Checkbox selection handling
-        val speed_dial_checkbox_listener =
+        val checkListener =
             SpeedDialCheckListener(
                 this,
                 position,
-                sdc
+                speedDial
             )
 
         // The listener is replaced before isChecked is set, so setting the state fires this row's
         // listener, which writes the same value back to its own slot rather than to the previous
         // row's.
         val checkBox = holder.getCheckBox()
-        checkBox.setOnCheckedChangeListener(speed_dial_checkbox_listener)
+        checkBox.setOnCheckedChangeListener(checkListener)
 
         val checked: Boolean? = checkedStates.get(position) // get the state of the current row
         checkBox.isChecked =

@@ -48,54 +48,54 @@ constructor(
     suspend fun formatNumbersList(numbers: ArrayList<ContactNumberClass>, context: Context): ArrayList<ContactNumberClass>{
         val numbersList = ArrayList<ContactNumberClass>()
 
-        val sp: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+        val settings: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
         // Read from the "settings" preferences and falls back to "us". The result is always upper
         // case, e.g. "us" becomes "US".
-        val defaultCountry = sp.getString("default_country", "us")!!
+        val defaultCountry = settings.getString("default_country", "us")!!
                 .lowercase(Locale.ROOT).uppercase(Locale.ROOT)
         // May be null. Parsing then uses defaultCountry as the region.
-        var ccc: CountryCodeClass? = repository.getCountryByIso(defaultCountry)
+        var country: CountryCodeClass? = repository.getCountryByIso(defaultCountry)
 
-        for (companion in numbers){
+        for (contactNumber in numbers){
             // `special` is only reset for international numbers. It becomes true when a country is
             // found for them or when parsing fails.
-            if(manageNumbers.isInternational(companion.number)) {
-                val numberCountry = repository.getCountryByNumber(manageNumbers.cleanNumber(companion.number))
-                companion.special = false
+            if(manageNumbers.isInternational(contactNumber.number)) {
+                val numberCountry = repository.getCountryByNumber(manageNumbers.cleanNumber(contactNumber.number))
+                contactNumber.special = false
 
                 // a country found for the number replaces the one used for the following numbers
                 if(numberCountry != null && numberCountry.countryName!!.isNotEmpty()) {
-                    companion.special = true
-                    ccc = numberCountry
+                    contactNumber.special = true
+                    country = numberCountry
                 }
             }
             try {
-                val code = manageNumbers.getPrefix(companion.number)
-                val modifiedNumber = manageNumbers.cleanNumber(companion.number)
+                val code = manageNumbers.getPrefix(contactNumber.number)
+                val modifiedNumber = manageNumbers.cleanNumber(contactNumber.number)
 
                 val phoneUtil = ea.b_2.d()
-                val numberProto = phoneUtil.l(modifiedNumber, ccc?.isoCode ?: defaultCountry)
+                val numberProto = phoneUtil.l(modifiedNumber, country?.isoCode ?: defaultCountry)
 
                 val nationalSignificantNumber = phoneUtil.c(numberProto)
                 val pattern = Pattern.compile("[+]")
                 val nationalNumber = pattern.matcher(nationalSignificantNumber).replaceAll("")
                 // Any '+' is removed from the significant number before it is joined to the
                 // prefix.
-                companion.formattedNumber = code+nationalNumber
-                companion.nationalNumber = numberProto.r.toString()
-                companion.countryPrefix = "+${numberProto.q} "
+                contactNumber.formattedNumber = code+nationalNumber
+                contactNumber.nationalNumber = numberProto.r.toString()
+                contactNumber.countryPrefix = "+${numberProto.q} "
             } catch (e: NumberParseException) {
-                companion.special = true
-                companion.formattedNumber = companion.number
+                contactNumber.special = true
+                contactNumber.formattedNumber = contactNumber.number
                 logger.writeLog(context, ContactInfoViewModel::class.java, "OnError called for: formatNumbersList with error: ${e.message}")
 
             }
             // Set even after a parse failure, using the country carried over from earlier numbers.
-            companion.country = ccc
+            contactNumber.country = country
             // Cleared so that fetchRates fills in the rate.
-            companion.price=""
-            companion.currency=""
-            numbersList.add(companion)
+            contactNumber.price=""
+            contactNumber.currency=""
+            numbersList.add(contactNumber)
         }
         return numbersList
     }
@@ -103,8 +103,8 @@ constructor(
     suspend fun fetchRates(contact: ContactClass, context: Context){
 
         // `numbers` must be non-null.
-        for (cnc in contact.numbers!!){
-            val tollFreeNumber = manageNumbers.cleanNumber(cnc.formattedNumber)
+        for (contactNumber in contact.numbers!!){
+            val tollFreeNumber = manageNumbers.cleanNumber(contactNumber.formattedNumber)
             // only rates stored within the last 12 hours are used
             val since = System.currentTimeMillis()-43200000
             var rateValue = withContext(i0_2.b){ repository.getRate(tollFreeNumber, since) }
@@ -117,8 +117,8 @@ constructor(
                     callRatesJob.collect { contactData.j(contact) }
                 }
             }else{
-                cnc.price = rateValue.price
-                cnc.currency = rateValue.currency
+                contactNumber.price = rateValue.price
+                contactNumber.currency = rateValue.currency
                 viewModelScope.launch{ contactData.j(contact) }
             }
         }
