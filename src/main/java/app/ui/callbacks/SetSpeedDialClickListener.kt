@@ -17,7 +17,6 @@ class SetSpeedDialClickListener(
         override fun onClick(view: View?) {
             when (this.operation) {
                 1 -> {
-                    val setSpeedDial: SetSpeedDial = this.setSpeedDial
                     // The keyboard is hidden before the update, using the number view's window
                     // token.
                     ManageUI.hideKeyboard(
@@ -33,7 +32,6 @@ class SetSpeedDialClickListener(
                     )
                 }
                 0 -> {
-                    val setSpeedDial: SetSpeedDial = this.setSpeedDial
                     ManageUI.hideKeyboard(
                         setSpeedDial,
                         setSpeedDial.numberView().windowToken
@@ -46,7 +44,6 @@ class SetSpeedDialClickListener(
                     )
                 }
                 else -> {
-                    val setSpeedDial: SetSpeedDial = this.setSpeedDial
                     val intent:Intent = Intent(setSpeedDial, ContactsPicker::class.java)
                     // The picker is opened for a single choice. Its result arrives through
                     // mResultLauncher, not here.

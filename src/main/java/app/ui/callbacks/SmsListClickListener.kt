@@ -11,8 +11,7 @@ class SmsListClickListener(val list: MainSmsList,
         // Every operation value opens NewSms.
         when(operation){
             else->{
-                val smsList = list
-                smsList.startActivity(Intent(smsList, NewSms::class.java))
+                list.startActivity(Intent(list, NewSms::class.java))
             }
         }
     }

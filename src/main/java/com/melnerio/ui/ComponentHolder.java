@@ -1,7 +1,7 @@
 package com.melnerio.ui;
 
 /**
- * Declares no members; HiltBaseFragment casts the result of e() to it.
+ * Declares no members; HiltBaseFragment casts its generated component to it.
  */
 public interface ComponentHolder
 {
