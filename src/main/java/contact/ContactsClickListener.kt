@@ -68,7 +68,7 @@ class ContactsClickListener
 
             else -> {
                 contactsList.inputSearchET.setText("")
-                contactsList.UIManage.hideKeyboard(
+                contactsList.uiManager.hideKeyboard(
                     contactsList.requireContext(),
                     contactsList.inputSearchET.getWindowToken()
                 )

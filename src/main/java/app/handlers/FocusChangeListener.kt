@@ -31,7 +31,7 @@ class FocusChangeListener(
 
             2 -> {
                 val fragment = target as ContactsList
-                if (hasFocus) fragment.UIManage.hideKeyboard(fragment.requireContext(), fragment.inputSearchET.windowToken)
+                if (hasFocus) fragment.uiManager.hideKeyboard(fragment.requireContext(), fragment.inputSearchET.windowToken)
             }
         }
     }

@@ -11,22 +11,22 @@ import com.melnerio.ui.AddNewPinless
  * the screen.
  */
 class AddNewPinlessHandler(private val pinlessScreen: AddNewPinless, private val branch: Int) : (Any?) -> Any {
-    override fun invoke(o: Any?): Any {
+    override fun invoke(value: Any?): Any {
         when (branch) {
             0 -> {
-                val country = o as CountryCodeClass?
+                val country = value as CountryCodeClass?
                 country?.let {
                     // getIdentifier returns 0 when no drawable has this flag name.
                     val resId = pinlessScreen.resources.getIdentifier(country.flag, "drawable",pinlessScreen.packageName)
-                    pinlessScreen.logo_image!!.setImageResource(resId)
+                    pinlessScreen.logoImage!!.setImageResource(resId)
 
                 }
                 return Unit
             }
             1 -> {
-                val s = o as String?
-                s?.let {
-                    pinlessScreen.numberET.setText(s)
+                val number = value as String?
+                number?.let {
+                    pinlessScreen.numberET.setText(number)
                     // Puts the cursor after the inserted number so typing continues at the end.
                     pinlessScreen.numberET.setSelection(pinlessScreen.numberET.text!!.length)
 
@@ -34,13 +34,13 @@ class AddNewPinlessHandler(private val pinlessScreen: AddNewPinless, private val
                 return Unit
             }
             2 -> {
-                val areUnlimited = o as Boolean
+                val areUnlimited = value as Boolean
                 // A false value leaves the save button at half opacity.
                 pinlessScreen.saveBtn.alpha = if(areUnlimited) 1F else 0.5F
                 return Unit
             }
             3 -> {
-                val numberValidation = o as Boolean?
+                val numberValidation = value as Boolean?
                 Log.d("DEBUG_LOG", "numberValidation: ${numberValidation}")
 
                 if (numberValidation!!){
@@ -50,7 +50,7 @@ class AddNewPinlessHandler(private val pinlessScreen: AddNewPinless, private val
                     // The no-connection dialog appears only when offline; the field error below is
                     // set either way.
                     if (!pinlessScreen.addNewPinlessViewModel.connectivityChecker.isConnected(pinlessScreen)) {
-                        pinlessScreen.UIManager.showDialog(pinlessScreen, pinlessScreen.getString(R.string.error_title), pinlessScreen.getString(R.string.no_connection_error), null, false, false, null, true, null)
+                        pinlessScreen.manageUI.showDialog(pinlessScreen, pinlessScreen.getString(R.string.error_title), pinlessScreen.getString(R.string.no_connection_error), null, false, false, null, true, null)
                     }
                     pinlessScreen.numberTIL.isErrorEnabled = true
                     pinlessScreen.numberTIL.error = pinlessScreen.getString(R.string.shortcut_error)
@@ -59,7 +59,7 @@ class AddNewPinlessHandler(private val pinlessScreen: AddNewPinless, private val
                 return Unit
             }
             else -> {
-                val result = o as Pair<Boolean,String>?
+                val result = value as Pair<Boolean,String>?
                 result?.let {
                     val success = result.first
                     val error = result.second

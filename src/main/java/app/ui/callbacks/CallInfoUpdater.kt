@@ -30,7 +30,7 @@ class CallInfoUpdater(val info: CallInfo, val mode: Int) : Lambda<Any>(1), (Any?
 
 
             // Resize after the adapter is set, so the list height matches its new rows.
-            info.UIManage.fitListHeight(info.callLogsLV)
+            info.uiManager.fitListHeight(info.callLogsLV)
 
             return Unit
         }
@@ -122,7 +122,7 @@ class CallInfoUpdater(val info: CallInfo, val mode: Int) : Lambda<Any>(1), (Any?
         info.contactAdapter = adapter
         info.phoneNumbersLV.adapter = adapter
 
-        info.UIManage.fitListHeight(info.phoneNumbersLV)
+        info.uiManager.fitListHeight(info.phoneNumbersLV)
 
         // SMS loading runs on IO in a fresh scope that is not cancelled with the activity.
         CoroutineScope(Dispatchers.IO).launch { loadSmsThread(info, (result.first as CallLog)) }

@@ -7,24 +7,24 @@ import com.melnerio.model.CountryCodeClass
 import com.melnerio.model.RecentCall
 
 /**
- * Observer callback for the dial pad. The branch fixes the type `o` must have, and a mismatch
+ * Observer callback for the dial pad. The branch fixes the type `value` must have, and a mismatch
  * throws ClassCastException.
  */
 class HomeObserver(
     private val fragment: DialPadFragment,
     private val branch: Int
 ) : (Any?) -> Unit {
-    override fun invoke(o: Any?) {
+    override fun invoke(value: Any?) {
         when (branch) {
             0 -> {
                 // A null recent call leaves the number field as it is.
-                val item = o as RecentCall?
+                val item = value as RecentCall?
                 if (item != null) {
                     fragment.numberField().setText(item.number)
                 }
             }
             1 -> {
-                val status = o as String?
+                val status = value as String?
                 Log.d("debug_d", "observe registerStateTextValue " + status)
                 (fragment.regStatusTV).setText(status)
 
@@ -47,7 +47,7 @@ class HomeObserver(
                 }
             }
             2 -> {
-                val country = o as CountryCodeClass?
+                val country = value as CountryCodeClass?
                 if (country != null) {
                     fragment.countryNameTV.setText(country.name)
                     fragment.flagImg.setImageResource(fragment.requireAppContext().resources.getIdentifier(
@@ -59,7 +59,7 @@ class HomeObserver(
             else -> {
                 // This branch needs a non-null String. Numbers of three characters or fewer are
                 // left unformatted.
-                val newNumber = o as String
+                val newNumber = value as String
                 if (newNumber.length > 3) {
                     // number format
                     val formattedNumber: String? = fragment.numbersManager.formatForDialing(newNumber)

@@ -52,12 +52,12 @@ internal class LoginLayoutListener(val login: Login, val mode: Int) : ViewTreeOb
                 if (login.headerGroup.visibility != View.GONE) {
                     // We check the keyboard status
                     // Get the visible display frame
-                    val r = Rect()
-                    login.scrollView.getWindowVisibleDisplayFrame(r)
+                    val rect = Rect()
+                    login.scrollView.getWindowVisibleDisplayFrame(rect)
                     // Get the Height
                     val screenHeight = login.scrollView.rootView.height
                     // Calculate it to get the keyboard height.
-                    val keypadHeight = screenHeight - r.bottom
+                    val keypadHeight = screenHeight - rect.bottom
                     // We check where to scroll
                     val location = IntArray(2)
                     login.emailField.getLocationOnScreen(location)

@@ -108,9 +108,9 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                             // isPaused or isActive.
                             if (MainActivity.recentState == 1) {
                                 activity.handleRecentState()
-                                val s = BaseClass.pendingValue
-                                if (s != null) {
-                                    activity.getActionHandler().execute(activity, s)
+                                val pendingValue = BaseClass.pendingValue
+                                if (pendingValue != null) {
+                                    activity.getActionHandler().execute(activity, pendingValue)
                                 }
                             }
                         }
@@ -129,9 +129,9 @@ class MainActivityObserver(private val activity: MainActivity, private val kind:
                 // This is the same replay as in kind 1, but here it also requires isActive.
                 if (MainActivity.recentState == 1 && MainActivity.isActive) {
                     activity.handleRecentState()
-                    val s = BaseClass.pendingValue
-                    if (s != null) {
-                        activity.getActionHandler().execute(activity, s)
+                    val pendingValue = BaseClass.pendingValue
+                    if (pendingValue != null) {
+                        activity.getActionHandler().execute(activity, pendingValue)
                     }
                 }
             }

@@ -63,7 +63,7 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
 
     lateinit var mContext: Context
     lateinit var subscriptionsManager: ManageSubscriptions
-    lateinit var UIManager: ManageUI
+    lateinit var uiManager: ManageUI
     lateinit var baseClass: BaseClass
     var binding: FragmentMainMenuBinding? = null
 
@@ -110,7 +110,7 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
                 this.binding = FragmentMainMenuBinding(root, moreMenuView, subscriptionsView)
                 subscriptionLV = binding!!.subscriptions
                 moreMenuLV = binding!!.moreMenuList
-                UIManager.showOnBoardingTips(requireActivity(), "more_menu", (requireAppContext() as MainActivity).parentContainer)
+                uiManager.showOnBoardingTips(requireActivity(), "more_menu", (requireAppContext() as MainActivity).parentContainer)
 
                 // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so
                 // recreating the view does not register them twice.
@@ -177,7 +177,7 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
             this.moreMenuManager = appModule.moreMenu.get() as ManageMoreMenu
 
             this.subscriptionsManager = ManageSubscriptions()
-            this.UIManager = appModule.provideUi()
+            this.uiManager = appModule.provideUi()
             this.baseClass = BaseClass()
         }
     }
@@ -311,7 +311,7 @@ class MainMenuFragment : Fragment(), GeneratedComponentManager<Any> {
             ArrayList(listOf(*subscriptions))
         )
         // Runs after the adapter is replaced, so it sees the new rows.
-        UIManager.fitListHeight(subscriptionLV)
+        uiManager.fitListHeight(subscriptionLV)
     }
 
     /**

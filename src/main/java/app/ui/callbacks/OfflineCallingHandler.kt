@@ -14,14 +14,14 @@ class OfflineCallingHandler(
     private val confirmation: OfflineCallingConfirmation,
     private val branch: Int
 ) : (Any?) -> Any {
-    override fun invoke(o: Any?): Any {
+    override fun invoke(value: Any?): Any {
         when (branch) {
             0 -> {
-                confirmation.countries = o as List<OfflineCallingCountry>
+                confirmation.countries = value as List<OfflineCallingCountry>
                 return Unit
             }
             else -> {
-                val number = o as ResultAddPinlessNumber?
+                val number = value as ResultAddPinlessNumber?
                 CoroutineScope(Dispatchers.Main).launch { confirmation.onPinlessNumberAdded(number) }
                 return Unit
             }

@@ -48,11 +48,9 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
     @Inject
 	lateinit var manageUI: ManageUI
 
-	/** The names AddNewPinlessHandler reads the same views and manager under. */
+	/** The names AddNewPinlessHandler reads the same views under. */
 	val spinnerPB: ProgressBar get() = spinner
 	val numberTIL: CustomTextInputLayout get() = addPinlessNumberLayout
-	val logo_image: ImageView? get() = logoImage
-	val UIManager: ManageUI get() = manageUI
 
 	init {
 		// Registered in init so it runs once a context is available, before the body of onCreate.

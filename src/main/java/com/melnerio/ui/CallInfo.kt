@@ -46,7 +46,7 @@ class CallInfo : BaseActivity(), GeneratedComponentManager<Any> {
     lateinit var newContactContainerRL: View
     lateinit var progressBar: ProgressBar
 
-    lateinit var UIManage: ManageUI
+    lateinit var uiManager: ManageUI
     lateinit var contactsManager: ManageContacts
     lateinit var offlineCallsManager: ManageOfflineCalls
     lateinit var speedDialsManager: ManageSpeedDials
@@ -68,7 +68,7 @@ class CallInfo : BaseActivity(), GeneratedComponentManager<Any> {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.call_info)
         val appComponent = (generatedComponent() as AppComponentImpl).appModule
-        UIManage = appComponent.provideUi()
+        uiManager = appComponent.provideUi()
         contactsManager = appComponent.provideContacts()
         offlineCallsManager = appComponent.getOfflineCalls()
         speedDialsManager = appComponent.provideSpeedDials()

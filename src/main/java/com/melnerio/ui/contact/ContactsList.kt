@@ -49,7 +49,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
 
     lateinit var writeLog: AppLogger
     lateinit var contactsManager: ManageContacts
-    lateinit var UIManage: ManageUI
+    lateinit var uiManager: ManageUI
 
     val contactsViewModel = viewModels<ContactsViewModel>()
 
@@ -98,7 +98,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
         val appModule = (generatedComponent() as SubComponentImpl).appModule
         writeLog = appModule.provideSettings()
         contactsManager = appModule.provideContacts()
-        UIManage = appModule.provideUi()
+        uiManager = appModule.provideUi()
         isPicker = arguments?.getBoolean("is_picker") ?: false
         multipleChoice = arguments?.getBoolean("multiple_choice") ?: false
     }
