@@ -48,11 +48,9 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
     @Inject
 	lateinit var manageUI: ManageUI
 
-	/** The names AddNewPinlessHandler reads the same views and manager under. */
+	/** The names AddNewPinlessHandler reads the same views under. */
 	val spinnerPB: ProgressBar get() = spinner
 	val numberTIL: CustomTextInputLayout get() = addPinlessNumberLayout
-	val logo_image: ImageView? get() = logoImage
-	val UIManager: ManageUI get() = manageUI
 
 	init {
 		// Registered in init so it runs once a context is available, before the body of onCreate.
@@ -114,9 +112,9 @@ class AddNewPinless : BaseActivity(), GeneratedComponentManager<Any> {
 		performCreate(savedInstanceState)
 
 		// Inflate using ViewBinding
-		val inflater1 = layoutInflater
+		val inflater = layoutInflater
 		// Inflated without a parent. The root gets its layout params from setContentView below.
-		val rootView = inflater1.inflate(R.layout.add_new_pinless, null, false)
+		val rootView = inflater.inflate(R.layout.add_new_pinless, null, false)
 
 		binding = AddNewPinlessBinding.bind(rootView)
 

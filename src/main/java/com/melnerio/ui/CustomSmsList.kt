@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.handlers.BaseSmsActivity
-import app.ui.callbacks.KeyboardLayoutListener2
+import app.ui.callbacks.KeyboardScrollListener
 import com.melnerio.R
-import ui.adapters.SmsFragment
+import ui.adapters.SmsAdapter
 
 /** The messages of one thread (extra "number"), with the body, its segment counter and the send button. */
 class CustomSmsList : BaseSmsActivity() {
     private lateinit var root: View
-    lateinit var adapter: SmsFragment
+    lateinit var adapter: SmsAdapter
 
     override val activity: Activity get() = this
 
@@ -27,10 +27,10 @@ class CustomSmsList : BaseSmsActivity() {
         root = layoutInflater.inflate(R.layout.custom_sms_list, null)
         val list = root.findViewById<RecyclerView>(R.id.sms_messages)
         list.layoutManager = LinearLayoutManager(this)
-        adapter = SmsFragment(this, smsViewModel)
+        adapter = SmsAdapter(this, smsViewModel)
         adapter.messages = ArrayList()
         list.adapter = adapter
-        root.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(0, this))
+        root.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(0, this))
         smsViewModel.messages.observe(this, Observer {
             adapter.messages = ArrayList(it)
             adapter.notifyDataSetChanged()

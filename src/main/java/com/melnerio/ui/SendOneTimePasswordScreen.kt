@@ -28,7 +28,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
 
     @Inject lateinit var manageUI: ManageUI
 
-    @Inject lateinit var sessionStore: AppLogger
+    @Inject lateinit var writeLog: AppLogger
 
     @Inject lateinit var htmlFormatter: Useful
 
@@ -46,7 +46,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
     init {
         addOnContextAvailableListener {
             manageUI = component.appModule.provideUi()
-            sessionStore = component.appModule.provideAppLogger()
+            writeLog = component.appModule.provideAppLogger()
             htmlFormatter = component.appModule.getUserAgentProvider()
         }
     }

@@ -22,7 +22,7 @@ import app.di.HiltViewModelFactory
 import app.di.SubComponentImpl
 import app.handlers.FocusChangeListener
 import app.handlers.TextChangeWatcher
-import app.ui.callbacks.KeyboardLayoutListener2
+import app.ui.callbacks.KeyboardScrollListener
 import com.melnerio.R
 import com.melnerio.managers.ManageContacts
 import com.melnerio.managers.ManageUI
@@ -49,7 +49,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
 
     lateinit var writeLog: AppLogger
     lateinit var contactsManager: ManageContacts
-    lateinit var UIManage: ManageUI
+    lateinit var uiManager: ManageUI
 
     val contactsViewModel = viewModels<ContactsViewModel>()
 
@@ -98,7 +98,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
         val appModule = (generatedComponent() as SubComponentImpl).appModule
         writeLog = appModule.provideAppLogger()
         contactsManager = appModule.provideContacts()
-        UIManage = appModule.provideUi()
+        uiManager = appModule.provideUi()
         isPicker = arguments?.getBoolean("is_picker") ?: false
         multipleChoice = arguments?.getBoolean("multiple_choice") ?: false
     }
@@ -135,7 +135,7 @@ class ContactsList : Fragment(), GeneratedComponentManager<Any> {
             true
         }
         layoutRoot.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
-        sideIndexLL.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener2(3, this))
+        sideIndexLL.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(3, this))
         return view
     }
 

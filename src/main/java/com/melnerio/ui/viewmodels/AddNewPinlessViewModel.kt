@@ -36,8 +36,8 @@ class AddNewPinlessViewModel @Inject constructor(
     val manageNumbers: ManageNumbers,
     val connectivityChecker: ConnectivityChecker,
     val manageOfflineCalls: ManageOfflineCalls,
-    val dataStore: GtmUtils,
-    emailValidator: Useful,
+    val gtmUtils: GtmUtils,
+    useful: Useful,
     val manageUi: ManageUI,
     val logger: AppLogger
 ) : AndroidViewModel(application) {
