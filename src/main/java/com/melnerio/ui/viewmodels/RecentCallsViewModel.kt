@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.room.RoomSQLiteQuery
 import app.contacts.ContactRepository
 import app.contacts.AppDatabase
-import app.contacts.CursorQueryTask as DaoQueryCallable
+import app.contacts.CursorQueryTask
 
 class RecentCallsViewModel(application: Application, mRepository: ContactRepository) :
     ViewModel() {
@@ -24,7 +24,7 @@ class RecentCallsViewModel(application: Application, mRepository: ContactReposit
         database.invalidationTracker.createLiveData(
             arrayOf("call_logs", "recent_calls"),
             true,
-            DaoQueryCallable(recentCallsDao, allCallsSupportSqlQuery, 7)
+            CursorQueryTask(recentCallsDao, allCallsSupportSqlQuery, 7)
         )
 
         val callLogSupportSqlQuery =
@@ -34,7 +34,7 @@ class RecentCallsViewModel(application: Application, mRepository: ContactReposit
         return database.invalidationTracker.createLiveData(
             arrayOf("recent_calls"),
             false,
-            DaoQueryCallable(recentCallsDao, callLogSupportSqlQuery, 3)
+            CursorQueryTask(recentCallsDao, callLogSupportSqlQuery, 3)
         )
     }
 }
