@@ -42,7 +42,7 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
    init {
       val entryPoint = ServiceLocator.getEntryPoint(context, AppEntryPoint::class.java) as AppEntryPoint
       manageNumbers = ManageNumbers
-      numberUtils = entryPoint.getUserAgentProvider()
+      numberUtils = entryPoint.provideUseful()
    }
 
    override fun getCount(): Int {
@@ -142,18 +142,18 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
          val identifier = context.resources.getIdentifier(numberClass.country?.flag, "drawable", context.packageName)
          val numberImageView = holder.numberImageView
          numberImageView.setImageResource(identifier)
-         val countryText = context.getString(2131820650) + (numberClass.country?.name ?: "")
+         val countryText = context.getString(R.string.number_country_label) + (numberClass.country?.name ?: "")
          val countryOfNumberView = holder.countryOfNumberView
          countryOfNumberView.text = countryText
          val defaultNumberIndicator = holder.defaultNumberIndicator
          if (!numberClass.hasPrimaryNumber) {
             numberImageView.alpha = 0.5F
             defaultNumberIndicator.visibility = View.VISIBLE
-            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034238))
+            countryOfNumberView.setTextColor(ContextCompat.getColor(context, R.color.contact_text_dim))
          } else {
             numberImageView.alpha = 1.0F
             defaultNumberIndicator.visibility = View.GONE
-            countryOfNumberView.setTextColor(ContextCompat.getColor(context, 2131034239))
+            countryOfNumberView.setTextColor(ContextCompat.getColor(context, R.color.contact_text))
          }
 
          // A missing rate shows "-" with a tinted icon. A present rate clears the tint, because a
@@ -162,7 +162,7 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
             offlineImageView.colorFilter = null
             offlineTextView.text = numberClass.callRate
          } else {
-            offlineImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
+            offlineImageView.setColorFilter(ContextCompat.getColor(context, R.color.contact_text_dim))
             offlineTextView.text = "-"
          }
 
@@ -171,7 +171,7 @@ class ContactAdapter(val context: Context, val contacts: ArrayList<ContactNumber
                rateImageView.colorFilter = null
                rateTextView.text = numberClass.smsRate
             } else {
-               rateImageView.setColorFilter(ContextCompat.getColor(context, 2131034238))
+               rateImageView.setColorFilter(ContextCompat.getColor(context, R.color.contact_text_dim))
                rateTextView.text = "-"
             }
          }

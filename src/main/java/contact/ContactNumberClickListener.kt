@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import app.di.SpeedDialCallback
+import com.melnerio.R
 import com.melnerio.managers.ManageUI
 import com.melnerio.model.ContactNumberClass
 import com.melnerio.ui.CustomSmsList
@@ -61,7 +62,7 @@ public class ContactNumberClickListener(
                     // The prompt ends with the number's country name, or with nothing before the
                     // question mark when no country is set.
                     val message = activity.getString(
-                        2131820704
+                        R.string.contact_confirm_country
                     ) + contactCountry + "?"
                     // The confirm callback gets the same preferences and number that were checked
                     // above.
@@ -124,7 +125,7 @@ public class ContactNumberClickListener(
                         contactAdapter.context.startActivity(intent)
                     } else {
                         val failedMessage = contactAdapter.context.getString(
-                            2131821170
+                            R.string.contact_sms_unavailable
                         )
                         Toast.makeText(
                             contactAdapter.context,

@@ -57,7 +57,7 @@ class ContactsAdapter(
             AppComponent::class.java
         )
         this.contactsManager = appComp.provideContacts()
-        // The cast runs at construction, so a contactRepository that does not return a ContactRepository
+        // The cast runs at construction, so a contactRepository provider that does not give a ContactRepository
         // fails when the adapter is built.
         this.contactRepository = appComp.contactRepository.get() as ContactRepository
         this.numberManager = ManageNumbers
@@ -131,7 +131,7 @@ class ContactsAdapter(
                 // code.
                 if (hasCountryCode) {
                     val colorRes: Int =
-                        if (contact.selected) 2131034239 else 2131034238
+                        if (contact.selected) R.color.contact_text else R.color.contact_text_dim
                     val color: Int = ContextCompat.getColor(context, colorRes)
                     val countryName = contact.countryCode?.name
                     if (countryName != null) {
