@@ -67,11 +67,11 @@ public final class AppComponent extends AppEntryPoint {
 
     /**
      * Builds a fresh graph on every call, so nothing here is shared with other callers. One call
-     * creates eight AppLogger instances: one in the network client, two in rates, three in offline
+     * creates eight AppLogger instances: one in the connectivity checker, two in GtmUtils, three in offline
      * calls, one direct and one in contacts.
      */
     @Override
-    public final Useful getUserAgentProvider() {
+    public final Useful provideUseful() {
         Context ctx = appContext.context;
         Checks.notNull(ctx);
         BaseClass hashUtil = new BaseClass();
@@ -156,11 +156,11 @@ public final class AppComponent extends AppEntryPoint {
     }
 
     /**
-     * Each call creates nine AppLogger instances: one here and eight inside getUserAgentProvider.
+     * Each call creates nine AppLogger instances: one here and eight inside provideUseful.
      */
     public final ManageNotifications provideNotifications() {
         Checks.notNull(appContext.context);
-        return new ManageNotifications(provideAppLogger(), getUserAgentProvider());
+        return new ManageNotifications(provideAppLogger(), provideUseful());
     }
 
     @Override

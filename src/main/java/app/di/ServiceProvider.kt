@@ -57,7 +57,7 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
                 it2.contactsManager = module.provideContacts()
                 it2.datesManager = ManageDates
                 it2.writeLog = module.provideAppLogger()
-                it2.useful = module.getUserAgentProvider()
+                it2.useful = module.provideUseful()
             }
         }
         1 -> {
@@ -88,7 +88,7 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
                 it2.currenciesManager = ManageCurrencies
                 it2.notificationsManager = module.provideNotifications()
                 it2.offlineCallsManager = module.getOfflineCalls()
-                it2.useful = module.getUserAgentProvider()
+                it2.useful = module.provideUseful()
                 it2.writeLog = module.provideAppLogger()
                 it2.numbersManager = ManageNumbers
                 // These casts rely on module.contactRepository yielding a ContactRepository and module.interfaceAPI
@@ -169,7 +169,7 @@ class ServiceProvider(val module: AppComponent, val kind: Int) : Provider<Any> {
                 it.writeLog = module.provideAppLogger()
                 val apiCalls = module.apiCalls.get() as ApiCallsRef
                 it.apiCalls = apiCalls
-                it.useful = module.getUserAgentProvider()
+                it.useful = module.provideUseful()
                 val repository = module.contactRepository.get() as ContactRepository
                 it.repository = repository
             }

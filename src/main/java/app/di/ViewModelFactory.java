@@ -55,7 +55,7 @@ public final class ViewModelFactory implements InstanceProvider {
     /**
      * Returns a new view model on every call. Results from apiCalls, contactRepository, moreMenu,
      * billingClient and rechargeApi come from cached providers and are shared between view models.
-     * Provide methods, getOfflineCalls, getUserAgentProvider and new ManageNumbers are built fresh
+     * Provide methods, getOfflineCalls, provideUseful and new ManageNumbers are built fresh
      * for each model.
      */
     @Override
@@ -67,7 +67,7 @@ public final class ViewModelFactory implements InstanceProvider {
                 // These casts rely on ServiceProvider index 2 yielding an ApiCallsRef and index 0
                 // a ContactRepository. A mismatch throws ClassCastException when this view model
                 // is requested, not when the component is built.
-                return new AddNewPinlessViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), ManageNumbers.INSTANCE, appComponent.provideConnectivityChecker(), appComponent.getOfflineCalls(), appComponent.provideGtmUtils(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideAppLogger());
+                return new AddNewPinlessViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), ManageNumbers.INSTANCE, appComponent.provideConnectivityChecker(), appComponent.getOfflineCalls(), appComponent.provideGtmUtils(), appComponent.provideUseful(), appComponent.provideUi(), appComponent.provideAppLogger());
             case 1: {
                 BillingInfoViewModel model = new BillingInfoViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideCountries());
                 singletonProviders.module.apiCalls.get();
@@ -83,13 +83,13 @@ public final class ViewModelFactory implements InstanceProvider {
             case 5:
                 return new CountriesListFragmentViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get());
             case 6:
-                return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideAppLogger(), appComponent.getUserAgentProvider());
+                return new CreateAccountViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), ManageCurrencies.INSTANCE, appComponent.provideAppLogger(), appComponent.provideUseful());
             case 7:
-                return new CurrenciesListViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideConnectivityChecker(), appComponent.getUserAgentProvider(), ManageCurrencies.INSTANCE, appComponent.provideAppLogger());
+                return new CurrenciesListViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideConnectivityChecker(), appComponent.provideUseful(), ManageCurrencies.INSTANCE, appComponent.provideAppLogger());
             case 8:
                 return new DialPadViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideCountries());
             case 9:
-                return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideAppLogger(), appComponent.provideConnectivityChecker(), appComponent.getUserAgentProvider());
+                return new ForgotPasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideAppLogger(), appComponent.provideConnectivityChecker(), appComponent.provideUseful());
             case 10: {
                 // The constructor takes only the application. The other dependencies are assigned
                 // to fields from singletonProviders.module afterwards, so the model is incomplete
@@ -98,33 +98,33 @@ public final class ViewModelFactory implements InstanceProvider {
                 AppComponent module = singletonProviders.module;
                 model.apiCalls = (ApiCallsRef) module.apiCalls.get();
                 module.contactRepository.get();
-                model.accountHelper = module.getUserAgentProvider();
+                model.accountHelper = module.provideUseful();
                 model.logger = module.provideAppLogger();
                 return model;
             }
             case 11:
                 return new InCallScreenViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideSpeedDials());
             case 12:
-                // This BaseClass is separate from the one getUserAgentProvider creates for the
+                // This BaseClass is separate from the one provideUseful creates for the
                 // Useful passed alongside it.
-                return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideUi(), appComponent.provideGtmUtils(), new BaseClass(), appComponent.provideAppLogger());
+                return new LoginViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideUseful(), appComponent.provideUi(), appComponent.provideGtmUtils(), new BaseClass(), appComponent.provideAppLogger());
             case 13: {
                 // The cast needs moreMenu's index 7 to yield a ManageMoreMenu.
-                MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), new BaseClass(), appComponent.provideAppLogger(), appComponent.provideCountries(), appComponent.getUserAgentProvider(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
+                MainActivityViewModel model = new MainActivityViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), new BaseClass(), appComponent.provideAppLogger(), appComponent.provideCountries(), appComponent.provideUseful(), new ManageSubscriptions(), (ManageMoreMenu) appComponent.moreMenu.get());
                 singletonProviders.module.billingClient.get();
                 return model;
             }
             case 14:
                 return new OfflineCallingConfirmationViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), (ContactRepository) appComponent.contactRepository.get(), ManageNumbers.INSTANCE, appComponent.provideAppLogger(), appComponent.provideSpeedDials(), appComponent.provideConnectivityChecker());
             case 16:
-                return new OrderStatusViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideAppLogger());
+                return new OrderStatusViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideUseful(), appComponent.provideAppLogger());
             case 17:
                 return new RecentCallsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get());
             case 18:
                 // The cast needs rechargeApi's index 9 to yield a RechargeApi.
                 return new RechargeViewModel(ApplicationSource.from(appComponent.appContext), (RechargeApi) appComponent.rechargeApi.get());
             case 19:
-                return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideAppLogger());
+                return new SendOneTimePasswordViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideUseful(), appComponent.provideAppLogger());
             case 20:
                 return new SettingsViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get(), appComponent.provideNotifications(), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideAppLogger());
             case 21:
@@ -134,7 +134,7 @@ public final class ViewModelFactory implements InstanceProvider {
             case 23:
                 return new SuggestOfflineCallingViewModel(ApplicationSource.from(appComponent.appContext), (ContactRepository) appComponent.contactRepository.get());
             case 24:
-                return new WelcomeViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.getUserAgentProvider(), appComponent.provideAppLogger(), (ContactRepository) appComponent.contactRepository.get());
+                return new WelcomeViewModel(ApplicationSource.from(appComponent.appContext), (ApiCallsRef) appComponent.apiCalls.get(), appComponent.provideUseful(), appComponent.provideAppLogger(), (ContactRepository) appComponent.contactRepository.get());
             default:
                 // An unknown id has no view model, so it fails immediately and carries the id as
                 // the message.

@@ -75,7 +75,7 @@ abstract class BaseSmsActivity : AppCompatActivity(), GeneratedComponentManager<
    fun inject() {
        val appComponent = (generatedComponent() as AppComponentImpl).appModule
        uiManager = appComponent.provideUi()
-       useful = appComponent.getUserAgentProvider()
+       useful = appComponent.provideUseful()
    }
 
    final override fun generatedComponent(): Any {

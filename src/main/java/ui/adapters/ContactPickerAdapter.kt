@@ -22,7 +22,7 @@ class ContactPickerAdapter(
     init {
         val appComponent = ServiceLocator.getEntryPoint(activity,
             ContactsEntryPoint::class.java)
-        numberFormatter = appComponent.getUserAgentProvider()
+        numberFormatter = appComponent.provideUseful()
     }
 
     override fun getCount(): Int = contacts?.size ?: 0

@@ -11,5 +11,5 @@ import dagger.hilt.components.SingletonComponent
 @EntryPoint
 @InstallIn(SingletonComponent::class)
 interface ContactsEntryPoint {
-    fun getUserAgentProvider(): Useful
+    fun provideUseful(): Useful
 }

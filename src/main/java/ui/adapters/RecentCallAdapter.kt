@@ -40,7 +40,7 @@ class RecentCallAdapter(
             context,
             RecentCallsEntryPoint::class.java
         ) as AppComponent
-        numberFormatter = appComponent.getUserAgentProvider()
+        numberFormatter = appComponent.provideUseful()
         callRecordRepository = appComponent.contactRepository.get() as ContactRepository
     }
 

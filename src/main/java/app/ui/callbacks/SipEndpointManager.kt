@@ -17,7 +17,7 @@ class SipEndpointManager(activity: MainActivity) {
     val transportConfig = TransportConfig()
     val epConfig = EpConfig()
     var logWriter: PjLogWriter? = null
-    val appUtils: Useful = ((activity.application as App).generatedComponent() as AppComponent).getUserAgentProvider()
+    val appUtils: Useful = ((activity.application as App).generatedComponent() as AppComponent).provideUseful()
     val accounts: MutableList<SipAccountHolder> = ArrayList()
 
     init {

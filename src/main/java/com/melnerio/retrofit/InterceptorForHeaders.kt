@@ -19,11 +19,11 @@ class InterceptorForHeaders(private val context: Context) : Interceptor {
     @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
     interface InterceptorEntryPoint {
-        fun getUserAgentProvider(): Useful
+        fun provideUseful(): Useful
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val useful = EntryPointAccessors.fromApplication(context, InterceptorEntryPoint::class.java).getUserAgentProvider()
+        val useful = EntryPointAccessors.fromApplication(context, InterceptorEntryPoint::class.java).provideUseful()
         val request = chain.request()
         return chain.proceed(
             request.newBuilder()

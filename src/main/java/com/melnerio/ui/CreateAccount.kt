@@ -76,7 +76,7 @@ class CreateAccount : AppCompatActivity() {
     init {
         addOnContextAvailableListener {
             gtmUtils = component.appModule.provideGtmUtils()
-            utils = component.appModule.getUserAgentProvider()
+            utils = component.appModule.provideUseful()
         }
     }
 

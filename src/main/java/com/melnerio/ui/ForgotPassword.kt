@@ -48,7 +48,7 @@ class ForgotPassword : AppCompatActivity() {
         emailLayout = findViewById(R.id.forgot_password_email_layout)
         emailET = emailLayout.editText!!
         forgetPassHolder = findViewById(R.id.forgot_password_send)
-        useful = component.appModule.getUserAgentProvider()
+        useful = component.appModule.provideUseful()
         // The button is dimmed until the email is well formed.
         emailET.addTextChangedListener(TextChangeWatcher(5, this))
         scrollView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardScrollListener(1, this))

@@ -105,13 +105,13 @@ class Login : LoginActivity(), ViewTreeObserver.OnGlobalLayoutListener, Handler.
         baseConnectivity = appComponent.provideConnectivityChecker()
         appComponent.provideGtmUtils()
         appComponent.provideUi()
-        baseUseful = appComponent.getUserAgentProvider()
+        baseUseful = appComponent.provideUseful()
         appComponent.provideAppLogger()
         interfaceAPI = appComponent.interfaceAPI.get() as com.melnerio.retrofit.InterfaceAPI
         connectivity = appComponent.provideConnectivityChecker()
         gtmUtils = appComponent.provideGtmUtils()
         uiManager = appComponent.provideUi()
-        useful = appComponent.getUserAgentProvider()
+        useful = appComponent.provideUseful()
         writeLog = appComponent.provideAppLogger()
     }
 

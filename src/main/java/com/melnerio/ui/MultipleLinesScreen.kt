@@ -51,7 +51,7 @@ class MultipleLinesScreen : LoginActivity() {
         connectivity = appComponent.provideConnectivityChecker()
         gtmUtils = appComponent.provideGtmUtils()
         uiManager = appComponent.provideUi()
-        useful = appComponent.getUserAgentProvider()
+        useful = appComponent.provideUseful()
         writeLog = appComponent.provideAppLogger()
     }
 

@@ -47,7 +47,7 @@ class SendOneTimePasswordScreen : AppCompatActivity() {
         addOnContextAvailableListener {
             manageUI = component.appModule.provideUi()
             writeLog = component.appModule.provideAppLogger()
-            htmlFormatter = component.appModule.getUserAgentProvider()
+            htmlFormatter = component.appModule.provideUseful()
         }
     }
 

@@ -35,7 +35,7 @@ class CountryPrefixWorker(val context: Context, workerParameters: WorkerParamete
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
         repository = appComponent.contactRepository.get() as ContactRepository
-        useful = appComponent.getUserAgentProvider()
+        useful = appComponent.provideUseful()
         logger = appComponent.provideAppLogger()
         countryManager = appComponent.provideCountries()
     }

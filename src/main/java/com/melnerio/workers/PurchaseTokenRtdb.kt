@@ -30,7 +30,7 @@ class PurchaseTokenRtdb(val context: Context, workerParameters: WorkerParameters
         // Resolved but not kept by this worker
         val apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
         repository = appComponent.contactRepository.get() as ContactRepository
-        useful = appComponent.getUserAgentProvider()
+        useful = appComponent.provideUseful()
         logger = appComponent.provideAppLogger()
     }
 

@@ -22,7 +22,7 @@ class SipLogWorker(val context: Context, workerParameters: WorkerParameters) : W
     init {
         val appComponent = EntryPointAccessors.fromApplication(context, EntryPoint::class.java) as AppComponent
         apiCallsRef = appComponent.apiCalls.get() as ApiCallsRef
-        useful = appComponent.getUserAgentProvider()
+        useful = appComponent.provideUseful()
     }
 
     /**
