@@ -34,7 +34,7 @@ suspend fun showCustomMessages(customMessages: Array<CustomMessageClass>, activi
                 GtmUtils.pushEvent(activity, "custom_message_shown")
 
                 // a message is shown only while its id is not marked in the preferences
-                if (!activity.customPreferenceDataValidator.context
+                if (!activity.useful.context
                         .getSharedPreferences("custom_messages", Context.MODE_PRIVATE)
                         .getBoolean(customMessage.id, false)
                 ) {

@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     lateinit var appUpdateManager: AppUpdateManager
     lateinit var listener: InstallStateUpdatedListener
     lateinit var reviewManager: ReviewManager
-    lateinit var customPreferenceDataValidator: Useful
+    lateinit var useful: Useful
     @JvmField val writeLog = AppLogger()
     val activityContext get() = this
 
@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         setContentView(R.layout.main_activity)
         progressBar = findViewById(R.id.main_progress)
         parentContainer = findViewById(R.id.main_container)
-        customPreferenceDataValidator = (generatedComponent() as AppComponentImpl).appModule.provideUseful()
+        useful = (generatedComponent() as AppComponentImpl).appModule.provideUseful()
         handler = Handler(Looper.getMainLooper()) { message ->
             // Message 11 carries the SIP registration status, "online" or "offline".
             if (message.what == 11) registerStateTextValue.value = getString(
